@@ -1,0 +1,5 @@
+package mailing.leyouyuan.Activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,8 @@
+package mailing.leyouyuan.objects;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class CallupInfo {
+
+}
