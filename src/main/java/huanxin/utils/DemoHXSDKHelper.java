@@ -3,7 +3,7 @@ package huanxin.utils;
 import android.content.Intent;
 import android.util.Log;
 
-import cn.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;

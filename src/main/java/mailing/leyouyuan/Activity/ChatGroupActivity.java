@@ -44,7 +44,6 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.adapters.GroupAdapter;
 import mailing.leyouyuan.adapters.GroupListAdapter;
 import mailing.leyouyuan.datebasetools.InviteMessgeDao;

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.Activity.TagListDialogFragment.TheTagsListener;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.constant.AppsConfig;

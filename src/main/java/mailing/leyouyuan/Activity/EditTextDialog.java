@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.tools.AppsToast;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -20,7 +20,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.datebasetools.MyRouteDao;
 import mailing.leyouyuan.defineView.AppsLoadingDialog;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import mailing.leyouyuan.R;
 
 /**
  * Confirmation dialog used for two cases: leaving with unsynced route data (RECODE 900), or

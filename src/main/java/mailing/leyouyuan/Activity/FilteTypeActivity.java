@@ -7,12 +7,11 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import cn.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.objects.EventAction;
 
 /**

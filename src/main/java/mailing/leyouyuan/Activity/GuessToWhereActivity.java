@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -35,7 +35,6 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.Activity.session.UserCenterActivity;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.constant.AppsConfig;

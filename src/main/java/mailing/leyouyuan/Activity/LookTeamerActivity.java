@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.adapters.TeamerAdapter;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.datebasetools.MyDetailInfo;

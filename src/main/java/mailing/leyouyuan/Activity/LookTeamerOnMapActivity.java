@@ -37,7 +37,6 @@ import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.datebasetools.MyDetailInfo;
 import mailing.leyouyuan.defineView.AppsLoadingDialog;

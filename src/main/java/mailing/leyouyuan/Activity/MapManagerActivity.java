@@ -33,7 +33,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.adapters.AllCityMapListAdapter;
 import mailing.leyouyuan.objects.MapObj;
 import mailing.map.LookMapActivity;

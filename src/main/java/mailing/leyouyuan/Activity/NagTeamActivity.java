@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.adapters.NagTeamAdapter;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.datebasetools.MyRouteDao;

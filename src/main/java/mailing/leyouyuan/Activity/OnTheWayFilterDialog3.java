@@ -11,7 +11,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.tools.AppsToast;
 
 /**

@@ -18,8 +18,6 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.MyApplication;
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.adapters.PersonDynamicAdapter;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.datebasetools.AttentionDao;

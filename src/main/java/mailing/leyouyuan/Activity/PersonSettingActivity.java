@@ -17,7 +17,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.defineView.AppsLoadingDialog;
 import mailing.leyouyuan.tools.HttpHandHelp5;

@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.adapters.LineAndRouteAdapter;
 import mailing.leyouyuan.defineView.AutoListView;
 import mailing.leyouyuan.objects.HotLineAndRoute;

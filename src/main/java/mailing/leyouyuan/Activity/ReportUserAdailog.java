@@ -15,7 +15,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import mailing.leyouyuan.R;
 
 /**
  * 举报用户

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.adapters.GoWithPlaceAdapter;
 import mailing.leyouyuan.adapters.IwantGoAdapter2;
 import mailing.leyouyuan.common.AppsSessionCenter;

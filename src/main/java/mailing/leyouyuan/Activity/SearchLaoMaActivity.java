@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.R;
 import mailing.leyouyuan.adapters.HelperAdapter;
 import mailing.leyouyuan.adapters.TagGridListAdapter;
 import mailing.leyouyuan.common.AppsSessionCenter;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.objects.AtlasRecord;
 import mailing.leyouyuan.ui.AtlasRecordFragment;
-import mailing.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pairs each record's text with its image; the owning fragment loads the images.

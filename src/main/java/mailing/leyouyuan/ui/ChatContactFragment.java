@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
