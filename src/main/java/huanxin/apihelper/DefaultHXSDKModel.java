@@ -2,6 +2,7 @@ package huanxin.apihelper;
 
 import android.content.Context;
 
+import mailing.leyouyuan.datebasetools.DbOpenHelper;
 import mailing.leyouyuan.tools.AppsLocalConfig;
 
 /**
@@ -101,6 +102,13 @@ public class DefaultHXSDKModel extends HXSDKModel{
     @Override
     public String getAppProcessName() {
         return null;
+    }
+
+    /**
+     * 关闭当前账号的IM数据库
+     */
+    public void closeDB() {
+        DbOpenHelper.getInstance(context).closeDB();
     }
 
 }

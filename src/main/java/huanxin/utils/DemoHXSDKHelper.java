@@ -183,13 +183,13 @@ public class DemoHXSDKHelper extends HXSDKHelper{
 
     @Override
     protected HXSDKModel createModel() {
-        return new DemoHXSDKModel(appContext);
+        return new DefaultHXSDKModel(appContext);
     }
 
     @Override
-    public DemoHXSDKModel getModel() {
-        // The cast matches createModel, which returns a DemoHXSDKModel.
-        return (DemoHXSDKModel) hxModel;
+    public DefaultHXSDKModel getModel() {
+        // The cast matches createModel, which returns a DefaultHXSDKModel.
+        return (DefaultHXSDKModel) hxModel;
     }
 
     /**

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.defineView.MyGridView;
+import mailing.leyouyuan.defineView.NoScrollGridView;
 import mailing.leyouyuan.defineView.SimpleImageBanner;
 import mailing.leyouyuan.objects.BannerItem;
 import mailing.leyouyuan.objects.BannerItemParse;
@@ -44,7 +44,7 @@ public class CarServerActivity extends Activity {
 	@ViewInject(R.id.sib_indicator_right_with_text)
 	private SimpleImageBanner sib = null;// 广告sib
 	@ViewInject(R.id.mgidview)
-	private MyGridView mgidview = null;
+	private NoScrollGridView mgidview = null;
 
 	private Intent intent = null;
 	private HttpHandHelp6 httphelp6 = null;// 用于得到汽车服务的服商的http类

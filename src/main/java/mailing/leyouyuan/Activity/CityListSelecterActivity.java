@@ -21,7 +21,7 @@ import mailing.leyouyuan.Activity.session.UserCenterActivity;
 import mailing.leyouyuan.adapters.ListCityAdapter;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.datebasetools.DBManager;
-import mailing.leyouyuan.defineView.CitySidebar;
+import mailing.leyouyuan.defineView.Sidebar;
 import mailing.leyouyuan.objects.CityModel;
 import mailing.leyouyuan.ui.FragmentMain;
 
@@ -30,7 +30,7 @@ public class CityListSelecterActivity extends LYYRootActivity {
 	private View headView;
 	private ListCityAdapter adapter = null;
 	private ListView mCityLit = null;
-	private CitySidebar sidebar;
+	private Sidebar sidebar;
 	private TextView localcity_tv = null;
 	private DBManager openDateBase = null;
 	private String[] sections = null;
@@ -74,7 +74,7 @@ public class CityListSelecterActivity extends LYYRootActivity {
 		localcity_tv.setOnClickListener(new MyOnClickListener());
 
 		mCityLit = (ListView) findViewById(R.id.city_list);
-		sidebar = (CitySidebar) findViewById(R.id.sidebar);
+		sidebar = (Sidebar) findViewById(R.id.sidebar);
 
 		// The database must be open before getCityNames runs, and the query closes it again
 		// through DBManager.closeDatabase().

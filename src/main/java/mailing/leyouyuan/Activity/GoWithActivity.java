@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import mailing.leyouyuan.Activity.session.LoginActivity;
-import mailing.leyouyuan.adapters.MyFragmentPagerAdapter;
+import mailing.leyouyuan.adapters.MyPageadapter;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.objects.FilterValue;
 import mailing.leyouyuan.tools.AppsToast;
@@ -56,7 +56,7 @@ public class GoWithActivity extends FragmentActivity {
 
 	private Intent intent;
 
-	private MyFragmentPagerAdapter fragmentPagerAdapter = null;
+	private MyPageadapter fragmentPagerAdapter = null;
 	private ArrayList<Fragment> fragments;
 	private int currentFragmentIndex = 0;// 当前被选中的fragment的索引
 
@@ -140,7 +140,7 @@ public class GoWithActivity extends FragmentActivity {
 		mgowithFragment.setArguments(tBuffer1);
 		fragments.add(mgowithFragment);
 
-		fragmentPagerAdapter = new MyFragmentPagerAdapter(
+		fragmentPagerAdapter = new MyPageadapter(
 				getSupportFragmentManager(), fragments);
 		viewpager_gwa.setAdapter(fragmentPagerAdapter);
 		viewpager_gwa.addOnPageChangeListener(new MyOnPageChangeListener());

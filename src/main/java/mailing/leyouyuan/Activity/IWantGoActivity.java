@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import mailing.leyouyuan.adapters.IwantGoAdapter;
+import mailing.leyouyuan.adapters.IwantGoAdapter2;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.defineView.AppsLoadingDialog;
 import mailing.leyouyuan.defineView.AutoListView;
@@ -47,7 +47,7 @@ public class IWantGoActivity extends Activity
 
 	private static ArrayList<MyWish> array_wish = null; // listview数据源
 
-	private IwantGoAdapter adapter;
+	private IwantGoAdapter2 adapter;
 
 	private String sessionid;
 	private String tauserid;
@@ -89,7 +89,7 @@ public class IWantGoActivity extends Activity
 		// 初始数据源
 		array_wish = new ArrayList<MyWish>();
 
-		adapter = new IwantGoAdapter(this, array_wish);
+		adapter = new IwantGoAdapter2(this, array_wish);
 		list_iga.setAdapter(adapter);
 		list_iga.setOnRefreshListener(new AutoListView.OnRefreshListener()
 		{

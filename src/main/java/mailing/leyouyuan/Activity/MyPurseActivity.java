@@ -16,7 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 
-import mailing.leyouyuan.adapters.MyFragmentPagerAdapter;
+import mailing.leyouyuan.adapters.MyPageadapter;
 import mailing.leyouyuan.tools.Util;
 import mailing.leyouyuan.ui.BaseFragment;
 import mailing.leyouyuan.ui.ConsumeFragment;
@@ -39,7 +39,7 @@ public class MyPurseActivity extends FragmentActivity{
 	
 	private ArrayList<Fragment> fragments;
 	
-	private MyFragmentPagerAdapter fragmentPagerAdapter;
+	private MyPageadapter fragmentPagerAdapter;
 	
 	private int mScreenWidth;//屏幕的宽度
 	private int item_width;//每个item的宽度
@@ -102,7 +102,7 @@ public class MyPurseActivity extends FragmentActivity{
 		fragment3.setArguments(data3);
 		fragments.add(fragment3);
 		
-		fragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(),fragments);
+		fragmentPagerAdapter = new MyPageadapter(getSupportFragmentManager(),fragments);
 		viewpager_mpa.setAdapter(fragmentPagerAdapter);
 		viewpager_mpa.addOnPageChangeListener(new MyOnPageChangeListener());
 		viewpager_mpa.setCurrentItem(0);

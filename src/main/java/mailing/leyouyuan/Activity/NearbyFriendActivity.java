@@ -22,7 +22,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 
-import huanxin.utils.DemoHXSDKModel;
+import huanxin.apihelper.DefaultHXSDKModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class NearbyFriendActivity extends Activity {
 	private MultiStateView statu_view;// 标志View
 	private AppsLoadingDialog lodingdialog; // 等待对话框
 
-	private DemoHXSDKModel hxmodel;// 环信Model
+	private DefaultHXSDKModel hxmodel;// 环信Model
 	@ViewInject(R.id.nonet_tip)
 	private TextView nonet_tip;// 没有网络
 	private CircleImageView avatar1, avatar2, avatar3;
@@ -111,7 +111,7 @@ public class NearbyFriendActivity extends Activity {
 		setContentView(R.layout.nearbylayout);
 
 		mdi = new MyDetailInfo(NearbyFriendActivity.this);
-		hxmodel = new DemoHXSDKModel(this);
+		hxmodel = new DefaultHXSDKModel(this);
 		lodingdialog = new AppsLoadingDialog(this);
 		httphelper = HttpHandHelp4.getInstance_2(this);
 		httphelper5 = HttpHandHelp5.getInstance_2(this);

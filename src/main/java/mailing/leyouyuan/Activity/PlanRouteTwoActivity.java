@@ -216,7 +216,7 @@ public class PlanRouteTwoActivity extends LYYRootActivity {
 
 			httphelper.getCommandLine(PlanRouteTwoActivity.this, mhand, whataction,
 					scity,array_midpoints, nstart + "", count,
-					gtp);
+					null);
 		}
 
 	}

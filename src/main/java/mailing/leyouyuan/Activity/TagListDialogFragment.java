@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 import mailing.leyouyuan.adapters.TagGridListAdapter;
 import mailing.leyouyuan.defineView.AppsLoadingDialog;
-import mailing.leyouyuan.defineView.MyGridView;
+import mailing.leyouyuan.defineView.NoScrollGridView;
 import mailing.leyouyuan.objects.TagMenu;
 import mailing.leyouyuan.objects.TagMenuParse;
 import mailing.leyouyuan.tools.HttpHandHelp2;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class TagListDialogFragment extends DialogFragment
 {
-	private MyGridView gv_tags;
+	private NoScrollGridView gv_tags;
 	private Button canclebtn;
 	private Button surebtn;
 	private ArrayList<TagMenu> tags;
@@ -143,7 +143,7 @@ public class TagListDialogFragment extends DialogFragment
 		title_diaglog = (TextView) v.findViewById(R.id.title_diaglog);
 		title_diaglog.setText("标签选择");
 
-		gv_tags = (MyGridView) v.findViewById(R.id.gv_tags);
+		gv_tags = (NoScrollGridView) v.findViewById(R.id.gv_tags);
 		canclebtn = (Button) v.findViewById(R.id.canclebtn);
 		surebtn = (Button) v.findViewById(R.id.surebtn);
 

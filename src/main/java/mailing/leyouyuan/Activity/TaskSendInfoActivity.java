@@ -193,7 +193,7 @@ public class TaskSendInfoActivity extends Activity {
 	 */
 	private void showPopWindow() {
 		menuWindow = new SelectPicPopupWindow(TaskSendInfoActivity.this, "p0",itemsOnClick);
-		menuWindow.showAtLocation(findViewById(R.id.rlayout_tsa),Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.rlayout_tsa),Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 	}
 
 	public void selectPicFromLocal() {

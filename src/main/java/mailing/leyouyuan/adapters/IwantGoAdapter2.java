@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import mailing.leyouyuan.Activity.CommentListActivity;
 import mailing.leyouyuan.Activity.FilterResultActivity;
+import mailing.leyouyuan.Activity.IWantGoActivity;
 import mailing.leyouyuan.Activity.MyFriendOfImActivity;
 import mailing.leyouyuan.Activity.PicsLookActivity;
 import mailing.leyouyuan.Activity.R;
@@ -36,14 +37,16 @@ import mailing.leyouyuan.tools.ImageHelper;
 import mailing.leyouyuan.ui.WantToGoFragment;
 
 /**
- * List adapter for wish rows, shared by three hosts. The constructor used sets exactly one of
- * mcon, mcon1 and mcon2. Every host call checks mcon first, then mcon1, and otherwise falls to
- * mcon2.
+ * List adapter for wish rows, shared by four hosts. The constructor used sets exactly one of
+ * mcon, mcon1, mcon2 and mcon3. Every host call checks mcon first, then mcon1, then mcon3, and
+ * otherwise falls to mcon2. IWantGoActivity (mcon3) has no apply action, and its delete also
+ * removes the wish on the server.
  */
 public class IwantGoAdapter2 extends BaseAdapter{
 	private WantToGoFragment mcon = null;
 	private SearchForWantgoActivity mcon1 = null;
 	private FilterResultActivity mcon2 = null;
+	private IWantGoActivity mcon3 = null;
 	/**
 	 * The list is held by reference, so removing a row also changes the caller's list. A null list
 	 * makes getCount throw.
@@ -67,6 +70,22 @@ public class IwantGoAdapter2 extends BaseAdapter{
 		
 		// Images are cached in memory and on disk. RGB_565 takes 2 bytes per pixel instead of 4
 		// for ARGB_8888, and images fade in over 300 ms.
+		defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.resetViewBeforeLoading(false)
+				.displayer(new FadeInBitmapDisplayer(300))
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheOnDisk(true)
+				.build();
+	}
+	
+	public IwantGoAdapter2(IWantGoActivity mcon3,ArrayList<MyWish> array_mws){
+		this.mcon3  = mcon3;
+		this.array_mws = array_mws;
+		this.inflater = LayoutInflater.from(mcon3);
+		this.userid = AppsSessionCenter.getCurrentMemberId();
+		this.sgdao = new mailing.leyouyuan.datebasetools.SayGoodDao(mcon3);
+		
 		defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.resetViewBeforeLoading(false)
@@ -282,6 +301,11 @@ public class IwantGoAdapter2 extends BaseAdapter{
 					intent.putExtra("IMGURL", mw.img_wf); 
     				intent.putExtra("WACTION", "N");
     				mcon1.startActivity(intent);
+				}else if(mcon3!=null){
+					Intent intent = new Intent(mcon3,PicsLookActivity.class);
+					intent.putExtra("IMGURL", mw.img_wf); 
+    				intent.putExtra("WACTION", "N");
+    				mcon3.startActivity(intent);
 				}else{
 					Intent intent = new Intent(mcon2,PicsLookActivity.class);
 					intent.putExtra("IMGURL", mw.img_wf); 
@@ -311,6 +335,15 @@ public class IwantGoAdapter2 extends BaseAdapter{
 						intent = new Intent(mcon1,UserDataActivity.class);
 					}
 					mcon1.startActivity(intent);
+				}else if(mcon3!=null){
+					if(AppsCommonUtil.stringIsEmpty(userid) || !userid.equals(mw.userid+"")){
+						intent = new Intent(mcon3,MyFriendOfImActivity.class);
+						intent.putExtra("uid", mw.hx_uid);
+						intent.putExtra("TargerUid", mw.userid+"");
+					}else{
+						intent = new Intent(mcon3,UserDataActivity.class);
+					}
+					mcon3.startActivity(intent);
 				}else{
 					//查看用户详细信息
 					if(AppsCommonUtil.stringIsEmpty(userid) || !userid.equals(mw.userid+"")){
@@ -328,7 +361,7 @@ public class IwantGoAdapter2 extends BaseAdapter{
 					mcon.applyJoin(position);
 				}else if(mcon1!=null){
 					mcon1.applyJoin(position);
-				}else{
+				}else if(mcon2!=null){
 					mcon2.applyJoin(position);
 				}
 				break;
@@ -347,6 +380,11 @@ public class IwantGoAdapter2 extends BaseAdapter{
 					intent.putExtra("GID", mij.mwid+"");
 					intent.putExtra("TYPE", 3);
 					mcon1.startActivity(intent);
+				}else if(mcon3!=null){
+					Intent intent = new Intent(mcon3, CommentListActivity.class);
+					intent.putExtra("GID", mw.mwid+"");
+					intent.putExtra("TYPE", 3);
+					mcon3.startActivity(intent);
 				}else{
 					MyWish mij=(MyWish)array_mws.get(position);
 					Intent intent = new Intent(mcon2, CommentListActivity.class);
@@ -359,6 +397,9 @@ public class IwantGoAdapter2 extends BaseAdapter{
 				// Removes by object, not by index, then rebuilds the list.
 				array_mws.remove(mw);
 				notifyDataSetChanged();//通知更新
+				if(mcon3!=null){
+					mcon3.deletWantGo(mw.mwid+"");
+				}
 				break;
 			case R.id.ralyout_saygood:
 				int recode = sgdao.isSaygood(mw.mwid+"");
@@ -386,6 +427,8 @@ public class IwantGoAdapter2 extends BaseAdapter{
 				mcon.sayGoodAction(1, gid);
 			}else if(mcon1!=null){
 				mcon1.sayGoodAction(1, gid);
+			}else if(mcon3!=null){
+				mcon3.sayGoodAction(1, gid);
 			}else{
 				mcon2.sayGoodAction(1, gid);
 			}
@@ -402,6 +445,8 @@ public class IwantGoAdapter2 extends BaseAdapter{
 				mcon.sayGoodAction(1, gid);
 			}else if(mcon1!=null){
 				mcon1.sayGoodAction(1, gid);
+			}else if(mcon3!=null){
+				mcon3.sayGoodAction(1, gid);
 			}else{
 				mcon2.sayGoodAction(1, gid);
 			}
@@ -420,6 +465,8 @@ public class IwantGoAdapter2 extends BaseAdapter{
 					mcon.sayGoodAction(2, gid);
 				}else if(mcon1!=null){
 					mcon1.sayGoodAction(2, gid);
+				}else if(mcon3!=null){
+					mcon3.sayGoodAction(2, gid);
 				}else{
 					mcon2.sayGoodAction(2, gid);
 				}

@@ -31,6 +31,14 @@ public class MyPageadapter extends FragmentPagerAdapter
 
 	}
 
+	/**
+	 * Without a who, every fragment is a page and titles are empty.
+	 */
+	public MyPageadapter(FragmentManager fm, ArrayList<Fragment> fragments)
+	{
+		this(fm, fragments, "");
+	}
+
 	public MyPageadapter(FragmentManager fm, ArrayList<Fragment> fragments, String who)
 	{
 		super(fm);
@@ -53,7 +61,7 @@ public class MyPageadapter extends FragmentPagerAdapter
 
 		// An unrecognised who falls back to TITLES, i.e. 2 pages. fragments needs at least this
 		// many entries.
-		return who.equals("SHANGJIA") ? TITLES_coop.length :who.equals("LAOMA") ? TITLES_lm.length : who.equals("MRDA") ? TITLES_mrda.length: TITLES.length;
+		return who.isEmpty() ? fragments.size() : who.equals("SHANGJIA") ? TITLES_coop.length :who.equals("LAOMA") ? TITLES_lm.length : who.equals("MRDA") ? TITLES_mrda.length: TITLES.length;
 	}
 
 	@Override

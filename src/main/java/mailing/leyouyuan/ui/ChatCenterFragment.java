@@ -252,6 +252,7 @@ public class ChatCenterFragment extends BaseFragment {
 
         //环信Chat初始化
         EMChat.getInstance().init(getActivity());
+        EventBus.getDefault().register(this);
 
     }
 
@@ -315,6 +316,7 @@ public class ChatCenterFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         try {
             mcon.unregisterReceiver(msgReceiver);

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 import mailing.leyouyuan.Activity.FriendsDynamicActivity;
 import mailing.leyouyuan.Activity.IWantGoActivity;
 import mailing.leyouyuan.Activity.IamMerchantActivity;
-import mailing.leyouyuan.Activity.InviteNewFriendActivity;
+import mailing.leyouyuan.Activity.ShareAppToFriendActivity;
 import mailing.leyouyuan.Activity.LaoMaInfoActivity;
 import mailing.leyouyuan.Activity.MyApplication;
 import mailing.leyouyuan.Activity.MyLikeActivity;
@@ -438,7 +438,7 @@ public class FragmentMy extends BaseFragment {
 			 * 邀请新朋友
 			 * */
 			case R.id.text_menu9:
-				Intent intent9 = new Intent(context, InviteNewFriendActivity.class);
+				Intent intent9 = new Intent(context, ShareAppToFriendActivity.class);
 				
 				startActivity(intent9);
 				break;

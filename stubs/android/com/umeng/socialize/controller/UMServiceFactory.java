@@ -1,0 +1,34 @@
+/* A plain stand-in for the UMeng share SDK, written from its callers: its service shares nothing and tells the listener so
+ * (a status other than 200, the callers' success code). */
+package com.umeng.socialize.controller;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+public class UMServiceFactory {
+	private static final int NOT_SHARED = -1;
+
+	public static UMSocialService getUMSocialService(String descriptor) {
+		return new UMSocialService() {
+			private final SocializeConfig config = new SocializeConfig();
+
+			public SocializeConfig getConfig() {
+				return config;
+			}
+
+			public void postShare(Activity activity, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+				listener.onStart();
+				listener.onComplete(platform, NOT_SHARED, null);
+			}
+
+			public void setShareContent(String content) {
+			}
+
+			public void setShareMedia(Object media) {
+			}
+		};
+	}
+}

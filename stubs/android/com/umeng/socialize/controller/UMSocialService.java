@@ -1,0 +1,19 @@
+/* A plain stand-in for the UMeng share SDK, written from its callers. */
+package com.umeng.socialize.controller;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+public interface UMSocialService {
+
+	SocializeConfig getConfig();
+
+	void postShare(Activity activity, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener);
+
+	void setShareContent(String content);
+
+	void setShareMedia(Object media);
+}

@@ -1,0 +1,17 @@
+/* A plain stand-in for the UMeng share SDK, written from its callers: keeps nothing, as nothing is shared. */
+package com.umeng.socialize.media;
+
+public class QZoneShareContent {
+
+	public void setShareContent(String content) {
+	}
+
+	public void setShareImage(UMImage image) {
+	}
+
+	public void setTargetUrl(String url) {
+	}
+
+	public void setTitle(String title) {
+	}
+}

@@ -1,0 +1,8 @@
+/* A plain stand-in for the UMeng share SDK, written from its callers: keeps nothing, as nothing is shared. */
+package com.umeng.socialize.media;
+
+public class SinaShareContent {
+
+	public void setShareContent(String content) {
+	}
+}
