@@ -1,0 +1,143 @@
+package mailing.leyouyuan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import huanxin.apihelper.DefaultHXSDKModel;
+import mailing.leyouyuan.Activity.R;
+import mailing.leyouyuan.common.AppsSessionCenter;
+import mailing.leyouyuan.objects.Account;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the job tests: the replacement server up, and the few steps every job needs. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+	@Before
+	public void startServer() throws Exception {
+		StubServer.ensureStarted();
+	}
+
+	/** A form POST to the replacement server, as the app's helpers send them (test set-up only). */
+	public static JSONObject post(String action, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			body.append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://app.example/app_inf/module/" + action + ".do").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream()) {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+			return new JSONObject(b.toString("UTF-8"));
+		}
+	}
+
+	/** A phone number no other test uses. */
+	public static String newPhone() {
+		return "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000);
+	}
+
+	/** Registers a new user on the server and logs in as the app does after a login (RegisterTwoActivity). */
+	public static Account signUp(String nick) throws Exception {
+		String phone = newPhone();
+		post("user/register", "nickname", nick + phone.substring(7), "phone", phone, "password", "pw123456");
+		JSONObject login = post("login/userLogin", "userName", phone, "userPassword", "pw123456");
+		Account a = new Account(login.toString());
+		AppsSessionCenter.saveAccount(a.account_a, a.username_a, a.sessionid, a.usernic_a, "pw123456", "0");
+		AppsSessionCenter.setCurrentMemberId(a.userid_a + "");
+		DefaultHXSDKModel model = new DefaultHXSDKModel(RuntimeEnvironment.getApplication());
+		model.saveHXId(a.hx_user_a);
+		model.savePassword(a.hx_paw_a);
+		AppsSessionCenter.setIsLogin(true);
+		AppsSessionCenter.setFirstLogin(false);
+		return a;
+	}
+
+	/** The verification code the server last "sent" to the phone (it writes each to its log). */
+	public static String smsCode(String phone) throws Exception {
+		Matcher m = Pattern.compile("SMS to " + phone + ": (\\d+)").matcher(new String(Files.readAllBytes(StubServer.LOG.toPath()), "UTF-8"));
+		String code = null;
+		while (m.find()) code = m.group(1);
+		return code;
+	}
+
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	/** Opens a screen as the app does (the intent may be one the app started); it is closed after the test. */
+	public <T extends Activity> T open(Class<T> c, Intent intent) {
+		ActivityController<T> ac = Robolectric.buildActivity(c, intent == null ? new Intent(RuntimeEnvironment.getApplication(), c)
+				: intent.setClass(RuntimeEnvironment.getApplication(), c)).setup();
+		opened.add(ac);
+		idle();
+		return ac.get();
+	}
+
+	/** Some pages keep "loaded" flags in statics until they stop, so every screen a test opened is closed. */
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> ac : opened) ac.pause().stop().destroy();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (server replies arrive from worker threads), at most 10 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			idle();
+			if (Boolean.TRUE.equals(condition.call())) return;
+			Thread.sleep(50);
+		}
+		assertTrue("condition not met in time", condition.call());
+	}
+
+	/** The text of the latest toast, plain or of the app's own toast view (AppsToast). */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		if (t == null) return null;
+		View v = t.getView() == null ? null : t.getView().findViewById(R.id.toast_text_view);
+		return v instanceof TextView ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The next activity the app started, or null. */
+	public static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+}
