@@ -21,7 +21,7 @@ public class AccountApi {
 	/** Every user field some parser reads, with its value for a new account. */
 	static final Object[] USER = {"account_name", "", "account_phone", "", "nickname", "", "hx_account", "",
 		"photourl", "", "backgroundurl", "", "account_gender", "0", "birthday", "", "age", "", "account_email", "",
-		"profession", "", "marriage", "", "speciality", "", "interest", "", "carseat", "", "signature", "",
+		"profession", "", "marriage", 0, "speciality", "", "interest", "", "carseat", "", "signature", "",
 		"cityid", 0, "driverage", 0, "driverrank", "", "realname", "", "gold_coin", 0, "rank", 1, "level", 1,
 		"is_horse", 0, "is_phonebound", 1, "platfrom_show", 0, "publicdynamic", 1, "ishide", 0, "cardistance", 0,
 		"helppush", 2, "lat", "", "lng", ""};

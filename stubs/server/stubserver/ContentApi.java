@@ -1,6 +1,8 @@
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +15,8 @@ import static stubserver.Apis.reply;
  * Lines (curated routes), themes, tags, wonders, banners, weather and places (notes 3.D), all from the seed.
  * Tables: lines, sections (owner = line, journey or city intro id; subject, sort, picurl, txt), sheets
  * (owner = line or journey id), themes, tags (tagid, tagname), wonders, notices, banners (type),
- * weather (city, date, weather, temperature, wind), weather_index (city, title, zs), places, cityintros.
+ * weather (city, weather, temperature, wind: a row a day from today on; today's also now and pm25), weather_index
+ * (city, title, zs), places, cityintros.
  */
 public class ContentApi {
 	static final Object[] LINE = {"title", "", "brief", "", "txt", "", "picurl", "", "topurl", "", "score", "0", "distance", "",
@@ -35,8 +38,7 @@ public class ContentApi {
 				if (city != null && !sameCity(city, x.get("city"))) continue;
 				l.add(line(x));
 			}
-			l = page(l, r);
-			return l.isEmpty() ? reply(0) : reply(1051, "routeList", l);
+			return reply(1051, "routeList", page(l, r));
 		});
 		Main.on("activity/getRouteMore", r -> {
 			Map<String, Object> x = Store.first("lines", "id", r.str("routeId"));
@@ -60,8 +62,8 @@ public class ContentApi {
 				if (cid != null && !cid.equals(String.valueOf(w.get("cid")))) continue;
 				if (key != null && !(w.get("title") + " " + w.get("txt") + " " + w.get("place")).contains(key)) continue;
 				if (city != null && !sameCity(city, w.get("cityname"))) continue;
-				if (filter.equals("1") && Store.first("follows", "userid", me, "targetid", w.get("userid")) == null) continue;
-				if (filter.equals("2") && !String.valueOf(w.get("userid")).equals(me)) continue;
+				if (filter.equals("1") && !String.valueOf(w.get("userid")).equals(me)) continue;
+				if (filter.equals("2") && Store.first("likes", "userid", me, "gid", w.get("id")) == null) continue;
 				Map<String, Object> m = fill(w, WONDER);
 				m.put("gid", w.get("id"));
 				l.add(m);
@@ -77,15 +79,24 @@ public class ContentApi {
 			String city = r.str("cityName", r.str("location"));
 			List<Map<String, Object>> days = new ArrayList<>(), index = new ArrayList<>();
 			String name = null;
+			Object pm25 = null;
+			Calendar day = Calendar.getInstance();
 			for (Map<String, Object> w : Store.rows("weather")) {
 				if (city == null || !sameCity(city, w.get("city"))) continue;
 				name = (String) w.get("city");
-				days.add(Store.row("date", w.get("date"), "weather", w.get("weather"), "wind", w.get("wind"), "temperature", w.get("temperature")));
+				String date = "周" + "日一二三四五六".charAt(day.get(Calendar.DAY_OF_WEEK) - 1);
+				if (pm25 == null) {
+					pm25 = w.get("pm25");
+					date += new SimpleDateFormat(" MM月dd日").format(day.getTime()) + " (实时：" + w.get("now") + "℃)";
+				}
+				day.add(Calendar.DATE, 1);
+				days.add(Store.row("date", date, "weather", w.get("weather"), "wind", w.get("wind"), "temperature", w.get("temperature")));
 			}
 			for (Map<String, Object> i : Store.find("weather_index", "city", name)) index.add(Store.row("title", i.get("title"), "zs", i.get("zs")));
+			if (name == null) return reply(1);
 			List<Map<String, Object>> result = new ArrayList<>();
-			if (name != null) result.add(Store.row("currentCity", name, "weather_data", days, "index", index));
-			return reply(name == null ? 1 : 0, "result", result);
+			result.add(Store.row("currentCity", name, "pm25", pm25, "weather_data", days, "index", index));
+			return reply(0, "result", result);
 		});
 		Main.on("common/getCityIntroduce", r -> {
 			String city = r.str("cityName");

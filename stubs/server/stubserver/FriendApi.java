@@ -31,9 +31,11 @@ public class FriendApi {
 			return reply(109);
 		});
 		Main.on("user/delUserFriend", r -> {
-			int n = Store.delete("friends", "owner", r.str("userName"), "friend", r.str("friendName"));
+			// the IM side (ImApi contact/delete) may have ended the friendship a moment before
+			if (hxUser(r.str("userName")) == null || hxUser(r.str("friendName")) == null) return reply(110);
+			Store.delete("friends", "owner", r.str("userName"), "friend", r.str("friendName"));
 			Store.delete("friends", "owner", r.str("friendName"), "friend", r.str("userName"));
-			return reply(n > 0 ? 111 : 110);
+			return reply(111);
 		});
 		Main.on("user/userFriendRemark", r -> {
 			Map<String, Object> f = Store.first("friends", "owner", r.str("userName"), "friend", r.str("friendName"));
@@ -62,7 +64,8 @@ public class FriendApi {
 			String rec = r.str("recommend"), name = r.str("name", ""), city = r.str("cityId");
 			List<Map<String, Object>> l = blocks(Store.where("groups", g -> rec == null ? String.valueOf(g.get("group_name")).contains(name)
 				: !"0".equals(String.valueOf(g.get("is_pulbic"))) && (city == null || city.equals(String.valueOf(g.get("city_id"))))));
-			if (rec != null) l = page(l, r);
+			// recommendations come as a list, empty or not (NearbyFriendActivity loads the people only after them)
+			if (rec != null) return reply(34, "grouplist", page(l, r));
 			return l.isEmpty() ? reply(35) : reply(34, "grouplist", l);
 		});
 		Main.on("user/getGroupById", r -> {
@@ -93,6 +96,7 @@ public class FriendApi {
 			if (hxUser(owner) == null || name == null) return reply(30);
 			Map<String, Object> g = newGroup(name, owner, r.num("cityId", 0));
 			g.put("group_desc", r.str("desc", ""));
+			g.put("type", 1);
 			g.put("is_pulbic", ImApi.truthy(r.str("is_public")) ? 1 : 0);
 			g.put("approval", ImApi.truthy(r.str("approval")) ? 1 : 0);
 			if (r.files.containsKey("myfile")) g.put("photourl", r.files.get("myfile"));
@@ -126,10 +130,10 @@ public class FriendApi {
 		return one(Store.where("groups", g -> s.equals(String.valueOf(g.get("group_id"))) || s.equals(String.valueOf(g.get("hx_group_id")))));
 	}
 
-	/** Makes a chat group owned by the user with that IM id, the owner its first member. */
+	/** Makes a chat group owned by the user with that IM id, the owner its first member; type 2 (a trip's group) unless the caller says 1 (made in NewGroupActivity). */
 	public static Map<String, Object> newGroup(String name, String ownerHx, int cityId) {
 		Map<String, Object> g = Store.insert("groups", Store.row("group_name", name, "group_desc", "", "group_createid", ownerHx,
-			"group_createdate", AccountApi.now(), "city_id", cityId, "is_pulbic", 1, "approval", 0));
+			"group_createdate", AccountApi.now(), "city_id", cityId, "is_pulbic", 1, "approval", 0, "type", 2));
 		g.put("group_id", String.valueOf(g.get("id")));
 		g.put("hx_group_id", g.get("group_id"));
 		Store.insert("group_members", Store.row("group_id", g.get("group_id"), "hx_account", ownerHx));

@@ -16,7 +16,8 @@ import static stubserver.Apis.reply;
  * of the task), task_more (taskid, subject, txt, fmt, picurl, sort).
  * gift_orders: userid, giftid, count, name, phone, address, postcode, comments, cdate.
  * task_submissions: taskid, userid, title, place, gps, txt, photos, cdate. task_awards: taskid, userid.
- * Gold is users.gold_coin; each change is also a gold record in costs (type 2), as the wallet lists read them.
+ * Gold is users.gold_coin; each change is also a gold record in costs (type 2; status 1 spent, 2 earned), as the
+ * wallet lists read them.
  */
 public class GiftTaskApi {
 	public static void register() {
@@ -75,8 +76,8 @@ public class GiftTaskApi {
 		});
 	}
 
-	/** 0 exchanged, 1 failed (no such gift or user, over the stock or the per-person limit), 2 not enough gold,
-	 * 3 exchanged but the code could not be sent (a code gift goes by SMS, and there is no SMS service). */
+	/** 0 exchanged (a code gift's code goes by SMS, written to the log), 1 failed (no such gift or user, over the
+	 * stock or the per-person limit), 2 not enough gold. */
 	static Object exchange(Req req) {
 		String uid = req.str("userId");
 		Map<String, Object> g = Store.first("gifts", "id", req.str("giftId")), u = Store.first("users", "account_id", uid);
@@ -92,7 +93,8 @@ public class GiftTaskApi {
 				"postcode", req.str("postcode", ""), "comments", req.str("comments", ""), "cdate", now()));
 		g.put("exchnum", GatherApi.toInt(g.get("exchnum")) + count);
 		gold(u, -cost, "兑换礼品", g);
-		return reply(GatherApi.toInt(g.get("isvcode")) == 1 ? "3" : "0");
+		if (GatherApi.toInt(g.get("isvcode")) == 1) Main.log("SMS to " + req.str("phone", "") + ": " + g.get("vcodeid"));
+		return reply("0");
 	}
 
 	static int owned(List<Map<String, Object>> orders) {
@@ -111,7 +113,7 @@ public class GiftTaskApi {
 	static void gold(Map<String, Object> u, int amount, String items, Map<String, Object> what) {
 		u.put("gold_coin", GatherApi.toInt(u.get("gold_coin")) + amount);
 		Store.insert("costs", Store.row("journeyid", 0, "userid", u.get("account_id"), "type", 2, "title", what.get("title"),
-				"items", items, "amount", amount, "paymode", 0, "comments", "", "cdate", now(), "status", 1,
+				"items", items, "amount", Math.abs(amount), "paymode", 0, "comments", "", "cdate", now(), "status", amount < 0 ? 1 : 2,
 				"otherid", what.get("id"), "othername", what.get("title")));
 	}
 }

@@ -30,6 +30,7 @@ public class GuideApi {
 			Map<String, Object> m = pub(u);
 			String b = GatherApi.str(u.get("birthday"));
 			if (b.matches("\\d{4}.*")) m.put("age", String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(b.substring(0, 4))));
+			m.put("attentionCount", m.get("followersCount")); // LaoMaInfoParse reads it as the guide's fans
 			List<Map<String, Object>> tags = new ArrayList<>();
 			for (String t : skills(u.get("account_id"))) tags.add(Store.row("tagname", t));
 			return reply("1781", "laomaInfo", m, "tagList", tags);
@@ -37,10 +38,7 @@ public class GuideApi {
 		Main.on("user/getlaomaCourse", req -> reply("1791", "courseList",
 				page(Store.find("guide_courses", "userid", req.str("userid")), req)));
 		Main.on("user/getlaomaTags", req -> reply("0", "tagList", Store.rows("guide_tags")));
-		Main.on("user/laomaTohelp", req -> {
-			List<Map<String, Object>> out = near(req, true);
-			return reply(out.isEmpty() && req.num("nStart", 0) == 0 ? "2" : "0", "users", out);
-		});
+		Main.on("user/laomaTohelp", req -> reply("0", "users", near(req, true)));
 		Main.on("user/nearbyFriend", req -> reply("1611", "users", near(req, false)));
 		Main.on("common/sendHelp", req -> {
 			String uid = req.str("userid");

@@ -66,6 +66,8 @@ public class JourneyApi {
 				m.put("partstatus", a.get("partstatus"));
 				l.add(m);
 			}
+			// NagParse reads status as the gathering's (0 none, 1 open, 2 ended): the route pickers list by it.
+			for (Map<String, Object> m : l) m.put("status", GatherApi.toInt(m.get("gStatus")));
 			return reply(0, "journeyList", l);
 		});
 		Main.on("journey/getJourneyById", r -> {
@@ -124,10 +126,10 @@ public class JourneyApi {
 		Main.on("journey/delJourneySheet", r -> Store.delete("sheets", "id", r.str("recId"), "owner", r.str("journeyId")) > 0
 			? reply(0, "recId", r.num("recId", 0)) : reply(1));
 		Main.on("journey/launchJourney", r -> {
-			Map<String, Object> j = Store.first("journeys", "id", r.str("journeyId"), "userid", r.str("userId"));
-			if (j == null) return reply(1);
+			Map<String, Object> j = Store.first("journeys", "id", r.str("journeyId"));
+			if (j == null || !String.valueOf(j.get("userid")).equals(r.str("userId")) && GatherApi.member(j.get("id"), r.str("userId")) == null) return reply(1);
 			j.put("journey_status", 2);
-			j.put("launchdate", r.str("launchDate", now()));
+			j.put("launchdate", r.str("launchDate", now().substring(0, 10))); // a date, as StartRouteActivity sends it and the lists split it
 			return reply(0);
 		});
 		Main.on("journey/endJourney", r -> {
@@ -136,6 +138,21 @@ public class JourneyApi {
 			j.put("journey_status", 3);
 			j.put("conclusion", r.str("conclusion", ""));
 			j.put("enddate", r.str("endDate", now()));
+			return reply(0);
+		});
+		Main.on("journey/publishJourney", r -> {
+			Map<String, Object> j = Store.first("journeys", "id", r.str("journeyId"), "userid", r.str("userId"));
+			if (j == null) return reply(1);
+			if (j.containsKey("published")) return reply(2);
+			j.put("published", r.str("isPublic", "1"));
+			return reply(0);
+		});
+		Main.on("journey/publishTravel", r -> {
+			Map<String, Object> j = Store.first("journeys", "id", r.str("journeyId")), u = user(r.str("userId"));
+			if (j == null || u == null) return reply(1);
+			if (j.containsKey("travel")) return reply(2);
+			j.put("travel", Store.row("autoRecord", r.str("autoRecord", "0"), "costRecord", r.str("costRecord", "0"), "cover", r.str("cover", "0")));
+			SocialApi.dynamic(u.get("account_id"), j.get("id"), 10, j.get("title"), j.get("starting"), j.get("picurl"));
 			return reply(0);
 		});
 		Main.on("journey/getTravelUrl", r -> Store.first("journeys", "id", r.str("journeyId")) == null ? reply(1)
@@ -169,7 +186,7 @@ public class JourneyApi {
 			}
 			return reply(0, "recommandList", page(l, r));
 		});
-		Main.on("journey/getLaomaJourney", r -> teamList(r, j -> Integer.valueOf(1).equals(pub(user(j.get("userid"))).get("is_horse"))
+		Main.on("journey/getLaomaJourney", r -> teamList(r, j -> GatherApi.toInt(pub(user(j.get("userid"))).get("is_horse")) >= 2
 			&& (r.str("cityName") == null || ContentApi.sameCity(r.str("cityName"), j.get("starting") + " " + j.get("destinations")))));
 		Main.on("journey/myLaomaJourney", r -> teamList(r, j -> String.valueOf(j.get("userid")).equals(r.str("userId"))));
 		Main.on("journey/getFeaturedJourney", r -> teamList(r, j -> true));
@@ -228,7 +245,10 @@ public class JourneyApi {
 		for (Map<String, Object> j : newest(Store.where("journeys", test))) {
 			if (!Integer.valueOf(1).equals(j.get("ispublic")) || key != null && !(j.get("title") + " " + j.get("brief")).contains(key)) continue;
 			if (tags != null && !matches(tagNames(tags), String.valueOf(j.get("tags")))) continue;
-			l.add(withUser(block(j), j.get("userid")));
+			Map<String, Object> m = withUser(block(j), j.get("userid"));
+			// NagTeamAdapter loads the cover unchecked: a journey without one gets a default the server does not hold.
+			if ("".equals(m.get("picurl"))) m.put("picurl", Uploads.BASE + "journey_cover.jpg");
+			l.add(m);
 		}
 		return reply(0, "journeyList", page(l, r));
 	}

@@ -3,11 +3,15 @@
  * com.sun.net.httpserver. It routes on module/<area>/<action>.do whatever the host and prefix, keeps
  * every entity in memory (Store), seeded from stubs/server/seed.txt, and answers JSON objects with
  * respcode as a string. Run: java -cp <classes> stubserver.Main [seed file] (host/port: -Dstub.host, -Dstub.port).
+ * Given -Djavax.net.ssl.keyStore (and -Djavax.net.ssl.keyStorePassword), it also answers HTTPS on port 443
+ * (-Dstub.sslport) with that key, for the code's https URL.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,6 +24,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLContext;
 
 public class Main {
 	/** A handler answers one action; it returns a Map (sent as JSON), a String, or byte[]. */
@@ -53,6 +59,13 @@ public class Main {
 		Apis.registerAll();
 		String host = System.getProperty("stub.host", "127.0.0.1");
 		int port = Integer.getInteger("stub.port", 80);
+		if (!System.getProperty("javax.net.ssl.keyStore", "").isEmpty()) {
+			HttpsServer https = HttpsServer.create(new InetSocketAddress(host, Integer.getInteger("stub.sslport", 443)), 64);
+			https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+			https.createContext("/", Main::serve);
+			https.setExecutor(Executors.newFixedThreadPool(4));
+			https.start();
+		}
 		HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 64);
 		server.createContext("/", Main::serve);
 		server.setExecutor(Executors.newFixedThreadPool(8));

@@ -48,7 +48,8 @@ public class MerchantApi {
 						"picurl", GatherApi.str(s.get("picurl")), "txt", GatherApi.str(s.get("txt"))));
 			}
 			more.sort(Comparator.comparingInt(s -> (Integer) s.get("sort")));
-			return reply("0", "merchant", shop(m), "merchantMoreList", page(more, req));
+			// All sections: the column editor (MerchantCommentActivity) asks with nOffset 1 and lists them all.
+			return reply("0", "merchant", shop(m), "merchantMoreList", more);
 		});
 		Main.on("merchant/allMerchantList", req -> {
 			String kw = req.str("keyword"), lat = req.str("latitude"), lng = req.str("longitude");

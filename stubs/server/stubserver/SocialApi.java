@@ -67,8 +67,8 @@ public class SocialApi {
 		Main.on("user/getDynamic", r -> {
 			Map<String, Object> u = user(r.str("userid"));
 			if (u == null) return reply(1723);
-			boolean hidden = !"1".equals(r.str("from")) && Integer.valueOf(0).equals(u.get("publicdynamic"));
-			List<Map<String, Object>> l = hidden ? new ArrayList<>() : dynamics(Store.find("dynamics", "userid", u.get("account_id")), r);
+			if (!"1".equals(r.str("from")) && Integer.valueOf(0).equals(u.get("publicdynamic"))) return reply(1723);
+			List<Map<String, Object>> l = dynamics(Store.find("dynamics", "userid", u.get("account_id")), r);
 			return l.isEmpty() ? reply(1722) : reply(1721, "dynamic", l);
 		});
 		Main.on("user/getNewDynamicCount", r -> {

@@ -14,7 +14,7 @@ import static stubserver.Apis.reply;
 /**
  * Travel records "on the way" and journey costs (notes 3.F).
  * records: id (= gid = recId), journeyid, userid, fromid (sharer), type (0 start/weather, 1 text and pictures,
- * 3 voice, 4 cost), city, place, recdate, cdate, ispublic, intravel, txt, gps ("lat,lng"), pUrl / psUrl (picture
+ * 3 voice, 4 cost), city, place, recdate, cdate, ispublic, intravel, txt, gps ("lng,lat" as sent), pUrl / psUrl (picture
  * URLs, comma list), vUrl (voice), praisenum. costs: id, journeyid, userid, type (1 journey cost), title, items,
  * amount, paymode, comments, status, otherid, othername, cdate.
  */
@@ -32,8 +32,7 @@ public class TripRecordApi {
 			}
 			for (String k : new String[] {"type", "fromId", "isPublic", "inTravel"}) rec.put(k.toLowerCase(), r.num(k, 0));
 			for (String k : new String[] {"city", "place", "txt", "recDate"}) rec.put(k.toLowerCase(), r.str(k, ""));
-			String[] gps = r.str("gps", "").split(",");
-			rec.put("gps", gps.length == 2 ? gps[1] + "," + gps[0] : "");
+			rec.put("gps", r.str("gps", ""));
 			for (String url : r.files.values()) {
 				if (Integer.valueOf(3).equals(rec.get("type"))) rec.put("vUrl", url);
 				else for (String k : new String[] {"pUrl", "psUrl"}) rec.put(k, rec.get(k).toString().isEmpty() ? url : rec.get(k) + "," + url);
@@ -73,9 +72,10 @@ public class TripRecordApi {
 		Main.on("ontrip/userTripRecord", r -> user(r.str("userId")) == null ? reply(1)
 			: reply(0, "tripList", trips(Store.find("records", "userid", r.str("userId"), "ispublic", 1), false, r)));
 		Main.on("journey/newJourneyFee", r -> {
-			if (user(r.str("userId")) == null || Store.first("journeys", "id", r.str("journeyId")) == null) return reply(1);
+			Map<String, Object> j = Store.first("journeys", "id", r.str("journeyId"));
+			if (user(r.str("userId")) == null || j == null) return reply(1);
 			Map<String, Object> c = Store.insert("costs", Store.row("journeyid", r.num("journeyId", 0), "userid", r.num("userId", 0), "type", 1,
-				"title", r.str("items", ""), "items", r.str("items", ""), "amount", r.num("amount", 0), "paymode", r.num("payMode", 0),
+				"title", j.get("title"), "items", r.str("items", ""), "amount", r.num("amount", 0), "paymode", r.num("payMode", 0),
 				"comments", r.str("comments", ""), "status", 0, "otherid", 0, "othername", "", "cdate", now()));
 			return reply(0, "recId", c.get("id"));
 		});

@@ -44,9 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 	private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
+	/** The app keeps its preferences and local database in statics made with the first test's Context: each test starts logged out. */
 	@Before
 	public void startServer() throws Exception {
 		StubServer.ensureStarted();
+		AppsSessionCenter.logout(RuntimeEnvironment.getApplication());
 	}
 
 	/** A form POST to the replacement server, as the app's helpers send them (test set-up only). */

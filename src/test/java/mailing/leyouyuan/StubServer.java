@@ -18,7 +18,9 @@ public final class StubServer {
 			if (System.getProperty("stub.server.running") != null) return;
 			if (!listening()) {
 				String java = System.getProperty("java.home") + "/bin/java";
-				Process p = new ProcessBuilder(java, "-Dstub.host=" + HOST, "-cp", System.getProperty("stub.classes", "target/server-classes"), "stubserver.Main",
+				Process p = new ProcessBuilder(java, "-Dstub.host=" + HOST,
+						"-Djavax.net.ssl.keyStore=" + System.getProperty("javax.net.ssl.trustStore", ""),
+						"-Djavax.net.ssl.keyStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword", ""), "-cp", System.getProperty("stub.classes", "target/server-classes"), "stubserver.Main",
 						"stubs/server/seed.txt").redirectErrorStream(true).redirectOutput(LOG).start();
 				Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
 				for (int i = 0; i < 200 && !listening(); i++) Thread.sleep(100);

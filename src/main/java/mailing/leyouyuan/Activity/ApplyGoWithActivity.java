@@ -140,7 +140,6 @@ public class ApplyGoWithActivity extends Activity implements PopupMenu.OnItemSel
 		if(data.hasExtra("GatherId"))
 		{
 			gatherid = getIntent().getStringExtra("GatherId");
-			checkPersonInfo();
 
 		}
 		if(data.hasExtra("Teamer"))
@@ -164,6 +163,11 @@ public class ApplyGoWithActivity extends Activity implements PopupMenu.OnItemSel
 		super.onResume();
 		//友盟统计
 		MobclickAgent.onResume(ApplyGoWithActivity.this);		//统计时长
+		// On every resume, as in the publish screens, so a phone bound through statu_tip counts.
+		if(gatherid!=null)
+		{
+			checkPersonInfo();
+		}
 	}
 
 
@@ -377,7 +381,7 @@ public class ApplyGoWithActivity extends Activity implements PopupMenu.OnItemSel
 	/**
 	 * Created as a field while the activity is built on the main thread, so results posted from
 	 * the worker thread are handled on the UI thread. Codes 0 (applied) and 2 (already applied)
-	 * close the screen. Codes 1, 3 and 10 only show a toast.
+	 * close the screen. Codes 1, 3, 9 and 10 only show a toast.
 	 */
 	private Handler mhand=new Handler()
 	{
@@ -397,8 +401,13 @@ public class ApplyGoWithActivity extends Activity implements PopupMenu.OnItemSel
 				ApplyGoWithActivity.this.finish();
 				break;
                  case 3:
-                	AppsToast.toast(ApplyGoWithActivity.this, Toast.LENGTH_SHORT, "你已加入！");
+                	// Also the reply to agreeing in look mode (ReplyOrAgreeApply), answered as the
+                	// call-up console answers it.
+                	AppsToast.toast(ApplyGoWithActivity.this, Toast.LENGTH_SHORT, lookmode ? "已加入" : "你已加入！");
  					break;
+                 case 9:
+                	AppsToast.toast(ApplyGoWithActivity.this, Toast.LENGTH_SHORT, "TA已加入");
+                	break;
 				case 10:
 					AppsToast.toast(ApplyGoWithActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 					break;

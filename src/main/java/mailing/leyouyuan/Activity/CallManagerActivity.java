@@ -150,8 +150,8 @@ public class CallManagerActivity extends Activity implements
 				// 作出处理；把某个同意join的人，从申请队列中移出，
 				array_applyer.remove(action_pos);
 				int arraysize = array_applyer.size();
-				if (arraysize > 1) {
-					shownum.setText("申请人数 " + (arraysize - 1));
+				if (arraysize > 0) {
+					shownum.setText("申请人数 " + arraysize);
 				} else {
 					shownum.setText("申请人数0");
 				}
@@ -679,10 +679,11 @@ public class CallManagerActivity extends Activity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if (array_applyer.size() > 0
-					&& (position - 1) < array_applyer.size()) {
-				// Rows follow headview, so position - 1 is the array index.
-				Teamer tmer0 = array_applyer.get(position - 1);
+			if (array_applyer.size() > 0 && position > 1
+					&& (position - 2) < array_applyer.size()) {
+				// Rows follow the list's own header and headview, so position - 2 is the array
+				// index, as in the long-press.
+				Teamer tmer0 = array_applyer.get(position - 2);
 				Intent intent = new Intent(CallManagerActivity.this,
 						ApplyGoWithActivity.class);
 				intent.putExtra("Teamer", tmer0);
@@ -696,9 +697,9 @@ public class CallManagerActivity extends Activity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if (array_teamer.size() > 0
-					&& (position - 1) < array_teamer.size()) {
-				Teamer tmer0 = array_teamer.get(position - 1);
+			if (array_teamer.size() > 0 && position > 1
+					&& (position - 2) < array_teamer.size()) {
+				Teamer tmer0 = array_teamer.get(position - 2);
 				Intent intent = new Intent(CallManagerActivity.this,
 						ApplyGoWithActivity.class);
 				intent.putExtra("Teamer", tmer0);

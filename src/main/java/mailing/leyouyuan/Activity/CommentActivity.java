@@ -169,22 +169,6 @@ public class CommentActivity extends Activity {
 						coment_txt.setText("");
 						et.requestFocus();
 						Log.d("xwj","请求码："+request_code);
-						// The update event is posted as soon as the request is queued, before the
-						// server has answered.
-						switch(request_code){
-						   case 101:
-							   EventBus.getDefault().post(
-										new EventAction(101,"Update"));
-							   break;
-						   case 102:
-							   EventBus.getDefault().post(
-										new EventAction(102,"Update"));
-							   break;	
-						   case 103:
-							   EventBus.getDefault().post(
-										new EventAction(103,"Update"));
-							   break;
-						}
 					}
 				}
 				else{
@@ -261,6 +245,20 @@ public class CommentActivity extends Activity {
 			   case 4:
 				   singleThreadExecutor.execute(new GetComsListThread(REFRESH,0));
 				   AppsToast.toast(CommentActivity.this, 0, "感谢点评！");
+				   switch(request_code){
+				   case 101:
+					   EventBus.getDefault().post(
+							   new EventAction(101,"Update"));
+					   break;
+				   case 102:
+					   EventBus.getDefault().post(
+							   new EventAction(102,"Update"));
+					   break;	
+				   case 103:
+					   EventBus.getDefault().post(
+							   new EventAction(103,"Update"));
+					   break;
+				   }
 			   default:
 		            break;
 		   }

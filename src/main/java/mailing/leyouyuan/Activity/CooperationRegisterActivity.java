@@ -244,8 +244,8 @@ public class CooperationRegisterActivity extends Activity {
 				// 设置我的位置
 				if (!AppsCommonUtil.stringIsEmpty(localinfo)) {
 					// A fix is already cached, so the address from the last broadcast is reused
-					// instead of waiting for a new one.
-					cra_v3.setText(place);
+					// instead of waiting for a new one (place may hold what submit read from the box).
+					cra_v3.setText(localinfo.split(",")[1]);
 				} else {
 					islocal = true;// 自动填充
 					loadingbar.setVisibility(View.VISIBLE);

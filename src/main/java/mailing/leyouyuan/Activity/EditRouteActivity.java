@@ -180,6 +180,11 @@ public class EditRouteActivity extends FragmentActivity {
 				rbi.taketime = take_time;
 				mrd.updateRouteinto(rbi);
 				AppsToast.toast(EditRouteActivity.this, 0, "更新成功！");
+				MyRouteDetailActivity.instance.finish();
+				Intent intent=new Intent(EditRouteActivity.this, MyRouteDetailActivity.class);
+				intent.putExtra("UserId", userid);
+				intent.putExtra("RouteId",rbi.journeyId+"");
+				startActivity(intent);
 				finish();
 				break;
 			case 0:
@@ -279,22 +284,6 @@ public class EditRouteActivity extends FragmentActivity {
 					singleThreadExecutor.execute(new UpDateRoute(rbi.journeyId
 							+ "", title, null, startime, take_time));
 				}
-				
-				
-				// The detail screen is finished and restarted right after the update is queued. It
-				// does not wait for the handler's reply.
-				MyRouteDetailActivity.instance.finish();
-				
-				Intent intent=new Intent(EditRouteActivity.this, MyRouteDetailActivity.class);
-				
-				intent.putExtra("UserId", userid);
-				intent.putExtra("RouteId",rbi.journeyId+"");
-				startActivity(intent);
-				
-				
-				
-				
-
 				break;
 			case R.id.route_content:
 				// This makes back() reload the detail screen, since the content may have changed.

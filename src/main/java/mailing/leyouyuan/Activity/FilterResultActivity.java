@@ -316,9 +316,9 @@ public class FilterResultActivity extends Activity {
      * 说good
      */
     public void sayGoodAction(int handcode, int gid) {
-        // Type is fixed at 1. The result is posted to mhand with code 5, the same code as a
-        // gather-list refresh.
-        singleThreadExecutor.execute(new SaygoodToThread(1, 5, handcode, gid));
+        // Type is fixed at 1. The result is posted to mhand with code 7, which it leaves alone (5
+        // is the gather-list refresh).
+        singleThreadExecutor.execute(new SaygoodToThread(1, 7, handcode, gid));
     }
 
 

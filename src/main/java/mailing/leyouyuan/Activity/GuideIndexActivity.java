@@ -47,8 +47,7 @@ public class GuideIndexActivity extends Activity implements ViewPager.OnPageChan
 			super.handleMessage(msg);
 			switch(msg.what){
 			case 0:
-				// msg.obj is the same list object as views, so the adapter and this activity share
-				// one list.
+				// msg.obj is the same list object as views; the adapter keeps its own copy.
 				ArrayList<View>accview = (ArrayList<View>) msg.obj;
 				vpAdapter = new GuideIndexAdapter(accview ,GuideIndexActivity.this);
 				vp.setAdapter(vpAdapter);

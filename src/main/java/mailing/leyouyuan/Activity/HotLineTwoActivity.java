@@ -147,7 +147,7 @@ public class HotLineTwoActivity extends Activity {
 
         list_typeline.setOnLoadListener(new AutoListView.OnLoadListener() {
             public void onLoad() {
-                singleThreadExecutor.execute(new GetThemeLineThread(5, nstartnum));//发送消息请求热门推荐线路
+                singleThreadExecutor.execute(new GetThemeLineThread(6, nstartnum));//发送消息请求热门推荐线路
             }
         });
 

@@ -285,6 +285,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 						String voicepath_net = jobj.getString("vUrl");
 						tr0.voicepath = voicepath_net;
 					}
+					tr0.isuploaded = 1;
 					itwrD.upDateRecord(tr0);
 					Log.d("xwj", "4数据同步返回更新：" + tr0._id + "***天气：" + tr0.weather);
 				} catch (JSONException e) {
@@ -326,6 +327,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 				break;
 			case 8:
 				// 发布行程
+				tr_hander.ispublic = 1;
 				itwrD.upDateIsPub(tr_hander);
 				AppsToast.toast(InTheWayActivity.this, 0, "已成功发布哦！");
 				break;
@@ -539,6 +541,9 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 				handle.sendEmptyMessage(5);
 			}
 		} else {
+			if (datetime == null) {
+				datetime = DateTimeUtil.getYYYYMMDD() + " 00:00:00";
+			}
 			tls_t = new Travels(0, -1, routeid, showusername, userid, city,
 					null, "", null, datetime, datetime, lat, lont, 0, 0, 1, 0,
 					null, null, null, null, null, null, null);
@@ -611,9 +616,10 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 			handle.sendEmptyMessage(11);
 		}
 		// tr_hander must already be set by pubRecord. This event only follows the PUB request that
-		// pubRecord starts.
+		// pubRecord starts; the upload has stored the record's recid.
 		if (msg.equals("PUB")) {
 
+			tr_hander = itwrD.getRecordDateById(tr_hander._id);
 			singleThreadExecutor
 					.execute(new pubJourneyRecordThread(tr_hander.recid));
 		}
@@ -812,6 +818,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 		case 6:
 			// 分享
 			tr0 = (Travels) adapter.getItem(wait_pos);
+			setShareContent(tr0.text_txt, null, tr0.filepaths);
 			break;
 		default:
 			break;
@@ -1332,7 +1339,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 
 	public void deleteRecord(int pos) {
 		wait_pos = pos;
-		tr0 = (Travels) adapter.getItem(wait_pos);
+		tr0 = itwrD.getRecordDateById(((Travels) adapter.getItem(wait_pos))._id);
 		// Uploaded records are deleted on the server first. Only its reply (message 0) removes the
 		// row locally, and failure (message 1) leaves it in place. Local-only records are removed
 		// directly.
@@ -1344,7 +1351,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 	}
 
 	public void pubRecord(int pos) {
-		tr_hander = (Travels) adapter.getItem(pos);
+		tr_hander = itwrD.getRecordDateById(((Travels) adapter.getItem(pos))._id);
 		// Records that are not yet uploaded go through the sync service with the PUB action. The
 		// service's PUB event then publishes tr_hander from onEvent. Uploaded records are
 		// published directly.
@@ -1397,7 +1404,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 	Comparator<Travels> myComparator = new Comparator<Travels>() {
 		// Sorts by recordtime through a timestamp string. Every record must hold a recordtime that
 		// date2TimeStamp can turn into a decimal number, or Long.parseLong throws in the middle of
-		// a sort. A record made by AutoRecordInfo with a null datetime has a null recordtime.
+		// a sort.
 		public int compare(Travels lhs, Travels rhs) {
 			Long rdate = Long.parseLong(DateTimeUtil
 					.date2TimeStamp(rhs.recordtime));

@@ -397,6 +397,11 @@ public class JoinRouteByIdActivity extends Activity {
 			// After a successful join, the full route list is reloaded, and that reply finishes
 			// the screen through message 1.
 			case 3:
+				// 查找行程失败时也发3，但不带数据
+				if (msg.obj == null) {
+					AppsToast.toast(JoinRouteByIdActivity.this, Toast.LENGTH_SHORT, "木有找到该行程！");
+					break;
+				}
 				AppsToast.toast(JoinRouteByIdActivity.this, Toast.LENGTH_SHORT, "恭喜，已加入行程！");
 				singleThreadExecutor.execute(new GetMyAllRoute());
 				break;

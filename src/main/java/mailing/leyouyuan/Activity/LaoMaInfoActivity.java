@@ -286,7 +286,7 @@ public class LaoMaInfoActivity extends FragmentActivity implements PopupMenu.OnI
 	}
 	/**
 	 * Created with the activity on the main thread, so the cases below may update views. 0 is a
-	 * failed fetch, 1 carries the info JSON, 2 carries a follow response.
+	 * failed fetch, 1 carries the info JSON (or nothing: a failed follow), 2 carries a follow response.
 	 */
 	private Handler mhand = new Handler() {
 		public void handleMessage(Message msg) {
@@ -296,6 +296,7 @@ public class LaoMaInfoActivity extends FragmentActivity implements PopupMenu.OnI
 				AppsToast.toast(LaoMaInfoActivity.this, 0,"获取信息失败！");
 				break;
 			case 1: 
+				  if (msg.obj == null) break;// userAttention's failure code is 1 too
 				  jobj = (JSONObject) msg.obj;
 					LaoMaInfoParse lmp=new LaoMaInfoParse(jobj);
 					lm=lmp.getLaoMaInfoDate();

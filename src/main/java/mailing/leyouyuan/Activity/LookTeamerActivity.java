@@ -215,7 +215,7 @@ public class LookTeamerActivity extends Activity implements
 				break;
 			}
 			Intent mintent = new Intent(this, SureDialog.class);
-			mintent.putExtra("RECODE", "2000");
+			mintent.putExtra("RECODE", 2000);
 			mintent.putExtra("SURETIP", "确认开除该成员吗？");
 			mintent.putExtra("TEAMERID", tm_action.userid + "");
 			mintent.putExtra("RouteId", journeyid);

@@ -145,12 +145,14 @@ public class LookTeamerOnMapActivity extends FragmentActivity {
 				}
 				else {
 					// With no teammates returned, the list falls back to the searched place, if
-					// any, followed by the user's own position. The own entry goes last because
-					// the last entry gets the bdself icon.
+					// any, followed by the user's own position once it is known. The own entry
+					// goes last because the last entry gets the bdself icon.
 					if (tm_p!=null) {
 						array_tm.add(tm_p);
 					}
-					array_tm.add(tm_me);
+					if (tm_me != null) {
+						array_tm.add(tm_me);
+					}
 				}
 				if (array_tm.size() > 0) {
 					resetOverlay();

@@ -238,6 +238,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 		httphelper3 = HttpHandHelp3.getInstance_2(MyFriendOfImActivity.this);
 		lodingdialog = new AppsLoadingDialog(MyFriendOfImActivity.this);
 		userid = AppsSessionCenter.getCurrentMemberId();
+		sessionid = AppsSessionCenter.getSessionId();
 		islogin=AppsSessionCenter.getIsLogin();
 		myhxuid = hxsdkmodel.getHXId();
 		mdi=new MyDetailInfo(MyFriendOfImActivity.this);

@@ -266,6 +266,7 @@ public class NewFriendsMsgActivity extends Activity {
 								nick_name=jobjuser.getString("nickname");
 								Log.d("xwj", "好友uid："+hx_account0+"***"+enableadd);
 
+								enableadd=true;
 								checkContact(hx_account0);
 								if(enableadd){
 									listView.setVisibility(View.GONE);
@@ -277,7 +278,6 @@ public class NewFriendsMsgActivity extends Activity {
 									else{
 										nameUser.setText(account_name);
 									}
-									enableadd=true;
 								}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -300,7 +300,7 @@ public class NewFriendsMsgActivity extends Activity {
 
 		@Override
 		public void run() {
-			httphelper.addFriend(TAG,"http://app.service.example/api_inf/module/user/addUserFriend.do", mHand, progressDialog, username,friendname);
+			httphelper.addFriend(NewFriendsMsgActivity.this,"http://app.service.example/api_inf/module/user/addUserFriend.do", mHand, progressDialog, username,friendname);
 		}
 	}
     

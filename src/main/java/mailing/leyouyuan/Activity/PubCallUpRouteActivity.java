@@ -469,9 +469,9 @@ public class PubCallUpRouteActivity extends Activity implements
 			// Results come back through mhand. loadingbar is passed so the helper can show
 			// progress while the request runs.
 			httphelper.PubGatherUpdateGather(PubCallUpRouteActivity.this,
-					whataction, mhand, userid, sessionid, routeid, "2",
+					whataction, mhand, userid, sessionid, routeid, "2", "0",
 					mannum_value, carnum, carseatnum_value, route_title, "1",
-					null, deposit, requirement, "", cityid, cityname, null,
+					null, deposit, requirement, cityid, cityname, null,
 					cars_info, kind + "", loadingbar, null, null, null,strphone);
 		}
 

@@ -79,7 +79,7 @@ public class RouteCostActivity extends Activity implements
 	private MyDetailInfo md;
 	private FeeRecordDao frD;
 	private ImageUpLoadTool iutool;
-	private String paymode;
+	private String paymode = "1";// 1现金 2刷卡 3网银
 	private String userhead;
 	private String reTime;
 	private Travels trs = null;
@@ -227,6 +227,8 @@ public class RouteCostActivity extends Activity implements
 	public void onItemSelected(MenuItem mi) {
 		// Ids 0 to 2 exist in both menus, so whoflag decides which field is set. Ids 3 to 6 can
 		// only come from the usage menu, since paytypes has three entries.
+		if (whoflag == 2)
+			paymode = String.valueOf(mi.getItemId() + 1);
 		switch (mi.getItemId()) {
 		case 0:
 			if (whoflag == 1)

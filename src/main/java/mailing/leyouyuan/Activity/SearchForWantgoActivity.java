@@ -579,8 +579,9 @@ public class SearchForWantgoActivity extends Activity {
 	 * 点赞
 	 */
 	public void sayGoodAction(int handcode, int gid){
-		// Sends type 1 and reports the result as message 5 to mhand.
-		singleThreadExecutor.execute(new SaygoodToThread(1, 5, handcode, gid));
+		// Sends type 1 and reports the result as message 7, which mhand leaves alone (5 is the
+		// go-together refresh).
+		singleThreadExecutor.execute(new SaygoodToThread(1, 7, handcode, gid));
 	}
 
 	public class SaygoodToThread implements Runnable {

@@ -300,7 +300,8 @@ public class SearchMerchantActivity extends Activity implements RemoveListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			Merchant mc = merchant_list.get(position);
+			// The layout's list (an AutoListView) has a pull-to-refresh header row before the merchants.
+			Merchant mc = merchant_list.get(position - list_result.getHeaderViewsCount());
 			// who comes from the "WHO" extra and defaults to empty. "NLPA" and "NLPA1" get the
 			// merchant back as a result, told apart by codes 4000 and 4001. Any other caller opens
 			// the detail screen instead.

@@ -364,7 +364,7 @@ public class TaskSendInfoActivity extends Activity {
 				// fallback coordinate pair and reports missing permission. The service is stopped
 				// in both branches.
 				if (localinfo.split(",").length > 1) {
-					Intent sevice_local = new Intent("mailing.leyouyuan.servers.LocationServer");
+					Intent sevice_local = new Intent(TaskSendInfoActivity.this, LocationServer.class);
 					stopService(sevice_local);
 					Message msg = mhand.obtainMessage();
 					msg.what = 3;
@@ -373,7 +373,7 @@ public class TaskSendInfoActivity extends Activity {
 				} else {
 					AppsSessionCenter.setLastLatLot("113.330995", "23.112229");
 					AppsToast.toast(TaskSendInfoActivity.this, 0, "没有定位权限，请检查！");
-					Intent sevice_local = new Intent("mailing.leyouyuan.servers.LocationServer");
+					Intent sevice_local = new Intent(TaskSendInfoActivity.this, LocationServer.class);
 					stopService(sevice_local);
 				}
 			}

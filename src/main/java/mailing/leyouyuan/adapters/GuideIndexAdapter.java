@@ -14,7 +14,8 @@ public class GuideIndexAdapter extends PagerAdapter {
 	private ArrayList<View> views;
 
 	public GuideIndexAdapter(ArrayList<View> views, Context context) {
-		this.views = views;
+		// 自己的一份：引导页关闭时会清空它传入的列表，之后的测量不能看到页数变化
+		this.views = new ArrayList<View>(views);
 	}
 
 	@Override

@@ -374,6 +374,7 @@ public class MyRouteAdapter extends BaseAdapter {
 					intent.putExtra("IMGROUP", nag.imgroup);
 					// RouteId is passed as a String, not a number.
 					intent.putExtra("RouteId", "" + nag.routeid);
+					intent.putExtra("RecordPreLook", false);
 					// Creater is only sent from the Context path, and only for routes the member
 					// created.
 					if (nag.type == 1)
@@ -384,6 +385,7 @@ public class MyRouteAdapter extends BaseAdapter {
 					intent.putExtra("TITLE", nag.title);
 					intent.putExtra("IMGROUP", nag.imgroup);
 					intent.putExtra("RouteId", "" + nag.routeid);
+					intent.putExtra("RecordPreLook", false);
 					mycon.startActivity(intent);
 				}
 				break;

@@ -506,7 +506,7 @@ public class AppsSessionCenter {
 
 	// 车和车距离发布动态
 	public static void setCarByCarDistance(int value) {
-		AppsLocalConfig.saveConfig(AppsLocalConfig.CARDISTANCE, 1,
+		AppsLocalConfig.saveConfig(AppsLocalConfig.CARDISTANCE, value,
 				1);
 	}
 

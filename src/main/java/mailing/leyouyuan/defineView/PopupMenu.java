@@ -1,7 +1,9 @@
 package mailing.leyouyuan.defineView;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,7 @@ import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.objects.MenuItem;
 
 /**
- * 弹出菜单：add添加条目，show在锚点View下方弹出，点中一项即关闭并回调onItemSelected。
+ * 弹出菜单：add添加条目，show在锚点View下方弹出（锚点为null时在屏幕中间），点中一项即关闭并回调onItemSelected。
  */
 public class PopupMenu {
 
@@ -70,6 +72,10 @@ public class PopupMenu {
 					listener.onItemSelected(items.get(position));
 			}
 		});
-		window.showAsDropDown(anchor);
+		if (anchor == null) {
+			window.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+		} else {
+			window.showAsDropDown(anchor);
+		}
 	}
 }

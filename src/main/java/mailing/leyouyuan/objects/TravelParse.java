@@ -48,11 +48,11 @@ public class TravelParse {
                     mw.text_txt = jb.getString("txt");
                     if(jb.has("gps")){
                         String strgps = jb.getString("gps");
-                        // gps is "lat,lon". For example, "30.5,114.3" gives lat "30.5" and lont
-                        // "114.3". A value of two characters or fewer leaves both unset.
+                        // gps is "lon,lat", as the record senders build it. A value of two characters
+                        // or fewer leaves both unset.
                         if(strgps.length() > 2){
-                            mw.lat = strgps.split(",")[0];
-                            mw.lont = strgps.split(",")[1];
+                            mw.lat = strgps.split(",")[1];
+                            mw.lont = strgps.split(",")[0];
                         }
                     }
                     // psUrl is required whenever pUrl is present.

@@ -116,7 +116,7 @@ public class UpDateInTheWayServer extends Service {
 				
 				if(upcount==array_tmp.size()){//同步完成
 					Log.d("xwj", "\u5df2\u540c\u6b65\u5b8c\u6210\uff01");
-					singleThreadExecutor.execute(new MySearverThear(0));
+					singleThreadExecutor.execute(new MySearverThear(actioncode == 1 ? 1 : 0));
 				}				
 				break;
 				
@@ -165,7 +165,7 @@ public class UpDateInTheWayServer extends Service {
 								
 				if(upcount==array_tmp.size()){
 					Log.d("xwj", "\u5df2\u540c\u6b65\u5b8c\u6210\uff01");
-					singleThreadExecutor.execute(new MySearverThear(0));
+					singleThreadExecutor.execute(new MySearverThear(actioncode == 1 ? 1 : 0));
 				}	
 				break;
 			case 6:// 上传同步失败

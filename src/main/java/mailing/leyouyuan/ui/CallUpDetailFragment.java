@@ -168,7 +168,7 @@ public class CallUpDetailFragment extends BaseFragment{
 
         @Override
         public void run() {
-            httphelper.GetGAtherDetail(mcon, 1, mhand, routeid, null);
+            httphelper.GetGAtherDetail(mcon, 0, mhand, routeid, null);
         }
     }
 

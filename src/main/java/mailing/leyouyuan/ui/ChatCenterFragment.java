@@ -461,6 +461,8 @@ public class ChatCenterFragment extends BaseFragment {
                         HxUserParse hup = new HxUserParse(jobj0, "0", 0);
                         HxUserInfo user0 = hup.getData();
                         myud.saveNoFriend(user0);
+                        // 聊天记录里显示陌生人的名字
+                        EventBus.getDefault().post(new EventAction(100, "Update"));
 
                     } catch (JSONException e) {
                         e.printStackTrace();

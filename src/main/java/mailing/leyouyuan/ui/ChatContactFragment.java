@@ -64,7 +64,6 @@ import mailing.leyouyuan.objects.HxUser;
 import mailing.leyouyuan.objects.HxUserInfo;
 import mailing.leyouyuan.objects.HxUserObj;
 import mailing.leyouyuan.objects.InviteMessage;
-import mailing.leyouyuan.objects.User;
 import mailing.leyouyuan.tools.AppsCommonUtil;
 import mailing.leyouyuan.tools.AppsToast;
 import mailing.leyouyuan.tools.HttpHandHelp;
@@ -433,10 +432,12 @@ public class ChatContactFragment extends BaseFragment{
 	}
 	
 	public int getUnreadAddressCountTotal() {
-		// Zero when the contact map has no "item_new_friends" entry.
+		// 和onResume一样：数还在等待回复的好友请求
 		int unreadAddressCountTotal = 0;
-		if(MyApplication.getInstance().getContactList().get("item_new_friends") != null)
-			unreadAddressCountTotal = ((User) MyApplication.getInstance().getContactList().get("item_new_friends")).getUnreadMsgCount();
+		for (InviteMessage m : inviteMsgDao.getMessagesList()) {
+			if (m.getStatus() == InviteMessage.InviteMesageStatus.BEINVITEED)
+				unreadAddressCountTotal++;
+		}
 		return unreadAddressCountTotal;
 	}
 	

@@ -116,7 +116,8 @@ public class CooperationAboutFragment extends BaseFragment {
 		httphelper2 = HttpHandHelp2.getInstance(mcon);
 		// Header height in pixels, used as the height of the padding view.
 		mFlexibleSpaceOffset = getResources().getDimensionPixelSize(R.dimen.header_height);
-		
+		// 注册事件：CommentActivity的点评发出后刷新评论数（onEvent）
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -458,6 +459,12 @@ public class CooperationAboutFragment extends BaseFragment {
 		super.onStop();
 		// Clearing the flag here makes the next visible lazyLoad fetch again.
 		mHasLoadedOnce = false;
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 }

@@ -453,6 +453,7 @@ public class FragmentMain extends Fragment {
 						Log.d("xwj", "天气情况1："+wh0.curcity+"***"+wh0.weather_des1+"***"+wh0.temperature1);
 						AppsSessionCenter.setWeatherOne(wh0.datetime,wh0.curcity,wh0.weekday,wh0.weather_des1, wh0.temperature1, wh0.wind1, wh0.tipdes1);
 						Util.showWeatherImg(wh0.weather_des1,wh_img,false);
+						wh_des.setText(wh0.weather_des1);
 						wh_temp.setText(wh0.temperature1.replace("~", "/"));
 					}
 					array_w.clear();
@@ -509,7 +510,7 @@ public class FragmentMain extends Fragment {
 				array_np.clear();
 				array_np=null;
 			}
-			wdao.closeDataBase();
+			if(wdao!=null)wdao.closeDataBase();
 			wdao=null;
 		}
 

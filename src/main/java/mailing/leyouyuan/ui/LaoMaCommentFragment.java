@@ -44,10 +44,9 @@ import org.json.JSONObject;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class LaoMaCommentFragment extends BaseFragment{
 	/**
-	 * This is static, so every instance shares it for the life of the process. Once any instance
-	 * has loaded, lazyLoad returns early in later ones.
+	 * Once this page has loaded, lazyLoad returns early.
 	 */
-	private static boolean mHasLoadedOnce = false;
+	private boolean mHasLoadedOnce = false;
 	private View fv=null;
 	private TextView comment_num=null;
 	private RatingBar ratingb_cf=null;

@@ -39,10 +39,9 @@ public class LaoMaTimeLineFragment extends BaseFragment {
 	private Context mcon;
 	private MultiStateView statu_view;
 	/**
-	 * This is static and shared by all instances. Unlike the comment list, it is set only for a
-	 * non-empty result.
+	 * Unlike the comment list, it is set only for a non-empty result.
 	 */
-	private static boolean mHasLoadedOnce = false;
+	private boolean mHasLoadedOnce = false;
 	private  View fv;
 	private boolean isPrepared;
 

@@ -22,8 +22,10 @@ import java.util.concurrent.Executors;
 
 import mailing.leyouyuan.Activity.CityListSelecterActivity;
 import mailing.leyouyuan.Activity.MyApplication;
+import mailing.leyouyuan.Activity.MyPhotoActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.SexSelectDialog;
+import mailing.leyouyuan.Activity.UpdateEmailActivity;
 import mailing.leyouyuan.Activity.UserInfoAmendDialog;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.constant.AppsConfig;
@@ -93,6 +95,7 @@ public class UserCenterActivity extends Activity {
 		uc_email.setOnClickListener(new MyOnClickListener());
 		uc_sex.setOnClickListener(new MyOnClickListener());
 		uc_city.setOnClickListener(new MyOnClickListener());
+		findViewById(R.id.uc_photos).setOnClickListener(new MyOnClickListener());
 		for (int id : AMEND_IDS) {
 			findViewById(id).setOnClickListener(new MyOnClickListener());
 		}
@@ -163,8 +166,10 @@ public class UserCenterActivity extends Activity {
 				intent.putExtra("WhoFlag", 101);
 				startActivityForResult(intent, 101);
 				break;
-			case R.id.uc_username:
-				toUpdate(1, "修改用户名");
+			case R.id.uc_username:// 用户名只能创建一次，由修改对话框提交
+				intent = new Intent(UserCenterActivity.this, UserInfoAmendDialog.class);
+				intent.putExtra("RECODE", 206);
+				startActivity(intent);
 				break;
 			case R.id.uc_password:
 				toUpdate(2, "修改密码");
@@ -173,7 +178,10 @@ public class UserCenterActivity extends Activity {
 				toUpdate(3, "修改手机");
 				break;
 			case R.id.uc_email:
-				toUpdate(4, "修改邮箱");
+				startActivity(new Intent(UserCenterActivity.this, UpdateEmailActivity.class));
+				break;
+			case R.id.uc_photos:
+				startActivity(new Intent(UserCenterActivity.this, MyPhotoActivity.class));
 				break;
 			default:
 				for (int i = 0; i < AMEND_IDS.length; i++) {

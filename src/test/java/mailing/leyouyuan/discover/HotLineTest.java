@@ -1,0 +1,64 @@
+package mailing.leyouyuan.discover;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import mailing.leyouyuan.AppTest;
+import mailing.leyouyuan.Activity.HotLineActivity;
+import mailing.leyouyuan.Activity.HotLineTwoActivity;
+import mailing.leyouyuan.Activity.LineRouteDetailActivity;
+import mailing.leyouyuan.Activity.R;
+import mailing.leyouyuan.Activity.SearchResultActivity;
+import mailing.leyouyuan.common.AppsSessionCenter;
+import mailing.leyouyuan.objects.Hotline;
+
+import static org.junit.Assert.*;
+
+/** J17: hot lines of my city, by theme, and searched; a line opens its detail. */
+public class HotLineTest extends AppTest {
+
+	private static String title(ListView lines, int position) {
+		return ((Hotline) lines.getAdapter().getItem(position)).title;
+	}
+
+	@Test
+	public void linesByThemeAndSearch() throws Exception {
+		Screens.loggedOut();
+		AppsSessionCenter.setLastLocalCity("广州");
+		HotLineActivity hot = open(HotLineActivity.class, null);
+		ListView lines = hot.findViewById(R.id.list_allline);
+		Screens.waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 2 + 2);
+		assertEquals(3, ((RecyclerView) hot.findViewById(R.id.menu_index)).getAdapter().getItemCount());
+		assertEquals("广州—阳朔 山水自驾三日", title(lines, 1));
+		assertEquals("广州老城美食一日行", title(lines, 2));
+		lines.performItemClick(null, 2, 2);
+		Intent detail = started();
+		assertEquals(LineRouteDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("102", detail.getStringExtra("Gid"));
+
+		((RecyclerView) hot.findViewById(R.id.menu_index)).getChildAt(0).findViewById(R.id.rlayout_hottheme).performClick();
+		HotLineTwoActivity theme = open(HotLineTwoActivity.class, started());
+		assertEquals("自驾天下：一路向南", Screens.text(theme, R.id.title_hla2));
+		ListView themed = theme.findViewById(R.id.list_typeline);
+		Screens.waitFor(() -> themed.getAdapter() != null && themed.getAdapter().getCount() == 2 + 2);
+		assertEquals("成都—九寨沟 川西环线", title(themed, 2));
+
+		theme.findViewById(R.id.go_btn_hla2).performClick();
+		SearchResultActivity search = open(SearchResultActivity.class, started());
+		((EditText) search.findViewById(R.id.query_sra)).setText("阳朔");
+		search.findViewById(R.id.btn_sra).performClick();
+		ListView found = search.findViewById(R.id.list_result);
+		Screens.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1 + 1);
+		assertEquals("广州—阳朔 山水自驾三日", title(found, 0));
+		found.performItemClick(null, 0, 0);
+		assertEquals("101", started().getStringExtra("Gid"));
+
+		((EditText) search.findViewById(R.id.query_sra)).setText("火星");
+		search.findViewById(R.id.btn_sra).performClick();
+		Screens.waitFor(() -> "暂无结果".equals(toast()));
+	}
+}

@@ -1,0 +1,88 @@
+package mailing.leyouyuan.discover;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import mailing.leyouyuan.AppTest;
+import mailing.leyouyuan.Activity.MyPurseActivity;
+import mailing.leyouyuan.Activity.PayForActivity;
+import mailing.leyouyuan.Activity.R;
+import mailing.leyouyuan.adapters.PaymentAdapter;
+import mailing.leyouyuan.defineView.MultiStateView;
+import mailing.leyouyuan.objects.Account;
+import mailing.leyouyuan.objects.Cost;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J08/J30: my wallet's three pages, and paying a consumption row. */
+public class WalletTest extends AppTest {
+
+	private static View page(MyPurseActivity purse, int i) {
+		Fragment f = purse.getSupportFragmentManager().getFragments().get(i);
+		return f.getView();
+	}
+
+	@Test
+	public void walletPages() throws Exception {
+		Screens.loggedOut();
+		Account me = signUp("wallet");
+		String trip = Screens.journey(me, "五一桂林");
+		AppTest.post("journey/newJourneyFee", "userId", me.userid_a + "", "journeyId", trip, "items", "餐费", "amount", "50",
+				"payMode", "1", "comments", "午饭");
+		Screens.earn80Gold(me);
+
+		MyPurseActivity purse = open(MyPurseActivity.class, null);
+		View costs = page(purse, 0);
+		ListView costList = costs.findViewById(R.id.cost_list);
+		Screens.waitFor(() -> costList.getAdapter().getCount() == 1 + 2);
+		View cost = costList.getAdapter().getView(1, null, costList);
+		assertEquals("餐费", ((TextView) cost.findViewById(R.id.usetype)).getText().toString());
+		assertEquals("现金付：50", ((TextView) cost.findViewById(R.id.amount_tv)).getText().toString());
+		assertEquals("您在行程：五一桂林 中的消费", ((TextView) cost.findViewById(R.id.explain_tv)).getText().toString());
+
+		((RadioButton) purse.findViewById(R.id.tab_mpa_2)).setChecked(true);
+		View gold = page(purse, 1);
+		ListView goldList = gold.findViewById(R.id.cost_list);
+		Screens.waitFor(() -> goldList.getAdapter().getCount() == 1 + 2);
+		assertEquals("现有金币：80", ((TextView) gold.findViewById(R.id.showgold)).getText().toString());
+		View award = goldList.getAdapter().getView(1, null, goldList);
+		assertEquals("任务奖励", ((TextView) award.findViewById(R.id.usetype)).getText().toString());
+		assertEquals("收入：80", ((TextView) award.findViewById(R.id.amount_tv)).getText().toString());
+
+		((RadioButton) purse.findViewById(R.id.tab_mpa_3)).setChecked(true);
+		MultiStateView consume = page(purse, 2).findViewById(R.id.statu_view);
+		Screens.waitFor(() -> consume.getView(MultiStateView.VIEW_STATE_EMPTY).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void payingAConsumptionRowStaysUnpaid() throws Exception {
+		Activity host = open(Activity.class, null);
+		Cost deposit = new Cost();
+		deposit.costid = 7;
+		deposit.items = "押金";
+		deposit.amount = 80;
+		deposit.type = 5;
+		deposit.cdate = "2015-03-08 14:05:00";
+		PaymentAdapter adapter = new PaymentAdapter(host, new ArrayList<Cost>(Arrays.asList(deposit)));
+		adapter.getView(0, null, null).findViewById(R.id.payment_btn).performClick();
+		Intent it = shadowOf(host).getNextStartedActivity();
+		PayForActivity pay = open(PayForActivity.class, it);
+		assertEquals("订单号：7", Screens.text(pay, R.id.oid_pfa));
+		pay.findViewById(R.id.wx_pay).performClick();
+		waitFor(() -> Screens.text(pay, R.id.payresult_pfa).length() > 0);
+		assertEquals("未支付", Screens.text(pay, R.id.payresult_pfa));
+		assertEquals("支付未完成！", toast());
+		assertFalse(pay.isFinishing());
+	}
+}

@@ -1,0 +1,118 @@
+package mailing.leyouyuan.guide;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import mailing.leyouyuan.Activity.ChatMsgActivity;
+import mailing.leyouyuan.Activity.CommentActivity;
+import mailing.leyouyuan.Activity.LaoMaInfoActivity;
+import mailing.leyouyuan.Activity.MyHelpActivity;
+import mailing.leyouyuan.Activity.R;
+import mailing.leyouyuan.objects.Account;
+import mailing.leyouyuan.objects.Helper;
+import mailing.leyouyuan.ui.LaoMaCommentFragment;
+import mailing.leyouyuan.ui.LaoMaTimeLineFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26: a guide's profile, reached from the helpers nearby: who he is, follow him, rate him, chat. */
+public class GuideProfileJobTest extends GuideCase {
+
+	@Test
+	public void guideNearbyIsFollowedRatedAndChattedWith() throws Exception {
+		Account me = signUp("驴友");
+		post("common/userAttention", "userId", "432", "targetId", me.userid_a + "", "type", "1");
+		int comments = post("common/getComment", "gid", "432").getJSONObject("commentSUM").getInt("count");
+		MyHelpActivity help = open(MyHelpActivity.class, null);
+		locate();
+		ListView helpers = help.findViewById(R.id.loama_list);
+		until(() -> row(helpers, h -> ((Helper) h).nb_userid == 432) > 0);
+		shadowOf(helpers).performItemClick(row(helpers, h -> ((Helper) h).nb_userid == 432));
+		Intent profile = next(LaoMaInfoActivity.class);
+
+		LaoMaInfoActivity lm = open(LaoMaInfoActivity.class, profile);
+		until(() -> text(lm, R.id.title_lma).equals("李阿福"));
+		assertEquals("LV3", text(lm, R.id.level_lma));
+		assertEquals("徒步", text(lm, R.id.tag_v1));
+		assertEquals("美食", text(lm, R.id.tag_v2));
+		int fans = Integer.parseInt(text(lm, R.id.fansnum).replace("粉丝:", ""));
+		lm.findViewById(R.id.loopup_lma).performClick();
+		until(() -> "TA也关注了你哦！".equals(toast()));
+		assertEquals("已关注", text(lm, R.id.loopup_lma));
+
+		lm.findViewById(R.id.sendmsg_lma).performClick();
+		Intent chat = next(ChatMsgActivity.class);
+		assertEquals("lyy432", chat.getStringExtra("userId"));
+		assertEquals("李阿福", chat.getStringExtra("ShowName"));
+
+		lm.findViewById(R.id.tab_rb_3).performClick();
+		Fragment page = page(lm, LaoMaCommentFragment.class);
+		page.getView().findViewById(R.id.layout_cf_editbtn).performClick();
+		CommentActivity rate = open(CommentActivity.class, next(CommentActivity.class));
+		((RatingBar) rate.findViewById(R.id.rbar_ca)).setRating(4);
+		((EditText) rate.findViewById(R.id.edittxt)).setText("带队很稳");
+		rate.findViewById(R.id.pubcmt_btn).performClick();
+		until(() -> "感谢点评！".equals(toast()));
+		until(() -> ((TextView) page.getView().findViewById(R.id.comment_num)).getText().toString().equals("评论数(" + (comments + 1) + ")"));
+
+		LaoMaInfoActivity again = open(LaoMaInfoActivity.class, profile);
+		until(() -> text(again, R.id.fansnum).equals("粉丝:" + (fans + 1)));
+		assertEquals("已关注", text(again, R.id.loopup_lma));
+	}
+
+	@Test
+	public void eachProfileShowsItsOwnGuidesTimeline() throws Exception {
+		signUp("驴友");
+		LaoMaInfoActivity zhang = open(LaoMaInfoActivity.class, new Intent().putExtra("TagertUserId", "431"));
+		until(() -> timeline(zhang).contains("成为认证老马，累计带队32次"));
+		LaoMaInfoActivity li = open(LaoMaInfoActivity.class, new Intent().putExtra("TagertUserId", "432"));
+		until(() -> timeline(li).contains("成为实习老马"));
+		assertFalse(timeline(li).contains("川藏线"));
+	}
+
+	@Test
+	public void followNeedsLoginAndAGuideThatExists() throws Exception {
+		LaoMaInfoActivity out = open(LaoMaInfoActivity.class, new Intent().putExtra("TagertUserId", "431"));
+		out.findViewById(R.id.loopup_lma).performClick();
+		assertEquals("请先登录哦！", toast());
+		out.findViewById(R.id.sendmsg_lma).performClick();
+		assertEquals("请先登录哦！", toast());
+
+		signUp("驴友");
+		LaoMaInfoActivity gone = open(LaoMaInfoActivity.class, new Intent().putExtra("TagertUserId", "999999"));
+		until(() -> "获取信息失败！".equals(toast()));
+		gone.findViewById(R.id.loopup_lma).performClick();
+		until(() -> served("targetId=[999999]"));
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals("已关注", text(gone, R.id.loopup_lma));
+	}
+
+	static String text(LaoMaInfoActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static Fragment page(LaoMaInfoActivity a, Class<?> c) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f;
+		throw new AssertionError(c.getSimpleName());
+	}
+
+	static String timeline(LaoMaInfoActivity a) {
+		StringBuilder b = new StringBuilder();
+		ListView l = page(a, LaoMaTimeLineFragment.class).getView().findViewById(R.id.time_listv);
+		for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+			b.append(((TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.txt_date_content)).getText()).append('|');
+		}
+		return b.toString();
+	}
+}

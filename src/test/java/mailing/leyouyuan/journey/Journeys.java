@@ -1,0 +1,75 @@
+package mailing.leyouyuan.journey;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import mailing.leyouyuan.AppTest;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the journey tests share. */
+final class Journeys {
+	private Journeys() {
+	}
+
+	/** A journey of the user, made on the server as NewRouteActivity's request makes it; its id. */
+	static String newJourney(int userId, String title) throws Exception {
+		return AppTest.post("journey/newJourney", "userId", userId + "", "title", title, "starting", "广州", "launchTime", "2015-06-01")
+				.getInt("journeyId") + "";
+	}
+
+	/** A call-up (gathering) on the journey, as PubCallUpActivity's request makes it; its id. */
+	static String gather(int userId, String journeyId, String requirement) throws Exception {
+		return AppTest.post("gowith/saveGather", "userId", userId + "", "journeyId", journeyId, "title", "召集", "initnum", "4",
+				"requirement", requirement).getInt("id") + "";
+	}
+
+	/** As AppTest.waitFor, but the main looper's clock moves on too (some replies are posted with a delay), at most 10 s. */
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			if (Boolean.TRUE.equals(condition.call())) return;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		assertTrue("condition not met in time", condition.call());
+	}
+
+	/** The next started activity of that class (others started before it are skipped), or null. */
+	static Intent next(Class<?> c) {
+		for (Intent i; (i = AppTest.started()) != null; ) {
+			if (i.getComponent().getClassName().equals(c.getName())) return i;
+		}
+		return null;
+	}
+
+	/** Whether a visible text of the screen contains s (the screen is laid out first). */
+	static boolean shows(Activity a, String s) {
+		return find(a, s) != null;
+	}
+
+	/** The visible view whose text contains s (the screen is laid out first), or null. */
+	static View find(Activity a, String s) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 1600);
+		return find(root, s);
+	}
+
+	private static View find(View v, String s) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), s);
+			if (f != null) return f;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,98 @@
+package mailing.leyouyuan.session;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import mailing.leyouyuan.Activity.ExitDialog;
+import mailing.leyouyuan.Activity.MainActivity;
+import mailing.leyouyuan.Activity.R;
+import mailing.leyouyuan.Activity.SettingActivity;
+import mailing.leyouyuan.Activity.session.LoginActivity;
+import mailing.leyouyuan.common.AppsSessionCenter;
+import mailing.leyouyuan.datebasetools.InTheWayRecordDao;
+import mailing.leyouyuan.objects.Account;
+import mailing.leyouyuan.objects.Travels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Log in with phone and password (1601 / 1602), and log out from the settings (1771). */
+public class LoginJobTest extends SessionCase {
+
+	@Test
+	public void logIn() throws Exception {
+		String phone = newPhone();
+		post("user/register", "nickname", "l" + phone.substring(5), "phone", phone, "password", "abc123");
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.accountEditText, phone);
+		type(login, R.id.passwordEditText, "abc124");
+		tapFor(login, R.id.login_btn, "用户名或密码错误！");
+		assertFalse(AppsSessionCenter.getIsLogin());
+
+		type(login, R.id.passwordEditText, "abc123");
+		login.findViewById(R.id.login_btn).performClick();
+		next(MainActivity.class);
+		assertEquals("登录成功！", toast());
+		assertTrue(login.isFinishing());
+		assertTrue(AppsSessionCenter.getIsLogin());
+		assertEquals(phone, AppsSessionCenter.getCurrentUser());
+		assertFalse(AppsSessionCenter.getCurrentMemberId().isEmpty());
+	}
+
+	@Test
+	public void loginChecksAndThirdParty() throws Exception {
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.accountEditText, "");
+		tapFor(login, R.id.login_btn, "请输入手机号或用户名");
+		type(login, R.id.accountEditText, "13900000000");
+		tapFor(login, R.id.login_btn, "请先输入密码");
+		type(login, R.id.passwordEditText, "12345678901234567");
+		tapFor(login, R.id.login_btn, "密码不能超过16位哦");
+		// the sign-in SDK is a stand-in that authorises no account
+		tapFor(login, R.id.qq_login_button, "第三方授权失败，请用账号登录！");
+		assertFalse(AppsSessionCenter.getIsLogin());
+	}
+
+	@Test
+	public void logOut() throws Exception {
+		Account a = signUp("lo");
+		SettingActivity settings = open(SettingActivity.class, null);
+		tapFor(settings, R.id.menu_set5, "退出成功！");
+		next(MainActivity.class);
+		assertFalse(AppsSessionCenter.getIsLogin());
+		assertEquals("", AppsSessionCenter.getCurrentMemberId());
+		assertEquals(a.account_a, AppsSessionCenter.getLastUserLogin());
+		assertEquals(true, post("common/startapp", "userid", a.userid_a + "").getBoolean("relogin"));
+	}
+
+	@Test
+	public void logOutWithUnsyncedRecordsAsksFirst() throws Exception {
+		signUp("lx");
+		Travels unsynced = new Travels();
+		unsynced.routeid = "1";
+		unsynced.text_txt = "到达桂林";
+		new InTheWayRecordDao(RuntimeEnvironment.getApplication()).saveTravelRecord(unsynced);
+		SettingActivity settings = open(SettingActivity.class, null);
+
+		settings.findViewById(R.id.menu_set5).performClick();
+		Intent ask = next(ExitDialog.class);
+		ExitDialog dialog = open(ExitDialog.class, ask);
+		assertEquals("你有行程记录数据未同步，退出将会丢失！确认退出吗？", text(dialog, R.id.title_tip));
+		dialog.findViewById(R.id.btn_cancle_sr).performClick();
+		shadowOf(settings).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		idle();
+		assertTrue(AppsSessionCenter.getIsLogin());
+
+		settings.findViewById(R.id.menu_set5).performClick();
+		ask = next(ExitDialog.class);
+		dialog = open(ExitDialog.class, ask);
+		dialog.findViewById(R.id.btn_sure_exit).performClick();
+		shadowOf(settings).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		waitFor(() -> "退出成功！".equals(toast()));
+		assertFalse(AppsSessionCenter.getIsLogin());
+	}
+}
