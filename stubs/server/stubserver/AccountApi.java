@@ -145,7 +145,9 @@ public class AccountApi {
 		Main.on("user/getWallet", r -> {
 			Map<String, Object> u = user(r.str("userId"));
 			if (u == null) return reply(1);
-			List<Map<String, Object>> l = Store.find("costs", "userid", u.get("account_id"), "type", r.num("type", 1));
+			int type = r.num("type", 1);// page 3 (consumption) lists cost types 3-6
+			List<Map<String, Object>> l = Store.where("costs", c -> String.valueOf(u.get("account_id")).equals(String.valueOf(c.get("userid")))
+				&& (type == 3 ? GatherApi.toInt(c.get("type")) >= 3 : GatherApi.toInt(c.get("type")) == type));
 			return reply(0, "recordList", page(newest(l), r), "gold", u.get("gold_coin"));
 		});
 		Main.on("user/applyAuth", r -> {

@@ -48,13 +48,6 @@ public class ContentApi {
 			Map<String, Object> x = Store.first("lines", "id", r.str("routeId"));
 			return x == null ? reply(1) : reply(0, "sheetList", sheet(x.get("id")));
 		});
-		Main.on("journey/getCorrelationList", r -> {
-			List<Map<String, Object>> l = new ArrayList<>();
-			for (Map<String, Object> j : Store.find("journeys", "routeid", r.str("routeId"))) {
-				if (Integer.valueOf(1).equals(j.get("ispublic"))) l.add(AccountApi.withUser(JourneyApi.block(j), j.get("userid")));
-			}
-			return r.str("routeId") == null ? reply(1) : reply(0, "relatedList", l);
-		});
 		Main.on("activity/getWonderList", r -> {
 			String cid = r.str("cId"), key = r.str("keyword"), city = r.str("city"), filter = r.str("filterId", "0"), me = r.str("userId");
 			List<Map<String, Object>> l = new ArrayList<>();
@@ -76,7 +69,7 @@ public class ContentApi {
 		Main.on("common/getBaiduPOI", r -> reply(0, "poiList", places(r.str("key"), r.str("tag"), r.str("city"),
 			(r.num("pageNum", 1) - 1) * 10)));
 		Main.on("common/getWeather", r -> {
-			String city = r.str("cityName", r.str("location"));
+			String city = r.str("cityName");
 			List<Map<String, Object>> days = new ArrayList<>(), index = new ArrayList<>();
 			String name = null;
 			Object pm25 = null;

@@ -136,7 +136,7 @@ public class FriendApi {
 			"group_createdate", AccountApi.now(), "city_id", cityId, "is_pulbic", 1, "approval", 0, "type", 2));
 		g.put("group_id", String.valueOf(g.get("id")));
 		g.put("hx_group_id", g.get("group_id"));
-		Store.insert("group_members", Store.row("group_id", g.get("group_id"), "hx_account", ownerHx));
+		ImApi.addMember(g, ownerHx);
 		return g;
 	}
 

@@ -19,7 +19,7 @@ import static stubserver.Apis.reply;
  * Gatherings (召集) of journeys, applications and team members, invitations, deposits (3.G), and small helpers
  * the parts 3.G-3.L share (text, numbers, distance).
  * gatherings: id, journeyid, userid (organiser), title, type, kind, isbusiness, islaoma, iscarpool, initnum,
- * initcar, poolnum, applycar, deposit, requirement, comments, cityid, city, phone, status (1 open, 2 ended), cdate.
+ * initcar, poolnum, applycar, deposit, requirement, cityid, city, phone, status (1 open, 2 ended), cdate.
  * applications (one row per user and journey, also for members who joined by invitation): journeyid, gatherid,
  * userid, applystatus (1 pending, 0 joined, 2 joined by invitation, as journey apply_status reads it),
  * partstatus (4 expelled), partduty, isadmin, paystatus (0 unpaid: no payment service), applycar, applynum,
@@ -50,6 +50,13 @@ public class GatherApi {
 			if ("1".equals(req.str("status"))) {
 				a.put("applystatus", 0);
 				a.put("partdate", now());
+				Map<String, Object> g = Store.first("gatherings", "id", req.str("gatherId"));
+				if (g != null && toInt(g.get("deposit")) > 0) {// the member's deposit, paid to the platform (wallet type 5), unpaid
+					Map<String, Object> o = pub(user(g.get("userid")));
+					Store.insert("costs", Store.row("journeyid", toInt(g.get("journeyid")), "userid", toInt(a.get("userid")), "type", 5,
+							"title", str(g.get("title")), "items", "保证金", "amount", toInt(g.get("deposit")), "paymode", 0, "comments", "",
+							"status", 0, "otherid", toInt(g.get("userid")), "othername", str(o.get("nickname")), "cdate", now()));
+				}
 			}
 			return reply("0");
 		});
@@ -81,6 +88,7 @@ public class GatherApi {
 			Store.delete("applications", "journeyid", jid, "userid", uid);
 			Map<String, Object> g = Store.first("gatherings", "journeyid", jid);
 			addMember(jid, g == null ? 0 : g.get("id"), uid, 2, 0);
+			if (member(jid, j.get("userid")) == null) addMember(jid, g == null ? 0 : g.get("id"), j.get("userid"), 0, 1);
 			for (Map<String, Object> i : Store.find("invitations", "journeyid", jid, "partid", uid)) i.put("status", 1);
 			return reply("0");
 		});
@@ -96,8 +104,7 @@ public class GatherApi {
 			}
 			return reply("0", "tdList", page(out, req));
 		});
-		// One URL for two helpers: applyRefund (partId + journeyId) and getSignOrder (id, no caller). Only a paid
-		// deposit (paystatus 1) can be refunded, and nothing here marks one paid.
+		// applyRefund (partId + journeyId): only a paid deposit (paystatus 1) can be refunded, and nothing here marks one paid.
 		Main.on("gowith/getSignOrder", req -> {
 			Map<String, Object> a = member(req.str("journeyId"), req.str("partId"));
 			if (a == null || toInt(a.get("paystatus")) != 1) return reply("1");
@@ -164,8 +171,8 @@ public class GatherApi {
 		for (String k : new String[] {"type", "kind", "isbusiness", "islaoma", "iscarpool", "initnum", "initcar", "poolnum", "deposit", "cityId"}) {
 			g.put(k.toLowerCase(), req.num(k, 0));
 		}
-		for (String k : new String[] {"title", "applycar", "requirement", "comments", "phone"}) g.put(k, req.str(k, ""));
-		g.put("city", req.str("cityName", req.str("city", "")));
+		for (String k : new String[] {"title", "applycar", "requirement", "phone"}) g.put(k, req.str(k, ""));
+		g.put("city", req.str("cityName", ""));
 		g.put("status", 1);
 		g.put("lastupdate", now());
 		Map<String, Object> j = journey(jid);

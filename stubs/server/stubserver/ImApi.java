@@ -30,7 +30,7 @@ public class ImApi {
 		Map<String, Object> session = Store.first("im_sessions", "user", me);
 		if (session == null || !session.get("token").equals(req.str("token"))) return fail("conflict");
 		String user = req.str("user"), groupId = req.str("groupid"), reason = raw(req, "reason");
-		Map<String, Object> g = groupId == null ? null : group(groupId);
+		Map<String, Object> g = groupId == null ? null : FriendApi.group(groupId);
 		if (groupId != null && g == null) return fail("item-not-found");
 		switch (op) {
 			case "logout":
@@ -56,8 +56,8 @@ public class ImApi {
 					event(from, "refused", "from", me);
 					return ok();
 				}
-				befriend(me, from);
-				befriend(from, me);
+				FriendApi.befriend(me, from);
+				FriendApi.befriend(from, me);
 				event(from, "agreed", "from", me);
 				event(from, "added", "from", me);
 				event(me, "added", "from", from);
@@ -161,7 +161,7 @@ public class ImApi {
 		String to = req.str("to");
 		List<String> receivers = new ArrayList<>();
 		if ("GroupChat".equals(req.str("chattype"))) {
-			Map<String, Object> g = group(to);
+			Map<String, Object> g = FriendApi.group(to);
 			if (g == null) return fail("item-not-found");
 			if (!members(g).contains(me)) return fail("not a member of " + to);
 			for (String u : members(g)) {
@@ -187,12 +187,6 @@ public class ImApi {
 		}
 	}
 
-	/** A group by its IM id (hx_group_id), or by group_id. */
-	static Map<String, Object> group(String id) {
-		Map<String, Object> g = Store.first("groups", "hx_group_id", id);
-		return g != null ? g : Store.first("groups", "group_id", id);
-	}
-
 	static String imId(Map<String, Object> g) {
 		return String.valueOf(g.get("hx_group_id") != null ? g.get("hx_group_id") : g.get("group_id"));
 	}
@@ -214,12 +208,6 @@ public class ImApi {
 
 	static void addMember(Map<String, Object> g, String user) {
 		Store.insert("group_members", Store.row("group_id", g.get("group_id"), "hx_account", user));
-	}
-
-	static void befriend(String owner, String friend) {
-		if (Store.first("friends", "owner", owner, "friend", friend) == null) {
-			Store.insert("friends", Store.row("owner", owner, "friend", friend, "friend_remark", ""));
-		}
 	}
 
 	static boolean blocked(String owner, String target) {

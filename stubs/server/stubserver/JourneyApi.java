@@ -157,11 +157,6 @@ public class JourneyApi {
 		});
 		Main.on("journey/getTravelUrl", r -> Store.first("journeys", "id", r.str("journeyId")) == null ? reply(1)
 			: reply(0, "url", Uploads.BASE.replace("/img/", "/travel/") + r.str("journeyId")));
-		Main.on("journey/getTravelList", r -> {
-			List<Map<String, Object>> l = new ArrayList<>();
-			for (Map<String, Object> j : newest(Store.find("journeys", "userid", r.str("userId"), "journey_status", 3))) l.add(block(j));
-			return reply(0, "journeyList", page(l, r));
-		});
 		Main.on("journey/getRecommand", r -> {
 			List<String> names = new ArrayList<>();
 			Object dests = Json.parse(r.str("destinations", "[]"));

@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -82,8 +81,7 @@ public class Main {
 			Handler h = null;
 			Matcher m = MODULE.matcher(path);
 			if (m.find()) {
-				req.action = m.group(1);
-				h = ACTIONS.get(req.action);
+				h = ACTIONS.get(m.group(1));
 			} else {
 				for (Map.Entry<String, Handler> e : PATHS.entrySet()) {
 					if (path.startsWith(e.getKey())) h = e.getValue();

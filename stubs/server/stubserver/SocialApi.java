@@ -49,6 +49,18 @@ public class SocialApi {
 			}
 			return reply(0, "like", l);
 		});
+		Main.on("common/addLike", r -> {
+			Map<String, Object> t = byId(r.str("gid"));
+			if (user(r.str("userId")) == null || t == null) return reply(1);
+			int n = t.get("likenum") instanceof Integer ? (Integer) t.get("likenum") : 0;
+			n -= Store.delete("likes", "userid", r.str("userId"), "gid", r.str("gid"));
+			if ("1".equals(r.str("status"))) {
+				Store.insert("likes", Store.row("userid", r.num("userId", 0), "gid", r.num("gid", 0), "type", r.num("type", 0), "cdate", now()));
+				n++;
+			}
+			t.put("likenum", Math.max(0, n));
+			return reply(0);
+		});
 		Main.on("common/praise", r -> {
 			Map<String, Object> t = byId(r.str("gid"));
 			if (t == null) return reply(1);

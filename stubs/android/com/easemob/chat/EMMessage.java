@@ -83,10 +83,6 @@ public class EMMessage {
 		this.chatType = chatType;
 	}
 
-	public String getMsgId() {
-		return msgId;
-	}
-
 	public void setMsgId(String msgId) {
 		this.msgId = msgId;
 	}

@@ -188,6 +188,7 @@ public class CommentActivity extends Activity {
 		list_coms.setOnLoadListener(new AutoListView.OnLoadListener() {
 			@Override
 			public void onLoad() {
+				nStart=array_cmt.size();
 				singleThreadExecutor.execute(new GetComsListThread(LOADMORE,nStart));
 			}
 		});

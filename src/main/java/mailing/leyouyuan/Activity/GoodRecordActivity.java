@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import mailing.leyouyuan.adapters.MyPageadapter;
 import mailing.leyouyuan.objects.AtlasRecord;
 import mailing.leyouyuan.objects.GoodRecord;
+import mailing.leyouyuan.tools.LikeHelp;
 import mailing.leyouyuan.ui.GoodRecordDetailFragment;
 
 /**
@@ -30,6 +32,8 @@ public class GoodRecordActivity extends FragmentActivity {
 	private ViewPager viewpager_gra;
 	@ViewInject(R.id.web_gra)
 	private WebView web_gra;
+	@ViewInject(R.id.btn_like_gra)
+	private Button btn_like_gra;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +41,10 @@ public class GoodRecordActivity extends FragmentActivity {
 		setContentView(R.layout.goodrecordlayout);
 		ViewUtils.inject(this);
 		Intent data = getIntent();
+		final LikeHelp likehelp = new LikeHelp(this, btn_like_gra, "3");
 		if ("yes".equals(data.getStringExtra("ISHTML"))) {
 			GoodRecord gr = data.getParcelableExtra("GRECORD");
+			likehelp.show(gr.id + "");
 			title_gra.setText(gr.gr_title);
 			viewpager_gra.setVisibility(View.GONE);
 			web_gra.setVisibility(View.VISIBLE);
@@ -65,6 +71,13 @@ public class GoodRecordActivity extends FragmentActivity {
 		}
 		viewpager_gra.setAdapter(new MyPageadapter(getSupportFragmentManager(), fragments));
 		viewpager_gra.setCurrentItem(current);
+		likehelp.show(grs.get(current).id + "");
+		viewpager_gra.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				likehelp.show(grs.get(position).id + "");
+			}
+		});
 	}
 
 	@Override

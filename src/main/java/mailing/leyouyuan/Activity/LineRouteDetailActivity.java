@@ -52,6 +52,7 @@ public class LineRouteDetailActivity extends RouteDetailBaseActivity {
 		gid = getIntent().getStringExtra("Gid");
 		btn_copy_lrda.setOnClickListener(new MyOnClickListener());
 		btn_join_lrda.setOnClickListener(new MyOnClickListener());
+		showLike("1", gid);
 		HttpHandHelp2.getInstance(this).getLineBasicInfo(this, gid, userid, mhand, lodingdialog);
 	}
 

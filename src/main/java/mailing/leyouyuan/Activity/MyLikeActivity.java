@@ -232,6 +232,7 @@ public class MyLikeActivity extends Activity{
 					ArrayList<GoodRecord> arraygrs_t=new ArrayList<GoodRecord>();
 					GoodRecord gr=new GoodRecord();
 					gr.gr_cid=ml.gid;
+					gr.id=ml.gid;
 					gr.sfrom=ml.sfrom;
 					gr.gr_data=ml.cdate;
 					gr.gr_title=ml.title;

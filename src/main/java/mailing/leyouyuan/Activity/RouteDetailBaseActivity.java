@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import mailing.leyouyuan.objects.RouteBasicInfoParse;
 import mailing.leyouyuan.tools.AppsCommonUtil;
 import mailing.leyouyuan.tools.AppsToast;
 import mailing.leyouyuan.tools.HttpHandHelp3;
+import mailing.leyouyuan.tools.LikeHelp;
 import mailing.leyouyuan.ui.BaseFragment;
 
 import org.json.JSONObject;
@@ -64,6 +66,15 @@ public abstract class RouteDetailBaseActivity extends FragmentActivity {
 	protected void loadRoute(String routeid, String uid) {
 		new HttpHandHelp3().getDetailRoute(this, "http://api.example/inf/module/journey/getJourneyById.do", mhand,
 				routeid, uid, uid, lodingdialog);
+		showLike("2", routeid);
+	}
+
+	/** 布局中有喜欢按钮时显示并可点击：类型1线路、2行程（见MyLikeActivity） */
+	protected void showLike(String type, String gid) {
+		Button b = (Button) findViewById(R.id.btn_like_rd);
+		if (b != null) {
+			new LikeHelp(this, b, type).show(gid);
+		}
 	}
 
 	/** 行程基本信息到达后由各页面显示 */

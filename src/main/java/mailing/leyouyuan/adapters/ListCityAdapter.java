@@ -1,12 +1,12 @@
 package mailing.leyouyuan.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+
+import com.quarevel.myphotos.CommonAdapter;
+import com.quarevel.myphotos.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,15 +17,12 @@ import mailing.leyouyuan.objects.CityModel;
 /**
  * 城市列表（已按首字母排序）：每个字母的第一个城市上方显示该字母；字母索引条通过SectionIndexer定位
  */
-public class ListCityAdapter extends BaseAdapter implements SectionIndexer {
-	private LayoutInflater inflater;
-	private List<CityModel> list;
+public class ListCityAdapter extends CommonAdapter<CityModel> implements SectionIndexer {
 	private ArrayList<String> sections = new ArrayList<String>();
 	private ArrayList<Integer> sectionPositions = new ArrayList<Integer>();
 
 	public ListCityAdapter(Context context, List<CityModel> list) {
-		this.inflater = LayoutInflater.from(context);
-		this.list = list;
+		super(context, list, R.layout.citylist_item);
 		for (int i = 0; i < list.size(); i++) {
 			String letter = getLetter(i);
 			if (!sections.contains(letter)) {
@@ -36,31 +33,13 @@ public class ListCityAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	private String getLetter(int position) {
-		String sort = list.get(position).NameSort;
+		String sort = mDatas.get(position).NameSort;
 		return sort == null || sort.length() == 0 ? "#" : sort.substring(0, 1).toUpperCase();
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public CityModel getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View cv, ViewGroup parent) {
-		if (cv == null) {
-			cv = inflater.inflate(R.layout.citylist_item, parent, false);
-		}
-		TextView alpha = (TextView) cv.findViewById(R.id.alpha);
+	public void convert(ViewHolder helper, CityModel item, int position) {
+		TextView alpha = helper.getView(R.id.alpha);
 		String letter = getLetter(position);
 		if (position == 0 || !letter.equals(getLetter(position - 1))) {
 			alpha.setVisibility(View.VISIBLE);
@@ -68,8 +47,7 @@ public class ListCityAdapter extends BaseAdapter implements SectionIndexer {
 		} else {
 			alpha.setVisibility(View.GONE);
 		}
-		((TextView) cv.findViewById(R.id.name)).setText(list.get(position).CityName);
-		return cv;
+		((TextView) helper.getView(R.id.name)).setText(item.CityName);
 	}
 
 	@Override

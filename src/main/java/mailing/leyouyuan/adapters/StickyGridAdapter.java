@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,6 +12,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.quarevel.myphotos.CommonAdapter;
+import com.quarevel.myphotos.ViewHolder;
 
 import java.util.ArrayList;
 
@@ -22,15 +23,12 @@ import mailing.leyouyuan.objects.PhotoItem;
 /**
  * 相册照片网格，按拍摄日期分组（分组头显示日期），选中的照片打勾
  */
-public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<PhotoItem> list;
+public class StickyGridAdapter extends CommonAdapter<PhotoItem> implements StickyGridHeadersSimpleAdapter {
 	private GridView gridView;
 	private DisplayImageOptions options;
 
 	public StickyGridAdapter(Context context, ArrayList<PhotoItem> list, GridView gridView) {
-		this.inflater = LayoutInflater.from(context);
-		this.list = list;
+		super(context, list, R.layout.item_photo);
 		this.gridView = gridView;
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.pictures_no)
 				.showImageOnFail(R.drawable.pictures_no).cacheInMemory(true)
@@ -38,48 +36,27 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public PhotoItem getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View cv, ViewGroup parent) {
-		if (cv == null) {
-			cv = inflater.inflate(R.layout.item_photo, parent, false);
-		}
-		PhotoItem item = list.get(position);
-		ImageView photo = (ImageView) cv.findViewById(R.id.photo_img);
+	public void convert(ViewHolder helper, PhotoItem item, int position) {
+		ImageView photo = helper.getView(R.id.photo_img);
 		// 正方形格子
 		if (gridView.getColumnWidth() > 0) {
 			photo.getLayoutParams().height = gridView.getColumnWidth();
 		}
 		ImageLoader.getInstance().displayImage("file://" + item.getPath(), photo, options);
-		((ImageView) cv.findViewById(R.id.select_img)).setImageResource(
-				item.isSelect() ? R.drawable.pictures_selected : R.drawable.picture_unselected);
-		return cv;
+		helper.setImageResource(R.id.select_img, item.isSelect() ? R.drawable.pictures_selected : R.drawable.picture_unselected);
 	}
 
 	@Override
 	public long getHeaderId(int position) {
-		return list.get(position).getSection();
+		return mDatas.get(position).getSection();
 	}
 
 	@Override
 	public View getHeaderView(int position, View cv, ViewGroup parent) {
 		if (cv == null) {
-			cv = inflater.inflate(R.layout.header, parent, false);
+			cv = LayoutInflater.from(mContext).inflate(R.layout.header, parent, false);
 		}
-		((TextView) cv.findViewById(R.id.header_time)).setText(list.get(position).getTime());
+		((TextView) cv.findViewById(R.id.header_time)).setText(mDatas.get(position).getTime());
 		return cv;
 	}
 }

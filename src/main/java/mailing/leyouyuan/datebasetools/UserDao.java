@@ -25,10 +25,9 @@ public class UserDao {
 	public Map<String, User> getContactList() {
 		Map<String, User> users = new HashMap<String, User>();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select username, nick from " + TABLE_NAME, null);
+		Cursor cursor = db.rawQuery("select username from " + TABLE_NAME, null);
 		while (cursor.moveToNext()) {
-			String username = cursor.getString(0);
-			users.put(username, new User(username, cursor.getString(1)));
+			users.put(cursor.getString(0), new User());
 		}
 		cursor.close();
 		return users;

@@ -386,8 +386,8 @@ public class CooperationAboutFragment extends BaseFragment {
 			case R.id.ralyout_mcplace:
 				Intent intent1 = new Intent(mcon,LookMapActivity.class);
 				intent1.putExtra("WHO", "CDA");
-				intent1.putExtra("latitude", mc.lant);
-				intent1.putExtra("longitude",  mc.lont);
+				intent1.putExtra("latitude", Double.parseDouble(mc.lant));
+				intent1.putExtra("longitude", Double.parseDouble(mc.lont));
 				intent1.putExtra("address", mc.shopplace);
 				startActivity(intent1);
 				break;

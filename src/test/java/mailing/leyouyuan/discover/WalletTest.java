@@ -1,7 +1,5 @@
 package mailing.leyouyuan.discover;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -10,22 +8,17 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import mailing.leyouyuan.AppTest;
 import mailing.leyouyuan.Activity.MyPurseActivity;
 import mailing.leyouyuan.Activity.PayForActivity;
 import mailing.leyouyuan.Activity.R;
-import mailing.leyouyuan.adapters.PaymentAdapter;
 import mailing.leyouyuan.defineView.MultiStateView;
 import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.objects.Cost;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J08/J30: my wallet's three pages, and paying a consumption row. */
+/** J08/J30: my wallet's three pages, and paying a call-up's deposit on the consumption page. */
 public class WalletTest extends AppTest {
 
 	private static View page(MyPurseActivity purse, int i) {
@@ -66,23 +59,32 @@ public class WalletTest extends AppTest {
 	}
 
 	@Test
-	public void payingAConsumptionRowStaysUnpaid() throws Exception {
-		Activity host = open(Activity.class, null);
-		Cost deposit = new Cost();
-		deposit.costid = 7;
-		deposit.items = "押金";
-		deposit.amount = 80;
-		deposit.type = 5;
-		deposit.cdate = "2015-03-08 14:05:00";
-		PaymentAdapter adapter = new PaymentAdapter(host, new ArrayList<Cost>(Arrays.asList(deposit)));
-		adapter.getView(0, null, null).findViewById(R.id.payment_btn).performClick();
-		Intent it = shadowOf(host).getNextStartedActivity();
-		PayForActivity pay = open(PayForActivity.class, it);
-		assertEquals("订单号：7", Screens.text(pay, R.id.oid_pfa));
+	public void anAgreedApplicantsDepositStaysUnpaid() throws Exception {
+		Screens.loggedOut();
+		Account lead = signUp("lead");
+		String trip = Screens.journey(lead, "国庆稻城");
+		String gid = AppTest.post("gowith/saveGather", "userId", lead.userid_a + "", "journeyId", trip, "title", "稻城召集", "deposit", "200").get("id").toString();
+		Account me = signUp("member");
+		AppTest.post("gowith/applyJoin", "userId", me.userid_a + "", "gatherId", gid);
+		AppTest.post("gowith/manageApply", "userId", lead.userid_a + "", "gatherId", gid, "applyUserId", me.userid_a + "", "status", "1");
+
+		MyPurseActivity purse = open(MyPurseActivity.class, null);
+		((RadioButton) purse.findViewById(R.id.tab_mpa_3)).setChecked(true);
+		ListView list = page(purse, 2).findViewById(R.id.cost_list);
+		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("保证金：200元", ((TextView) row.findViewById(R.id.usefor)).getText().toString());
+		assertEquals("乐友圆平台收款", ((TextView) row.findViewById(R.id.who_tv)).getText().toString());
+		assertEquals("去支付", ((TextView) row.findViewById(R.id.payment_btn)).getText().toString());
+		row.findViewById(R.id.payment_btn).performClick();
+		PayForActivity pay = open(PayForActivity.class, started());
+		int oid = ((Cost) list.getAdapter().getItem(1)).costid;
+		assertEquals("订单号：" + oid, Screens.text(pay, R.id.oid_pfa));
 		pay.findViewById(R.id.wx_pay).performClick();
 		waitFor(() -> Screens.text(pay, R.id.payresult_pfa).length() > 0);
 		assertEquals("未支付", Screens.text(pay, R.id.payresult_pfa));
 		assertEquals("支付未完成！", toast());
 		assertFalse(pay.isFinishing());
+		assertEquals(0, AppTest.post("user/getWallet", "userId", me.userid_a + "", "type", "3").getJSONArray("recordList").getJSONObject(0).getInt("status"));
 	}
 }

@@ -1,12 +1,16 @@
 package mailing.leyouyuan.journey;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import mailing.leyouyuan.AppTest;
 import mailing.leyouyuan.Activity.CommentActivity;
@@ -15,6 +19,8 @@ import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.RouteCommentActivity;
 import mailing.leyouyuan.Activity.RouteDetailActivity;
 import mailing.leyouyuan.common.AppsSessionCenter;
+import mailing.leyouyuan.defineView.AutoListView;
+import mailing.leyouyuan.objects.Comment;
 
 import static mailing.leyouyuan.journey.Journeys.await;
 import static mailing.leyouyuan.journey.Journeys.gather;
@@ -59,6 +65,24 @@ public class CommentJobTest extends AppTest {
 		((EditText) out.findViewById(R.id.edittxt)).setText("路不好走");
 		out.findViewById(R.id.pubcmt_btn).performClick();
 		assertEquals("想吐槽，请先登录哦！", toast());
+	}
+
+	@Test
+	public void moreCommentsAreLoadedOnceEach() throws Exception {
+		int me = signUp("reader").userid_a;
+		String rid = newJourney(me, "多评论");
+		for (int i = 1; i <= 12; i++) {
+			post("common/saveComment", "gid", rid, "userId", me + "", "score", "4", "message", "第" + i + "条", "type", "2");
+		}
+		CommentActivity c = open(CommentActivity.class, new Intent().putExtra("GID", Integer.parseInt(rid)).putExtra("RCode", 101));
+		AutoListView list = (AutoListView) c.findViewById(R.id.list_coms);
+		await(() -> list.getAdapter().getCount() == 10 + 2);
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(200);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		await(() -> list.getAdapter().getCount() == 12 + 2);
+		Set<String> shown = new HashSet<>();
+		for (int i = 1; i <= 12; i++) shown.add(((Comment) list.getAdapter().getItem(i)).comm_txt);
+		assertEquals(12, shown.size());
 	}
 
 	@Test

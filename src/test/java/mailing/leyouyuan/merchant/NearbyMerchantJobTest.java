@@ -2,6 +2,9 @@ package mailing.leyouyuan.merchant;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,10 +20,13 @@ import mailing.leyouyuan.Activity.EditTextDialog;
 import mailing.leyouyuan.Activity.MainActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.SearchMerchantActivity;
+import mailing.leyouyuan.defineView.DragTopLayout;
 import mailing.leyouyuan.guide.GuideCase;
 import mailing.leyouyuan.objects.Merchant;
+import mailing.map.LookMapActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +55,10 @@ public class NearbyMerchantJobTest extends GuideCase {
 		assertEquals("0872-2661234", text(detail, R.id.showphone));
 		assertEquals("满200减20", text(detail, R.id.showcoupon));
 		assertEquals(View.GONE, detail.findViewById(R.id.edit_mc).getVisibility());
+		detail.findViewById(R.id.ralyout_mcplace).performClick();
+		Intent map = next(LookMapActivity.class); // the map pins the shop at its position
+		assertEquals(25.6937, map.getDoubleExtra("latitude", 0), 1e-9);
+		assertEquals(100.1626, map.getDoubleExtra("longitude", 0), 1e-9);
 		until(() -> text(detail, R.id.numcom).equals(comments + "人评论啦"));
 
 		detail.findViewById(R.id.rlayout_coment).performClick();
@@ -72,6 +82,9 @@ public class NearbyMerchantJobTest extends GuideCase {
 		shadowOf(detail).receiveResult(ask, shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
 		until(() -> "举报成功".equals(toast()));
 		assertTrue(served("targetId=[423], comments=[价格不符], targetType=[1]"));
+		assertTrue(takesDrag(detail.findViewById(R.id.drag_layout)));
+		((RecyclerView) detail.findViewById(R.id.list_coopinfo)).scrollBy(0, 300);
+		assertFalse(takesDrag(detail.findViewById(R.id.drag_layout))); // the scrolled list keeps the drag
 	}
 
 	@Test
@@ -93,6 +106,13 @@ public class NearbyMerchantJobTest extends GuideCase {
 		query.setText("没有这家店");
 		search.findViewById(R.id.btn_sra).performClick();
 		until(() -> "暂无结果".equals(toast()));
+	}
+
+	/** Whether the page's top panel takes an upward drag (only while the list below is at its top). */
+	static boolean takesDrag(DragTopLayout d) {
+		long t = SystemClock.uptimeMillis();
+		d.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		return d.onInterceptTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
 	}
 
 	/** The text of a view of the screen ("" while the view is not on it yet, as a list's header before the list is laid out). */

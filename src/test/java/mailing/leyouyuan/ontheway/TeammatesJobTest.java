@@ -36,9 +36,9 @@ public class TeammatesJobTest extends TripCase {
 		return null;
 	}
 
+	/** A team formed by invitation only (组队), without a call-up. */
 	static String team(Account lead, Account mate, String title) throws Exception {
 		String rid = tripOnTheRoad(lead.userid_a, title).getInt("journeyId") + "";
-		post("gowith/saveGather", "userId", lead.userid_a + "", "journeyId", rid, "title", title);
 		post("gowith/sendInvite", "userId", lead.userid_a + "", "partId", mate.userid_a + "", "journeyId", rid, "type", "1");
 		post("gowith/acceptInvite", "partId", mate.userid_a + "", "journeyId", rid);
 		post("common/updGps", "userid", mate.userid_a + "", "lat", "23.14", "lng", "113.30", "cityId", "13");

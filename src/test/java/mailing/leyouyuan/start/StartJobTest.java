@@ -11,6 +11,7 @@ import mailing.leyouyuan.Activity.GuideMainActivity;
 import mailing.leyouyuan.Activity.MainActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.WelcomeActivity;
+import mailing.leyouyuan.tools.AppsLocalConfig;
 
 import static org.junit.Assert.assertEquals;
 
@@ -19,6 +20,7 @@ public class StartJobTest extends AppTest {
 
 	@Test
 	public void firstStartShowsTheGuideThenTheMainScreen() throws Exception {
+		AppsLocalConfig.saveConfig(AppsLocalConfig.ISFIRSTINSTALL, true, AppsLocalConfig.BOOLEAN_TYPE); // the start before it cleared the flag
 		open(WelcomeActivity.class, null);
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = started()) != null);

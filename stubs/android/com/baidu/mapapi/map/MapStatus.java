@@ -1,33 +1,22 @@
-/* A plain stand-in for the Baidu map SDK (a renderer), written from its callers: the map's centre and zoom. */
+/* A plain stand-in for the Baidu map SDK (a renderer), written from its callers: the map's centre and zoom; nothing draws them. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
-	final LatLng target;
-	final float zoom;
-
-	MapStatus(LatLng target, float zoom) {
-		this.target = target;
-		this.zoom = zoom;
-	}
 
 	public static class Builder {
-		private LatLng target;
-		private float zoom = 12;
 
 		public Builder target(LatLng target) {
-			this.target = target;
 			return this;
 		}
 
 		public Builder zoom(float zoom) {
-			this.zoom = zoom;
 			return this;
 		}
 
 		public MapStatus build() {
-			return new MapStatus(target, zoom);
+			return new MapStatus();
 		}
 	}
 }

@@ -6,22 +6,22 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatusUpdateFactory {
 
 	public static MapStatusUpdate newLatLng(LatLng target) {
-		return new MapStatusUpdate(null, target, 0);
+		return new MapStatusUpdate();
 	}
 
 	public static MapStatusUpdate newMapStatus(MapStatus status) {
-		return new MapStatusUpdate(status, null, 0);
+		return new MapStatusUpdate();
 	}
 
 	public static MapStatusUpdate zoomTo(float zoom) {
-		return new MapStatusUpdate(null, null, zoom);
+		return new MapStatusUpdate();
 	}
 
 	public static MapStatusUpdate zoomIn() {
-		return new MapStatusUpdate(null, null, 0, 1);
+		return new MapStatusUpdate();
 	}
 
 	public static MapStatusUpdate zoomOut() {
-		return new MapStatusUpdate(null, null, 0, -1);
+		return new MapStatusUpdate();
 	}
 }

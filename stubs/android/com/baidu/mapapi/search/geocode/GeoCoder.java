@@ -1,5 +1,5 @@
 /* A plain stand-in for the Baidu map SDK's geocoder, written from its callers: it has no place names, so it answers each reverse
- * geocode, on the main thread, with the coordinates it was given, no address and RESULT_NOT_FOUND. */
+ * geocode, on the main thread, with no address and RESULT_NOT_FOUND. */
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -20,7 +20,6 @@ public class GeoCoder {
 
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult r = new ReverseGeoCodeResult();
-		r.location = option.location;
 		r.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

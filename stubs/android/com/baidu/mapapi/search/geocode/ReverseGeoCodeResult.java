@@ -1,12 +1,9 @@
-/* A plain stand-in for the Baidu map SDK's geocoder, written from its callers: the coordinates asked about and no place name. */
+/* A plain stand-in for the Baidu map SDK's geocoder, written from its callers: no place name. */
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class ReverseGeoCodeResult extends SearchResult {
-	LatLng location;
-
 	public String getAddress() {
 		return null;
 	}

@@ -1,0 +1,53 @@
+package mailing.leyouyuan.discover;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import mailing.leyouyuan.AppTest;
+import mailing.leyouyuan.Activity.LineRouteDetailActivity;
+import mailing.leyouyuan.Activity.MyLikeActivity;
+import mailing.leyouyuan.Activity.R;
+import mailing.leyouyuan.datebasetools.AttentionDao;
+import mailing.leyouyuan.objects.Account;
+
+import static org.junit.Assert.assertEquals;
+
+/** J29: a line liked on its detail screen is among my favourites, and opens its detail from there. */
+public class MyLikeTest extends AppTest {
+
+	@Test
+	public void aLikedLineIsListedAndOpensItsDetail() throws Exception {
+		Screens.loggedOut();
+		Account me = signUp("like");
+		new AttentionDao(RuntimeEnvironment.getApplication()).deleteAllAttention(); // liked gids kept on the device
+		int likes = post("activity/getRouteMore", "routeId", "104").getJSONObject("route").getInt("likenum");
+		LineRouteDetailActivity line = open(LineRouteDetailActivity.class, new Intent().putExtra("Gid", "104"));
+		Screens.waitFor(() -> "杭州西湖与乌镇两日".equals(Screens.text(line, R.id.title_rd)));
+		line.findViewById(R.id.btn_like_rd).performClick();
+		Screens.waitFor(() -> "已喜欢！".equals(toast()));
+		assertEquals("已喜欢", Screens.text(line, R.id.btn_like_rd));
+
+		MyLikeActivity mine = open(MyLikeActivity.class, null);
+		ListView list = mine.findViewById(R.id.list_mylike);
+		Screens.waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("杭州西湖与乌镇两日", ((TextView) row.findViewById(R.id.showtitle)).getText().toString());
+		assertEquals("热门线路", ((TextView) row.findViewById(R.id.showtype)).getText().toString());
+		assertEquals(likes + 1 + "", ((TextView) row.findViewById(R.id.likenum_tv)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		Intent detail = started();
+		assertEquals(LineRouteDetailActivity.class.getName(), detail.getComponent().getClassName());
+		LineRouteDetailActivity again = open(LineRouteDetailActivity.class, detail);
+		Screens.waitFor(() -> "杭州西湖与乌镇两日".equals(Screens.text(again, R.id.title_rd)));
+
+		assertEquals("已喜欢", Screens.text(again, R.id.btn_like_rd));
+		again.findViewById(R.id.btn_like_rd).performClick();
+		Screens.waitFor(() -> "已取消喜欢！".equals(toast()));
+		assertEquals(0, post("common/getMyLike", "userId", me.userid_a + "").getJSONArray("like").length());
+	}
+}
