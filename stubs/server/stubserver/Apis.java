@@ -2,21 +2,20 @@ package stubserver;
 
 /** Registers the handlers of each part of the server; each part is a class with a static register(). */
 public class Apis {
-	static final String[] PARTS = {
-		"AccountApi", "FriendApi", "SocialApi", "ContentApi", "JourneyApi", "TripRecordApi", "GatherApi",
-		"WishApi", "CommentApi", "GuideApi", "GiftTaskApi", "MerchantApi", "ImApi",
-	};
-
-	static void registerAll() throws Exception {
-		for (String part : PARTS) {
-			Class<?> c;
-			try {
-				c = Class.forName("stubserver." + part);
-			} catch (ClassNotFoundException e) {
-				continue;
-			}
-			c.getMethod("register").invoke(null);
-		}
+	static void registerAll() {
+		AccountApi.register();
+		FriendApi.register();
+		SocialApi.register();
+		ContentApi.register();
+		JourneyApi.register();
+		TripRecordApi.register();
+		GatherApi.register();
+		WishApi.register();
+		CommentApi.register();
+		GuideApi.register();
+		GiftTaskApi.register();
+		MerchantApi.register();
+		ImApi.register();
 	}
 
 	/** A reply with its respcode as a JSON string, then field/value pairs. */
