@@ -29,6 +29,7 @@ public class PublishJobTest extends AppTest {
 		String rid = newJourney(me, "稻城亚丁");
 		MyRouteDetailActivity d = open(MyRouteDetailActivity.class, new Intent().putExtra("RouteId", rid).putExtra("UserId", me + ""));
 		await(() -> MyRouteDetailActivity.rbi != null && rid.equals(MyRouteDetailActivity.rbi.journeyId + ""));
+		await(() -> "请编辑行程！".equals(toast())); // the empty trip's own content has answered, so its toast comes first
 		for (String expected : new String[] {"发布成功！", "行程已经发布过啦！"}) {
 			d.findViewById(R.id.btn_pub_mrda).performClick();
 			Intent pi = next(PubRouteDialog.class);
