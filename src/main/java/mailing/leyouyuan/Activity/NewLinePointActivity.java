@@ -906,7 +906,7 @@ public class NewLinePointActivity extends Activity implements PopupMenu.OnItemSe
 					lpd.upLinePoint(lp_update);
 				}
 				// Posted after both create and update so listeners can refresh.
-				EventBus.getDefault().post(new EventAction(300, "UPDATE"));
+				EventBus.getDefault().post(new EventAction(300, "Update"));
 				finish();
 				break;
 			default:
