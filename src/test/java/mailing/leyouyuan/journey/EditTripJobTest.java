@@ -81,6 +81,7 @@ public class EditTripJobTest extends AppTest {
 		idle();
 		d.findViewById(R.id.toedit_btn).performClick();
 		NewLineActivity line = open(NewLineActivity.class, next(NewLineActivity.class));
+		await(() -> ((android.support.v7.widget.RecyclerView) line.findViewById(R.id.points_list)).getAdapter() != null);
 		line.findViewById(R.id.button1).performClick();
 		NewLinePointActivity p = open(NewLinePointActivity.class, next(NewLinePointActivity.class));
 		p.findViewById(R.id.btn_eat).performClick();
@@ -91,7 +92,6 @@ public class EditTripJobTest extends AppTest {
 		p.findViewById(R.id.sure_nlpa).performClick();
 		await(() -> p.isFinishing());
 		assertTrue(post("journey/getJourneySheet", "journeyId", rid).toString().contains("楼外楼"));
-		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(line);
 		await(() -> shows(line, "楼外楼"));
 	}
 }
