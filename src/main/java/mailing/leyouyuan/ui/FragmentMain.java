@@ -510,6 +510,7 @@ public class FragmentMain extends Fragment {
 				array_np.clear();
 				array_np=null;
 			}
+			if(mcon!=getActivity())return;//静态的wdao已是后建的首页的，由它关闭
 			if(wdao!=null)wdao.closeDataBase();
 			wdao=null;
 		}

@@ -3,7 +3,9 @@ package mailing.leyouyuan.session;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import mailing.leyouyuan.Activity.ExitDialog;
 import mailing.leyouyuan.Activity.MainActivity;
@@ -27,6 +29,7 @@ public class LoginJobTest extends SessionCase {
 	public void logIn() throws Exception {
 		String phone = newPhone();
 		post("user/register", "nickname", "l" + phone.substring(5), "phone", phone, "password", "abc123");
+		ActivityController<MainActivity> before = Robolectric.buildActivity(MainActivity.class).setup();
 		LoginActivity login = open(LoginActivity.class, null);
 		type(login, R.id.accountEditText, phone);
 		type(login, R.id.passwordEditText, "abc124");
@@ -35,12 +38,18 @@ public class LoginJobTest extends SessionCase {
 
 		type(login, R.id.passwordEditText, "abc123");
 		login.findViewById(R.id.login_btn).performClick();
-		next(MainActivity.class);
+		MainActivity main = open(MainActivity.class, next(MainActivity.class));
 		assertEquals("登录成功！", toast());
 		assertTrue(login.isFinishing());
 		assertTrue(AppsSessionCenter.getIsLogin());
 		assertEquals(phone, AppsSessionCenter.getCurrentUser());
 		assertFalse(AppsSessionCenter.getCurrentMemberId().isEmpty());
+
+		// the home page from before the login goes after the new one is made; the new one's weather still follows the city
+		before.pause().stop().destroy();
+		main.findViewById(R.id.city_text).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 100, new Intent().putExtra("CITYNAME", "北京"));
+		waitFor(() -> text(main, R.id.wh_temp).equals("28 / 16℃"));
 	}
 
 	@Test
