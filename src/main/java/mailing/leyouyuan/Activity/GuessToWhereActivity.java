@@ -221,7 +221,7 @@ public class GuessToWhereActivity extends FragmentActivity {
      */
     public void onEvent(EventAction event) {
         String hasnet = event.getMsg(900);
-        if (!hasnet.equals("HasNet")) {
+        if (hasnet.length() > 0 && !hasnet.equals("HasNet")) {// 只有网络状态（900）的事件才算
             AppsToast.toast(this, 0, "木有可用网络，请检查！");
         }
     }

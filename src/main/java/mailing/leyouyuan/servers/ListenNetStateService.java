@@ -7,21 +7,20 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
-import android.widget.Toast;
 
+import de.greenrobot.event.EventBus;
+import mailing.leyouyuan.objects.EventAction;
 import mailing.leyouyuan.tools.Util;
 
 /**
- * 监听网络状态，网络断开时提示用户
+ * 监听网络状态，变化时发出EventAction(900, "HasNet"/"NoNet")，由在听的页面提示用户
  */
 public class ListenNetStateService extends Service {
 
 	private BroadcastReceiver netReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (!Util.isNetworkConnected(context)) {
-				Toast.makeText(context, "没有可用的网络，请检查！", Toast.LENGTH_SHORT).show();
-			}
+			EventBus.getDefault().post(new EventAction(900, Util.isNetworkConnected(context) ? "HasNet" : "NoNet"));
 		}
 	};
 

@@ -1,11 +1,17 @@
 package mailing.leyouyuan.gowith;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import mailing.leyouyuan.Activity.CommentListActivity;
 import mailing.leyouyuan.Activity.FilterResultActivity;
@@ -19,8 +25,11 @@ import mailing.leyouyuan.Activity.SearchForWantgoActivity;
 import mailing.leyouyuan.Activity.SelectRouteActivity;
 import mailing.leyouyuan.defineView.MultiStateView;
 import mailing.leyouyuan.objects.Account;
+import mailing.leyouyuan.objects.EventAction;
+import mailing.leyouyuan.servers.ListenNetStateService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +68,21 @@ public class WishJobTest extends GoWithSteps {
 		ListView l = (ListView) open(GoWithActivity.class, back).findViewById(R.id.wishs_listview);
 		await(() -> items(l) > 0);
 		assertTrue(text(row(l, 0), R.id.usernic_iga).endsWith("想去 大理"));
+	}
+
+	@Test
+	public void theWishPageSaysOnlyWhenTheNetworkGoes() throws Exception {
+		Robolectric.buildService(ListenNetStateService.class).create();
+		GuessToWhereActivity g = open(GuessToWhereActivity.class, new Intent());
+		ShadowToast.reset();
+		EventBus.getDefault().post(new EventAction(100, "Update")); // a chat message arrives
+		g.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+		assertNull(toast());
+		shadowOf((ConnectivityManager) g.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		g.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+		assertEquals("木有可用网络，请检查！", toast());
 	}
 
 	@Test
