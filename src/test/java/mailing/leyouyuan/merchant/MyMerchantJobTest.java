@@ -42,10 +42,14 @@ public class MyMerchantJobTest extends GuideCase {
 			assertEquals(seeded.getString("discount"), text(page, R.id.showcoupon));
 
 			edit(page, R.id.menu_txt1, "优惠信息", seeded.getString("discount"), "满100减20");
+			assertEquals("满100减20", text(page, R.id.showcoupon));
 			until(() -> merchant("421").getString("discount").equals("满100减20"));
 			edit(page, R.id.menu_txt2, "推送消息", seeded.getString("pushmsg"), "周末8折");
+			assertEquals("周末8折", text(page, R.id.showpushmsg));
 			until(() -> merchant("421").getString("pushmsg").equals("周末8折"));
-			until(() -> text(page, R.id.showpushmsg).equals("周末8折") && text(page, R.id.showcoupon).equals("满100减20"));
+			// the page's reloads after each upload run side by side and may answer in any order, so a fresh page is read
+			IamMerchantActivity again = open(IamMerchantActivity.class, mine);
+			until(() -> text(again, R.id.showpushmsg).equals("周末8折") && text(again, R.id.showcoupon).equals("满100减20"));
 		} finally {
 			post("merchant/updateDiscount", "id", "421", "txt", seeded.getString("discount"));
 			post("merchant/updatePushMsg", "id", "421", "txt", seeded.getString("pushmsg"));
