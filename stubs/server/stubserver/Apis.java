@@ -20,9 +20,8 @@ public class Apis {
 
 	/** A reply with its respcode as a JSON string, then field/value pairs. */
 	public static java.util.Map<String, Object> reply(Object respcode, Object... kv) {
-		java.util.Map<String, Object> m = Store.row(kv);
 		java.util.Map<String, Object> out = Store.row("respcode", String.valueOf(respcode));
-		out.putAll(m);
+		out.putAll(Store.row(kv));
 		return out;
 	}
 }

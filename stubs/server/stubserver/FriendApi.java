@@ -112,8 +112,7 @@ public class FriendApi {
 			if (g == null) return reply(1);
 			if (r.str("name") != null) g.put("group_name", r.str("name"));
 			if (r.str("desc") != null) g.put("group_desc", r.str("desc"));
-			String pub = r.str("is_public");
-			if (pub != null) g.put("is_pulbic", pub.equals("true") || pub.equals("1") ? 1 : 0);
+			if (r.str("is_public") != null) g.put("is_pulbic", ImApi.truthy(r.str("is_public")) ? 1 : 0);
 			return reply(0);
 		});
 	}

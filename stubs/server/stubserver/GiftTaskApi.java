@@ -58,7 +58,7 @@ public class GiftTaskApi {
 		});
 		Main.on("task/getTaskAward", req -> {
 			String uid = req.str("userId");
-			Map<String, Object> t = Store.first("tasks", "id", req.str("taskId")), u = Store.first("users", "account_id", uid);
+			Map<String, Object> t = Store.first("tasks", "id", req.str("taskId")), u = AccountApi.user(uid);
 			if (t == null || u == null || Store.first("task_awards", "taskid", t.get("id"), "userid", uid) != null
 					|| progress(t, uid) < GatherApi.toInt(t.get("totalnum"))) return reply("1");
 			Store.insert("task_awards", Store.row("taskid", t.get("id"), "userid", GatherApi.toInt(uid)));
@@ -80,7 +80,7 @@ public class GiftTaskApi {
 	 * stock or the per-person limit), 2 not enough gold. */
 	static Object exchange(Req req) {
 		String uid = req.str("userId");
-		Map<String, Object> g = Store.first("gifts", "id", req.str("giftId")), u = Store.first("users", "account_id", uid);
+		Map<String, Object> g = Store.first("gifts", "id", req.str("giftId")), u = AccountApi.user(uid);
 		int count = req.num("count", 1), cost = count * (g == null ? 0 : GatherApi.toInt(g.get("givegold")));
 		if (g == null || u == null || count < 1 || GatherApi.toInt(g.get("exchnum")) + count > GatherApi.toInt(g.get("totalnum"))
 				|| (GatherApi.toInt(g.get("numlimit")) == 1

@@ -25,7 +25,7 @@ public class GuideApi {
 
 	public static void register() {
 		Main.on("user/getlaomaInfo", req -> {
-			Map<String, Object> u = Store.first("users", "account_id", req.str("userid"));
+			Map<String, Object> u = user(req.str("userid"));
 			if (u == null) return reply("1782");
 			Map<String, Object> m = pub(u);
 			String b = GatherApi.str(u.get("birthday"));
@@ -58,7 +58,7 @@ public class GuideApi {
 		// single help he asked of that person.
 		Main.on("common/helpReply", req -> {
 			String uid = req.str("userid"), hx = req.str("hxId");
-			Map<String, Object> r = Store.first("users", "hx_account", hx), h = Store.first("helps", "id", req.str("id"));
+			Map<String, Object> r = AccountApi.hxUser(hx), h = Store.first("helps", "id", req.str("id"));
 			if (r == null || uid == null || h == null && req.num("id", 0) != 0) return reply("1752");
 			if (h == null) h = Store.first("helps", "userid", uid, "type", 1, "target", hx, "helpstatus", 1);
 			if (h == null) {

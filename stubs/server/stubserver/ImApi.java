@@ -26,7 +26,7 @@ public class ImApi {
 		String op = req.path.substring("/im/".length());
 		if (op.equals("login")) return login(req.str("user"), req.str("password"));
 		String me = req.str("me");
-		if (Store.first("users", "hx_account", me) == null) return fail("user_removed");
+		if (AccountApi.hxUser(me) == null) return fail("user_removed");
 		Map<String, Object> session = Store.first("im_sessions", "user", me);
 		if (session == null || !session.get("token").equals(req.str("token"))) return fail("conflict");
 		String user = req.str("user"), groupId = req.str("groupid"), reason = raw(req, "reason");
@@ -42,7 +42,7 @@ public class ImApi {
 				return send(me, req);
 			case "contact/invite": {
 				String to = req.str("to");
-				if (Store.first("users", "hx_account", to) == null) return fail("no such user: " + to);
+				if (AccountApi.hxUser(to) == null) return fail("no such user: " + to);
 				Store.delete("im_invitations", "from", me, "to", to);
 				Store.insert("im_invitations", Store.row("from", me, "to", to));
 				event(to, "invited", "from", me, "reason", reason);
@@ -76,7 +76,7 @@ public class ImApi {
 				Store.delete("im_blocks", "owner", me, "target", user);
 				return ok();
 			case "group/get":
-				return ok("groupid", imId(g), "name", g.get("group_name"), "owner", owner(g), "members", members(g),
+				return ok("owner", owner(g), "members", members(g),
 						"membersOnly", !truthy(g.get("is_pulbic")) || truthy(g.get("approval")), "msgBlocked", blocked(me, imId(g)));
 			case "group/join":
 				if (!truthy(g.get("is_pulbic")) || truthy(g.get("approval"))) return fail("the owner must accept an application");
@@ -101,7 +101,7 @@ public class ImApi {
 			case "group/add":
 				if (!members(g).contains(me)) return fail("not a member of " + groupId);
 				for (String u : req.all("users")) {
-					if (members(g).contains(u) || Store.first("users", "hx_account", u) == null) continue;
+					if (members(g).contains(u) || AccountApi.hxUser(u) == null) continue;
 					addMember(g, u);
 					groupEvent(u, "group_invited", g, "from", me, "reason", reason);
 				}
@@ -128,7 +128,7 @@ public class ImApi {
 	}
 
 	static Map<String, Object> login(String user, String password) {
-		Map<String, Object> u = Store.first("users", "hx_account", user);
+		Map<String, Object> u = AccountApi.hxUser(user);
 		if (u == null || password == null || !password.equals(String.valueOf(u.get("hx_password")))) {
 			return fail("用户名或密码错误");
 		}
@@ -168,7 +168,7 @@ public class ImApi {
 				if (!u.equals(me) && !blocked(u, to)) receivers.add(u);
 			}
 		} else {
-			if (Store.first("users", "hx_account", to) == null) return fail("no such user: " + to);
+			if (AccountApi.hxUser(to) == null) return fail("no such user: " + to);
 			if (!blocked(to, me)) receivers.add(to);
 		}
 		String url = req.str("file") == null ? null : Uploads.save(req.str("filename", ""), Base64.getDecoder().decode(req.str("file")));

@@ -98,11 +98,7 @@ public class JourneyApi {
 			if (j == null) return reply(1);
 			Map<String, Object> s = r.str("recId") == null ? null : Store.first("sections", "id", r.str("recId"), "owner", j.get("id"));
 			if (s == null) s = Store.insert("sections", Store.row("owner", j.get("id"), "picurl", ""));
-			s.put("subject", r.str("subject", ""));
-			s.put("txt", r.str("txt", ""));
-			s.put("sort", r.num("sort", 0));
-			s.put("cmark", r.str("cMark", ""));
-			if (r.files.containsKey("myfile")) s.put("picurl", r.files.get("myfile"));
+			section(s, r);
 			return reply(0, "recId", s.get("id"), "journeyDetail", Store.row("sort", s.get("sort"), "picurl", s.get("picurl"),
 				"txt", s.get("txt"), "subject", s.get("subject")));
 		});
@@ -194,6 +190,15 @@ public class JourneyApi {
 		Store.insert("journeys", j);
 		j.put("imgroup", FriendApi.newGroup(String.valueOf(j.get("title")), (String) u.get("hx_account"), (Integer) u.get("cityid")).get("hx_group_id"));
 		return j;
+	}
+
+	/** Sets a section's fields from the request (subject, txt, sort, cMark, an uploaded picture); merchants' sections too. */
+	static void section(Map<String, Object> s, Req r) {
+		s.put("subject", r.str("subject", ""));
+		s.put("txt", r.str("txt", ""));
+		s.put("sort", r.num("sort", 0));
+		s.put("cmark", r.str("cMark", ""));
+		if (r.files.containsKey("myfile")) s.put("picurl", r.files.get("myfile"));
 	}
 
 	static void copyTo(Map<String, Object> row, String table, Map<String, Object> j) {

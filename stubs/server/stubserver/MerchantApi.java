@@ -84,11 +84,7 @@ public class MerchantApi {
 			if (Store.first("merchants", "id", req.str("id")) == null) return reply("1");
 			Map<String, Object> s = Store.first("merchant_sections", "id", req.str("recId"), "merchantid", req.str("id"));
 			if (s == null) s = Store.insert("merchant_sections", Store.row("merchantid", req.num("id", 0), "picurl", ""));
-			s.put("subject", req.str("subject", ""));
-			s.put("txt", req.str("txt", ""));
-			s.put("sort", req.num("sort", 0));
-			s.put("cmark", req.str("cMark", ""));
-			if (req.files.containsKey("myfile")) s.put("picurl", req.files.get("myfile"));
+			JourneyApi.section(s, req);
 			return reply("0", "recId", s.get("id"));
 		});
 		Main.on("merchant/getSheetMerchant", req -> {

@@ -52,7 +52,7 @@ public class SocialApi {
 		Main.on("common/addLike", r -> {
 			Map<String, Object> t = byId(r.str("gid"));
 			if (user(r.str("userId")) == null || t == null) return reply(1);
-			int n = t.get("likenum") instanceof Integer ? (Integer) t.get("likenum") : 0;
+			int n = GatherApi.toInt(t.get("likenum"));
 			n -= Store.delete("likes", "userid", r.str("userId"), "gid", r.str("gid"));
 			if ("1".equals(r.str("status"))) {
 				Store.insert("likes", Store.row("userid", r.num("userId", 0), "gid", r.num("gid", 0), "type", r.num("type", 0), "cdate", now()));
@@ -64,7 +64,7 @@ public class SocialApi {
 		Main.on("common/praise", r -> {
 			Map<String, Object> t = byId(r.str("gid"));
 			if (t == null) return reply(1);
-			int n = t.get("praisenum") instanceof Integer ? (Integer) t.get("praisenum") : 0;
+			int n = GatherApi.toInt(t.get("praisenum"));
 			t.put("praisenum", Math.max(0, n + ("2".equals(r.str("handle")) ? -1 : 1)));
 			return reply(0);
 		});

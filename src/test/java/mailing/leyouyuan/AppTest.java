@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -128,6 +131,37 @@ public abstract class AppTest {
 			Thread.sleep(50);
 		}
 		assertTrue("condition not met in time", condition.call());
+	}
+
+	/** As waitFor, with the main looper's clock moving on too (several replies are posted with a delay). */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return condition.call();
+		});
+	}
+
+	/** The text of a view of the screen ("" while the view is not on it yet, as a list's header before the list is laid out). */
+	public static String text(Activity a, int id) {
+		TextView v = a.findViewById(id);
+		return v == null ? "" : v.getText().toString();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Taps the item with this title in the app's latest PopupMenu. */
+	public static void popup(String title) {
+		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) w.getContentView().findViewById(R.id.popup_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (title.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(title + " is not in the menu");
 	}
 
 	/** The text of the latest toast, plain or of the app's own toast view (AppsToast). */

@@ -1,5 +1,6 @@
 /* A small working replacement for xUtils 2's HttpUtils, written from its callers: send makes the real HTTP request
- * (HttpURLConnection) on a worker thread and calls back on the main thread. No response cache is kept. */
+ * (HttpURLConnection; httpclient's form and httpmime's multipart bodies) on a worker thread and calls back on the
+ * main thread. No response cache is kept. */
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -11,15 +12,21 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.message.BasicNameValuePair;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,16 +100,22 @@ public class HttpUtils {
 
 	private String request(boolean get, String url, RequestParams p, final RequestCallBack<String> callBack,
 			Handler main) throws IOException, HttpException {
-		List<String[]> query = new ArrayList<String[]>(p.query);
-		boolean multipart = false;
+		List<NameValuePair> query = new ArrayList<NameValuePair>(p.query), form = new ArrayList<NameValuePair>();
+		MultipartEntityBuilder multipart = MultipartEntityBuilder.create();
+		boolean hasFile = false;
 		for (Object[] b : p.body) {
-			if (get) {
-				query.add(new String[] { (String) b[0], (String) b[1] });
+			if (b[1] instanceof File) {
+				hasFile = true;
+				multipart.addBinaryBody((String) b[0], (File) b[1],
+						ContentType.create(b[2] != null ? (String) b[2] : "application/octet-stream"), ((File) b[1]).getName());
+			} else {
+				NameValuePair kv = new BasicNameValuePair((String) b[0], b[1] == null ? "" : (String) b[1]);
+				(get ? query : form).add(kv);
+				multipart.addTextBody(kv.getName(), kv.getValue(), ContentType.create("text/plain", "UTF-8"));
 			}
-			multipart |= b[1] instanceof File;
 		}
 		if (!query.isEmpty()) {
-			url += (url.indexOf('?') < 0 ? "?" : "&") + encode(query);
+			url += (url.indexOf('?') < 0 ? "?" : "&") + URLEncodedUtils.format(query, "UTF-8");
 		}
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setConnectTimeout(connectTimeout);
@@ -112,20 +125,13 @@ public class HttpUtils {
 		}
 		try {
 			if (!get) {
+				HttpEntity entity = hasFile ? multipart.build() : new UrlEncodedFormEntity(form, "UTF-8");
 				c.setRequestMethod("POST");
 				c.setDoOutput(true);
-				if (multipart) {
-					writeMultipart(c, p.body);
-				} else {
-					List<String[]> form = new ArrayList<String[]>();
-					for (Object[] b : p.body) {
-						form.add(new String[] { (String) b[0], (String) b[1] });
-					}
-					c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-					OutputStream out = c.getOutputStream();
-					out.write(encode(form).getBytes("UTF-8"));
-					out.close();
-				}
+				c.setRequestProperty("Content-Type", entity.getContentType().getValue());
+				OutputStream out = c.getOutputStream();
+				entity.writeTo(out);
+				out.close();
 			}
 			int status = c.getResponseCode();
 			if (status < 200 || status >= 300) {
@@ -149,45 +155,5 @@ public class HttpUtils {
 		} finally {
 			c.disconnect();
 		}
-	}
-
-	private static String encode(List<String[]> pairs) throws IOException {
-		StringBuilder sb = new StringBuilder();
-		for (String[] kv : pairs) {
-			if (sb.length() > 0) {
-				sb.append('&');
-			}
-			sb.append(URLEncoder.encode(kv[0], "UTF-8")).append('=')
-					.append(URLEncoder.encode(kv[1] == null ? "" : kv[1], "UTF-8"));
-		}
-		return sb.toString();
-	}
-
-	private static void writeMultipart(HttpURLConnection c, List<Object[]> body) throws IOException {
-		String boundary = "----xutils" + System.nanoTime();
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		OutputStream out = c.getOutputStream();
-		for (Object[] b : body) {
-			StringBuilder head = new StringBuilder("--").append(boundary)
-					.append("\r\nContent-Disposition: form-data; name=\"").append(b[0]).append('"');
-			if (b[1] instanceof File) {
-				File f = (File) b[1];
-				head.append("; filename=\"").append(f.getName()).append("\"\r\nContent-Type: ")
-						.append(b[2] != null ? b[2] : "application/octet-stream").append("\r\n\r\n");
-				out.write(head.toString().getBytes("UTF-8"));
-				InputStream in = new FileInputStream(f);
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
-				}
-				in.close();
-			} else {
-				head.append("\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n").append(b[1] == null ? "" : b[1]);
-				out.write(head.toString().getBytes("UTF-8"));
-			}
-			out.write("\r\n".getBytes("UTF-8"));
-		}
-		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-		out.close();
 	}
 }

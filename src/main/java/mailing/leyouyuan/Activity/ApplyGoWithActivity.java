@@ -164,10 +164,7 @@ public class ApplyGoWithActivity extends Activity implements PopupMenu.OnItemSel
 		//友盟统计
 		MobclickAgent.onResume(ApplyGoWithActivity.this);		//统计时长
 		// On every resume, as in the publish screens, so a phone bound through statu_tip counts.
-		if(gatherid!=null)
-		{
-			checkPersonInfo();
-		}
+		if(gatherid!=null) checkPersonInfo();
 	}
 
 

@@ -244,7 +244,7 @@ public class CooperationRegisterActivity extends Activity {
 				// 设置我的位置
 				if (!AppsCommonUtil.stringIsEmpty(localinfo)) {
 					// A fix is already cached, so the address from the last broadcast is reused
-					// instead of waiting for a new one (place may hold what submit read from the box).
+					// instead of waiting for a new one (place is unset in a new screen or holds what submit read).
 					cra_v3.setText(localinfo.split(",")[1]);
 				} else {
 					islocal = true;// 自动填充

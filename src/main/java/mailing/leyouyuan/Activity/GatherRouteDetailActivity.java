@@ -50,7 +50,7 @@ public class GatherRouteDetailActivity extends RouteDetailBaseActivity {
 				startActivity(intent);
 			}
 		});
-		loadRoute(routeid, userid);
+		loadRoute(routeid);
 	}
 
 	@Override

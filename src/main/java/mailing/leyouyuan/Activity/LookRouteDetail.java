@@ -26,7 +26,7 @@ public class LookRouteDetail extends RouteDetailBaseActivity {
 		rbi = null;
 		routeid = getIntent().getStringExtra("RouteId");
 		gid = getIntent().getIntExtra("GID", 0);
-		loadRoute(routeid, userid);
+		loadRoute(routeid);
 	}
 
 	@Override

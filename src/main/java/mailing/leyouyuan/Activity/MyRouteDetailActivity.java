@@ -67,7 +67,7 @@ public class MyRouteDetailActivity extends RouteDetailBaseActivity {
 		btn_pub_mrda.setOnClickListener(new MyOnClickListener());
 		btn_comment_mrda.setOnClickListener(new MyOnClickListener());
 		showbg_img.setOnClickListener(new MyOnClickListener());
-		loadRoute(routeid, userid);
+		loadRoute(routeid);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class RouteDetailActivity extends RouteDetailBaseActivity {
 				startActivity(intent);
 			}
 		});
-		loadRoute(routeid, userid);
+		loadRoute(routeid);
 	}
 
 	@Override

@@ -63,9 +63,9 @@ public abstract class RouteDetailBaseActivity extends FragmentActivity {
 	}
 
 	/** 按行程ID获取行程基本信息，结果为消息2（成功）、3（没有该行程）、1000（网络异常） */
-	protected void loadRoute(String routeid, String uid) {
+	protected void loadRoute(String routeid) {
 		new HttpHandHelp3().getDetailRoute(this, "http://api.example/inf/module/journey/getJourneyById.do", mhand,
-				routeid, uid, uid, lodingdialog);
+				routeid, userid, userid, lodingdialog);
 		showLike("2", routeid);
 	}
 

@@ -102,8 +102,6 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		this.loadEnable = loadEnable;
 		if (!loadEnable) {
 			removeFooterView(footer);
-		} else if (getFooterViewsCount() == 0) {
-			addFooterView(footer, null, false);
 		}
 	}
 

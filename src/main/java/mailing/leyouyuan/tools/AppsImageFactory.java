@@ -1,6 +1,5 @@
 package mailing.leyouyuan.tools;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -24,8 +23,8 @@ public class AppsImageFactory {
 	/**
 	 * SD卡上的目录（没有SD卡时用应用的文件目录），不存在就创建
 	 */
-	public String getSDCardStoragePath(Activity activity, String dirName) {
-		File root = Util.isExitsSdcard() ? Environment.getExternalStorageDirectory() : activity.getFilesDir();
+	public String getSDCardStoragePath(Context context, String dirName) {
+		File root = Util.isExitsSdcard() ? Environment.getExternalStorageDirectory() : context.getFilesDir();
 		File dir = new File(root, dirName);
 		dir.mkdirs();
 		return dir.getAbsolutePath();
@@ -35,10 +34,7 @@ public class AppsImageFactory {
 	 * 以JPEG存到缓存图片目录，返回文件路径；失败时返回空串
 	 */
 	public String saveBitmap(Context context, Bitmap bitmap, String fileName) {
-		File root = Util.isExitsSdcard() ? Environment.getExternalStorageDirectory() : context.getFilesDir();
-		File dir = new File(root, context.getPackageName() + "/cachedImages");
-		dir.mkdirs();
-		File file = new File(dir, fileName);
+		File file = new File(getSDCardStoragePath(context, context.getPackageName() + "/cachedImages"), fileName);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

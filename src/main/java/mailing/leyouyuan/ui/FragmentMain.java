@@ -511,7 +511,7 @@ public class FragmentMain extends Fragment {
 				array_np=null;
 			}
 			if(mcon!=getActivity())return;//静态的wdao已是后建的首页的，由它关闭
-			if(wdao!=null)wdao.closeDataBase();
+			wdao.closeDataBase();
 			wdao=null;
 		}
 

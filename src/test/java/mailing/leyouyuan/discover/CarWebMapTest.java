@@ -28,7 +28,7 @@ public class CarWebMapTest extends AppTest {
 	public void carServicesShowAdsAndProviders() throws Exception {
 		CarServerActivity car = open(CarServerActivity.class, null);
 		GridView providers = car.findViewById(R.id.mgidview);
-		Screens.waitFor(() -> providers.getAdapter() != null);
+		await(() -> providers.getAdapter() != null);
 		assertEquals(2, providers.getAdapter().getCount());
 		assertEquals("汽车保养", ((BannerItem) providers.getAdapter().getItem(0)).title);
 		assertEquals("道路救援", ((TextView) providers.getAdapter().getView(1, null, providers).findViewById(R.id.tv_item)).getText().toString());
@@ -47,10 +47,10 @@ public class CarWebMapTest extends AppTest {
 	public void placeOnAMapAndOfflineMaps() throws Exception {
 		LookMapActivity map = open(LookMapActivity.class, new Intent().putExtra("WHO", "CDA").putExtra("address", "西湖路1号")
 				.putExtra("latitude", 30.27).putExtra("longitude", 120.08));
-		assertEquals("商家：西湖路1号", Screens.text(map, R.id.showaddress));
+		assertEquals("商家：西湖路1号", text(map, R.id.showaddress));
 		map.findViewById(R.id.localbtn).performClick();
 		TextView me = map.findViewById(R.id.myaddress);
-		Screens.waitFor(() -> me.getVisibility() == View.VISIBLE);
+		await(() -> me.getVisibility() == View.VISIBLE);
 		assertTrue(me.getText().toString().startsWith("我在："));
 
 		MapManagerActivity offline = open(MapManagerActivity.class, null);

@@ -24,7 +24,7 @@ public class GiftTest extends AppTest {
 
 	private GiftDetailActivity detail(String giftId) throws Exception {
 		GiftDetailActivity detail = open(GiftDetailActivity.class, new Intent().putExtra("GIFTID", giftId));
-		Screens.waitFor(() -> Screens.text(detail, R.id.explain_tv).length() > 0);
+		await(() -> text(detail, R.id.explain_tv).length() > 0);
 		return detail;
 	}
 
@@ -43,22 +43,22 @@ public class GiftTest extends AppTest {
 
 		GiftListActivity list = open(GiftListActivity.class, null);
 		ListView gifts = list.findViewById(R.id.listgift);
-		Screens.waitFor(() -> gifts.getAdapter().getCount() == 5 + 2);
+		await(() -> gifts.getAdapter().getCount() == 5 + 2);
 		gifts.performItemClick(null, 3, 3);
 		Intent it = started();
 		assertEquals("403", it.getStringExtra("GIFTID"));
 		GiftDetailActivity detail = open(GiftDetailActivity.class, it);
-		Screens.waitFor(() -> Screens.text(detail, R.id.gift_title_gda).equals("景区门票优惠码"));
+		await(() -> text(detail, R.id.gift_title_gda).equals("景区门票优惠码"));
 		assertEquals("优惠码以短信发送，有效期30天\n 1、所有用户均可兑换\n 2、兑换所需等级无限制\n 3、兑换数量无限制哦！",
-				Screens.text(detail, R.id.explain_tv));
+				text(detail, R.id.explain_tv));
 		detail.findViewById(R.id.sure_pay).performClick();
 
 		WriteOrderActivity order = open(WriteOrderActivity.class, started());
-		assertEquals("总付金币：100", Screens.text(order, R.id.tatal_pay));
+		assertEquals("总付金币：100", text(order, R.id.tatal_pay));
 		order.findViewById(R.id.addbtn).performClick();
-		assertEquals("总付金币：200", Screens.text(order, R.id.tatal_pay));
+		assertEquals("总付金币：200", text(order, R.id.tatal_pay));
 		order.findViewById(R.id.removebtn).performClick();
-		assertEquals("1", Screens.text(order, R.id.giftnum_value));
+		assertEquals("1", text(order, R.id.giftnum_value));
 		order.findViewById(R.id.sure_pay).performClick();
 		assertEquals("请输入联系人！", toast());
 		fill(order, R.id.order_name_value, "小王");
@@ -70,7 +70,7 @@ public class GiftTest extends AppTest {
 		fill(order, R.id.uaddress_value, "广州市天河路1号");
 
 		SureOrderActivity sure = open(SureOrderActivity.class, started());
-		assertEquals("100", Screens.text(sure, R.id.g_money));
+		assertEquals("100", text(sure, R.id.g_money));
 		sure.findViewById(R.id.sure_soa).performClick();
 		waitFor(() -> "兑换成功，等着收宝贝吧！".equals(toast()));
 		assertEquals(0, AppTest.post("user/getWallet", "userId", me.userid_a + "", "type", "2").getInt("gold"));

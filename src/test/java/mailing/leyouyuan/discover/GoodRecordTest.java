@@ -33,26 +33,26 @@ public class GoodRecordTest extends AppTest {
 		AppsSessionCenter.setLastLocalCity("广州");
 		GoodRecordListActivity records = open(GoodRecordListActivity.class, null);
 		ListView list = records.findViewById(R.id.goodrecordlist_v);
-		Screens.waitFor(() -> list.getAdapter().getCount() == 5 + 2);
+		await(() -> list.getAdapter().getCount() == 5 + 2);
 		assertEquals("慕田峪的雪", title(list, 1)); // newest first
 		list.performItemClick(null, 2, 2);
 		GoodRecordActivity record = open(GoodRecordActivity.class, started());
-		assertEquals("西关早茶", Screens.text(record, R.id.title_grf));
+		assertEquals("西关早茶", text(record, R.id.title_grf));
 
 		records.findViewById(R.id.search_btn_gra).performClick();
 		SearchForRecordActivity search = open(SearchForRecordActivity.class, started());
 		((EditText) search.findViewById(R.id.edit_word)).setText("日出");
 		search.findViewById(R.id.search_sfra_btn).performClick();
 		ListView found = search.findViewById(R.id.list_result);
-		Screens.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1 + 2);
+		await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1 + 2);
 		assertEquals("漓江上的日出", title(found, 1));
 
 		search.findViewById(R.id.srfabtn_3).performClick(); // 附近
 		Intent near = started();
 		FilterResultGRecordActivity nearby = open(FilterResultGRecordActivity.class, near);
-		assertEquals("附近", Screens.text(nearby, R.id.title_fra));
+		assertEquals("附近", text(nearby, R.id.title_fra));
 		ListView inCity = nearby.findViewById(R.id.list_fresult);
-		Screens.waitFor(() -> inCity.getAdapter().getCount() == 2 + 2);
+		await(() -> inCity.getAdapter().getCount() == 2 + 2);
 		assertEquals("西关早茶", title(inCity, 1));
 		assertEquals("沙面的午后", title(inCity, 2));
 	}
@@ -64,6 +64,6 @@ public class GoodRecordTest extends AppTest {
 		FilterResultGRecordActivity mine = open(FilterResultGRecordActivity.class,
 				new Intent().putExtra("Filter", "1").putExtra("Title", "我的"));
 		MultiStateView state = mine.findViewById(R.id.statu_view);
-		Screens.waitFor(() -> state.getView(MultiStateView.VIEW_STATE_EMPTY).getVisibility() == View.VISIBLE);
+		await(() -> state.getView(MultiStateView.VIEW_STATE_EMPTY).getVisibility() == View.VISIBLE);
 	}
 }

@@ -31,7 +31,7 @@ public class HotLineTest extends AppTest {
 		AppsSessionCenter.setLastLocalCity("广州");
 		HotLineActivity hot = open(HotLineActivity.class, null);
 		ListView lines = hot.findViewById(R.id.list_allline);
-		Screens.waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 2 + 2);
+		await(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 2 + 2);
 		assertEquals(3, ((RecyclerView) hot.findViewById(R.id.menu_index)).getAdapter().getItemCount());
 		assertEquals("广州—阳朔 山水自驾三日", title(lines, 1));
 		assertEquals("广州老城美食一日行", title(lines, 2));
@@ -42,9 +42,9 @@ public class HotLineTest extends AppTest {
 
 		((RecyclerView) hot.findViewById(R.id.menu_index)).getChildAt(0).findViewById(R.id.rlayout_hottheme).performClick();
 		HotLineTwoActivity theme = open(HotLineTwoActivity.class, started());
-		assertEquals("自驾天下：一路向南", Screens.text(theme, R.id.title_hla2));
+		assertEquals("自驾天下：一路向南", text(theme, R.id.title_hla2));
 		ListView themed = theme.findViewById(R.id.list_typeline);
-		Screens.waitFor(() -> themed.getAdapter() != null && themed.getAdapter().getCount() == 2 + 2);
+		await(() -> themed.getAdapter() != null && themed.getAdapter().getCount() == 2 + 2);
 		assertEquals("成都—九寨沟 川西环线", title(themed, 2));
 
 		theme.findViewById(R.id.go_btn_hla2).performClick();
@@ -52,13 +52,13 @@ public class HotLineTest extends AppTest {
 		((EditText) search.findViewById(R.id.query_sra)).setText("阳朔");
 		search.findViewById(R.id.btn_sra).performClick();
 		ListView found = search.findViewById(R.id.list_result);
-		Screens.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1 + 1);
+		await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1 + 1);
 		assertEquals("广州—阳朔 山水自驾三日", title(found, 0));
 		found.performItemClick(null, 0, 0);
 		assertEquals("101", started().getStringExtra("Gid"));
 
 		((EditText) search.findViewById(R.id.query_sra)).setText("火星");
 		search.findViewById(R.id.btn_sra).performClick();
-		Screens.waitFor(() -> "暂无结果".equals(toast()));
+		await(() -> "暂无结果".equals(toast()));
 	}
 }

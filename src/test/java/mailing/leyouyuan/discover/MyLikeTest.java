@@ -27,14 +27,14 @@ public class MyLikeTest extends AppTest {
 		new AttentionDao(RuntimeEnvironment.getApplication()).deleteAllAttention(); // liked gids kept on the device
 		int likes = post("activity/getRouteMore", "routeId", "104").getJSONObject("route").getInt("likenum");
 		LineRouteDetailActivity line = open(LineRouteDetailActivity.class, new Intent().putExtra("Gid", "104"));
-		Screens.waitFor(() -> "杭州西湖与乌镇两日".equals(Screens.text(line, R.id.title_rd)));
+		await(() -> "杭州西湖与乌镇两日".equals(text(line, R.id.title_rd)));
 		line.findViewById(R.id.btn_like_rd).performClick();
-		Screens.waitFor(() -> "已喜欢！".equals(toast()));
-		assertEquals("已喜欢", Screens.text(line, R.id.btn_like_rd));
+		await(() -> "已喜欢！".equals(toast()));
+		assertEquals("已喜欢", text(line, R.id.btn_like_rd));
 
 		MyLikeActivity mine = open(MyLikeActivity.class, null);
 		ListView list = mine.findViewById(R.id.list_mylike);
-		Screens.waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+		await(() -> list.getAdapter().getCount() == 1 + 2);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("杭州西湖与乌镇两日", ((TextView) row.findViewById(R.id.showtitle)).getText().toString());
 		assertEquals("热门线路", ((TextView) row.findViewById(R.id.showtype)).getText().toString());
@@ -43,11 +43,11 @@ public class MyLikeTest extends AppTest {
 		Intent detail = started();
 		assertEquals(LineRouteDetailActivity.class.getName(), detail.getComponent().getClassName());
 		LineRouteDetailActivity again = open(LineRouteDetailActivity.class, detail);
-		Screens.waitFor(() -> "杭州西湖与乌镇两日".equals(Screens.text(again, R.id.title_rd)));
+		await(() -> "杭州西湖与乌镇两日".equals(text(again, R.id.title_rd)));
 
-		assertEquals("已喜欢", Screens.text(again, R.id.btn_like_rd));
+		assertEquals("已喜欢", text(again, R.id.btn_like_rd));
 		again.findViewById(R.id.btn_like_rd).performClick();
-		Screens.waitFor(() -> "已取消喜欢！".equals(toast()));
+		await(() -> "已取消喜欢！".equals(toast()));
 		assertEquals(0, post("common/getMyLike", "userId", me.userid_a + "").getJSONArray("like").length());
 	}
 }

@@ -1,13 +1,8 @@
 package mailing.leyouyuan.discover;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowActivity;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import mailing.leyouyuan.AppTest;
 import mailing.leyouyuan.common.AppsSessionCenter;
@@ -20,14 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps the discover tests share. */
 final class Screens {
 	private Screens() {
-	}
-
-	/** AppTest.waitFor that also moves the main looper's clock on: several helpers post their replies with a delay. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		AppTest.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return condition.call();
-		});
 	}
 
 	/** The session lives in statics that outlast a test: a user logged out, with no trips and no located city. */
@@ -63,9 +50,5 @@ final class Screens {
 		assertTrue(callee.isFinishing());
 		shadowOf(caller).receiveResult(ifr.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
 		AppTest.idle();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

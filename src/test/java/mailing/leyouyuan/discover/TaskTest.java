@@ -78,37 +78,37 @@ public class TaskTest extends AppTest {
 		for (int i = 0; i < 3; i++) Screens.journey(me, "行程" + i);
 		TaskOrdersActivity orders = open(TaskOrdersActivity.class, null);
 		ListView tasks = orders.findViewById(R.id.list_task);
-		Screens.waitFor(() -> tasks.getAdapter().getCount() == 5);
+		await(() -> tasks.getAdapter().getCount() == 5);
 		tasks.getAdapter().getView(indexOf(tasks, 414), null, tasks).findViewById(R.id.award_btn).performClick();
-		Screens.waitFor(() -> "恭喜获得20里程和80金币的奖励哦".equals(toast()));
+		await(() -> "恭喜获得20里程和80金币的奖励哦".equals(toast()));
 		assertEquals(-1, indexOf(tasks, 414));
 
 		int landmark = indexOf(tasks, 415);
 		tasks.performItemClick(null, landmark, landmark);
 		TaskDetailActivity detail = open(TaskDetailActivity.class, started());
-		assertEquals("拍摄城市地标", Screens.text(detail, R.id.tv_title));
+		assertEquals("拍摄城市地标", text(detail, R.id.tv_title));
 		ListView steps = detail.findViewById(R.id.list_detail);
-		Screens.waitFor(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 3);
+		await(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 3);
 		detail.findViewById(R.id.action_btn).performClick();
 
 		TaskSendInfoActivity send = open(TaskSendInfoActivity.class, started());
-		assertEquals("奖励金币：300", Screens.text(send, R.id.tv_award_gold));
+		assertEquals("奖励金币：300", text(send, R.id.tv_award_gold));
 		send.findViewById(R.id.submit_tsabtn).performClick();
 		assertEquals("请输入目的地哦", toast());
 		Intent locating = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(LocationServer.class.getName(), locating.getComponent().getClassName());
 		Robolectric.buildService(LocationServer.class, locating).create().startCommand(0, 1);
-		Screens.waitFor(() -> Screens.text(send, R.id.address_edit).equals("广东省广州市天河区天河路")); // the address of the position found
+		await(() -> text(send, R.id.address_edit).equals("广东省广州市天河区天河路")); // the address of the position found
 
 		ShadowActivity.IntentForResult[] ifr = new ShadowActivity.IntentForResult[1];
 		send.findViewById(R.id.search_tsabtn).performClick();
 		SearchActivity search = Screens.forResult(this, send, SearchActivity.class, ifr);
 		((EditText) search.findViewById(R.id.edit_word)).setText("广州塔");
 		ListView places = search.findViewById(R.id.suggestion_listv);
-		Screens.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+		await(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
 		places.performItemClick(null, 0, 0);
 		Screens.answer(send, ifr[0], search);
-		assertEquals("广州塔", Screens.text(send, R.id.address_edit));
+		assertEquals("广州塔", text(send, R.id.address_edit));
 
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/Camera/tower.jpg");
 		photo.getParentFile().mkdirs();

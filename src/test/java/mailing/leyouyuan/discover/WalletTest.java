@@ -38,7 +38,7 @@ public class WalletTest extends AppTest {
 		MyPurseActivity purse = open(MyPurseActivity.class, null);
 		View costs = page(purse, 0);
 		ListView costList = costs.findViewById(R.id.cost_list);
-		Screens.waitFor(() -> costList.getAdapter().getCount() == 1 + 2);
+		await(() -> costList.getAdapter().getCount() == 1 + 2);
 		View cost = costList.getAdapter().getView(1, null, costList);
 		assertEquals("餐费", ((TextView) cost.findViewById(R.id.usetype)).getText().toString());
 		assertEquals("现金付：50", ((TextView) cost.findViewById(R.id.amount_tv)).getText().toString());
@@ -47,7 +47,7 @@ public class WalletTest extends AppTest {
 		((RadioButton) purse.findViewById(R.id.tab_mpa_2)).setChecked(true);
 		View gold = page(purse, 1);
 		ListView goldList = gold.findViewById(R.id.cost_list);
-		Screens.waitFor(() -> goldList.getAdapter().getCount() == 1 + 2);
+		await(() -> goldList.getAdapter().getCount() == 1 + 2);
 		assertEquals("现有金币：80", ((TextView) gold.findViewById(R.id.showgold)).getText().toString());
 		View award = goldList.getAdapter().getView(1, null, goldList);
 		assertEquals("任务奖励", ((TextView) award.findViewById(R.id.usetype)).getText().toString());
@@ -55,7 +55,7 @@ public class WalletTest extends AppTest {
 
 		((RadioButton) purse.findViewById(R.id.tab_mpa_3)).setChecked(true);
 		MultiStateView consume = page(purse, 2).findViewById(R.id.statu_view);
-		Screens.waitFor(() -> consume.getView(MultiStateView.VIEW_STATE_EMPTY).getVisibility() == View.VISIBLE);
+		await(() -> consume.getView(MultiStateView.VIEW_STATE_EMPTY).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class WalletTest extends AppTest {
 		MyPurseActivity purse = open(MyPurseActivity.class, null);
 		((RadioButton) purse.findViewById(R.id.tab_mpa_3)).setChecked(true);
 		ListView list = page(purse, 2).findViewById(R.id.cost_list);
-		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 2);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 2);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("保证金：200元", ((TextView) row.findViewById(R.id.usefor)).getText().toString());
 		assertEquals("乐友圆平台收款", ((TextView) row.findViewById(R.id.who_tv)).getText().toString());
@@ -79,10 +79,10 @@ public class WalletTest extends AppTest {
 		row.findViewById(R.id.payment_btn).performClick();
 		PayForActivity pay = open(PayForActivity.class, started());
 		int oid = ((Cost) list.getAdapter().getItem(1)).costid;
-		assertEquals("订单号：" + oid, Screens.text(pay, R.id.oid_pfa));
+		assertEquals("订单号：" + oid, text(pay, R.id.oid_pfa));
 		pay.findViewById(R.id.wx_pay).performClick();
-		waitFor(() -> Screens.text(pay, R.id.payresult_pfa).length() > 0);
-		assertEquals("未支付", Screens.text(pay, R.id.payresult_pfa));
+		waitFor(() -> text(pay, R.id.payresult_pfa).length() > 0);
+		assertEquals("未支付", text(pay, R.id.payresult_pfa));
 		assertEquals("支付未完成！", toast());
 		assertFalse(pay.isFinishing());
 		assertEquals(0, AppTest.post("user/getWallet", "userId", me.userid_a + "", "type", "3").getJSONArray("recordList").getJSONObject(0).getInt("status"));

@@ -30,10 +30,10 @@ public class WeatherCityTest extends AppTest {
 		Screens.loggedOut();
 		AppsSessionCenter.setLastLocalCity("广州");
 		MainActivity main = open(MainActivity.class, null);
-		Screens.waitFor(() -> main.findViewById(R.id.weather_rlayout).getVisibility() == View.VISIBLE);
-		assertEquals("广州", Screens.text(main, R.id.city_text));
-		assertEquals("雷阵雨", Screens.text(main, R.id.wh_des));
-		assertEquals("32 / 25℃", Screens.text(main, R.id.wh_temp));
+		await(() -> main.findViewById(R.id.weather_rlayout).getVisibility() == View.VISIBLE);
+		assertEquals("广州", text(main, R.id.city_text));
+		assertEquals("雷阵雨", text(main, R.id.wh_des));
+		assertEquals("32 / 25℃", text(main, R.id.wh_temp));
 
 		main.findViewById(R.id.city_text).performClick();
 		ShadowActivity.IntentForResult[] ifr = new ShadowActivity.IntentForResult[1];
@@ -46,21 +46,21 @@ public class WeatherCityTest extends AppTest {
 		cities.performItemClick(null, beijing, beijing);
 		assertEquals(100, shadowOf(picker).getResultCode());
 		Screens.answer(main, ifr[0], picker);
-		Screens.waitFor(() -> Screens.text(main, R.id.wh_temp).equals("28 / 16℃"));
-		assertEquals("北京", Screens.text(main, R.id.city_text));
-		assertEquals("晴", Screens.text(main, R.id.wh_des));
+		await(() -> text(main, R.id.wh_temp).equals("28 / 16℃"));
+		assertEquals("北京", text(main, R.id.city_text));
+		assertEquals("晴", text(main, R.id.wh_des));
 
 		main.findViewById(R.id.weather_rlayout).performClick();
 		Intent detail = started();
 		assertEquals("北京", detail.getStringExtra("sCity"));
 		WeatherDetailActivity wd = open(WeatherDetailActivity.class, detail);
-		assertEquals("北京", Screens.text(wd, R.id.title_wda));
+		assertEquals("北京", text(wd, R.id.title_wda));
 		RecyclerView intro = wd.findViewById(R.id.list_intro);
-		Screens.waitFor(() -> intro.getAdapter() != null);
+		await(() -> intro.getAdapter() != null);
 		assertEquals(2, intro.getAdapter().getItemCount()); // the weather header and one introduction column
-		assertEquals("晴", Screens.text(wd, R.id.showdes));
-		assertEquals("适宜", Screens.text(wd, R.id.wh_value1));
-		assertEquals("故宫、长城、胡同与四合院。", Screens.text(wd, R.id.city_intro));
+		assertEquals("晴", text(wd, R.id.showdes));
+		assertEquals("适宜", text(wd, R.id.wh_value1));
+		assertEquals("故宫、长城、胡同与四合院。", text(wd, R.id.city_intro));
 	}
 
 	@Test

@@ -74,7 +74,7 @@ public class CallManagerJobTest extends GoWithSteps {
 		assertEquals("dan", text(row(l, 1), R.id.nick_name).substring(0, 3));
 
 		l.getOnItemLongClickListener().onItemLongClick(l, row(l, 1), l.getHeaderViewsCount() + 1, 0);
-		pick("更改职责");
+		popup("更改职责");
 		Intent edit = started();
 		EditValueDialog e = open(EditValueDialog.class, edit);
 		e.findViewById(R.id.btn_sure).performClick();
@@ -85,10 +85,10 @@ public class CallManagerJobTest extends GoWithSteps {
 		shadowOf(c).receiveResult(edit, shadowOf(e).getResultCode(), null);
 		await(() -> text(row(l, 1), R.id.user_duty).equals("司机"));
 		l.getOnItemLongClickListener().onItemLongClick(l, row(l, 1), l.getHeaderViewsCount() + 1, 0);
-		pick("设为管理员");
+		popup("设为管理员");
 		await(() -> text(row(l, 1), R.id.user_duty).equals("管理员"));
 		l.getOnItemLongClickListener().onItemLongClick(l, row(l, 2), l.getHeaderViewsCount() + 2, 0);
-		pick("开除");
+		popup("开除");
 		await(() -> items(l) == 2);
 		assertEquals(2, post("gowith/teammateList", "journeyId", trip + "").getJSONArray("applyList").length());
 

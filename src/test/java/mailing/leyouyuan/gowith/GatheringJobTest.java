@@ -45,9 +45,9 @@ public class GatheringJobTest extends GoWithSteps {
 
 		assertEquals(View.VISIBLE, p.findViewById(R.id.addcar_btn).getVisibility());
 		p.findViewById(R.id.addcar_btn).performClick();
-		pick("SUV");
+		popup("SUV");
 		p.findViewById(R.id.addcar_btn).performClick();
-		pick("MPV");
+		popup("MPV");
 		type(p, R.id.shownum, "4");
 		type(p, R.id.item3_value, "3");
 		type(p, R.id.item6_value, "100");
@@ -115,7 +115,7 @@ public class GatheringJobTest extends GoWithSteps {
 		type(a, R.id.item3_value, "1");
 		type(a, R.id.record_join, "可AA");
 		a.findViewById(R.id.addcar_btn).performClick();
-		pick("SUV");
+		popup("SUV");
 		((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
 		a.findViewById(R.id.submitapply).performClick();
 		await(() -> "已申请".equals(toast()) && a.isFinishing());

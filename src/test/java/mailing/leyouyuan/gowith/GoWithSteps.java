@@ -88,11 +88,6 @@ public abstract class GoWithSteps extends AppTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Types into a field of the screen. */
-	public static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
 	/** The user comes back to a screen left for another: it restarts and resumes. */
 	public static void back(Activity a) {
 		Instrumentation in = InstrumentationRegistry.getInstrumentation();
@@ -109,15 +104,6 @@ public abstract class GoWithSteps extends AppTest {
 	/** The view of data item i of a list, as the list's adapter makes it (headers skipped). */
 	public static View row(ListView l, int i) {
 		return l.getAdapter().getView(l.getHeaderViewsCount() + i, null, l);
-	}
-
-	/** Taps the item of the app's last popup menu that has this title. */
-	public static void pick(String title) {
-		ListView l = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.popup_list);
-		for (int i = 0; i < l.getAdapter().getCount(); i++) {
-			if (title.equals(l.getAdapter().getItem(i))) l.performItemClick(null, i, i);
-		}
 	}
 
 	/** waitFor, with the main looper's clock running as on a phone (some replies are handed on with a delay). */

@@ -35,7 +35,7 @@ public class TeamUpJobTest extends GoWithSteps {
 		myRoutes();
 		LaoMaInfoActivity me = open(LaoMaInfoActivity.class, new Intent().putExtra("TagertUserId", g.userid_a + ""));
 		me.findViewById(R.id.morebtn_lma).performClick();
-		pick("发起召集");
+		popup("发起召集");
 		PubCallUpRouteActivity p = open(PubCallUpRouteActivity.class, started());
 		p.findViewById(R.id.pub_btn).performClick();
 		assertEquals("信息不全，无法发起召集！", toast());
@@ -46,7 +46,7 @@ public class TeamUpJobTest extends GoWithSteps {
 		((ListView) s.findViewById(R.id.myroutes_srda)).performItemClick(null, 0, 0);
 		shadowOf(p).receiveResult(pickTrip, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 		p.findViewById(R.id.addcar_btn).performClick();
-		pick("SUV  8座");
+		popup("SUV  8座");
 		type(p, R.id.shownum, "4");
 		type(p, R.id.item3_value, "8");
 		type(p, R.id.item6_value, "200");

@@ -2,7 +2,6 @@ package mailing.leyouyuan.guide;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -11,16 +10,13 @@ import android.widget.PopupWindow;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import mailing.leyouyuan.AppTest;
@@ -30,17 +26,11 @@ import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.servers.LocationServer;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Set-up of the guide and merchant jobs: no one logged in and no local data at the start, and the steps they share. */
 public abstract class GuideCase extends AppTest {
 	private final List<ActivityController<?>> screens = new ArrayList<>();
-
-	@Before
-	public void noOneLoggedIn() {
-		AppsSessionCenter.logout(RuntimeEnvironment.getApplication());
-	}
 
 	@After
 	public void closeOwnScreens() {
@@ -89,16 +79,6 @@ public abstract class GuideCase extends AppTest {
 		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		shadowOf((ListView) w.getContentView().findViewById(R.id.popup_list)).performItemClick(pos);
 		idle();
-	}
-
-	/** Like waitFor, and lets delayed posts come due (the comment lists arrive 300 ms after their reply). */
-	public static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (Boolean.TRUE.equals(condition.call())) return;
-			Thread.sleep(50);
-		}
-		assertTrue("condition not met in time", condition.call());
 	}
 
 	/** Whether the server's log holds this text (what it was asked, and what it answered). */

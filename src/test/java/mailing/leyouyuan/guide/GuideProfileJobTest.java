@@ -34,18 +34,18 @@ public class GuideProfileJobTest extends GuideCase {
 		MyHelpActivity help = open(MyHelpActivity.class, null);
 		locate();
 		ListView helpers = help.findViewById(R.id.loama_list);
-		until(() -> row(helpers, h -> ((Helper) h).nb_userid == 432) > 0);
+		await(() -> row(helpers, h -> ((Helper) h).nb_userid == 432) > 0);
 		shadowOf(helpers).performItemClick(row(helpers, h -> ((Helper) h).nb_userid == 432));
 		Intent profile = next(LaoMaInfoActivity.class);
 
 		LaoMaInfoActivity lm = open(LaoMaInfoActivity.class, profile);
-		until(() -> text(lm, R.id.title_lma).equals("李阿福"));
+		await(() -> text(lm, R.id.title_lma).equals("李阿福"));
 		assertEquals("LV3", text(lm, R.id.level_lma));
 		assertEquals("徒步", text(lm, R.id.tag_v1));
 		assertEquals("美食", text(lm, R.id.tag_v2));
 		int fans = Integer.parseInt(text(lm, R.id.fansnum).replace("粉丝:", ""));
 		lm.findViewById(R.id.loopup_lma).performClick();
-		until(() -> "TA也关注了你哦！".equals(toast()));
+		await(() -> "TA也关注了你哦！".equals(toast()));
 		assertEquals("已关注", text(lm, R.id.loopup_lma));
 
 		lm.findViewById(R.id.sendmsg_lma).performClick();
@@ -60,11 +60,11 @@ public class GuideProfileJobTest extends GuideCase {
 		((RatingBar) rate.findViewById(R.id.rbar_ca)).setRating(4);
 		((EditText) rate.findViewById(R.id.edittxt)).setText("带队很稳");
 		rate.findViewById(R.id.pubcmt_btn).performClick();
-		until(() -> "感谢点评！".equals(toast()));
-		until(() -> ((TextView) page.getView().findViewById(R.id.comment_num)).getText().toString().equals("评论数(" + (comments + 1) + ")"));
+		await(() -> "感谢点评！".equals(toast()));
+		await(() -> ((TextView) page.getView().findViewById(R.id.comment_num)).getText().toString().equals("评论数(" + (comments + 1) + ")"));
 
 		LaoMaInfoActivity again = open(LaoMaInfoActivity.class, profile);
-		until(() -> text(again, R.id.fansnum).equals("粉丝:" + (fans + 1)));
+		await(() -> text(again, R.id.fansnum).equals("粉丝:" + (fans + 1)));
 		assertEquals("已关注", text(again, R.id.loopup_lma));
 	}
 
@@ -72,9 +72,9 @@ public class GuideProfileJobTest extends GuideCase {
 	public void eachProfileShowsItsOwnGuidesTimeline() throws Exception {
 		signUp("驴友");
 		LaoMaInfoActivity zhang = open(LaoMaInfoActivity.class, new Intent().putExtra("TagertUserId", "431"));
-		until(() -> timeline(zhang).contains("成为认证老马，累计带队32次"));
+		await(() -> timeline(zhang).contains("成为认证老马，累计带队32次"));
 		LaoMaInfoActivity li = open(LaoMaInfoActivity.class, new Intent().putExtra("TagertUserId", "432"));
-		until(() -> timeline(li).contains("成为实习老马"));
+		await(() -> timeline(li).contains("成为实习老马"));
 		assertFalse(timeline(li).contains("川藏线"));
 	}
 
@@ -88,18 +88,14 @@ public class GuideProfileJobTest extends GuideCase {
 
 		signUp("驴友");
 		LaoMaInfoActivity gone = open(LaoMaInfoActivity.class, new Intent().putExtra("TagertUserId", "999999"));
-		until(() -> "获取信息失败！".equals(toast()));
+		await(() -> "获取信息失败！".equals(toast()));
 		gone.findViewById(R.id.loopup_lma).performClick();
-		until(() -> served("targetId=[999999]"));
+		await(() -> served("targetId=[999999]"));
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(50);
 			idle();
 		}
 		assertEquals("已关注", text(gone, R.id.loopup_lma));
-	}
-
-	static String text(LaoMaInfoActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static Fragment page(LaoMaInfoActivity a, Class<?> c) {

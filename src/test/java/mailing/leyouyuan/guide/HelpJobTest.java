@@ -44,13 +44,13 @@ public class HelpJobTest extends GuideCase {
 		assertEquals("想让别人帮你什么呢？", toast());
 		((EditText) help.findViewById(R.id.edit_mha)).setText("哪里有修车的");
 		help.findViewById(R.id.help_btn).performClick();
-		until(() -> "求助成功，静待回复哦！".equals(toast()));
+		await(() -> "求助成功，静待回复哦！".equals(toast()));
 		post("common/helpReply", "userid", me.userid_a + "", "hxId", "lyy432", "id", helpId(), "message", "前面500米有修车店");
 
 		help.findViewById(R.id.tohelp_btn).performClick();
 		HelpHisListActivity history = open(HelpHisListActivity.class, next(HelpHisListActivity.class));
 		ListView list = history.findViewById(R.id.his_list);
-		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("哪里有修车的", ((TextView) row.findViewById(R.id.help_context)).getText().toString());
 		assertEquals("李阿福", ((TextView) row.findViewById(R.id.uname)).getText().toString());
@@ -59,15 +59,15 @@ public class HelpJobTest extends GuideCase {
 		row.findViewById(R.id.goodbtn).performClick();
 		SayGoodDialog thanks = open(SayGoodDialog.class, next(SayGoodDialog.class));
 		thanks.findViewById(R.id.sure_btn_dialog_gd).performClick();
-		until(thanks::isFinishing);
+		await(thanks::isFinishing);
 		assertEquals("TA已收到！", toast());
 
 		row.findViewById(R.id.over_help).performClick();
-		until(() -> "已结束！".equals(toast()));
+		await(() -> "已结束！".equals(toast()));
 		JSONObject mine = post("user/getHelpReplyHistory", "userId", me.userid_a + "").getJSONArray("replyHistorys").getJSONObject(0);
 		assertEquals(2, mine.getInt("helpstatus"));
 		assertEquals(2, mine.getInt("replystatus"));
-		until(() -> !list.getAdapter().getView(0, null, list).findViewById(R.id.goodbtn).isEnabled());
+		await(() -> !list.getAdapter().getView(0, null, list).findViewById(R.id.goodbtn).isEnabled());
 	}
 
 	@Test
@@ -83,12 +83,12 @@ public class HelpJobTest extends GuideCase {
 		search.findViewById(R.id.img_btnbg).performClick();
 		assertEquals("请先输入！", toast());
 		GridView tags = search.findViewById(R.id.gv_lmtags);
-		until(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 6);
+		await(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 6);
 		shadowOf(tags).performItemClick(1);
 		assertEquals("摄影", ((EditText) search.findViewById(R.id.keyword)).getText().toString());
 		search.findViewById(R.id.img_btnbg).performClick();
 		ListView found = search.findViewById(R.id.result_list);
-		until(() -> row(found, h -> ((Helper) h).nb_userid == 431) > 0);
+		await(() -> row(found, h -> ((Helper) h).nb_userid == 431) > 0);
 		assertEquals(-1, row(found, h -> ((Helper) h).nb_userid == 432));
 		shadowOf(found).performItemClick(row(found, h -> ((Helper) h).nb_userid == 431));
 		assertEquals("431", next(LaoMaInfoActivity.class).getStringExtra("TagertUserId"));
@@ -96,7 +96,7 @@ public class HelpJobTest extends GuideCase {
 		search.findViewById(R.id.btn_clear).performClick();
 		((EditText) search.findViewById(R.id.keyword)).setText("没有这位老马");
 		search.findViewById(R.id.img_btnbg).performClick();
-		until(() -> "木有发现老马".equals(toast()));
+		await(() -> "木有发现老马".equals(toast()));
 		assertEquals(View.GONE, found.getVisibility());
 	}
 
@@ -106,7 +106,7 @@ public class HelpJobTest extends GuideCase {
 		MainActivity main = open(MainActivity.class, null);
 		main.findViewById(R.id.rb_my).performClick();
 		TextView entry = main.findViewById(R.id.text_menu4);
-		until(() -> "老马申请".equals(entry.getText().toString()));
+		await(() -> "老马申请".equals(entry.getText().toString()));
 		entry.performClick();
 		TipApplyLaoMaActivity tip = open(TipApplyLaoMaActivity.class, next(TipApplyLaoMaActivity.class));
 		tip.findViewById(R.id.btn_apply).performClick();

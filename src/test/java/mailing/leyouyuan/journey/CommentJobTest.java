@@ -22,7 +22,6 @@ import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.defineView.AutoListView;
 import mailing.leyouyuan.objects.Comment;
 
-import static mailing.leyouyuan.journey.Journeys.await;
 import static mailing.leyouyuan.journey.Journeys.gather;
 import static mailing.leyouyuan.journey.Journeys.newJourney;
 import static mailing.leyouyuan.journey.Journeys.next;

@@ -15,7 +15,6 @@ import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.RouteCommentEditActivity;
 import mailing.leyouyuan.Activity.RouteContentActivity;
 
-import static mailing.leyouyuan.journey.Journeys.await;
 import static mailing.leyouyuan.journey.Journeys.find;
 import static mailing.leyouyuan.journey.Journeys.newJourney;
 import static mailing.leyouyuan.journey.Journeys.next;

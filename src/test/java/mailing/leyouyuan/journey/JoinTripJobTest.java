@@ -9,7 +9,6 @@ import mailing.leyouyuan.AppTest;
 import mailing.leyouyuan.Activity.JoinRouteByIdActivity;
 import mailing.leyouyuan.Activity.R;
 
-import static mailing.leyouyuan.journey.Journeys.await;
 import static mailing.leyouyuan.journey.Journeys.newJourney;
 import static mailing.leyouyuan.journey.Journeys.shows;
 import static org.junit.Assert.assertFalse;

@@ -2,18 +2,11 @@ package mailing.leyouyuan.journey;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import mailing.leyouyuan.AppTest;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the journey tests share. */
 final class Journeys {
@@ -30,16 +23,6 @@ final class Journeys {
 	static String gather(int userId, String journeyId, String requirement) throws Exception {
 		return AppTest.post("gowith/saveGather", "userId", userId + "", "journeyId", journeyId, "title", "召集", "initnum", "4",
 				"requirement", requirement).getInt("id") + "";
-	}
-
-	/** As AppTest.waitFor, but the main looper's clock moves on too (some replies are posted with a delay), at most 10 s. */
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			if (Boolean.TRUE.equals(condition.call())) return;
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-		assertTrue("condition not met in time", condition.call());
 	}
 
 	/** The next started activity of that class (others started before it are skipped), or null. */

@@ -14,7 +14,6 @@ import mailing.leyouyuan.Activity.PlanRouteActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.StartRouteActivity;
 
-import static mailing.leyouyuan.journey.Journeys.await;
 import static mailing.leyouyuan.journey.Journeys.find;
 import static mailing.leyouyuan.journey.Journeys.gather;
 import static mailing.leyouyuan.journey.Journeys.newJourney;

@@ -17,7 +17,6 @@ import mailing.leyouyuan.Activity.PlanRouteTwoActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.RouteDetailActivity;
 
-import static mailing.leyouyuan.journey.Journeys.await;
 import static mailing.leyouyuan.journey.Journeys.newJourney;
 import static mailing.leyouyuan.journey.Journeys.next;
 import static mailing.leyouyuan.journey.Journeys.shows;

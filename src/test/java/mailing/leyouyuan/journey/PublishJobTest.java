@@ -13,7 +13,6 @@ import mailing.leyouyuan.Activity.PubRouteDialog;
 import mailing.leyouyuan.Activity.PubTravelDialog;
 import mailing.leyouyuan.Activity.R;
 
-import static mailing.leyouyuan.journey.Journeys.await;
 import static mailing.leyouyuan.journey.Journeys.newJourney;
 import static mailing.leyouyuan.journey.Journeys.next;
 import static org.junit.Assert.assertEquals;

@@ -21,7 +21,6 @@ import mailing.leyouyuan.Activity.RouteDetailActivity;
 import mailing.leyouyuan.Activity.SelectRouteActivity;
 import mailing.leyouyuan.objects.Nag;
 
-import static mailing.leyouyuan.journey.Journeys.await;
 import static mailing.leyouyuan.journey.Journeys.gather;
 import static mailing.leyouyuan.journey.Journeys.newJourney;
 import static mailing.leyouyuan.journey.Journeys.next;

@@ -28,7 +28,6 @@ import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.objects.Merchant;
 
 import static mailing.leyouyuan.merchant.MyMerchantJobTest.merchant;
-import static mailing.leyouyuan.merchant.NearbyMerchantJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,7 @@ public class GuideMerchantsJobTest extends GuideCase {
 		guide();
 		MainActivity main = open(MainActivity.class, null);
 		main.findViewById(R.id.rb_my).performClick();
-		until(() -> "认证".equals(text(main, R.id.s_statu_fm)));
+		await(() -> "认证".equals(text(main, R.id.s_statu_fm)));
 		main.findViewById(R.id.text_menu4).performClick();
 		LaoMaInfoActivity me = open(LaoMaInfoActivity.class, next(LaoMaInfoActivity.class));
 		assertEquals(View.GONE, me.findViewById(R.id.loopup_lma).getVisibility());
@@ -63,11 +62,11 @@ public class GuideMerchantsJobTest extends GuideCase {
 		form.findViewById(R.id.setmylocal).performClick();
 		assertEquals("广东省广州市天河区天河路", text(form, R.id.cra_v3));
 		form.findViewById(R.id.btn_sure).performClick();
-		until(() -> "该账号不存在哦".equals(toast()));
+		await(() -> "该账号不存在哦".equals(toast()));
 		((EditText) form.findViewById(R.id.cra_v2)).setText(owner.username_a);
 		form.findViewById(R.id.btn_sure).performClick();
 		Intent[] edit = new Intent[1];
-		until(() -> (edit[0] = started()) != null);
+		await(() -> (edit[0] = started()) != null);
 
 		CooperationEditInfoActivity page = open(CooperationEditInfoActivity.class, edit[0]);
 		String shop = ((Merchant) edit[0].getSerializableExtra("MC")).u_gid + "";
@@ -78,13 +77,13 @@ public class GuideMerchantsJobTest extends GuideCase {
 		idle();
 		DialogFragment tags = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialog");
 		GridView grid = tags.getDialog().findViewById(R.id.gv_tags);
-		until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+		await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
 		shadowOf(grid).performItemClick(0);
 		shadowOf(grid).performItemClick(2);
 		tags.getDialog().findViewById(R.id.surebtn).performClick();
 		assertEquals("自驾补给--民宿客栈", text(page, R.id.tags_tv));
 		page.findViewById(R.id.sure_cea).performClick();
-		until(() -> merchant(shop).getString("phone").equals("02088888888"));
+		await(() -> merchant(shop).getString("phone").equals("02088888888"));
 		JSONObject m = merchant(shop);
 		assertEquals("50", m.getString("avgprice"));
 		assertEquals("自驾补给--民宿客栈", m.getString("tags"));
@@ -93,7 +92,7 @@ public class GuideMerchantsJobTest extends GuideCase {
 
 		CooperationActivity list = open(CooperationActivity.class, null);
 		ListView shops = list.findViewById(R.id.cooperation_list);
-		until(() -> row(shops, s -> (((Merchant) s).u_gid + "").equals(shop)) > 0);
+		await(() -> row(shops, s -> (((Merchant) s).u_gid + "").equals(shop)) > 0);
 	}
 
 	@Test
@@ -103,12 +102,12 @@ public class GuideMerchantsJobTest extends GuideCase {
 				"longitude", "120.15", "userName", owner.username_a, "userId", "431").getString("gId");
 		guide();
 		CooprationDetailActivity detail = open(CooprationDetailActivity.class, new Intent().putExtra("MCGID", shop).putExtra("TopPic", "").putExtra("WHO", "CA"));
-		until(() -> text(detail, R.id.shopname).equals("湖边茶馆"));
+		await(() -> text(detail, R.id.shopname).equals("湖边茶馆"));
 		detail.findViewById(R.id.edit_mc).performClick();
 		CooperationEditInfoActivity page = open(CooperationEditInfoActivity.class, next(CooperationEditInfoActivity.class));
 		page.findViewById(R.id.rlayout_more).performClick();
 		ActivityController<MerchantCommentActivity> columns = screen(MerchantCommentActivity.class, next(MerchantCommentActivity.class));
-		until(() -> "请编辑商家栏目！".equals(toast()));
+		await(() -> "请编辑商家栏目！".equals(toast()));
 
 		columns.get().findViewById(R.id.addbtn_r).performClick();
 		Intent ask = next(AddColumnDialog.class);
@@ -122,14 +121,14 @@ public class GuideMerchantsJobTest extends GuideCase {
 		assertEquals("特色菜", ((TextView) row(list, 0).findViewById(R.id.column)).getText().toString());
 
 		addItem(columns, list, "手撕鸡", true);
-		until(() -> shows(list, R.id.route_txt1, "手撕鸡"));
+		await(() -> shows(list, R.id.route_txt1, "手撕鸡"));
 		addItem(columns, list, "白切鸡", false);
-		until(() -> shows(list, R.id.route_txt2, "白切鸡"));
+		await(() -> shows(list, R.id.route_txt2, "白切鸡"));
 		assertEquals(2, post("merchant/merchantDetailInfo", "id", shop).getJSONArray("merchantMoreList").length());
 
 		row(list, 0).findViewById(R.id.layout_item1).performLongClick();
 		pick(0);
-		until(() -> shows(list, R.id.route_txt1, "白切鸡") && list.getAdapter().getItemCount() == 1);
+		await(() -> shows(list, R.id.route_txt1, "白切鸡") && list.getAdapter().getItemCount() == 1);
 	}
 
 	/** Taps + on the first column, writes the item and comes back to the column list. */
@@ -143,7 +142,7 @@ public class GuideMerchantsJobTest extends GuideCase {
 		}
 		((EditText) item.findViewById(R.id.route_txt_d)).setText(text);
 		item.findViewById(R.id.sure_btn_d).performClick();
-		until(item::isFinishing);
+		await(item::isFinishing);
 		columns.pause().resume();
 	}
 

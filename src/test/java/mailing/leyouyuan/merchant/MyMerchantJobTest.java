@@ -14,7 +14,6 @@ import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.guide.GuideCase;
 
-import static mailing.leyouyuan.merchant.NearbyMerchantJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,24 +31,24 @@ public class MyMerchantJobTest extends GuideCase {
 			MainActivity main = open(MainActivity.class, null);
 			main.findViewById(R.id.rb_my).performClick();
 			View entry = main.findViewById(R.id.text_menu6);
-			until(() -> AppsSessionCenter.getMerChantId() == 421 && entry.getVisibility() == View.VISIBLE);
+			await(() -> AppsSessionCenter.getMerChantId() == 421 && entry.getVisibility() == View.VISIBLE);
 			entry.performClick();
 			Intent mine = next(IamMerchantActivity.class);
 			assertEquals("421", mine.getStringExtra("MCGID"));
 			IamMerchantActivity page = open(IamMerchantActivity.class, mine);
-			until(() -> text(page, R.id.showname).equals(seeded.getString("name")));
+			await(() -> text(page, R.id.showname).equals(seeded.getString("name")));
 			assertEquals("通过", text(page, R.id.ica_va_status));
 			assertEquals(seeded.getString("discount"), text(page, R.id.showcoupon));
 
 			edit(page, R.id.menu_txt1, "优惠信息", seeded.getString("discount"), "满100减20");
 			assertEquals("满100减20", text(page, R.id.showcoupon));
-			until(() -> merchant("421").getString("discount").equals("满100减20"));
+			await(() -> merchant("421").getString("discount").equals("满100减20"));
 			edit(page, R.id.menu_txt2, "推送消息", seeded.getString("pushmsg"), "周末8折");
 			assertEquals("周末8折", text(page, R.id.showpushmsg));
-			until(() -> merchant("421").getString("pushmsg").equals("周末8折"));
+			await(() -> merchant("421").getString("pushmsg").equals("周末8折"));
 			// the page's reloads after each upload run side by side and may answer in any order, so a fresh page is read
 			IamMerchantActivity again = open(IamMerchantActivity.class, mine);
-			until(() -> text(again, R.id.showpushmsg).equals("周末8折") && text(again, R.id.showcoupon).equals("满100减20"));
+			await(() -> text(again, R.id.showpushmsg).equals("周末8折") && text(again, R.id.showcoupon).equals("满100减20"));
 		} finally {
 			post("merchant/updateDiscount", "id", "421", "txt", seeded.getString("discount"));
 			post("merchant/updatePushMsg", "id", "421", "txt", seeded.getString("pushmsg"));

@@ -1,6 +1,5 @@
 package mailing.leyouyuan.merchant;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -42,7 +40,7 @@ public class NearbyMerchantJobTest extends GuideCase {
 		main.findViewById(R.id.layout_menu7).performClick();
 		AllMerchantActivity all = open(AllMerchantActivity.class, next(AllMerchantActivity.class));
 		ListView list = all.findViewById(R.id.cooperation_list);
-		until(() -> row(list, m -> ((Merchant) m).u_gid == 423) > 0);
+		await(() -> row(list, m -> ((Merchant) m).u_gid == 423) > 0);
 		assertEquals(-1, row(list, m -> ((Merchant) m).u_gid == 424));
 		assertEquals("我在：23.129,113.264", text(all, R.id.myaddress));
 		shadowOf(list).performItemClick(row(list, m -> ((Merchant) m).u_gid == 423));
@@ -50,7 +48,7 @@ public class NearbyMerchantJobTest extends GuideCase {
 		assertEquals("AMA", page.getStringExtra("WHO"));
 
 		CooprationDetailActivity detail = open(CooprationDetailActivity.class, page);
-		until(() -> text(detail, R.id.shopname).equals("洱海边农家乐"));
+		await(() -> text(detail, R.id.shopname).equals("洱海边农家乐"));
 		assertEquals("简介：白族家常菜，酸辣鱼、乳扇，推窗见洱海。", text(detail, R.id.showtxt));
 		assertEquals("0872-2661234", text(detail, R.id.showphone));
 		assertEquals("满200减20", text(detail, R.id.showcoupon));
@@ -59,7 +57,7 @@ public class NearbyMerchantJobTest extends GuideCase {
 		Intent map = next(LookMapActivity.class); // the map pins the shop at its position
 		assertEquals(25.6937, map.getDoubleExtra("latitude", 0), 1e-9);
 		assertEquals(100.1626, map.getDoubleExtra("longitude", 0), 1e-9);
-		until(() -> text(detail, R.id.numcom).equals(comments + "人评论啦"));
+		await(() -> text(detail, R.id.numcom).equals(comments + "人评论啦"));
 
 		detail.findViewById(R.id.rlayout_coment).performClick();
 		Intent rating = next(CommentActivity.class);
@@ -69,8 +67,8 @@ public class NearbyMerchantJobTest extends GuideCase {
 		((RatingBar) rate.findViewById(R.id.rbar_ca)).setRating(5);
 		((EditText) rate.findViewById(R.id.edittxt)).setText("酸辣鱼地道");
 		rate.findViewById(R.id.pubcmt_btn).performClick();
-		until(() -> "感谢点评！".equals(toast()));
-		until(() -> text(detail, R.id.numcom).equals((comments + 1) + "人评论啦"));
+		await(() -> "感谢点评！".equals(toast()));
+		await(() -> text(detail, R.id.numcom).equals((comments + 1) + "人评论啦"));
 
 		detail.findViewById(R.id.morebtn_cda).performClick();
 		pick(0);
@@ -80,7 +78,7 @@ public class NearbyMerchantJobTest extends GuideCase {
 		((EditText) report.findViewById(R.id.edittxt)).setText("价格不符");
 		report.findViewById(R.id.btn_sure).performClick();
 		shadowOf(detail).receiveResult(ask, shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
-		until(() -> "举报成功".equals(toast()));
+		await(() -> "举报成功".equals(toast()));
 		assertTrue(served("targetId=[423], comments=[价格不符], targetType=[1]"));
 		assertTrue(takesDrag(detail.findViewById(R.id.drag_layout)));
 		((RecyclerView) detail.findViewById(R.id.list_coopinfo)).scrollBy(0, 300);
@@ -97,7 +95,7 @@ public class NearbyMerchantJobTest extends GuideCase {
 		query.setText("农家乐");
 		search.findViewById(R.id.btn_sra).performClick();
 		ListView found = search.findViewById(R.id.list_result);
-		until(() -> row(found, m -> ((Merchant) m).u_gid == 423) >= 0);
+		await(() -> row(found, m -> ((Merchant) m).u_gid == 423) >= 0);
 		shadowOf(found).performItemClick(row(found, m -> ((Merchant) m).u_gid == 423));
 		Intent page = next(CooprationDetailActivity.class);
 		assertEquals("423", page.getStringExtra("MCGID"));
@@ -105,7 +103,7 @@ public class NearbyMerchantJobTest extends GuideCase {
 
 		query.setText("没有这家店");
 		search.findViewById(R.id.btn_sra).performClick();
-		until(() -> "暂无结果".equals(toast()));
+		await(() -> "暂无结果".equals(toast()));
 	}
 
 	/** Whether the page's top panel takes an upward drag (only while the list below is at its top). */
@@ -113,11 +111,5 @@ public class NearbyMerchantJobTest extends GuideCase {
 		long t = SystemClock.uptimeMillis();
 		d.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
 		return d.onInterceptTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
-	}
-
-	/** The text of a view of the screen ("" while the view is not on it yet, as a list's header before the list is laid out). */
-	static String text(Activity a, int id) {
-		TextView v = a.findViewById(id);
-		return v == null ? "" : v.getText().toString();
 	}
 }

@@ -39,7 +39,7 @@ public abstract class TripCase extends AppTest {
 	}
 
 	/** Waits as AppTest.waitFor, running the services the screens start meanwhile, as the system would. */
-	static void await(Callable<Boolean> condition) throws Exception {
+	public static void await(Callable<Boolean> condition) throws Exception {
 		waitFor(() -> {
 			for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
 				Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);

@@ -2,8 +2,6 @@ package mailing.leyouyuan.session;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -11,7 +9,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import mailing.leyouyuan.AppTest;
-import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.datebasetools.InTheWayRecordDao;
 import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.objects.Travels;
@@ -25,7 +22,6 @@ public abstract class SessionCase extends AppTest {
 
 	@Before
 	public void loggedOut() {
-		AppsSessionCenter.logout(RuntimeEnvironment.getApplication());
 		InTheWayRecordDao records = new InTheWayRecordDao(RuntimeEnvironment.getApplication());
 		for (Travels t : records.checkNeedUpdateRecordDate()) records.deleteRecord(t._id);
 	}
@@ -45,14 +41,6 @@ public abstract class SessionCase extends AppTest {
 	/** The user as the server keeps it. */
 	public static JSONObject serverUser(Account a) throws Exception {
 		return post("login/findUserInfo", "userId", a.userid_a + "").getJSONObject("user");
-	}
-
-	public static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the view and waits for this toast. */

@@ -2,8 +2,6 @@ package mailing.leyouyuan.social;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -90,19 +88,6 @@ public abstract class SocialCase extends AppTest {
 		main.findViewById(R.id.friend_btn).performClick();
 		idle();
 		return main;
-	}
-
-	/** Taps the item with this title in the app's latest PopupMenu. */
-	static void popup(String title) {
-		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = (ListView) w.getContentView().findViewById(R.id.popup_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (title.equals(list.getAdapter().getItem(i))) {
-				list.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError(title + " is not in the menu");
 	}
 
 	/** Hands the result of a screen that finished to the screen that started it. */

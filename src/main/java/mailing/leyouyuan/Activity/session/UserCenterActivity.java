@@ -2,11 +2,9 @@ package mailing.leyouyuan.Activity.session;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -208,9 +206,7 @@ public class UserCenterActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 666 && resultCode == 666 && data != null && "TAKEPHOTO".equals(data.getStringExtra("FCODE"))) {
 			// 选图页的相机格子：由本页拍照
-			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(AppsConfig.LOCAL_TEMPFILE, "headupload.jpg")));
-			startActivityForResult(camera, 3);
+			startActivityForResult(ImageHelper.getTakePickIntent(new File(AppsConfig.LOCAL_TEMPFILE, "headupload.jpg")), 3);
 		} else if (requestCode == 3 && resultCode == RESULT_OK) {
 			uploadHead(AppsConfig.LOCAL_TEMPFILE + "headupload.jpg");
 		} else if (requestCode == 400 && resultCode == 400 && data != null) {
