@@ -110,5 +110,6 @@ public class RouteDetailJobTest extends AppTest {
 		shadowOf(a).receiveResult(ji, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
 		await(() -> "已加入行程！".equals(toast()));
 		assertTrue(post("journey/getJourneySheet", "userId", me + "", "journeyId", rid).getJSONArray("sheetList").toString().contains("遇龙河"));
+		assertEquals(4, post("journey/getJourneySheet", "journeyId", rid).getJSONArray("sheetList").length()); // points only, no day headers
 	}
 }
