@@ -51,7 +51,7 @@ public class HomeTest extends AppTest {
 		assertEquals("103", line.getStringExtra("Gid"));
 		((View) slides.getAdapter().instantiateItem(slides, 2)).performClick();
 		ShowWebActivity web = open(ShowWebActivity.class, started());
-		assertEquals("乐游原俱乐部招募", text(web, R.id.title_action));
+		assertEquals("乐友圆俱乐部招募", text(web, R.id.title_action));
 		assertEquals("http://app.travel-club.example/club/assem.html", shadowOf((WebView) web.findViewById(R.id.swa_wv)).getLastLoadedUrl());
 
 		int[] buttons = { R.id.btn_m1, R.id.btn_m2, R.id.btn_m3, R.id.btn_m4, R.id.new_route_btn };
