@@ -216,7 +216,7 @@ public class GatherApi {
 	static Map<String, Object> addMember(Object jid, Object gatherid, Object uid, int applystatus, int isadmin) {
 		String t = now();
 		return Store.insert("applications", Store.row("journeyid", toInt(jid), "gatherid", toInt(gatherid), "userid", toInt(uid),
-				"applystatus", applystatus, "partstatus", 0, "partduty", "", "isadmin", isadmin, "paystatus", 0, "applycar", "",
+				"applystatus", applystatus, "partstatus", 0, "partduty", "普通队员", "isadmin", isadmin, "paystatus", 0, "applycar", "",
 				"applynum", 1, "applypool", 0, "applynote", "", "phone", "", "applytime", t, "partdate", t));
 	}
 

@@ -72,6 +72,7 @@ public class CallManagerJobTest extends GoWithSteps {
 		ListView l = (ListView) c.findViewById(R.id.list_v2);
 		await(() -> items(l) == 3 && text(screen, R.id.num_man).equals("4"));
 		assertEquals("dan", text(row(l, 1), R.id.nick_name).substring(0, 3));
+		assertEquals("普通队员", text(row(l, 1), R.id.user_duty));
 
 		l.getOnItemLongClickListener().onItemLongClick(l, row(l, 1), l.getHeaderViewsCount() + 1, 0);
 		popup("更改职责");
