@@ -81,7 +81,7 @@ public class JourneyApi {
 				boolean hit = id != null ? id.equals(String.valueOf(j.get("id"))) : key != null && (j.get("title") + " " + j.get("brief")).contains(key);
 				if (hit && Integer.valueOf(1).equals(j.get("ispublic"))) l.add(block(j));
 			}
-			return l.isEmpty() ? reply(1) : reply(0, "journeyList", l);
+			return reply(0, "journeyList", l);
 		});
 		Main.on("journey/updJourney", r -> {
 			Map<String, Object> j = Store.first("journeys", "id", r.str("journeyId"));

@@ -24,6 +24,9 @@ public class JoinTripJobTest extends AppTest {
 		int me = signUp("invitee").userid_a;
 
 		JoinRouteByIdActivity s = open(JoinRouteByIdActivity.class, null);
+		((EditText) s.findViewById(R.id.edit_txt_search)).setText("999999");
+		s.findViewById(R.id.search_jrba_btn).performClick();
+		await(() -> "木有找到该行程！".equals(toast()));
 		((EditText) s.findViewById(R.id.edit_txt_search)).setText(rid);
 		s.findViewById(R.id.search_jrba_btn).performClick();
 		await(() -> shows(s, "洱海骑行"));
