@@ -97,6 +97,7 @@ public class TripRecordApi {
 			m.put("pubtime", x.get("cdate"));
 			m.put("judgenum", Store.find("discussions", "gid", x.get("id")).size());
 			m.put("jpicurl", j == null ? "" : j.getOrDefault("picurl", ""));
+			if (j != null && "2".equals(j.get("published"))) m.put("ispublic", 2); // published live (实时发布): the feed's 直播
 			m.put("jrecordDetail", pics);
 			l.add(m);
 		}

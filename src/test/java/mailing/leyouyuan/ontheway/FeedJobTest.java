@@ -33,6 +33,7 @@ public class FeedJobTest extends TripCase {
 		Account traveller = signUp("旅人");
 		String rid = tripOnTheRoad(traveller.userid_a, "漓江游").getInt("journeyId") + "";
 		String gid = record(traveller, rid, "漓江真美", "1");
+		post("journey/publishJourney", "userId", traveller.userid_a + "", "journeyId", rid, "isPublic", "2"); // 实时发布
 		Account me = signUp("看客");
 		OnTheWayListActivity feed = open(OnTheWayListActivity.class, null);
 		ListView fl = (ListView) feed.findViewById(R.id.onthewaylist_v);
@@ -51,7 +52,9 @@ public class FeedJobTest extends TripCase {
 		await(() -> "感谢您的评论！".equals(toast()) && listShows((ListView) talk.findViewById(R.id.comment_list), "真美"));
 		assertTrue(post("common/getDiscuss", "gid", gid).toString().contains("真美"));
 
-		fl.getAdapter().getView(row, null, fl).findViewById(R.id.btn_liveroute).performClick();
+		View liveBtn = fl.getAdapter().getView(row, null, fl).findViewById(R.id.btn_liveroute);
+		assertEquals(View.VISIBLE, liveBtn.getVisibility());
+		liveBtn.performClick();
 		RouteLiveActivity live = open(RouteLiveActivity.class, next(RouteLiveActivity.class));
 		await(() -> shows(live, "漓江真美") && shows(live, traveller.usernic_a));
 		live.findViewById(R.id.btn_lookup).performClick();
