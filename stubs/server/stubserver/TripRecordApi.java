@@ -43,7 +43,11 @@ public class TripRecordApi {
 		Main.on("journey/getJourneyRecord", r -> {
 			if (user(r.str("userId")) == null) return reply(1);
 			List<Map<String, Object>> l = new ArrayList<>();
-			for (Map<String, Object> rec : page(Store.find("records", "journeyid", r.str("journeyId"), "userid", r.str("userId")), r)) {
+			// The diary's sync (UpDateInTheWayServer) reads the owner's trip whole (nOffset 3000), private records too; the
+			// live page (RouteLiveActivity), which anyone opens, reads pages of 10: public records only.
+			List<Map<String, Object>> recs = Store.find("records", "journeyid", r.str("journeyId"), "userid", r.str("userId"));
+			if (r.num("nOffset", 3000) <= 10) recs.removeIf(x -> !Integer.valueOf(1).equals(x.get("ispublic")));
+			for (Map<String, Object> rec : page(recs, r)) {
 				Map<String, Object> m = new java.util.LinkedHashMap<>(rec);
 				m.put("gid", rec.get("id"));
 				if (!Integer.valueOf(0).equals(rec.get("fromid"))) m.put("sName", AccountApi.pub(user(rec.get("fromid"))).get("nickname"));

@@ -33,6 +33,7 @@ public class FeedJobTest extends TripCase {
 		Account traveller = signUp("旅人");
 		String rid = tripOnTheRoad(traveller.userid_a, "漓江游").getInt("journeyId") + "";
 		String gid = record(traveller, rid, "漓江真美", "1");
+		record(traveller, rid, "私人笔记", "0");
 		post("journey/publishJourney", "userId", traveller.userid_a + "", "journeyId", rid, "isPublic", "2"); // 实时发布
 		Account me = signUp("看客");
 		OnTheWayListActivity feed = open(OnTheWayListActivity.class, null);
@@ -57,6 +58,7 @@ public class FeedJobTest extends TripCase {
 		liveBtn.performClick();
 		RouteLiveActivity live = open(RouteLiveActivity.class, next(RouteLiveActivity.class));
 		await(() -> shows(live, "漓江真美") && shows(live, traveller.usernic_a));
+		assertFalse(shows(live, "私人笔记"));
 		live.findViewById(R.id.btn_lookup).performClick();
 		await(() -> shows(live, "已关注"));
 		feed.findViewById(R.id.fiter_otwla).performClick();
