@@ -50,6 +50,7 @@ public class GatherApi {
 			if ("1".equals(req.str("status"))) {
 				a.put("applystatus", 0);
 				a.put("partdate", now());
+				joinChat(a.get("journeyid"), a.get("userid"));
 				Map<String, Object> g = Store.first("gatherings", "id", req.str("gatherId"));
 				if (g != null && toInt(g.get("deposit")) > 0) {// the member's deposit, paid to the platform (wallet type 5), unpaid
 					Map<String, Object> o = pub(user(g.get("userid")));
@@ -88,6 +89,7 @@ public class GatherApi {
 			Store.delete("applications", "journeyid", jid, "userid", uid);
 			Map<String, Object> g = Store.first("gatherings", "journeyid", jid);
 			addMember(jid, g == null ? 0 : g.get("id"), uid, 2, 0);
+			joinChat(jid, uid);
 			if (member(jid, j.get("userid")) == null) addMember(jid, g == null ? 0 : g.get("id"), j.get("userid"), 0, 1);
 			for (Map<String, Object> i : Store.find("invitations", "journeyid", jid, "partid", uid)) i.put("status", 1);
 			return reply("0");
@@ -218,6 +220,12 @@ public class GatherApi {
 		return Store.insert("applications", Store.row("journeyid", toInt(jid), "gatherid", toInt(gatherid), "userid", toInt(uid),
 				"applystatus", applystatus, "partstatus", 0, "partduty", "普通队员", "isadmin", isadmin, "paystatus", 0, "applycar", "",
 				"applynum", 1, "applypool", 0, "applynote", "", "phone", "", "applytime", t, "partdate", t));
+	}
+
+	/** Puts a member who joined into the journey's chat group (imgroup), where its walkie-talkie and group chat go. */
+	static void joinChat(Object jid, Object uid) {
+		Map<String, Object> j = journey(jid), u = user(uid), g = j == null ? null : FriendApi.group(j.get("imgroup"));
+		if (g != null && u != null && !ImApi.members(g).contains(str(u.get("hx_account")))) ImApi.addMember(g, str(u.get("hx_account")));
 	}
 
 	/** The joined (not expelled) member row of the user in the journey, or null. */

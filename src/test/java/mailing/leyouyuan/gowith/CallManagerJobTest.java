@@ -16,6 +16,7 @@ import mailing.leyouyuan.objects.Teamer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The organiser's console of a call-up: applicants, members, deposits, end. */
@@ -54,6 +55,8 @@ public class CallManagerJobTest extends GoWithSteps {
 		assertEquals("amy", text(a.getWindow().getDecorView(), R.id.record_join));
 		a.findViewById(R.id.agreen_btn).performClick();
 		await(() -> "已加入".equals(toast()));
+		String chat = post("journey/getJourneyById", "journeyId", trip + "").getJSONObject("journey").getString("imgroup");
+		assertTrue(post("user/getGroupMember", "groupid", chat).toString().contains("\"nickname\":\"amy"));
 		a.findViewById(R.id.agreen_btn).performClick();
 		await(() -> "TA已加入".equals(toast()));
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -31,8 +32,9 @@ public class InterPhoneJobTest extends SocialCase {
 	public void voiceSentToTheTripGroupPlaysForTheTeammate() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		Account ann = signUp("安妮"), bob = signUp("鲍勃");
-		String gid = post("user/createGroup", "owner", ann.hx_user_a, "groupname", "去拉萨", "groupMember", bob.hx_user_a)
-				.getJSONObject("group").getString("hx_group_id");
+		JSONObject trip = post("journey/newJourney", "userId", ann.userid_a + "", "title", "去拉萨");
+		post("gowith/acceptInvite", "partId", bob.userid_a + "", "journeyId", trip.getInt("journeyId") + ""); // bob joins ann's trip
+		String gid = trip.getJSONObject("journey").getString("imgroup");
 		Intent intent = new Intent().putExtra("IMGROUP", gid).putExtra("TITLE", "去拉萨");
 		as(ann);
 		InterPhoneActivity annPhone = open(InterPhoneActivity.class, intent);
