@@ -260,10 +260,10 @@ public class AccountApi {
 		return l.isEmpty() ? null : l.get(0);
 	}
 
-	/** The row of any table that has this id (ids are global). */
+	/** The row of any table that has this id (ids are global; a gathering shares its journey's, which answers). */
 	public static Map<String, Object> byId(Object id) {
 		for (Map.Entry<String, List<Map<String, Object>>> t : Store.TABLES.entrySet()) {
-			if (t.getKey().equals("users")) continue;
+			if (t.getKey().equals("users") || t.getKey().equals("gatherings")) continue;
 			for (Map<String, Object> row : t.getValue()) if (String.valueOf(row.get("id")).equals(String.valueOf(id))) return row;
 		}
 		return null;

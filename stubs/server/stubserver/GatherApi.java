@@ -18,8 +18,9 @@ import static stubserver.Apis.reply;
 /**
  * Gatherings (召集) of journeys, applications and team members, invitations, deposits (3.G), and small helpers
  * the parts 3.G-3.L share (text, numbers, distance).
- * gatherings: id, journeyid, userid (organiser), title, type, kind, isbusiness, islaoma, iscarpool, initnum,
- * initcar, poolnum, applycar, deposit, requirement, cityid, city, phone, status (1 open, 2 ended), cdate.
+ * gatherings: id (= its journey's id, the journey's gatherid from the start), journeyid, userid (organiser), title,
+ * type, kind, isbusiness, islaoma, iscarpool, initnum, initcar, poolnum, applycar, deposit, requirement, cityid, city,
+ * phone, status (1 open, 2 ended), cdate.
  * applications (one row per user and journey, also for members who joined by invitation): journeyid, gatherid,
  * userid, applystatus (1 pending, 0 joined, 2 joined by invitation, as journey apply_status reads it),
  * partstatus (4 expelled), partduty, isadmin, paystatus (0 unpaid: no payment service), applycar, applynum,
@@ -169,7 +170,7 @@ public class GatherApi {
 		String jid = req.str("journeyId"), uid = req.str("userId");
 		if (jid == null || uid == null) return reply("1");
 		Map<String, Object> g = Store.first("gatherings", "journeyid", jid);
-		if (g == null) g = Store.insert("gatherings", Store.row("journeyid", toInt(jid), "userid", toInt(uid), "cdate", now()));
+		if (g == null) g = Store.insert("gatherings", Store.row("id", toInt(jid), "journeyid", toInt(jid), "userid", toInt(uid), "cdate", now()));
 		for (String k : new String[] {"type", "kind", "isbusiness", "islaoma", "iscarpool", "initnum", "initcar", "poolnum", "deposit", "cityId"}) {
 			g.put(k.toLowerCase(), req.num(k, 0));
 		}

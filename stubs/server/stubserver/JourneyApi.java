@@ -18,8 +18,8 @@ import static stubserver.Apis.reply;
  * journeys: id (= gid = journeyId), userid (owner), title, brief, starting, destinations (JSON text), launchdate,
  * taketime, enddate, conclusion, tags (tag names, comma list), type, journey_status (1 preparing, 2 on the way,
  * 3 ended), ispublic, ishot, isbusiness, picurl, topurl, imgroup (its chat group), routeid (line copied from),
- * gatherid/gStatus (set by the gathering part), cdate. Sections and sheet points: ContentApi's sections and
- * sheets tables, owner = journey id.
+ * gatherid (its own id from the start; its gathering takes it), gStatus (set by the gathering part), cdate.
+ * Sections and sheet points: ContentApi's sections and sheets tables, owner = journey id.
  */
 public class JourneyApi {
 	static final Object[] JOURNEY = {"userid", 0, "title", "", "brief", "", "starting", "", "destinations", "[]", "launchdate", "",
@@ -187,7 +187,7 @@ public class JourneyApi {
 	static Map<String, Object> create(Map<String, Object> u, Req r) {
 		Map<String, Object> j = fill(Store.row("userid", u.get("account_id"), "title", r.str("title", ""), "starting", r.str("starting", ""),
 			"destinations", r.str("destinations", "[]"), "launchdate", r.str("launchTime", ""), "cdate", now()), JOURNEY);
-		Store.insert("journeys", j);
+		Store.insert("journeys", j).put("gatherid", j.get("id"));
 		j.put("imgroup", FriendApi.newGroup(String.valueOf(j.get("title")), (String) u.get("hx_account"), (Integer) u.get("cityid")).get("hx_group_id"));
 		return j;
 	}

@@ -130,6 +130,14 @@ public class GatheringJobTest extends GoWithSteps {
 		((CheckBox) again.findViewById(R.id.checkbox)).setChecked(true);
 		again.findViewById(R.id.submitapply).performClick();
 		await(() -> "你已提交过申请啦！".equals(toast()) && again.isFinishing());
+
+		post("gowith/manageApply", "userId", caller.userid_a + "", "gatherId", gid, "applyUserId", me.userid_a + "", "status", "1");
+		myRoutes();
+		ApplyGoWithActivity joined = open(ApplyGoWithActivity.class, new Intent().putExtra("GatherId", gid));
+		type(joined, R.id.shownum, "1");
+		((CheckBox) joined.findViewById(R.id.checkbox)).setChecked(true);
+		joined.findViewById(R.id.submitapply).performClick();
+		assertEquals(trip + "", started().getStringExtra("RouteId"));
 	}
 
 	@Test

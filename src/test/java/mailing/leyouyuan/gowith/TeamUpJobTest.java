@@ -112,7 +112,9 @@ public class TeamUpJobTest extends GoWithSteps {
 		assertEquals("已成功发起召集！", toast());
 		assertEquals(GatherRouteDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(m.isFinishing() && d.isFinishing());
-		assertEquals(3, post("gowith/getGather", "journeyId", trip + "").getJSONObject("gather").getInt("callNum"));
+		JSONObject g = post("gowith/getGather", "journeyId", trip + "").getJSONObject("gather");
+		assertEquals(3, g.getInt("callNum"));
+		assertEquals(g.getString("id"), detail.getStringExtra("GID"));
 	}
 
 	@Test

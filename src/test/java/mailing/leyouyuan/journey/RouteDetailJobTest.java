@@ -36,7 +36,6 @@ public class RouteDetailJobTest extends AppTest {
 	public void myTripShowsItsPagesAndTheCommentJustAdded() throws Exception {
 		int me = signUp("detail").userid_a;
 		String rid = newJourney(me, "珠海两日游");
-		gather(me, rid, "有驾照");
 		post("journey/updJourneyDetail", "userId", me + "", "journeyId", rid, "subject", "交通", "txt", "港珠澳大桥自驾", "sort", "1");
 		post("journey/updJourneySheet", "journeyId", rid, "recId", "0", "userId", me + "", "day", "1", "type", "1", "city", "珠海",
 				"placeName", "情侣路", "planTime", "09:00", "sort", "1");
@@ -57,6 +56,7 @@ public class RouteDetailJobTest extends AppTest {
 		await(() -> "感谢点评！".equals(toast()));
 		// the comment page reloads on the saved reply, so it already holds the new comment
 		await(() -> shows(a, "1人评论啦") && shows(a, "桥上风很大"));
+		assertEquals("1", post("common/getComment", "gid", rid).getJSONObject("commentSUM").getString("count"));
 	}
 
 	@Test
