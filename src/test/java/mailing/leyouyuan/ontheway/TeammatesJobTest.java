@@ -2,8 +2,10 @@ package mailing.leyouyuan.ontheway;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,6 +65,8 @@ public class TeammatesJobTest extends TripCase {
 		ListView l = (ListView) list.findViewById(R.id.teamer_listView);
 		await(() -> listShows(l, mate.usernic_a) && listShows(l, me.usernic_a));
 		int mine = shows(l.getAdapter().getView(0, null, l), me.usernic_a) ? 0 : 1, theirs = 1 - mine;
+		View row = l.getAdapter().getView(theirs, null, l); // a member who is not verified: distance and online state still shown
+		assertTrue(shows(row, ((TextView) row.findViewById(R.id.distance)).getText().toString()) && shows(row, ((TextView) row.findViewById(R.id.online_status)).getText().toString()));
 
 		teamMenu(l, theirs, 1); // 更改职责
 		Intent ei = next(EditValueDialog.class);
