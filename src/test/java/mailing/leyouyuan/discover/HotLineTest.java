@@ -2,6 +2,7 @@ package mailing.leyouyuan.discover;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -32,7 +33,10 @@ public class HotLineTest extends AppTest {
 		HotLineActivity hot = open(HotLineActivity.class, null);
 		ListView lines = hot.findViewById(R.id.list_allline);
 		await(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 2 + 2);
-		assertEquals(3, ((RecyclerView) hot.findViewById(R.id.menu_index)).getAdapter().getItemCount());
+		RecyclerView menu = hot.findViewById(R.id.menu_index);
+		assertEquals(3, menu.getAdapter().getItemCount());
+		View box = menu.getChildAt(0).findViewById(R.id.rlayout_hottheme); // the themes side by side, each name on its picture
+		assertTrue(menu.getChildCount() == 3 && box.findViewById(R.id.mindex_txt).getBottom() <= box.getHeight());
 		assertEquals("广州—阳朔 山水自驾三日", title(lines, 1));
 		assertEquals("广州老城美食一日行", title(lines, 2));
 		lines.performItemClick(null, 2, 2);
@@ -40,7 +44,7 @@ public class HotLineTest extends AppTest {
 		assertEquals(LineRouteDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("102", detail.getStringExtra("Gid"));
 
-		((RecyclerView) hot.findViewById(R.id.menu_index)).getChildAt(0).findViewById(R.id.rlayout_hottheme).performClick();
+		box.performClick();
 		HotLineTwoActivity theme = open(HotLineTwoActivity.class, started());
 		assertEquals("自驾天下：一路向南", text(theme, R.id.title_hla2));
 		ListView themed = theme.findViewById(R.id.list_typeline);
