@@ -38,6 +38,7 @@ public class MyTripsJobTest extends AppTest {
 		open(MainActivity.class, null).findViewById(R.id.myroute_btn0).performClick();
 		MyRouteActivity a = open(MyRouteActivity.class, next(MyRouteActivity.class));
 		await(() -> shows(a, "川藏线召集") && shows(a, "申请中") && shows(a, "周末爬白云山") && shows(a, "筹备中"));
+		assertTrue(find(a, "周末爬白云山").getWidth() > 0); // the title column keeps its room beside the status
 		find(a, "取消申请").performClick();
 		await(() -> "已取消".equals(toast()) && !shows(a, "川藏线召集"));
 		assertEquals("1", post("gowith/cancelApply", "journeyId", other, "userId", me + "").getString("respcode"));
