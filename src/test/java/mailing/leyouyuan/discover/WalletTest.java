@@ -36,6 +36,7 @@ public class WalletTest extends AppTest {
 		Screens.earn80Gold(me);
 
 		MyPurseActivity purse = open(MyPurseActivity.class, null);
+		assertEquals("费用", text(purse, R.id.tab_mpa_1)); // the first page lists the trips' expenses
 		View costs = page(purse, 0);
 		ListView costList = costs.findViewById(R.id.cost_list);
 		await(() -> costList.getAdapter().getCount() == 1 + 2);
