@@ -13,6 +13,7 @@ import com.easemob.chat.ImageMessageBody;
 import com.quarevel.myphotos.SelectPhotosActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
@@ -27,12 +28,14 @@ import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.ui.ChatCenterFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J10: a text and a picture sent in ChatMsgActivity reaches the other user's messages tab (conversation row, unread badge) and chat. */
 public class ChatJobTest extends SocialCase {
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp") // a screen on which a misplaced count leaves the 消息 tab
 	public void textReachesTheMessagesTabAndTheChat() throws Exception {
 		Account ann = signUp("安妮"), bob = signUp("鲍勃");
 		as(ann);
@@ -59,6 +62,9 @@ public class ChatJobTest extends SocialCase {
 		ListView his = (ListView) history(main).findViewById(R.id.list);
 		TextView badge = (TextView) ((View) main.findViewById(R.id.main_tabs).getParent()).findViewById(R.id.unread_msg_number);
 		waitFor(() -> his.getCount() == 1 && "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+		View msgTab = main.findViewById(R.id.rb_msg);
+		float mid = badge.getX() + badge.getWidth() / 2f;
+		assertTrue(mid > msgTab.getLeft() && mid < msgTab.getRight()); // the count sits on the 消息 tab
 		assertEquals("[图片]", text(his, 0, R.id.message));
 		waitFor(() -> ann.usernic_a.equals(text(his, 0, R.id.name)));
 		assertEquals("2", text(his, 0, R.id.unread_msg_number));
