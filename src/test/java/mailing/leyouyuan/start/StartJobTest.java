@@ -14,6 +14,7 @@ import mailing.leyouyuan.Activity.WelcomeActivity;
 import mailing.leyouyuan.tools.AppsLocalConfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** J01: the first start goes from the splash through the guide to the main screen. */
 public class StartJobTest extends AppTest {
@@ -27,6 +28,7 @@ public class StartJobTest extends AppTest {
 		assertEquals(GuideMainActivity.class.getName(), next[0].getComponent().getClassName());
 
 		GuideMainActivity guide = open(GuideMainActivity.class, next[0]);
+		assertNotNull(guide.findViewById(R.id.dot4).getBackground()); // each page's dot shows from the first page on
 		View go = guide.findViewById(R.id.btn_togo);
 		((ViewPager) guide.findViewById(R.id.guidePages)).setCurrentItem(3);
 		assertEquals(View.VISIBLE, go.getVisibility());
