@@ -253,8 +253,8 @@ public class FilterResultActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, not only the first. Extras are re-read and a new request is
-        // queued. On later resumes nStart still holds the last offset.
+        // This runs on every resume, not only the first. Extras are re-read and the first page is
+        // queued again.
         intent = getIntent();
         title_fra.setText(intent.getStringExtra("Title"));
 
@@ -298,10 +298,10 @@ public class FilterResultActivity extends Activity {
             statu_view.setViewState(3);
             switch (recode) {
                 case 100:
-                    singleThreadExecutor.execute(new GetWantGoListThread(REFRESH, nStart));
+                    singleThreadExecutor.execute(new GetWantGoListThread(REFRESH, 0));
                     break;
                 case 101:
-                    singleThreadExecutor.execute(new GetGatherGotoList(5,nStart));
+                    singleThreadExecutor.execute(new GetGatherGotoList(5,0));
                 default:
                     break;
             }

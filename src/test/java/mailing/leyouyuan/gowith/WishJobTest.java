@@ -142,6 +142,12 @@ public class WishJobTest extends GoWithSteps {
 		await(() -> wishes(owner).getJSONArray("lovetoList").getJSONObject(0).getInt("praisenum") == 0);
 		settle();
 		assertEquals(shown, items(men));
+		Object before = men.getAdapter();
+		leave(f);
+		back(f); // the filter result reloads its first page
+		await(() -> men.getAdapter() != before);
+		assertEquals(shown, items(men));
+		assertTrue(text(row(men, 0), R.id.usernic_iga).endsWith(place));
 	}
 
 	@Test
