@@ -256,9 +256,9 @@ public class PlanRouteTwoActivity extends LYYRootActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// position 0 is the header view
-			if (linesandroutes1.size() > 0 && position >= 1 && position - 1 < linesandroutes1.size()) {
-				HotLineAndRoute har = linesandroutes1.get(position - 1);
+			// positions 0 and 1 are the header views (the list's own and the page's)
+			if (linesandroutes1.size() > 0 && position >= 2 && position - 2 < linesandroutes1.size()) {
+				HotLineAndRoute har = linesandroutes1.get(position - 2);
 				
 				// kind 1 opens the route screen with "RouteId"; every other kind opens the line
 				// screen with "Gid".

@@ -2,6 +2,7 @@ package mailing.leyouyuan.journey;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import mailing.leyouyuan.AppTest;
 import mailing.leyouyuan.Activity.CityListActivity;
 import mailing.leyouyuan.Activity.CityListSelecterActivity;
+import mailing.leyouyuan.Activity.LineRouteDetailActivity;
 import mailing.leyouyuan.Activity.MainActivity;
 import mailing.leyouyuan.Activity.MyRouteDetailActivity;
 import mailing.leyouyuan.Activity.NewRouteActivity;
@@ -16,6 +18,7 @@ import mailing.leyouyuan.Activity.PlanRouteActivity;
 import mailing.leyouyuan.Activity.PlanRouteTwoActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.RouteDetailActivity;
+import mailing.leyouyuan.objects.HotLineAndRoute;
 
 import static mailing.leyouyuan.journey.Journeys.newJourney;
 import static mailing.leyouyuan.journey.Journeys.next;
@@ -39,6 +42,10 @@ public class PlanTripJobTest extends AppTest {
 
 		PlanRouteTwoActivity p2 = open(PlanRouteTwoActivity.class, next(PlanRouteTwoActivity.class));
 		await(() -> shows(p2, "广州—阳朔 山水自驾三日"));
+		ListView recommended = p2.findViewById(R.id.lineroute_prda);
+		int last = recommended.getCount() - recommended.getFooterViewsCount() - 1;
+		recommended.performItemClick(null, last, last);
+		assertEquals(((HotLineAndRoute) recommended.getItemAtPosition(last)).gid + "", next(LineRouteDetailActivity.class).getStringExtra("Gid"));
 		p2.findViewById(R.id.btn_skip).performClick();
 
 		NewRouteActivity n = open(NewRouteActivity.class, next(NewRouteActivity.class));
