@@ -188,13 +188,13 @@ public class RouteCostActivity extends Activity implements
 					singleThreadExecutor.execute(new CostRecordThread());
 				else
 					AppsToast.toast(RouteCostActivity.this, 0, "没有可用网络！");
-				// Saved right away with -1 in the second argument. A successful upload reply saves
-				// another record carrying the server's recId there.
+				// Saved right away with -1 in the second argument. A successful upload reply writes
+				// the server's recId into this row.
 				trs = new Travels(0, -1, routeid, showusername, userid, city,
 						place, null, fee_record, reTime, cdate, null, null, 0,
 						0, 1, 4, null, null, null, null, null,
 						null, null);
-				itwrD.saveTravelRecord(trs);
+				trs._id = (int) itwrD.saveTravelRecord(trs);
 				EventBus.getDefault().post(
 						new EventAction(200, "Update"));
 
@@ -278,7 +278,7 @@ public class RouteCostActivity extends Activity implements
 	private AppsLoadingDialog lodingdialog;
 	private String userid;
 	/**
-	 * Created on the main thread, so replies are handled on the UI thread. What 4 carries the
+	 * Created on the main thread, so replies are handled on the UI thread. What 5 carries the
 	 * server JSON with recId; what 6 means the upload failed.
 	 */
 	private Handler mhand = new Handler() {
@@ -286,15 +286,15 @@ public class RouteCostActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 4:// 记录费用 回传
+			case 5:// 记录费用 回传
 				try {
-					JSONObject jobj = new JSONObject(((String) msg.obj));
+					JSONObject jobj = (JSONObject) msg.obj;
 					int recId = jobj.getInt("recId");
-					trs = new Travels(0, recId, routeid, showusername, userid,
+					trs = new Travels(trs._id, recId, routeid, showusername, userid,
 							city, place, null, fee_record, reTime, cdate, null,
 							null, 1, 0, 1, 4, null, null, null,
 							null, null, null, null);
-					itwrD.saveTravelRecord(trs);
+					itwrD.upDateRecord(trs);
 					if(fr!=null)
 					frD.saveFeeRecord(fr);
 

@@ -46,5 +46,10 @@ public class RouteCostJobTest extends TripCase {
 		assertEquals(50, paid.getInt("amount"));
 		assertEquals(2, paid.getInt("paymode"));
 		assertEquals(Integer.parseInt(rid), paid.getInt("journeyid"));
+		waitFor(() -> { // the diary row took the server's record id: nothing left to upload (the upload service is not run)
+			diary.findViewById(R.id.morebtn_itwa).performClick();
+			popupItem(0);
+			return "木有需要同步的数据！".equals(toast());
+		});
 	}
 }
