@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import java.util.regex.Pattern;
 import huanxin.apihelper.DefaultHXSDKModel;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.common.AppsSessionCenter;
+import mailing.leyouyuan.defineView.AutoListView;
 import mailing.leyouyuan.objects.Account;
 
 import static org.junit.Assert.assertTrue;
@@ -139,6 +141,12 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return condition.call();
 		});
+	}
+
+	/** Scrolls the list to its end as a user does: it asks for its next page. */
+	public static void scrollToEnd(AutoListView list) {
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(200);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** The text of a view of the screen ("" while the view is not on it yet, as a list's header before the list is laid out). */

@@ -91,7 +91,7 @@ public class ConsumeFragment extends BaseFragment {
                     cp = new CostParse((JSONObject) msg.obj);
                     array_temp = cp.getCostListDate();
                     arraylist_cost.addAll(array_temp);
-                    nSatrt = array_temp.size();
+                    nSatrt = arraylist_cost.size();
                     listview.setResultSize(array_temp.size());
                     adapter.notifyDataSetChanged();
                     array_temp.clear();

@@ -8,10 +8,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import mailing.leyouyuan.AppTest;
 import mailing.leyouyuan.Activity.MyPurseActivity;
 import mailing.leyouyuan.Activity.PayForActivity;
 import mailing.leyouyuan.Activity.R;
+import mailing.leyouyuan.defineView.AutoListView;
 import mailing.leyouyuan.defineView.MultiStateView;
 import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.objects.Cost;
@@ -56,6 +60,29 @@ public class WalletTest extends AppTest {
 		((RadioButton) purse.findViewById(R.id.tab_mpa_3)).setChecked(true);
 		MultiStateView consume = page(purse, 2).findViewById(R.id.statu_view);
 		await(() -> consume.getView(MultiStateView.VIEW_STATE_EMPTY).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void depositsScrollOnToTheLastOnce() throws Exception {
+		Screens.loggedOut();
+		Account lead = signUp("lead"), me = signUp("member");
+		for (int i = 1; i <= 21; i++) {
+			String gid = AppTest.post("gowith/saveGather", "userId", lead.userid_a + "", "journeyId", Screens.journey(lead, "召集" + i),
+					"title", "召集" + i, "deposit", i + "").get("id").toString();
+			AppTest.post("gowith/applyJoin", "userId", me.userid_a + "", "gatherId", gid);
+			AppTest.post("gowith/manageApply", "userId", lead.userid_a + "", "gatherId", gid, "applyUserId", me.userid_a + "", "status", "1");
+		}
+		MyPurseActivity purse = open(MyPurseActivity.class, null);
+		((RadioButton) purse.findViewById(R.id.tab_mpa_3)).setChecked(true);
+		AutoListView list = page(purse, 2).findViewById(R.id.cost_list);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + 2);
+		scrollToEnd(list);
+		await(() -> list.getAdapter().getCount() == 20 + 2);
+		scrollToEnd(list);
+		await(() -> list.getAdapter().getCount() == 21 + 2);
+		Set<Integer> shown = new HashSet<>();
+		for (int i = 1; i <= 21; i++) shown.add(((Cost) list.getAdapter().getItem(i)).costid);
+		assertEquals(21, shown.size());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package mailing.leyouyuan.journey;
 
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -76,8 +75,7 @@ public class CommentJobTest extends AppTest {
 		CommentActivity c = open(CommentActivity.class, new Intent().putExtra("GID", Integer.parseInt(rid)).putExtra("RCode", 101));
 		AutoListView list = (AutoListView) c.findViewById(R.id.list_coms);
 		await(() -> list.getAdapter().getCount() == 10 + 2);
-		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(200);
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(list);
 		await(() -> list.getAdapter().getCount() == 12 + 2);
 		Set<String> shown = new HashSet<>();
 		for (int i = 1; i <= 12; i++) shown.add(((Comment) list.getAdapter().getItem(i)).comm_txt);
