@@ -147,9 +147,9 @@ public class CommentListActivity extends Activity {
 						   comment_list.setResultSize(discuss_array.size());
 						   if(discuss_array0.size()>0){
 							   discuss_array0.addAll(discuss_array);
-							   // The next start is the count plus one. For example, with 10
-							   // comments loaded the next request asks from "11".
-							   nstart=(discuss_array0.size()+1)+"";
+							   // The next start is the count. For example, with 10 comments
+							   // loaded the next request asks from "10".
+							   nstart=discuss_array0.size()+"";
 						   }
 					   }
 					   else{
@@ -177,7 +177,7 @@ public class CommentListActivity extends Activity {
 						   if(discuss_array0.size()>0){
 							   refreashbtn_cla.setVisibility(View.GONE);
 							   comment_list.setVisibility(View.VISIBLE);
-							   nstart=(discuss_array0.size()+1)+"";
+							   nstart=discuss_array0.size()+"";
 							   // A new adapter is bound so the view shows the new list object.
 							   adapter=new DiscussListAdapter(CommentListActivity.this, discuss_array0);
 							   comment_list.setAdapter(adapter);

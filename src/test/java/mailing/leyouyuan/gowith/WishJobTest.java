@@ -23,6 +23,7 @@ import mailing.leyouyuan.Activity.JoinRouteByIdActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.SearchForWantgoActivity;
 import mailing.leyouyuan.Activity.SelectRouteActivity;
+import mailing.leyouyuan.defineView.AutoListView;
 import mailing.leyouyuan.defineView.MultiStateView;
 import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.objects.EventAction;
@@ -100,6 +101,9 @@ public class WishJobTest extends GoWithSteps {
 		wish.findViewById(R.id.judgenum).performClick();
 		Intent discuss = started();
 		assertEquals(3, discuss.getIntExtra("TYPE", 0));
+		for (int i = 1; i <= 10; i++) {
+			post("common/addDiscuss", "gid", discuss.getStringExtra("GID"), "userid", owner.userid_a + "", "type", "3", "message", "早先" + i);
+		}
 		CommentListActivity c = open(CommentListActivity.class, discuss);
 		c.findViewById(R.id.pubcmt_btn).performClick();
 		assertEquals("请输入评论！", toast());
@@ -107,8 +111,11 @@ public class WishJobTest extends GoWithSteps {
 		c.findViewById(R.id.pubcmt_btn).performClick();
 		await(() -> "感谢您的评论！".equals(toast()));
 		ListView comments = (ListView) c.findViewById(R.id.comment_list);
-		await(() -> items(comments) == 1 && text(row(comments, 0), R.id.dis_txt).equals("一起去吧"));
-		assertEquals(1, wishes(owner).getJSONArray("lovetoList").getJSONObject(0).getInt("judgenum"));
+		await(() -> items(comments) == 10 && text(row(comments, 0), R.id.dis_txt).equals("一起去吧"));
+		scrollToEnd((AutoListView) comments);
+		await(() -> items(comments) == 11);
+		assertEquals("早先1", text(row(comments, 10), R.id.dis_txt));
+		assertEquals(11, wishes(owner).getJSONArray("lovetoList").getJSONObject(0).getInt("judgenum"));
 	}
 
 	@Test
