@@ -76,6 +76,7 @@ public class MyLikeActivity extends Activity{
 					statu_view.setViewState(0);
 				}
 				array_likes.addAll(array_temp);
+				nstart=array_likes.size();
 				adapter.notifyDataSetChanged();
 			   // addAll has already copied the references, so clearing the parsed list leaves
 			   // array_likes intact.
@@ -88,6 +89,7 @@ public class MyLikeActivity extends Activity{
 				array_temp=mlikeparse.getMyLikeDate();
 				list_mylike.setResultSize(array_temp.size());//加载完成隐藏底部图标
 				array_likes.addAll(array_temp);
+				nstart=array_likes.size();
 				adapter.notifyDataSetChanged();
 				array_temp.clear();
 				break;

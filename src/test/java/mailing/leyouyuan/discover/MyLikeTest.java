@@ -13,7 +13,9 @@ import mailing.leyouyuan.Activity.LineRouteDetailActivity;
 import mailing.leyouyuan.Activity.MyLikeActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.datebasetools.AttentionDao;
+import mailing.leyouyuan.defineView.AutoListView;
 import mailing.leyouyuan.objects.Account;
+import mailing.leyouyuan.objects.Mylike;
 
 import static org.junit.Assert.assertEquals;
 
@@ -49,5 +51,20 @@ public class MyLikeTest extends AppTest {
 		again.findViewById(R.id.btn_like_rd).performClick();
 		await(() -> "已取消喜欢！".equals(toast()));
 		assertEquals(0, post("common/getMyLike", "userId", me.userid_a + "").getJSONArray("like").length());
+	}
+
+	@Test
+	public void moreFavouritesLoadEachOnce() throws Exception {
+		Account me = signUp("likes");
+		for (int i = 1; i <= 11; i++) {
+			post("common/addLike", "userId", me.userid_a + "", "gid", Screens.journey(me, "收藏" + i), "type", "2", "status", "1");
+		}
+		AutoListView list = open(MyLikeActivity.class, null).findViewById(R.id.list_mylike);
+		await(() -> list.getAdapter().getCount() == 10 + 2);
+		await(() -> { // the page asks for its first page twice on opening: either answer may come last
+			scrollToEnd(list);
+			return list.getAdapter().getCount() == 11 + 2;
+		});
+		assertEquals("收藏1", ((Mylike) list.getAdapter().getItem(11)).title);
 	}
 }
