@@ -152,6 +152,8 @@ public class SearchResultActivity extends Activity implements SlideCutListView.R
             @Override  
             public void onTextChanged(CharSequence s, int start, int before, int count)   
             {  
+                // An edited box is a word search: a tapped tag sets its id after setting the text.
+                tagid=null;
                 // Non-empty text turns the button into a search button; empty text turns it back
                 // into cancel and brings back the history list if it has rows.
                 if(s.length()>0){//当有输入内容时

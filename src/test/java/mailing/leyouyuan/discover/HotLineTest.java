@@ -14,6 +14,7 @@ import mailing.leyouyuan.Activity.LineRouteDetailActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.SearchResultActivity;
 import mailing.leyouyuan.common.AppsSessionCenter;
+import mailing.leyouyuan.defineView.TagCloudView;
 import mailing.leyouyuan.objects.Hotline;
 
 import static org.junit.Assert.*;
@@ -49,11 +50,15 @@ public class HotLineTest extends AppTest {
 
 		theme.findViewById(R.id.go_btn_hla2).performClick();
 		SearchResultActivity search = open(SearchResultActivity.class, started());
+		TagCloudView tags = search.findViewById(R.id.tags_sr);
+		await(() -> tags.getChildCount() == 6);
+		tags.getChildAt(4).performClick(); // 美食
+		ListView found = search.findViewById(R.id.list_result);
+		await(() -> found.getAdapter() != null && "广州老城美食一日行".equals(title(found, 0)));
 		((EditText) search.findViewById(R.id.query_sra)).setText("阳朔");
 		search.findViewById(R.id.btn_sra).performClick();
-		ListView found = search.findViewById(R.id.list_result);
-		await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1 + 1);
-		assertEquals("广州—阳朔 山水自驾三日", title(found, 0));
+		await(() -> "广州—阳朔 山水自驾三日".equals(title(found, 0)));
+		assertEquals(1 + 1, found.getAdapter().getCount());
 		found.performItemClick(null, 0, 0);
 		assertEquals("101", started().getStringExtra("Gid"));
 
