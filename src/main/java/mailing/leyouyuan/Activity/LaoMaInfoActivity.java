@@ -112,8 +112,8 @@ public class LaoMaInfoActivity extends FragmentActivity implements PopupMenu.OnI
 	private MyPageadapter fragmentPagerAdapter;
 	private ExecutorService singleThreadExecutor;
 	/**
-	 * Static and only ever set to true in this class; it decides whether the more button shows the
-	 * popup menu.
+	 * Static, set by each profile opened (true on my own); it decides whether the more button shows
+	 * the popup menu.
 	 */
 	public static boolean ismyself=false;
 	private int currentFragmentIndex=0;
@@ -157,6 +157,7 @@ public class LaoMaInfoActivity extends FragmentActivity implements PopupMenu.OnI
 			ismyself=true;
 			}else{
 			morebtn_lma.setVisibility(View.GONE);
+			ismyself=false;
 			
 		}
 		//获取该用户是否已经关注过

@@ -14,10 +14,13 @@ import mailing.leyouyuan.Activity.CommentActivity;
 import mailing.leyouyuan.Activity.LaoMaInfoActivity;
 import mailing.leyouyuan.Activity.MyHelpActivity;
 import mailing.leyouyuan.Activity.R;
+import mailing.leyouyuan.Activity.RouteDetailActivity;
 import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.objects.Helper;
+import mailing.leyouyuan.objects.Nag;
 import mailing.leyouyuan.ui.LaoMaCommentFragment;
 import mailing.leyouyuan.ui.LaoMaTimeLineFragment;
+import mailing.leyouyuan.ui.LeadTeamsFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,13 +72,20 @@ public class GuideProfileJobTest extends GuideCase {
 	}
 
 	@Test
-	public void eachProfileShowsItsOwnGuidesTimeline() throws Exception {
-		signUp("驴友");
+	public void eachProfileShowsItsOwnGuidesTimelineAndTrips() throws Exception {
+		guide(); // 张老马 sees his own profile, then another guide's
+		int trip = post("journey/newJourney", "userId", "432", "title", "阿福带队", "starting", "成都").getInt("journeyId");
 		LaoMaInfoActivity zhang = open(LaoMaInfoActivity.class, new Intent().putExtra("TagertUserId", "431"));
 		await(() -> timeline(zhang).contains("成为认证老马，累计带队32次"));
 		LaoMaInfoActivity li = open(LaoMaInfoActivity.class, new Intent().putExtra("TagertUserId", "432"));
 		await(() -> timeline(li).contains("成为实习老马"));
 		assertFalse(timeline(li).contains("川藏线"));
+
+		li.findViewById(R.id.tab_rb_2).performClick(); // 组队记录
+		ListView trips = page(li, LeadTeamsFragment.class).getView().findViewById(R.id.lead_lists);
+		await(() -> row(trips, t -> ((Nag) t).routeid == trip) > 0);
+		trips.performItemClick(null, row(trips, t -> ((Nag) t).routeid == trip), 0);
+		assertEquals(trip + "", next(RouteDetailActivity.class).getStringExtra("Gid"));
 	}
 
 	@Test
