@@ -73,7 +73,7 @@ public class EditTextDialog extends Activity{
 			switch (v.getId()) {
 			case R.id.btn_sure:
 				String txt=edittxt.getText().toString();
-				if(txt!=null){
+				if(txt.length()>0){
 					// The result code always equals the request code, and each code has its own
 					// extra key: COUPON, PUSHMSG or REPORT.
 					switch (recode) {

@@ -75,6 +75,9 @@ public class NearbyMerchantJobTest extends GuideCase {
 		Intent ask = next(EditTextDialog.class);
 		EditTextDialog report = open(EditTextDialog.class, ask);
 		assertEquals("举报内容", text(report, R.id.title_etd));
+		report.findViewById(R.id.btn_sure).performClick();
+		assertEquals("请先输入哦", toast());
+		assertFalse(report.isFinishing());
 		((EditText) report.findViewById(R.id.edittxt)).setText("价格不符");
 		report.findViewById(R.id.btn_sure).performClick();
 		shadowOf(detail).receiveResult(ask, shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
