@@ -140,6 +140,8 @@ public class HxUserParse {
 				hxinfo.phonebound = jobj.getInt("is_phonebound");
 				hxinfo.isonline = jobj.getBoolean("onlineStatus");
 				hxinfo.ranknum = jobj.getInt("rank");
+				hxinfo.fancenum = jobj.optInt("followersCount");
+				hxinfo.attentionnum = jobj.optInt("attentionCount");
 				hxinfo.is_stranger = isfriend;
 				if (jobj.has("friend_remark")) {
 					hxinfo.remarkn_f = jobj.getString("friend_remark");

@@ -26,9 +26,13 @@ public class UserPageJobTest extends SocialCase {
 
 	@Test
 	public void strangerFollowedReportedAndAsked() throws Exception {
-		Account bob = signUp("鲍勃"), me = signUp("我");
+		Account bob = signUp("鲍勃"), fan = signUp("粉丝"), me = signUp("我");
+		post("common/userAttention", "userId", fan.userid_a + "", "targetId", bob.userid_a + "", "type", "1");
+		post("common/userAttention", "userId", bob.userid_a + "", "targetId", fan.userid_a + "", "type", "1");
 		as(me);
 		MyFriendOfImActivity page = page(bob);
+		assertEquals("粉丝1", ((TextView) page.findViewById(R.id.fansnum)).getText().toString());
+		assertEquals("关注1", ((TextView) page.findViewById(R.id.lookupnum)).getText().toString());
 		page.findViewById(R.id.head_img).performClick();
 		assertEquals("TA木有图像哦！", toast());
 		page.findViewById(R.id.lookup_btn).performClick();
