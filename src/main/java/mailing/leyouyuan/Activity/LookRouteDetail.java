@@ -25,13 +25,13 @@ public class LookRouteDetail extends RouteDetailBaseActivity {
 		ViewUtils.inject(this);
 		rbi = null;
 		routeid = getIntent().getStringExtra("RouteId");
-		gid = getIntent().getIntExtra("GID", 0);
 		loadRoute(routeid);
 	}
 
 	@Override
 	protected void onRouteLoaded(RouteBasicInfo r) {
 		rbi = r;
+		gid = r.gid;
 		initViewPager(OverViewFragment.newInstance(0), TravelFormFragment2.newInstance(4), CallUpDetailFragment.newInstance(0),
 				CommentFragment.newInstance(3));
 	}

@@ -79,12 +79,17 @@ public class RouteDetailJobTest extends AppTest {
 	public void someonesTripOpensFromAListOrADynamic() throws Exception {
 		int owner = signUp("owner").userid_a;
 		String rid = newJourney(owner, "鼓浪屿慢行");
+		String gid = gather(owner, rid, "能走路");
+		post("common/saveComment", "gid", gid, "type", "2", "userId", owner + "", "score", "5", "message", "岛上很安静");
 		signUp("reader");
 		RouteDetailActivity r = open(RouteDetailActivity.class, new Intent().putExtra("Gid", rid));
 		await(() -> shows(r, "鼓浪屿慢行"));
 		assertEquals(4, ((ViewPager) r.findViewById(R.id.viewpager_rd)).getAdapter().getCount());
 		LookRouteDetail l = open(LookRouteDetail.class, new Intent().putExtra("RouteId", rid));
 		await(() -> shows(l, "鼓浪屿慢行"));
+		// the dynamics and footprints send only the route: its 点评 page reads the route's gathering
+		l.findViewById(R.id.tab_rd_4).performClick();
+		await(() -> shows(l, "岛上很安静"));
 	}
 
 	@Test
