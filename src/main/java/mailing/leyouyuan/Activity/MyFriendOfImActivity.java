@@ -37,7 +37,6 @@ import mailing.leyouyuan.datebasetools.AttentionDao;
 import mailing.leyouyuan.datebasetools.InviteMessgeDao;
 import mailing.leyouyuan.datebasetools.MyDetailInfo;
 import mailing.leyouyuan.datebasetools.MyUserDao;
-import mailing.leyouyuan.datebasetools.UserDao;
 import mailing.leyouyuan.defineView.AppsLoadingDialog;
 import mailing.leyouyuan.defineView.MultiStateView;
 import mailing.leyouyuan.defineView.PopupMenu;
@@ -618,8 +617,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 					EMContactManager.getInstance().deleteContact(
 							tobeDeleteUser.hxuid_f);
 					// 删除db和内存中此好友的数据
-					UserDao dao = new UserDao(MyFriendOfImActivity.this);
-					dao.deleteContact(tobeDeleteUser.hxuid_f);
+					mud.deleteContact(tobeDeleteUser.hxuid_f);
 					MyApplication.getInstance().getContactList()
 							.remove(tobeDeleteUser.hxuid_f);
 					InviteMessgeDao imdao = new InviteMessgeDao(

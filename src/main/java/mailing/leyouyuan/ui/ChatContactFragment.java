@@ -351,8 +351,7 @@ public class ChatContactFragment extends BaseFragment{
 					EMChatManager.getInstance().deleteConversation(tobeDeleteUser.hxuid_f);
 					EMContactManager.getInstance().deleteContact(tobeDeleteUser.hxuid_f);
 					// 删除db和内存中此用户的数据
-					UserDao dao = new UserDao(getActivity());
-					dao.deleteContact(tobeDeleteUser.hxuid_f);
+					mud.deleteContact(tobeDeleteUser.hxuid_f);
 					MyApplication.getInstance().getContactList().remove(tobeDeleteUser.hxuid_f);
 					InviteMessgeDao imdao = new InviteMessgeDao(getActivity());
 					imdao.deleteMessage(tobeDeleteUser.hxuid_f);

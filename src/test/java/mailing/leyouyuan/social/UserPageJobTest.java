@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import mailing.leyouyuan.Activity.AmendRemarkNameActivity;
+import mailing.leyouyuan.Activity.MainActivity;
 import mailing.leyouyuan.Activity.MyFriendOfImActivity;
 import mailing.leyouyuan.Activity.PersonDynamicActivity;
 import mailing.leyouyuan.Activity.R;
@@ -73,6 +74,9 @@ public class UserPageJobTest extends SocialCase {
 		popup("删除好友");
 		waitFor(page::isFinishing);
 		assertFalse(post("user/getHxUser", "userName", me.hx_user_a).toString().contains(ann.hx_user_a));
+		// the contacts page of a fresh start reads the store the delete wrote
+		waitFor(() -> new MyUserDao(RuntimeEnvironment.getApplication()).getContactList().isEmpty());
+		assertEquals("", FriendListJobTest.names((ListView) contacts(open(MainActivity.class, null)).findViewById(R.id.list_book)));
 	}
 
 	/** The user's page as the lists open it (uid, TargerUid), once the profile has arrived. */
