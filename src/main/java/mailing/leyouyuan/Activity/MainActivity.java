@@ -96,6 +96,16 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
+	 * 任务中只有一个主页：登录、退出、注册后再打开时，旧的主页让位给新的，各标签按登录状态重建
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		finish();
+		startActivity(intent);
+	}
+
+	/**
 	 * 切换标签；懒加载的Fragment只有在视图已建好时才标为可见
 	 */
 	private void showTab(int index) {

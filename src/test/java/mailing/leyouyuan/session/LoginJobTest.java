@@ -68,10 +68,17 @@ public class LoginJobTest extends SessionCase {
 
 	@Test
 	public void logOut() throws Exception {
+		ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class).setup();
 		Account a = signUp("lo");
 		SettingActivity settings = open(SettingActivity.class, null);
 		tapFor(settings, R.id.menu_set5, "退出成功！");
+		// the start goes to the main screen below, which makes way for a new one of the logged-out user
+		Intent main = next(MainActivity.class);
+		assertTrue(singleInTask(main));
+		old.newIntent(main);
+		assertTrue(old.get().isFinishing());
 		next(MainActivity.class);
+		old.pause().stop().destroy();
 		assertFalse(AppsSessionCenter.getIsLogin());
 		assertEquals("", AppsSessionCenter.getCurrentMemberId());
 		assertEquals(a.account_a, AppsSessionCenter.getLastUserLogin());

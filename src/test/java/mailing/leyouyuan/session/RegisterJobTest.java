@@ -33,7 +33,8 @@ public class RegisterJobTest extends SessionCase {
 		type(two, R.id.edit_nick, nick);
 		type(two, R.id.edit_paw, "abc123");
 		two.findViewById(R.id.btn_ra_register).performClick();
-		next(MainActivity.class);
+		// the main screen below takes the start: Back no longer returns to the filled form
+		assertTrue(singleInTask(next(MainActivity.class)));
 		assertEquals("登录成功！", toast());
 		assertTrue(AppsSessionCenter.getIsLogin());
 		assertEquals(phone, AppsSessionCenter.getCurrentUser());

@@ -2,6 +2,7 @@ package mailing.leyouyuan.session;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -41,6 +42,11 @@ public abstract class SessionCase extends AppTest {
 	/** The user as the server keeps it. */
 	public static JSONObject serverUser(Account a) throws Exception {
 		return post("login/findUserInfo", "userId", a.userid_a + "").getJSONObject("user");
+	}
+
+	/** Whether the screen this intent starts is single in its task, as the manifest makes it. */
+	public static boolean singleInTask(Intent i) {
+		return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0).activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
 	}
 
 	/** Clicks the view and waits for this toast. */
