@@ -61,8 +61,8 @@ public class LoginJobTest extends SessionCase {
 		tapFor(login, R.id.login_btn, "请先输入密码");
 		type(login, R.id.passwordEditText, "12345678901234567");
 		tapFor(login, R.id.login_btn, "密码不能超过16位哦");
-		// the sign-in SDK is a stand-in that authorises no account
-		tapFor(login, R.id.qq_login_button, "第三方授权失败，请用账号登录！");
+		// the sign-in SDK is a stand-in that authorises no account: its refusal shows
+		tapFor(login, R.id.qq_login_button, "第三方授权失败: 未授权");
 		assertFalse(AppsSessionCenter.getIsLogin());
 	}
 

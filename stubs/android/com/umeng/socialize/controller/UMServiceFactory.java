@@ -1,12 +1,14 @@
 /* A plain stand-in for the UMeng share SDK, written from its callers: its service shares nothing and tells the listener so
- * (a status other than 200, the callers' success code). */
+ * (a status other than 200, the callers' success code), and authorises no sign-in (the listener gets an error). */
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 public class UMServiceFactory {
 	private static final int NOT_SHARED = -1;
@@ -17,6 +19,16 @@ public class UMServiceFactory {
 
 			public SocializeConfig getConfig() {
 				return config;
+			}
+
+			public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
+				listener.onStart(platform);
+				listener.onError(new SocializeException("未授权"), platform);
+			}
+
+			public void getPlatformInfo(Context context, SHARE_MEDIA platform, SocializeListeners.UMDataListener listener) {
+				listener.onStart();
+				listener.onComplete(NOT_SHARED, null);
 			}
 
 			public void postShare(Activity activity, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {

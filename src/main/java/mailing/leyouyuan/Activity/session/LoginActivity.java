@@ -12,14 +12,20 @@ import android.widget.EditText;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 import huanxin.apihelper.DefaultHXSDKModel;
 
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mailing.leyouyuan.Activity.MainActivity;
+import mailing.leyouyuan.Activity.MyApplication;
 import mailing.leyouyuan.Activity.R;
+import mailing.leyouyuan.Activity.ThreePlatFormActivity;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.constant.AppsConstants;
 import mailing.leyouyuan.defineView.AppsLoadingDialog;
@@ -32,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 手机号或用户名加密码登录；可去注册、找回密码
+ * 手机号或用户名加密码登录，或QQ、微博、微信登录；可去注册、找回密码
  */
 public class LoginActivity extends Activity {
 	@ViewInject(R.id.accountEditText)
@@ -53,6 +59,7 @@ public class LoginActivity extends Activity {
 	private Button weixin_login_button;
 
 	private String uname, pawstr;
+	private String threeplat;
 	private boolean toUserCenter;
 	private String who;
 	private DefaultHXSDKModel hxsdkmodel;
@@ -113,15 +120,65 @@ public class LoginActivity extends Activity {
 				startActivity(new Intent(LoginActivity.this, ForgetPasswordActivity.class));
 				break;
 			case R.id.qq_login_button:
+				threeLogin(SHARE_MEDIA.QQ, "1");
+				break;
 			case R.id.sina_login_button:
+				threeLogin(SHARE_MEDIA.SINA, "2");
+				break;
 			case R.id.weixin_login_button:
-				// 第三方授权由分享SDK完成，它没有授权任何账号
-				AppsToast.toast(LoginActivity.this, 0, "第三方授权失败，请用账号登录！");
+				threeLogin(SHARE_MEDIA.WEIXIN, "3");
 				break;
 			default:
 				break;
 			}
 		}
+	}
+
+	/**
+	 * 第三方登录：分享SDK授权并取得用户资料，到服务器登录（消息2），再到确认页ThreePlatFormActivity；plat 1 QQ、2 微博、3 微信
+	 */
+	private void threeLogin(final SHARE_MEDIA platform, final String plat) {
+		MyApplication.mController.doOauthVerify(this, platform, new SocializeListeners.UMAuthListener() {
+			@Override
+			public void onStart(SHARE_MEDIA p) {
+			}
+
+			@Override
+			public void onComplete(Bundle value, SHARE_MEDIA p) {
+				final String uid = value.getString("uid");
+				MyApplication.mController.getPlatformInfo(LoginActivity.this, platform, new SocializeListeners.UMDataListener() {
+					@Override
+					public void onStart() {
+					}
+
+					@Override
+					public void onComplete(int status, Map<String, Object> info) {
+						if (status != 200 || info == null) {
+							AppsToast.toast(LoginActivity.this, 0, "获取第三方资料失败，请用账号登录！");
+							return;
+						}
+						String nick = String.valueOf(info.get("screen_name"));
+						AppsSessionCenter.setThreeUserId(uid);
+						AppsSessionCenter.setThreeUserNic(nick);
+						AppsSessionCenter.setThreeUserImg(String.valueOf(info.get("profile_image_url")));
+						AppsSessionCenter.setThreeUserSex(String.valueOf(info.get("gender")));
+						threeplat = plat;
+						httphelper.getThreeLoginInfo(LoginActivity.this, "http://app.service.example/app_inf/module/login/threeLogin.do",
+								mhand, loadingDialog, uid, plat, nick);
+					}
+				});
+			}
+
+			@Override
+			public void onError(SocializeException e, SHARE_MEDIA p) {
+				AppsToast.toast(LoginActivity.this, 0, "第三方授权失败: " + e.getMessage());
+			}
+
+			@Override
+			public void onCancel(SHARE_MEDIA p) {
+				AppsToast.toast(LoginActivity.this, 0, "已取消授权");
+			}
+		});
 	}
 
 	private boolean checkInput() {
@@ -176,6 +233,25 @@ public class LoginActivity extends Activity {
 						finish();
 					} else if (rescode == 1602) {
 						AppsToast.toast(LoginActivity.this, 0, "用户名或密码错误！");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				break;
+			case 2:
+				// 第三方账号已在服务器登录：保存账号，确认页上再标记登录
+				try {
+					JSONObject object = new JSONObject(msgs.obj.toString());
+					if ("1601".equals(object.getString("respcode"))) {
+						Account uat = new Account(msgs.obj.toString());
+						AppsSessionCenter.saveAccount(uat.account_a, uat.username_a, uat.sessionid, uat.usernic_a, "", threeplat);
+						AppsSessionCenter.setCurrentMemberId(uat.userid_a + "");
+						hxsdkmodel.saveHXId(uat.hx_user_a);
+						hxsdkmodel.savePassword(uat.hx_paw_a);
+						startActivity(new Intent(LoginActivity.this, ThreePlatFormActivity.class));
+						finish();
+					} else {
+						AppsToast.toast(LoginActivity.this, 0, "第三方登录失败，请用账号登录！");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
