@@ -3,18 +3,21 @@ package mailing.leyouyuan.session;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.GridView;
 
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Year;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
 import com.quarevel.myphotos.SelectPhotosActivity;
 
+import mailing.leyouyuan.Activity.DateTimePickerActivity;
 import mailing.leyouyuan.Activity.MainActivity;
 import mailing.leyouyuan.Activity.MyPhotoActivity;
 import mailing.leyouyuan.Activity.R;
@@ -61,7 +64,17 @@ public class ProfileJobTest extends SessionCase {
 		assertEquals("性别：女", text(center, R.id.uc_sex));
 		assertEquals("1", serverUser(a).getString("account_gender"));
 
+		center.findViewById(R.id.uc_birthday).performClick();
+		pick = next(DateTimePickerActivity.class);
+		DateTimePickerActivity date = open(DateTimePickerActivity.class, pick);
+		((DatePicker) date.findViewById(R.id.datepicker_dtpa)).updateDate(1990, 4, 20);
+		date.findViewById(R.id.sure_dtpa).performClick();
+		shadowOf(center).receiveResult(pick, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
+		waitFor(() -> "生日：1990-05-20".equals(text(center, R.id.uc_birthday)));
+		assertEquals("1990-05-20", serverUser(a).getString("birthday"));
+
 		UserDataActivity mine = open(UserDataActivity.class, null);
+		assertEquals(Year.now().getValue() - 1990 + "", text(mine, R.id.age_uda));
 		assertEquals("小游" + a.userid_a, text(mine, R.id.unick_uda));
 		assertEquals(a.account_a, text(mine, R.id.username_txt));
 	}

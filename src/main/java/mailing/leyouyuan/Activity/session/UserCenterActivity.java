@@ -19,6 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mailing.leyouyuan.Activity.CityListSelecterActivity;
+import mailing.leyouyuan.Activity.DateTimePickerActivity;
 import mailing.leyouyuan.Activity.MyApplication;
 import mailing.leyouyuan.Activity.MyPhotoActivity;
 import mailing.leyouyuan.Activity.R;
@@ -41,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 我的账号：显示个人资料，修改头像、性别、城市，其余各项交给修改页和修改对话框
+ * 我的账号：显示个人资料，修改头像、性别、生日、城市，其余各项交给修改页和修改对话框
  */
 public class UserCenterActivity extends Activity {
 	@ViewInject(R.id.uc_head)
@@ -56,6 +57,8 @@ public class UserCenterActivity extends Activity {
 	private TextView uc_email;
 	@ViewInject(R.id.uc_sex)
 	private TextView uc_sex;
+	@ViewInject(R.id.uc_birthday)
+	private TextView uc_birthday;
 	@ViewInject(R.id.uc_city)
 	private TextView uc_city;
 
@@ -67,7 +70,7 @@ public class UserCenterActivity extends Activity {
 			"驾龄：", "驾照等级：" };
 
 	private String userid, sessionid;
-	private String newsex, newcity;
+	private String newsex, newcity, newbirthday;
 	private MyDetailInfo myinfo;
 	private UserInfo uinfo;
 	private HttpHandHelp httphelper;
@@ -92,6 +95,7 @@ public class UserCenterActivity extends Activity {
 		uc_phone.setOnClickListener(new MyOnClickListener());
 		uc_email.setOnClickListener(new MyOnClickListener());
 		uc_sex.setOnClickListener(new MyOnClickListener());
+		uc_birthday.setOnClickListener(new MyOnClickListener());
 		uc_city.setOnClickListener(new MyOnClickListener());
 		findViewById(R.id.uc_photos).setOnClickListener(new MyOnClickListener());
 		for (int id : AMEND_IDS) {
@@ -133,6 +137,7 @@ public class UserCenterActivity extends Activity {
 		uc_phone.setText("手机：" + nz(u.phone_u));
 		uc_email.setText("邮箱：" + nz(u.email_u));
 		uc_sex.setText("性别：" + ("0".equals(u.sex_u) ? "男" : "女"));
+		uc_birthday.setText("生日：" + nz(u.birthday_u));
 		uc_city.setText("所在城市：" + nz(u.fcity));
 		String[] values = { u.usign, u.unic_u, u.job_u, u.carseat, u.interest_u, u.techang_u, u.realname, u.driverage,
 				u.driverrank };
@@ -158,6 +163,12 @@ public class UserCenterActivity extends Activity {
 				break;
 			case R.id.uc_sex:
 				startActivityForResult(new Intent(UserCenterActivity.this, SexSelectDialog.class), 400);
+				break;
+			case R.id.uc_birthday:
+				intent = new Intent(UserCenterActivity.this, DateTimePickerActivity.class);
+				intent.putExtra("WCODE", 500);
+				intent.putExtra("VSHOW", "VD");// 只选日期
+				startActivityForResult(intent, 500);
 				break;
 			case R.id.uc_city:
 				intent = new Intent(UserCenterActivity.this, CityListSelecterActivity.class);
@@ -211,10 +222,13 @@ public class UserCenterActivity extends Activity {
 			uploadHead(AppsConfig.LOCAL_TEMPFILE + "headupload.jpg");
 		} else if (requestCode == 400 && resultCode == 400 && data != null) {
 			newsex = data.getIntExtra("SEX", 0) + "";
-			singlethread.execute(new UpdateInfoThread(newsex, null));
+			singlethread.execute(new UpdateInfoThread(newsex, null, null));
+		} else if (requestCode == 500 && resultCode == 500 && data != null) {
+			newbirthday = data.getStringExtra("DateTime");
+			singlethread.execute(new UpdateInfoThread(null, null, newbirthday));
 		} else if (requestCode == 101 && resultCode == 101 && data != null) {
 			newcity = data.getStringExtra("CITYNAME");
-			singlethread.execute(new UpdateInfoThread(null, MyApplication.getCityId(newcity) + ""));
+			singlethread.execute(new UpdateInfoThread(null, MyApplication.getCityId(newcity) + "", null));
 		}
 	}
 
@@ -235,18 +249,19 @@ public class UserCenterActivity extends Activity {
 	}
 
 	private class UpdateInfoThread implements Runnable {
-		private String gender, cityid;
+		private String gender, cityid, birthday;
 
-		private UpdateInfoThread(String gender, String cityid) {
+		private UpdateInfoThread(String gender, String cityid, String birthday) {
 			this.gender = gender;
 			this.cityid = cityid;
+			this.birthday = birthday;
 		}
 
 		@Override
 		public void run() {
 			httphelper.UpdataUserDetailInfo(UserCenterActivity.this,
 					"https://app.example/service_inf//module/login/updateUserMsg.do", mhand, loadingDialog, userid, sessionid,
-					gender, null, null, null, null, null, null, null, null, null, null, cityid, null, null, null, null, null);
+					gender, null, null, birthday, null, null, null, null, null, null, null, cityid, null, null, null, null, null);
 		}
 	}
 
@@ -263,6 +278,10 @@ public class UserCenterActivity extends Activity {
 				if (newcity != null) {
 					myinfo.updateColumn("fcity", userid, newcity);
 					newcity = null;
+				}
+				if (newbirthday != null) {
+					myinfo.updateColumn("birthday", userid, newbirthday);
+					newbirthday = null;
 				}
 				AppsToast.toast(UserCenterActivity.this, 0, "修改成功！");
 				setUserInfo(myinfo.getMyInfo());
