@@ -61,17 +61,24 @@ public class LoginJobTest extends SessionCase {
 		tapFor(login, R.id.login_btn, "请先输入密码");
 		type(login, R.id.passwordEditText, "12345678901234567");
 		tapFor(login, R.id.login_btn, "密码不能超过16位哦");
-		// the sign-in SDK is a stand-in that authorises no account
-		tapFor(login, R.id.qq_login_button, "第三方授权失败，请用账号登录！");
+		// the sign-in SDK is a stand-in that authorises no account: its refusal shows
+		tapFor(login, R.id.qq_login_button, "第三方授权失败: 未授权");
 		assertFalse(AppsSessionCenter.getIsLogin());
 	}
 
 	@Test
 	public void logOut() throws Exception {
+		ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class).setup();
 		Account a = signUp("lo");
 		SettingActivity settings = open(SettingActivity.class, null);
 		tapFor(settings, R.id.menu_set5, "退出成功！");
+		// the start goes to the main screen below, which makes way for a new one of the logged-out user
+		Intent main = next(MainActivity.class);
+		assertTrue(singleInTask(main));
+		old.newIntent(main);
+		assertTrue(old.get().isFinishing());
 		next(MainActivity.class);
+		old.pause().stop().destroy();
 		assertFalse(AppsSessionCenter.getIsLogin());
 		assertEquals("", AppsSessionCenter.getCurrentMemberId());
 		assertEquals(a.account_a, AppsSessionCenter.getLastUserLogin());
