@@ -56,8 +56,8 @@ public class GatherRouteDetailActivity extends RouteDetailBaseActivity {
 	@Override
 	protected void onRouteLoaded(RouteBasicInfo r) {
 		rbi = r;
-		// 首页推荐只传行程ID
-		if (AppsCommonUtil.stringIsEmpty(gatherid)) {
+		// 首页推荐只传行程ID；从本地行程发起的召集传来0
+		if (AppsCommonUtil.stringIsEmpty(gatherid) || "0".equals(gatherid)) {
 			gatherid = rbi.gid + "";
 		}
 		if (!(rbi.userid + "").equals(userid)) {

@@ -57,6 +57,9 @@ public class GatheringJobTest extends GoWithSteps {
 		assertEquals("已成功发起召集！", toast());
 		assertEquals(GatherRouteDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(trip + "", detail.getStringExtra("RouteId"));
+		open(GatherRouteDetailActivity.class, detail);
+		waitFor(() -> GatherRouteDetailActivity.rbi != null);
+		assertEquals(trip + "", GatherRouteDetailActivity.gatherid);
 		JSONObject g = post("gowith/getGather", "journeyId", trip + "").getJSONObject("gather");
 		assertEquals("SUV, MPV", g.getString("applycar"));
 		assertEquals(2, g.getInt("carNum"));
