@@ -67,12 +67,7 @@ public class WalletTest extends AppTest {
 	public void depositsScrollOnToTheLastOnce() throws Exception {
 		Screens.loggedOut();
 		Account lead = signUp("lead"), me = signUp("member");
-		for (int i = 1; i <= 21; i++) {
-			String gid = AppTest.post("gowith/saveGather", "userId", lead.userid_a + "", "journeyId", Screens.journey(lead, "召集" + i),
-					"title", "召集" + i, "deposit", i + "").get("id").toString();
-			AppTest.post("gowith/applyJoin", "userId", me.userid_a + "", "gatherId", gid);
-			AppTest.post("gowith/manageApply", "userId", lead.userid_a + "", "gatherId", gid, "applyUserId", me.userid_a + "", "status", "1");
-		}
+		for (int i = 1; i <= 21; i++) agreedDeposit(lead, me, Screens.journey(lead, "召集" + i), i + "");
 		MyPurseActivity purse = open(MyPurseActivity.class, null);
 		((RadioButton) purse.findViewById(R.id.tab_mpa_3)).setChecked(true);
 		AutoListView list = page(purse, 2).findViewById(R.id.cost_list);
@@ -91,10 +86,8 @@ public class WalletTest extends AppTest {
 		Screens.loggedOut();
 		Account lead = signUp("lead");
 		String trip = Screens.journey(lead, "国庆稻城");
-		String gid = AppTest.post("gowith/saveGather", "userId", lead.userid_a + "", "journeyId", trip, "title", "稻城召集", "deposit", "200").get("id").toString();
 		Account me = signUp("member");
-		AppTest.post("gowith/applyJoin", "userId", me.userid_a + "", "gatherId", gid);
-		AppTest.post("gowith/manageApply", "userId", lead.userid_a + "", "gatherId", gid, "applyUserId", me.userid_a + "", "status", "1");
+		agreedDeposit(lead, me, trip, "200");
 
 		MyPurseActivity purse = open(MyPurseActivity.class, null);
 		((RadioButton) purse.findViewById(R.id.tab_mpa_3)).setChecked(true);
@@ -114,5 +107,12 @@ public class WalletTest extends AppTest {
 		assertEquals("支付未完成！", toast());
 		assertFalse(pay.isFinishing());
 		assertEquals(0, AppTest.post("user/getWallet", "userId", me.userid_a + "", "type", "3").getJSONArray("recordList").getJSONObject(0).getInt("status"));
+	}
+
+	/** A call-up of the lead's trip with this deposit, which I applied to and the lead agreed. */
+	private static void agreedDeposit(Account lead, Account me, String trip, String deposit) throws Exception {
+		String gid = AppTest.post("gowith/saveGather", "userId", lead.userid_a + "", "journeyId", trip, "title", "召集", "deposit", deposit).get("id").toString();
+		AppTest.post("gowith/applyJoin", "userId", me.userid_a + "", "gatherId", gid);
+		AppTest.post("gowith/manageApply", "userId", lead.userid_a + "", "gatherId", gid, "applyUserId", me.userid_a + "", "status", "1");
 	}
 }

@@ -22,12 +22,10 @@ public class UMServiceFactory {
 			}
 
 			public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
-				listener.onStart(platform);
 				listener.onError(new SocializeException("未授权"), platform);
 			}
 
 			public void getPlatformInfo(Context context, SHARE_MEDIA platform, SocializeListeners.UMDataListener listener) {
-				listener.onStart();
 				listener.onComplete(NOT_SHARED, null);
 			}
 

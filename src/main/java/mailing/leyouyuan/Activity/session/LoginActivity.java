@@ -140,17 +140,9 @@ public class LoginActivity extends Activity {
 	private void threeLogin(final SHARE_MEDIA platform, final String plat) {
 		MyApplication.mController.doOauthVerify(this, platform, new SocializeListeners.UMAuthListener() {
 			@Override
-			public void onStart(SHARE_MEDIA p) {
-			}
-
-			@Override
 			public void onComplete(Bundle value, SHARE_MEDIA p) {
 				final String uid = value.getString("uid");
 				MyApplication.mController.getPlatformInfo(LoginActivity.this, platform, new SocializeListeners.UMDataListener() {
-					@Override
-					public void onStart() {
-					}
-
 					@Override
 					public void onComplete(int status, Map<String, Object> info) {
 						if (status != 200 || info == null) {
@@ -172,11 +164,6 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onError(SocializeException e, SHARE_MEDIA p) {
 				AppsToast.toast(LoginActivity.this, 0, "第三方授权失败: " + e.getMessage());
-			}
-
-			@Override
-			public void onCancel(SHARE_MEDIA p) {
-				AppsToast.toast(LoginActivity.this, 0, "已取消授权");
 			}
 		});
 	}

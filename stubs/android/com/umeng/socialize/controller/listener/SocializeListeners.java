@@ -18,18 +18,12 @@ public class SocializeListeners {
 	}
 
 	public interface UMAuthListener {
-		void onStart(SHARE_MEDIA platform);
-
 		void onComplete(Bundle value, SHARE_MEDIA platform);
 
 		void onError(SocializeException e, SHARE_MEDIA platform);
-
-		void onCancel(SHARE_MEDIA platform);
 	}
 
 	public interface UMDataListener {
-		void onStart();
-
 		void onComplete(int status, Map<String, Object> info);
 	}
 }
