@@ -163,9 +163,9 @@ public class PlanRouteTwoActivity extends LYYRootActivity {
 					showtip_h1.setText(getResources().getText(R.string.rb_prta_tip1));
 				}
 				linesandroutes1.addAll(linesandroutes);
-				// After a refresh the next load starts at count + 1, e.g. 50 results give a start
-				// of 51.
-				nstart1 = linesandroutes.size() + 1;
+				// After a refresh the next load starts at the count, e.g. 50 results give a start
+				// of 50.
+				nstart1 = linesandroutes.size();
 				lineroute_prda.setResultSize(linesandroutes.size());
 				adapter1.notifyDataSetChanged();
 				// addAll copied the references into linesandroutes1, so clearing this list leaves

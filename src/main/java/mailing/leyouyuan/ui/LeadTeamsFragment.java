@@ -265,8 +265,8 @@ public class LeadTeamsFragment extends BaseFragment {
 					array_nags.clear();
 				nrp = new NagRouteParse((JSONObject) msg.obj);
 				array_temp = nrp.getNagArrayDate();
-				// Example: a first page of 10 routes makes the next load-more request start at 11.
-				startnum = array_temp.size() + 1;
+				// Example: a first page of 10 routes makes the next load-more request start at 10.
+				startnum = array_temp.size();
 				lead_lists.setResultSize(array_temp.size());
 
 				if (array_temp.size() > 0) {
@@ -290,8 +290,8 @@ public class LeadTeamsFragment extends BaseFragment {
 				adapter.notifyDataSetChanged();
 				lead_lists.setResultSize(array_temp.size());
 				array_temp.clear();
-				// Example: after two pages of 10, the next request starts at 21.
-				startnum = array_nags.size() + 1;
+				// Example: after two pages of 10, the next request starts at 20.
+				startnum = array_nags.size();
 				
 				break;
 				

@@ -9,12 +9,16 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import mailing.leyouyuan.Activity.ChatMsgActivity;
 import mailing.leyouyuan.Activity.CommentActivity;
 import mailing.leyouyuan.Activity.LaoMaInfoActivity;
 import mailing.leyouyuan.Activity.MyHelpActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.RouteDetailActivity;
+import mailing.leyouyuan.defineView.AutoListView;
 import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.objects.Helper;
 import mailing.leyouyuan.objects.Nag;
@@ -74,6 +78,9 @@ public class GuideProfileJobTest extends GuideCase {
 	@Test
 	public void eachProfileShowsItsOwnGuidesTimelineAndTrips() throws Exception {
 		guide(); // 张老马 sees his own profile, then another guide's
+		while (post("journey/myLaomaJourney", "userId", "432", "nOffset", "100").getJSONArray("journeyList").length() < 12) {
+			post("journey/newJourney", "userId", "432", "title", "阿福又一程", "starting", "成都");
+		}
 		int trip = post("journey/newJourney", "userId", "432", "title", "阿福带队", "starting", "成都").getInt("journeyId");
 		LaoMaInfoActivity zhang = open(LaoMaInfoActivity.class, new Intent().putExtra("TagertUserId", "431"));
 		await(() -> timeline(zhang).contains("成为认证老马，累计带队32次"));
@@ -84,6 +91,13 @@ public class GuideProfileJobTest extends GuideCase {
 		li.findViewById(R.id.tab_rb_2).performClick(); // 组队记录
 		ListView trips = page(li, LeadTeamsFragment.class).getView().findViewById(R.id.lead_lists);
 		await(() -> row(trips, t -> ((Nag) t).routeid == trip) > 0);
+		scrollToEnd((AutoListView) trips); // the second page starts at row 10, so all 13 show, each once
+		await(() -> trips.getAdapter().getCount() - trips.getHeaderViewsCount() - trips.getFooterViewsCount() == 13);
+		Set<Integer> ids = new HashSet<>();
+		for (int i = 0; i < trips.getAdapter().getCount(); i++) {
+			if (trips.getItemAtPosition(i) instanceof Nag) ids.add(((Nag) trips.getItemAtPosition(i)).routeid);
+		}
+		assertEquals(13, ids.size());
 		trips.performItemClick(null, row(trips, t -> ((Nag) t).routeid == trip), 0);
 		assertEquals(trip + "", next(RouteDetailActivity.class).getStringExtra("Gid"));
 	}

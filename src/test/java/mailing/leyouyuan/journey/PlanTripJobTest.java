@@ -7,6 +7,9 @@ import android.widget.ListView;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import mailing.leyouyuan.AppTest;
 import mailing.leyouyuan.Activity.CityListActivity;
 import mailing.leyouyuan.Activity.CityListSelecterActivity;
@@ -18,6 +21,7 @@ import mailing.leyouyuan.Activity.PlanRouteActivity;
 import mailing.leyouyuan.Activity.PlanRouteTwoActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.RouteDetailActivity;
+import mailing.leyouyuan.defineView.AutoListView;
 import mailing.leyouyuan.objects.HotLineAndRoute;
 
 import static mailing.leyouyuan.journey.Journeys.newJourney;
@@ -46,6 +50,18 @@ public class PlanTripJobTest extends AppTest {
 		int last = recommended.getCount() - recommended.getFooterViewsCount() - 1;
 		recommended.performItemClick(null, last, last);
 		assertEquals(((HotLineAndRoute) recommended.getItemAtPosition(last)).gid + "", next(LineRouteDetailActivity.class).getStringExtra("Gid"));
+		String[] yangshuo = {"destinations", "[{\"name\":\"阳朔\"}]", "nOffset", "100"};
+		while (post("journey/getRecommand", yangshuo).getJSONArray("recommandList").length() < 53) newJourney(me, "阳朔一游");
+		p.findViewById(R.id.next_pra).performClick(); // again, with 53 to recommend: the second page starts at row 50
+		ListView all = open(PlanRouteTwoActivity.class, next(PlanRouteTwoActivity.class)).findViewById(R.id.lineroute_prda);
+		await(() -> all.getCount() > 50);
+		scrollToEnd((AutoListView) all);
+		await(() -> all.getCount() - all.getHeaderViewsCount() - all.getFooterViewsCount() == 53);
+		Set<String> rows = new HashSet<>();
+		for (int i = 0; i < all.getCount(); i++) {
+			if (all.getItemAtPosition(i) instanceof HotLineAndRoute) rows.add(((HotLineAndRoute) all.getItemAtPosition(i)).kind + "/" + ((HotLineAndRoute) all.getItemAtPosition(i)).gid);
+		}
+		assertEquals(53, rows.size());
 		p2.findViewById(R.id.btn_skip).performClick();
 
 		NewRouteActivity n = open(NewRouteActivity.class, next(NewRouteActivity.class));
