@@ -29,9 +29,12 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -147,6 +150,13 @@ public abstract class AppTest {
 	public static void scrollToEnd(AutoListView list) {
 		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(200);
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** The distinct keys of the list's rows of that class (its headers and footer hold none). */
+	public static <T> Set<Object> distinct(ListView list, Class<T> c, Function<T, Object> key) {
+		Set<Object> keys = new HashSet<>();
+		for (int i = 0; i < list.getCount(); i++) if (c.isInstance(list.getItemAtPosition(i))) keys.add(key.apply(c.cast(list.getItemAtPosition(i))));
+		return keys;
 	}
 
 	/** The text of a view of the screen ("" while the view is not on it yet, as a list's header before the list is laid out). */

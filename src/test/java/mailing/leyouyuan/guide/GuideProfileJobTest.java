@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import mailing.leyouyuan.Activity.ChatMsgActivity;
 import mailing.leyouyuan.Activity.CommentActivity;
 import mailing.leyouyuan.Activity.LaoMaInfoActivity;
@@ -93,11 +90,7 @@ public class GuideProfileJobTest extends GuideCase {
 		await(() -> row(trips, t -> ((Nag) t).routeid == trip) > 0);
 		scrollToEnd((AutoListView) trips); // the second page starts at row 10, so all 13 show, each once
 		await(() -> trips.getAdapter().getCount() - trips.getHeaderViewsCount() - trips.getFooterViewsCount() == 13);
-		Set<Integer> ids = new HashSet<>();
-		for (int i = 0; i < trips.getAdapter().getCount(); i++) {
-			if (trips.getItemAtPosition(i) instanceof Nag) ids.add(((Nag) trips.getItemAtPosition(i)).routeid);
-		}
-		assertEquals(13, ids.size());
+		assertEquals(13, distinct(trips, Nag.class, t -> t.routeid).size());
 		trips.performItemClick(null, row(trips, t -> ((Nag) t).routeid == trip), 0);
 		assertEquals(trip + "", next(RouteDetailActivity.class).getStringExtra("Gid"));
 	}

@@ -7,9 +7,6 @@ import android.widget.ListView;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import mailing.leyouyuan.AppTest;
 import mailing.leyouyuan.Activity.CityListActivity;
 import mailing.leyouyuan.Activity.CityListSelecterActivity;
@@ -57,11 +54,7 @@ public class PlanTripJobTest extends AppTest {
 		await(() -> all.getCount() > 50);
 		scrollToEnd((AutoListView) all);
 		await(() -> all.getCount() - all.getHeaderViewsCount() - all.getFooterViewsCount() == 53);
-		Set<String> rows = new HashSet<>();
-		for (int i = 0; i < all.getCount(); i++) {
-			if (all.getItemAtPosition(i) instanceof HotLineAndRoute) rows.add(((HotLineAndRoute) all.getItemAtPosition(i)).kind + "/" + ((HotLineAndRoute) all.getItemAtPosition(i)).gid);
-		}
-		assertEquals(53, rows.size());
+		assertEquals(53, distinct(all, HotLineAndRoute.class, h -> h.kind + "/" + h.gid).size());
 		p2.findViewById(R.id.btn_skip).performClick();
 
 		NewRouteActivity n = open(NewRouteActivity.class, next(NewRouteActivity.class));
