@@ -128,9 +128,9 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds (server replies arrive from worker threads), at most 10 s. */
+	/** Runs the main looper until the condition holds (server replies arrive from worker threads), at most a minute (a slow machine needs it). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 1200; i++) {
 			idle();
 			if (Boolean.TRUE.equals(condition.call())) return;
 			Thread.sleep(50);

@@ -448,8 +448,10 @@ public class FragmentMain extends Fragment {
 					ArrayList<Weather> array_w=wparse.getWeatherDate();
 					if(array_w.size()>0){
 						Weather wh0=array_w.get(0);
-						wdao.IfDateIsExistToDelete(lastcity, DateTimeUtil.getMMDD());
-						wdao.saveWeather(wh0);
+						if(wdao!=null){//首页已关闭时，它的库已关，不再存
+							wdao.IfDateIsExistToDelete(lastcity, DateTimeUtil.getMMDD());
+							wdao.saveWeather(wh0);
+						}
 						Log.d("xwj", "天气情况1："+wh0.curcity+"***"+wh0.weather_des1+"***"+wh0.temperature1);
 						AppsSessionCenter.setWeatherOne(wh0.datetime,wh0.curcity,wh0.weekday,wh0.weather_des1, wh0.temperature1, wh0.wind1, wh0.tipdes1);
 						Util.showWeatherImg(wh0.weather_des1,wh_img,false);

@@ -1,12 +1,15 @@
 package mailing.leyouyuan.discover;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import mailing.leyouyuan.AppTest;
@@ -18,6 +21,9 @@ import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.WeatherDetailActivity;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.objects.CityModel;
+import mailing.leyouyuan.ui.FragmentMain;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,5 +89,17 @@ public class WeatherCityTest extends AppTest {
 		Screens.answer(plan, ifr[0], cities);
 		ListView places = plan.findViewById(R.id.places_pra);
 		assertEquals("广州", places.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void weatherReplyAfterTheHomePageClosedDoesNotCrash() throws Exception {
+		Screens.loggedOut();
+		AppsSessionCenter.setLastLocalCity("广州");
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		Field handler = FragmentMain.class.getDeclaredField("mHandler");
+		handler.setAccessible(true);
+		JSONArray weather = new JSONArray(post("common/getWeather", "cityName", "广州").getString("result"));
+		((Handler) handler.get(null)).obtainMessage(3, weather).sendToTarget();
+		idle();
 	}
 }
