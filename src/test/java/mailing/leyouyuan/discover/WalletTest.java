@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import mailing.leyouyuan.AppTest;
 import mailing.leyouyuan.Activity.MyPurseActivity;
 import mailing.leyouyuan.Activity.PayForActivity;
@@ -76,9 +73,7 @@ public class WalletTest extends AppTest {
 		await(() -> list.getAdapter().getCount() == 20 + 2);
 		scrollToEnd(list);
 		await(() -> list.getAdapter().getCount() == 21 + 2);
-		Set<Integer> shown = new HashSet<>();
-		for (int i = 1; i <= 21; i++) shown.add(((Cost) list.getAdapter().getItem(i)).costid);
-		assertEquals(21, shown.size());
+		assertEquals(21, distinct(list, Cost.class, c -> c.costid).size());
 	}
 
 	@Test
