@@ -77,7 +77,7 @@ public class DemoHXSDKHelper extends HXSDKHelper{
                 // The attribute reads can throw EaseMobException. It is caught below and the text
                 // returned so far is kept.
                 try {
-                    boolean ignoreNotification = message.getBooleanAttribute("em_ignore_notification");
+                    boolean ignoreNotification = message.getBooleanAttribute("em_ignore_notification", false);
                     if (message.getType() == EMMessage.Type.TXT && !ignoreNotification) {
                         TextMessageBody txtBody = (TextMessageBody) message.getBody();
                         // Messages from appadmin carry a command in extype. Values 0 to 3 store
@@ -235,7 +235,7 @@ public class DemoHXSDKHelper extends HXSDKHelper{
                 setContactList(null);
                 // 关闭DemoDB
                 getModel().closeDB();
-                // The caller's callback is optional. Only success and progress are forwarded to
+                // The caller's callback is optional. Success, errors and progress are forwarded to
                 // it.
                 if (emCallBack != null) {
                     emCallBack.onSuccess();
@@ -244,7 +244,9 @@ public class DemoHXSDKHelper extends HXSDKHelper{
 
             @Override
             public void onError(int code, String message) {
-
+                if (emCallBack != null) {
+                    emCallBack.onError(code, message);
+                }
             }
 
             @Override
