@@ -263,6 +263,8 @@ public class AllMerchantActivity extends Activity {
 		// Location is stopped before mBaiduMap is nulled. onReceiveLocation checks for a null map,
 		// so a fix that arrives late is dropped.
 		this.mLocClient.stop();
+		this.mhand.removeCallbacksAndMessages(null);
+		this.singleThreadExecutor.shutdownNow();
 		this.mBaiduMap.setMyLocationEnabled(false);
 		this.mapv.onDestroy();
 		this.mBaiduMap = null;
