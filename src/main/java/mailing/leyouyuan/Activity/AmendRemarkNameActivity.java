@@ -69,9 +69,9 @@ public class AmendRemarkNameActivity extends Activity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (count > 0) {
+				if (s.length() > 0) {
 					edit_clear.setVisibility(View.VISIBLE);
-				} else if (count == 0) {
+				} else {
 					edit_clear.setVisibility(View.INVISIBLE);
 				}
 			}
@@ -176,6 +176,12 @@ public class AmendRemarkNameActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
 	}
 
 	// 关闭当前页面
