@@ -187,6 +187,12 @@ public class ApplyFriendActivity extends Activity {
 		this.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
+
 	private class MyOnClickListener implements View.OnClickListener {
 
 		@Override
