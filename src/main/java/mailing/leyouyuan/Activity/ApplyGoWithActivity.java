@@ -174,6 +174,12 @@ public class ApplyGoWithActivity extends Activity implements PopupMenu.OnItemSel
 		//友盟统计
 	    MobclickAgent.onPause(ApplyGoWithActivity.this);			
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
 	/*
 	 *初始化view
 	 * */
@@ -337,10 +343,10 @@ public class ApplyGoWithActivity extends Activity implements PopupMenu.OnItemSel
 		
 		user_name.setText(teamer.showname);
 		statu_tip.setVisibility(View.GONE);
-		if(teamer.carinfos.length()>2)
+		if(teamer.carinfos.length()>0)
 		{
 			// Splits the stored car list on ",". For example, "轿车, SUV" gives "轿车" and " SUV",
-			// keeping the leading space. A string of length 2 or less leaves the list empty.
+			// keeping the leading space. An empty string leaves the list empty.
 			String carinfos[]=teamer.carinfos.split(",");
 			for(int i=0;i<carinfos.length;i++)
 			{
@@ -426,7 +432,7 @@ public class ApplyGoWithActivity extends Activity implements PopupMenu.OnItemSel
         switch (item.getItemId()) {
         case R.id.delete_item_id:
         	AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        	String carinfo=adapter.getItem(info.position-1).toString();
+        	String carinfo=adapter.getItem(info.position).toString();
         	adapter.deleteItem(carinfo);
         	adapter.notifyDataSetChanged();
         	handled=true;
