@@ -255,6 +255,12 @@ public class AuthPhoneActivity extends Activity{
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
+	
 	
 	class TimeCount extends CountDownTimer {    
         public TimeCount(long millisInFuture, long countDownInterval) {    
