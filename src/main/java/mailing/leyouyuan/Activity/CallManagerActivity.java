@@ -112,19 +112,26 @@ public class CallManagerActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (array_applyer == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				list_v1.onRefreshComplete();
 				tp = new TeamerParse((JSONObject) msg.obj);
 				array_applyer = tp.getTeamerArrayDate();
 				list_v1.setResultSize(array_applyer.size());
-				// An empty reply sets no adapter, so whatever adapter the list already has stays
-				// in place.
+				// An empty reply sets no adapter on a list that has none; a list that already has
+				// one gets an adapter over the empty reply.
 				if (array_applyer.size() > 0) {
 					adapter1 = new TeamerAdapter(CallManagerActivity.this,
 							array_applyer, 1);
 					rlayout_tall.setVisibility(View.GONE);
 					shownum.setText("申请人数 " + array_applyer.size());
+					list_v1.setAdapter(adapter1);
+				} else if (adapter1 != null) {
+					adapter1 = new TeamerAdapter(CallManagerActivity.this,
+							array_applyer, 1);
 					list_v1.setAdapter(adapter1);
 				}
 				break;
@@ -143,6 +150,10 @@ public class CallManagerActivity extends Activity implements
 					adapter2 = new TeamerAdapter(CallManagerActivity.this,
 							array_teamer, 2);
 					shownum.setVisibility(View.GONE);
+					list_v2.setAdapter(adapter2);
+				} else if (adapter2 != null) {
+					adapter2 = new TeamerAdapter(CallManagerActivity.this,
+							array_teamer, 2);
 					list_v2.setAdapter(adapter2);
 				}
 				break;
@@ -184,6 +195,10 @@ public class CallManagerActivity extends Activity implements
 				array_payinfos = tpp.getTeamerArrayDate();
 				list_v3.setResultSize(array_payinfos.size());
 				if (array_payinfos.size() > 0) {
+					adapter3 = new PayInfoAdapter(CallManagerActivity.this,
+							array_payinfos);
+					list_v3.setAdapter(adapter3);
+				} else if (adapter3 != null) {
 					adapter3 = new PayInfoAdapter(CallManagerActivity.this,
 							array_payinfos);
 					list_v3.setAdapter(adapter3);
@@ -713,6 +728,9 @@ public class CallManagerActivity extends Activity implements
 		@Override
 		public boolean onItemLongClick(AdapterView<?> arg0, View view, int pos,
 				long arg3) {
+			if (pos < 2) {
+				return false;
+			}
 			Teamer teamer = array_teamer.get(pos - 2);
 			showPopMenu2(view, pos);
 			return true;
@@ -766,6 +784,7 @@ public class CallManagerActivity extends Activity implements
 			// Interrupts running requests and drops queued ones.
 			fixThreadExecutor.shutdownNow();// 全部停掉！
 		}
+		mhand.removeCallbacksAndMessages(null);
 		System.gc();
 	}
 
