@@ -68,7 +68,9 @@ public class CarServerActivity extends Activity {
 				if (ad_list.size() > 0) {
 					sib_indicator_right_with_text(ad_list);
 				}
-				singleThreadExecutor.execute(new AdAndExternalThread(101, 2));// 获取列表
+				if (!singleThreadExecutor.isShutdown()) {
+					singleThreadExecutor.execute(new AdAndExternalThread(101, 2));// 获取列表
+				}
 				break;
 			case 101:
 				bip = new BannerItemParse((JSONObject) msg.obj);
@@ -98,6 +100,12 @@ public class CarServerActivity extends Activity {
 		httphelp6 = HttpHandHelp6.getInstance_2(this);
 		singleThreadExecutor = Executors.newSingleThreadExecutor();
 		singleThreadExecutor.execute(new AdAndExternalThread(100, 1));// 获取广告栏数据
+	}
+
+	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
 	}
 
 	// 广告的滚动条
