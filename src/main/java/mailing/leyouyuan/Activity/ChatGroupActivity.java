@@ -187,6 +187,8 @@ public class ChatGroupActivity extends Activity implements PopupMenu.OnItemSelec
 					myFilter(""+s);		
 				}else {
 					search_clear.setVisibility(View.INVISIBLE);
+					pull_ex_listview.setVisibility(View.VISIBLE);
+					result_list.setVisibility(View.GONE);
 					AppsCommonUtil.hideKeyboard(ChatGroupActivity.this, query.getWindowToken());
 				}
 			}
@@ -541,6 +543,7 @@ public class ChatGroupActivity extends Activity implements PopupMenu.OnItemSelec
 		EMGroupManager.getInstance().removeGroupChangeListener(myGroupChangeListener);
 		imd.closeDateBase();
 		mgd.closeDateBase();
+		singleThreadExecutor.shutdown();
 	}
 	
 	private GroupListAdapter adapter;
@@ -568,6 +571,7 @@ public class ChatGroupActivity extends Activity implements PopupMenu.OnItemSelec
 	private class getHXuserBasicInfo implements Runnable{
 		int whataction;
 		String hxuid;
+		Handler replyHand = mHand;
 		
 		public getHXuserBasicInfo(int whataction, String hxuid) {
 			super();
@@ -577,7 +581,7 @@ public class ChatGroupActivity extends Activity implements PopupMenu.OnItemSelec
 
 		@Override
 		public void run() {
-			httphelper.getHXUserBasicInfo(ChatGroupActivity.this, whataction, "http://app.service.example/app_inf/module/user/getHxUserByName.do", mHand, null, null, hxuid);
+			httphelper.getHXUserBasicInfo(ChatGroupActivity.this, whataction, "http://app.service.example/app_inf/module/user/getHxUserByName.do", replyHand, null, null, hxuid);
 		}
 		
 	}
@@ -623,13 +627,23 @@ public class ChatGroupActivity extends Activity implements PopupMenu.OnItemSelec
 				AppsToast.toast(ChatGroupActivity.this, 0, "网络异常，请稍后重试");
 				break;
 			// Step one of the invitation chain: what 3 fetches the inviter's profile on the
-			// executor with whataction 4. Case 4 then uses the bundle and inviter stored here,
-			// which always hold the most recent invitation.
+			// executor with whataction 4. Case 4 then uses the bundle and inviter set just before
+			// that invitation's own reply is handled.
 			case 3:
-				bundle = (Bundle) msg.obj;
-				inviter = bundle.getString("inviter");
+				final Bundle invite = (Bundle) msg.obj;
 				//获取邀请人的基本信息
-				singleThreadExecutor.execute(new getHXuserBasicInfo(4, inviter));	
+				getHXuserBasicInfo task = new getHXuserBasicInfo(4, invite.getString("inviter"));
+				task.replyHand = new Handler(){
+					@Override
+					public void handleMessage(Message reply) {
+						if (reply.what == 4) {
+							bundle = invite;
+							inviter = invite.getString("inviter");
+						}
+						mHand.handleMessage(reply);
+					}
+				};
+				singleThreadExecutor.execute(task);	
 				break;
 				
 			// Builds a local "joined" notice in the invited group, attributed to the inviter and
@@ -651,6 +665,7 @@ public class ChatGroupActivity extends Activity implements PopupMenu.OnItemSelec
 				    emmsg.addBody(new TextMessageBody("你加入了群聊"));
 				    EMChatManager.getInstance().saveMessage(emmsg);
 				    EMNotifier.getInstance(ChatGroupActivity.this).notifyOnNewMsg();
+				    if (!singleThreadExecutor.isShutdown())
 				    singleThreadExecutor.execute(new GetMyallGroupThread(2));
 				}
 				
