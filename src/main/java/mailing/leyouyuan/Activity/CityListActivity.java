@@ -31,7 +31,7 @@ import mailing.leyouyuan.ui.FragmentMain;
  * extra.
  */
 public class CityListActivity extends LYYRootActivity {
-	private static ListView citys_list0=null;
+	private ListView citys_list0=null;
 	private SQLiteDatabase database=null;
 	private Object[] objs_array=null;
 	private ExpandableListView exlistview=null;
@@ -160,6 +160,8 @@ public class CityListActivity extends LYYRootActivity {
 			citys0.add(cursor.getString(cursor.getColumnIndex("CityName")));
 			Log.d("CityList", "直辖市的个数："+cursor.getCount());
 		}
+		cursor.close();
+		database.close();
 		return citys0;
 	}
 	/*********ListView:0*****************/
