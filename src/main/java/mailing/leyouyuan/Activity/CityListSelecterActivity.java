@@ -165,6 +165,8 @@ public class CityListSelecterActivity extends LYYRootActivity {
 					data0.putExtra("CITYNAME", cityModel.CityName);
 					setResult(101, data0);
 				} else if (whoflag == 106) {
+					data0 = new Intent();
+					data0.putExtra("CITYNAME", cityModel.CityName);
 					setResult(106, data0);
 				} else if (whoflag == 107) {
 					// 搜索页面进来选择城市
