@@ -205,6 +205,7 @@ public class CommentActivity extends Activity {
 			switch(msg.what){
 			   case 0:
 				   list_coms.onRefreshComplete();
+				   list_coms.onLoadComplete();
 				   AppsToast.toast(CommentActivity.this,0, "网络异常，请稍后重试");
 				   break;
 			   case 1:
@@ -244,7 +245,9 @@ public class CommentActivity extends Activity {
 				   array_temp.clear();
 				   break;
 			   case 4:
-				   singleThreadExecutor.execute(new GetComsListThread(REFRESH,0));
+				   if(!singleThreadExecutor.isShutdown()){
+					   singleThreadExecutor.execute(new GetComsListThread(REFRESH,0));
+				   }
 				   AppsToast.toast(CommentActivity.this, 0, "感谢点评！");
 				   switch(request_code){
 				   case 101:
@@ -310,6 +313,11 @@ public class CommentActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdownNow();
 	}
 	
 	public void back(View view) {
