@@ -131,7 +131,7 @@ public class CommentListActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Every message is expected to carry a JSON reply. If respcode cannot be read, the
-			// exception is printed and the message is dropped, so the UI is left as it was.
+			// exception is printed and the loading indicators are completed.
 			JSONObject jobj=(JSONObject)msg.obj;
 			
 			try {
@@ -159,6 +159,7 @@ public class CommentListActivity extends Activity {
 					   break;
 				   case 3://重新加载评论列表
 					   // Reloads the first page, for example after a new comment.
+					   if(!singleThreadExecutor.isShutdown())
 					   singleThreadExecutor.execute(new GetCommentThread(1,gid,"0",NOFFSET));
 					   break;
 				   case 1://评论列表加载
@@ -168,6 +169,7 @@ public class CommentListActivity extends Activity {
 						   CommentParse dp=new CommentParse(jobj);
 						   if(discuss_array0.size()>0){
 							   discuss_array0.clear();
+							   adapter.notifyDataSetChanged();
 						   }
 						   // The field now points at the freshly parsed list. The adapter is
 						   // rebuilt below because the old one still holds the list that was just
@@ -197,9 +199,11 @@ public class CommentListActivity extends Activity {
 			   }
 			   catch (NumberFormatException e) {
 						e.printStackTrace();
+						finishLoading(msg.what);
 			   } 
 			   catch (JSONException e) {
 						e.printStackTrace();
+						finishLoading(msg.what);
 			   }
 		  }
 	  };
@@ -295,6 +299,23 @@ public class CommentListActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
+	}
+	
+	private void finishLoading(int what) {
+		if(what==1){
+			pbar_cla.setVisibility(View.GONE);
+			comment_list.onRefreshComplete();
+			refreashbtn_cla.setText("网络不畅，请点击刷新试试！");
+			refreashbtn_cla.setVisibility(View.VISIBLE);
+		}
+		else if(what==2){
+			comment_list.onLoadComplete();
+		}
 	}
 	
 	public void back(View view) {
