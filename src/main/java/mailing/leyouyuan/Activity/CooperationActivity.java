@@ -115,7 +115,11 @@ public class CooperationActivity extends Activity {
 		}
 	}
 
-	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
 	
 	public void back(View v){
 		this.finish();
@@ -163,6 +167,7 @@ public class CooperationActivity extends Activity {
 					merchants_array = mcparse.getMerchantDates();
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					merchants_array = new ArrayList<Merchant>();
 				}
 					cooperation_list.onRefreshComplete();
 					if(merchants_array0 == null){
@@ -251,7 +256,7 @@ public class CooperationActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if(merchants_array0.size() > 0 && (position-1 < merchants_array0.size())){
+			if(merchants_array0.size() > 0 && position > 0 && (position-1 < merchants_array0.size())){
 				// Positions run one ahead of merchants_array0, so position 1 opens the first
 				// merchant; the check above keeps position-1 below the list size.
 				Merchant mc = merchants_array0.get(position-1); 
