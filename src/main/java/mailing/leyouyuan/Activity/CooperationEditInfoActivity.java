@@ -140,9 +140,9 @@ public class CooperationEditInfoActivity extends FragmentActivity {
 		if (!AppsCommonUtil.stringIsEmpty(mc.txt)) {
 			intro_tv.setText(mc.txt);
 		}else{
-			// This placeholder is real text in the EditText, so saving without editing sends it as
-			// the intro.
-			intro_tv.setText("商家什么都没有写哦");
+			// This placeholder is only a hint in the EditText, so saving without editing sends no
+			// intro.
+			intro_tv.setHint("商家什么都没有写哦");
 		}
 		if (!AppsCommonUtil.stringIsEmpty(mc.tags)) {
 			tags_tv.setText(mc.tags);
@@ -155,7 +155,7 @@ public class CooperationEditInfoActivity extends FragmentActivity {
 		if (!AppsCommonUtil.stringIsEmpty(mc.discount)) {
 			coupon_tv.setText(mc.discount);
 		}else{
-			coupon_tv.setText("暂无优惠");
+			coupon_tv.setHint("暂无优惠");
 		}
 	}
 
@@ -280,8 +280,8 @@ public class CooperationEditInfoActivity extends FragmentActivity {
 						.into(showpic);
 				//上传这张图片
 				if(!AppsCommonUtil.stringIsEmpty(img_path)){
-					// The list keeps every path added since onCreate, and the uploader gets the
-					// whole list.
+					// A fresh list holds only this path, so the uploader gets just the new photo.
+					array_imgpath = new ArrayList<String>();
 					array_imgpath.add(img_path);
 					ImageUpLoadTool imgUpLoader1 = new ImageUpLoadTool(
 							CooperationEditInfoActivity.this, mhand, loadingbar, array_imgpath,
@@ -290,6 +290,7 @@ public class CooperationEditInfoActivity extends FragmentActivity {
 						imgUpLoader1.uploadFile();
 					} catch (Exception e) {
 						e.printStackTrace();
+						AppsToast.toast(instanse, 0, "图片上传失败");
 					}
 				}
 				break;
@@ -348,6 +349,11 @@ public class CooperationEditInfoActivity extends FragmentActivity {
 						ImageHelper.saveBitmapToFile(this, bmp, picpath);
 					} catch (IOException e) {
 						e.printStackTrace();
+						if (!bmp.isRecycled()) {
+							bmp.recycle();
+						}
+						AppsToast.toast(instanse, 0, "图片保存失败");
+						break;
 					}
 					// Recycled only after saving, because the file is written from this bitmap.
 					if (!bmp.isRecycled()) {
@@ -370,6 +376,9 @@ public class CooperationEditInfoActivity extends FragmentActivity {
 			break;
 		case 100:
 			Log.d("xwj", "2拍照返回");
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			Bitmap camorabitmap = BitmapFactory
 					.decodeFile(AppsConfig.LOCAL_TEMPFILE + "backupload.jpg");
 			if (camorabitmap != null) {
@@ -391,6 +400,9 @@ public class CooperationEditInfoActivity extends FragmentActivity {
 					ImageHelper.saveBitmapToFile(this, bitMap, img_path);
 				} catch (IOException e) {
 					e.printStackTrace();
+					bitMap.recycle();
+					AppsToast.toast(instanse, 0, "图片保存失败");
+					break;
 				}
 				bitMap.recycle();
 				Log.d("xwj", "拍照照片路径：" + img_path);
@@ -414,6 +426,7 @@ public class CooperationEditInfoActivity extends FragmentActivity {
 			array_imgpath.clear();
 			array_imgpath = null;
 		}
+		singleThreadExecutor.shutdown();
 	}
 
 	public void back(View view) {
