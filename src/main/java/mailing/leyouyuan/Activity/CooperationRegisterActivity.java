@@ -158,8 +158,8 @@ public class CooperationRegisterActivity extends Activity {
 				localinfo = intent.getStringExtra("mylocal");
 				// The location broadcast is a comma list read as city, address, latitude,
 				// longitude, e.g. "CityA,Street 1,23.1,113.3" gives citys "CityA" and place
-				// "Street 1". Any value with more than one part counts as a fix.
-				if (localinfo.split(",").length > 1) {
+				// "Street 1". Only a value with at least four parts counts as a fix.
+				if (localinfo.split(",").length > 3) {
 					loadingbar.setVisibility(View.GONE);
 					citys = localinfo.split(",")[0];
 					Log.d("xwj", "1定位结果：" + localinfo);
@@ -197,6 +197,7 @@ public class CooperationRegisterActivity extends Activity {
 		super.onDestroy();
 		// 注销广播
 		unregisterReceiver(mBroadcastReceiver);
+		singleThreadExecutor.shutdown();
 	}
 
 	/**
@@ -261,13 +262,18 @@ public class CooperationRegisterActivity extends Activity {
 	// 添加商家线程
 	private class addShopThread implements Runnable {
 
+		// Values are copied on the UI thread when the task is created.
+		private final String tShopname = shopname, tPlace = place,
+				tCitys = citys, tLongitude = longitude, tLatitude = latitude,
+				tUserName = userName, tUserid = userid;
+
 		@Override
 		public void run() {
 			// Runs off the UI thread; the result comes back through mhand. citys, longitude and
 			// latitude are still null if no fix has arrived yet.
 			httphelp6.addNewShop(CooperationRegisterActivity.this, 0, mhand,
-					shopname, place, citys, longitude, latitude, userName,
-					userid, lodingdialog);
+					tShopname, tPlace, tCitys, tLongitude, tLatitude, tUserName,
+					tUserid, lodingdialog);
 		}
 
 	}
