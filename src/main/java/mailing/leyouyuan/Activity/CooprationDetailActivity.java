@@ -142,6 +142,12 @@ public class CooprationDetailActivity extends FragmentActivity implements
 		EventBus.getDefault().unregister(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
+
 	/**
 	 * The Boolean passes straight to the drag layout to turn its touch handling on or off.
 	 */
