@@ -138,8 +138,8 @@ public class EditRouteActivity extends FragmentActivity {
 			case 2:
 				// 更换封面地址处理线程
 				String imgpath = (String) msg.obj;
-				// array_imgpath is only cleared in onDestroy. Each later cover upload in this
-				// screen passes every path added so far, not just the new one.
+				// Each cover upload starts from a fresh list holding only the new path.
+				array_imgpath = new ArrayList<String>();
 				array_imgpath.add(imgpath);
 				ImageUpLoadTool aup1 = new ImageUpLoadTool(
 						EditRouteActivity.this, mhand, loadingbar,
@@ -157,6 +157,7 @@ public class EditRouteActivity extends FragmentActivity {
 				// Album results skip empty paths, but the camera path in case 2 is uploaded
 				// unchecked.
 				if (!AppsCommonUtil.stringIsEmpty(imgpath3)) {
+					array_imgpath = new ArrayList<String>();
 					array_imgpath.add(imgpath3);
 					ImageUpLoadTool aup = new ImageUpLoadTool(
 							EditRouteActivity.this, mhand, loadingbar,
@@ -328,10 +329,13 @@ public class EditRouteActivity extends FragmentActivity {
 				isamend = true;
 
 				StringBuffer sb = new StringBuffer();
+				StringBuffer sbname = new StringBuffer();
 				// 拼装后最终字符串
 				for (int i = 0; i < tagsdate.size(); i++) {
 					sb.append(tagsdate.get(i).tagid + ",");
+					sbname.append(tagsdate.get(i).tagname + ",");
 				}
+				tags_str = sbname.toString();
 				// 去点最后的逗号字符
 				tagids = sb.toString()
 						.substring(0, sb.toString().length() - 1);
@@ -393,6 +397,7 @@ public class EditRouteActivity extends FragmentActivity {
 								bmp, picpath);
 					} catch (IOException e) {
 						e.printStackTrace();
+						picpath = null;
 					}
 					Message message = Message.obtain();
 					message.what = 3;
@@ -408,6 +413,9 @@ public class EditRouteActivity extends FragmentActivity {
 			}
 			break;
 		case 999:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			// 对相机拍照后的数据处理
 			bmp = ImageHelper.decodeSamllBitmapFromFile(takepicpath, 480, 800);
 			try {
