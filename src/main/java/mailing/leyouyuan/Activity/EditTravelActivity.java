@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -352,7 +353,7 @@ public class EditTravelActivity extends Activity implements OnGetGeoCoderResultL
 				else{
 					ArrayList<String> photolist = (ArrayList<String>) data.getSerializableExtra("PhotoList");								
 					if (photolist.size()>0) {
-						String photoimgs=photolist.toString().replace("[", "").replace("]", "").trim().toString();
+						String photoimgs=TextUtils.join(",", photolist);
 					    Log.d("xwj","收到的照片集"+photolist.size()+"***"+photoimgs);
 					    Message localMessage2=Message.obtain();
 						localMessage2.what=2;
@@ -373,12 +374,16 @@ public class EditTravelActivity extends Activity implements OnGetGeoCoderResultL
 					    Bitmap photo = null;  
 					    try {
 							photo = (Bitmap) (data.getExtras() == null ? null : data.getExtras().get("data"));  
+							if (photo == null) {
+								return;
+							}
 							 long timestr0=System.currentTimeMillis();
 						     fileName0=("h"+timestr0+".jpg");
 						     img_path=AppsConfig.LOCAL_FILE+fileName0;
 						     saveBitmapToFile(photo, img_path);  
 						} catch (IOException e) {
 							e.printStackTrace();
+							return;
 						}
 						
 				  }
@@ -443,12 +448,13 @@ public class EditTravelActivity extends Activity implements OnGetGeoCoderResultL
 					}else
 					{
 						if (!AppsCommonUtil.stringIsEmpty(addimg_temp)) {
-							   addimg_temp=trs0.addedimgpath+","+addimg_temp+","+msg.obj;
+							   addimg_temp=addimg_temp+","+msg.obj;
 					     	}else{
 							   addimg_temp=trs0.addedimgpath+","+msg.obj;
 					    }
 					}
 					if (imgpaths_temp.length()>1) {
+						imgpaths_temp=imgpaths_temp+","+msg.obj;
 						String realPath[]=imgpaths_temp.split(",");
 						for (String picpath:realPath) {
 							filepaths.add(picpath);
@@ -505,7 +511,7 @@ public class EditTravelActivity extends Activity implements OnGetGeoCoderResultL
 					}else
 					{
 						if (!AppsCommonUtil.stringIsEmpty(addimg_temp)) {
-							   addimg_temp=trs0.addedimgpath+","+addimg_temp+","+msg.obj;
+							   addimg_temp=addimg_temp+","+msg.obj;
 					     }else{
 							   addimg_temp=trs0.addedimgpath+","+msg.obj;
 					    }
@@ -650,7 +656,7 @@ public class EditTravelActivity extends Activity implements OnGetGeoCoderResultL
 				scity=address_temp[1];
 				gpstxt.setText(place);
 				
-			}else
+			}else if (address_temp.length>1)
 			{
 				scity=address_temp[1];
 				gpstxt.setText(scity);
@@ -662,6 +668,9 @@ public class EditTravelActivity extends Activity implements OnGetGeoCoderResultL
 		protected void onDestroy() {
 			unregisterReceiver(mBroadcastReceiver);
 			mBroadcastReceiver = null;
+			if (mSearch != null) {
+				mSearch.destroy();
+			}
 			if (addimg_temp!=null) {
 				addimg_temp=null;
 			}
