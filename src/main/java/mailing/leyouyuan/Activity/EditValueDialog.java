@@ -82,6 +82,12 @@ public class EditValueDialog extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
+	
 	private class MyOnClickListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
