@@ -43,7 +43,7 @@ public class ExitDialog extends Activity {
 			// just closes with no result.
 			recode=intent.getIntExtra("RECODE", 900);
 		}
-		if(who.equals("PNCA")){
+		if("PNCA".equals(who)){
 			title_tip.setText("该行程已结束，确定要重新发起召集吗？");
 			btn_sure_exit.setText("确定");
 		}else{
