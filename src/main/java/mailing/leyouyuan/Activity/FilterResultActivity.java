@@ -71,7 +71,7 @@ public class FilterResultActivity extends Activity {
     @ViewInject(R.id.title_fra)
     private TextView title_fra;
 
-    private static ExecutorService singleThreadExecutor;
+    private ExecutorService singleThreadExecutor;
 
     private String Fsex = null;
     public String Filtid = null;
@@ -92,6 +92,7 @@ public class FilterResultActivity extends Activity {
         httphelper3 = HttpHandHelp3.getInstance_2(this);
         array_wish = new ArrayList<MyWish>();
         array_gwp = new ArrayList<GoWithPlace>();
+        adapter = null;
         ViewUtils.inject(this);
         nonet_tip.setOnClickListener(new MyOnClickListener());
         list_fresult.setOnItemClickListener(new MyOnItemClickListener());
@@ -198,7 +199,13 @@ public class FilterResultActivity extends Activity {
                     // already shown and 7 new ones, nStart becomes 17.
                     nStart = array_wish.size();
                     list_fresult.setResultSize(array_wish_temp.size());
-                    adapter_iga.notifyDataSetChanged();
+                    if (adapter_iga != null) {
+                        adapter_iga.notifyDataSetChanged();
+                    } else {
+                        adapter_iga = new IwantGoAdapter2(FilterResultActivity.this, array_wish);
+                        list_fresult.setAdapter(adapter_iga);
+                    }
+                    statu_view.setViewState(array_wish.size() > 0 ? 0 : 2);
                     array_wish_temp.clear();
                     break;
 
@@ -234,6 +241,7 @@ public class FilterResultActivity extends Activity {
                     array_gwp.addAll(array_temp);
                     nStart = array_gwp.size();
                     list_fresult.setResultSize(array_temp.size());
+                    statu_view.setViewState(array_gwp.size() > 0 ? 0 : 2);
                     // A code-6 result can come from the no-network retry before any refresh has
                     // set an adapter, so one is created here if none exists.
                     if (adapter!=null) {
@@ -256,6 +264,7 @@ public class FilterResultActivity extends Activity {
         // This runs on every resume, not only the first. Extras are re-read and the first page is
         // queued again.
         intent = getIntent();
+        islogin = AppsSessionCenter.getIsLogin();
         title_fra.setText(intent.getStringExtra("Title"));
 
         //心愿的筛选
@@ -310,6 +319,12 @@ public class FilterResultActivity extends Activity {
             nonet_tip.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        singleThreadExecutor.shutdown();
+        super.onDestroy();
     }
 
     /**
@@ -401,14 +416,14 @@ public class FilterResultActivity extends Activity {
                 case 100:
                     // List positions run one ahead of the backing list, so position 1 maps to
                     // index 0.
-                    if (array_wish.size() > 0 && position - 1 < array_wish.size()) {
+                    if (position > 0 && array_wish.size() > 0 && position - 1 < array_wish.size()) {
                         Intent intent = new Intent(FilterResultActivity.this, IWantGoActivity.class);
                         intent.putExtra("TAUSERID", array_wish.get(position - 1).userid);
                         startActivity(intent);
                     }
                     break;
                 case 101:
-                    if (array_gwp.size() > 0 && position - 1 < array_gwp.size()) {
+                    if (position > 0 && array_gwp.size() > 0 && position - 1 < array_gwp.size()) {
                         Intent intent = new Intent(FilterResultActivity.this, GatherRouteDetailActivity.class);
                         GoWithPlace gwp = array_gwp.get(position - 1);
                         intent.putExtra("RouteId", gwp.routeid + "");
