@@ -53,13 +53,13 @@ public class FilterResultGRecordActivity extends Activity{
 	 * Holds the page just parsed by the handler. It is copied into arraygrs, the adapter's list,
 	 * and then cleared.
 	 */
-	private ArrayList<GoodRecord> arraygrs0;
+	private ArrayList<GoodRecord> arraygrs0=new ArrayList<GoodRecord>();
 	private ArrayList<GoodRecord> arraygrs;
 	private GoodRecordListAdapter adapter;
 	/**
 	 * One worker thread runs the requests one at a time, in the order they are submitted.
 	 */
-	private static ExecutorService singleThreadExecutor;
+	private ExecutorService singleThreadExecutor;
 	private String cid;
 	private HttpHandHelp2 httphelper;
 	private static  int REFRESH=2;
@@ -162,6 +162,14 @@ public class FilterResultGRecordActivity extends Activity{
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(singleThreadExecutor!=null){
+			singleThreadExecutor.shutdown();
+		}
+	}
     
 	//返回按钮
 	public void back(View view){
@@ -204,7 +212,7 @@ public class FilterResultGRecordActivity extends Activity{
 			case 2://下拉刷新
 				    list_fresult.onRefreshComplete();
 					arraygrs.clear();
-					list_fresult.setResultSize(0);
+					list_fresult.setResultSize(arraygrs0.size());
 					if(arraygrs0.size()>0){
 					statu_view.setViewState(0);//显示内容
 					arraygrs.addAll(arraygrs0);
