@@ -127,6 +127,9 @@ public class FriendsDynamicActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (array_all == null) {
+				return;
+			}
 			// These codes are the whataction given to FriendnewDynamicList: 1 is refresh and 2 is
 			// load more. Both 0 and 1000 show the failure view.
 			switch(msg.what)
