@@ -113,6 +113,13 @@ public class GiftDetailActivity extends Activity{
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
+
 	private class GetGiftDetailThread implements Runnable{
 
 		@Override
@@ -211,6 +218,9 @@ public class GiftDetailActivity extends Activity{
 					AppsToast.toast(GiftDetailActivity.this,0, "请先登录哦！");
 				}else{
 					Log.d("xwj", "我是："+mdi.checkMyStatus());
+					if(giftobj==null){
+						break;
+					}
 					if(islimit1){
 						// checkMyStatus values 0 and 1 are refused for classify 1 gifts, and
 						// values 2 and 3 are refused for classify 2 gifts.
