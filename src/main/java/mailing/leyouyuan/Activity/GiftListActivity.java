@@ -109,6 +109,11 @@ public class GiftListActivity extends Activity{
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdownNow();
+		super.onDestroy();
+	}
 
 	
 	private Handler mhand=new Handler(){
@@ -132,8 +137,9 @@ public class GiftListActivity extends Activity{
 					// offset of 10.
 					nstart=array_temp.size();
 				}else{
-					// An empty result shows state 2 and leaves nstart unchanged.
+					// An empty result shows state 2 and resets nstart to the start.
 					statu_view.setViewState(2);
+					nstart=0;
 				}
 				// addAll already copied the references, so clearing array_temp does not empty
 				// array_all.
