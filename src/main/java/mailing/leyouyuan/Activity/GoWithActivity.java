@@ -201,8 +201,9 @@ public class GoWithActivity extends FragmentActivity {
 			switch (v.getId()) {
 
 			case R.id.add_btn:
-				// islogin is read once in onCreate, so after logging in through LoginActivity it
-				// stays false until this activity is created again.
+				// islogin is read again on each tap, so logging in through LoginActivity takes
+				// effect as soon as the user returns here.
+				islogin = AppsSessionCenter.getIsLogin();
 				if (islogin) {
 					// Page 0 opens GuessToWhereActivity; page 1 opens PubCallUpActivity with
 					// WhatAction "N".
