@@ -57,7 +57,7 @@ public class GoodRecordListActivity extends Activity {
 
 	private GoodRecordListAdapter adapter;
 	private ArrayList<GoodRecord> arraygrs;
-	private ArrayList<GoodRecord> arraygrs0;
+	private ArrayList<GoodRecord> arraygrs0 = new ArrayList<GoodRecord>();
 
 	private String filterid = null;
 	private String sortid=null;
@@ -91,6 +91,12 @@ public class GoodRecordListActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
 	}
 
 	private void initView() {
