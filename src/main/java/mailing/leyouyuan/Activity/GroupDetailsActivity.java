@@ -123,14 +123,24 @@ public class GroupDetailsActivity extends Activity implements PopupMenu.OnItemSe
 
 				case R.id.morebtn_gda://更多按钮
 					//先从服务器查询是否已屏蔽该群
-					try {
-						// If the lookup throws, ismasked keeps its last value and the menu is
-						// still shown.
-						ismasked=EMGroupManager.getInstance().getGroupFromServer(groupId).isMsgBlocked();
-					} catch (EaseMobException e) {
-						e.printStackTrace();
-					}
-					showPopMenu();
+					singleThreadExecutor.execute(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								// If the lookup throws, ismasked keeps its last value and the menu is
+								// still shown.
+								ismasked=EMGroupManager.getInstance().getGroupFromServer(groupId).isMsgBlocked();
+							} catch (EaseMobException e) {
+								e.printStackTrace();
+							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (!isFinishing()) showPopMenu();
+								}
+							});
+						}
+					});
 					break;
 				//群成员列表
 				case R.id.btn_groupms:
@@ -348,6 +358,7 @@ public class GroupDetailsActivity extends Activity implements PopupMenu.OnItemSe
     public void onDestroy() {
         super.onDestroy();
         instance = null;
+        singleThreadExecutor.shutdown();
     }
     //屏蔽群消息
     private class MaskGroupThread implements Runnable {

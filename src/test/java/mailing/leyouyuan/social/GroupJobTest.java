@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -45,6 +46,7 @@ import mailing.leyouyuan.servers.InitDateServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J9/J21: groups are made in NewGroupActivity, found in PublicGroupsActivity, joined and listed in ChatGroupActivity. */
 public class GroupJobTest extends SocialCase {
@@ -113,7 +115,7 @@ public class GroupJobTest extends SocialCase {
 		waitFor(() -> rows(memberList) == 2);
 		assertTrue(EMGroupManager.getInstance().getGroupFromServer(gid).getMembers().contains(bob.hx_user_a));
 
-		details.findViewById(R.id.morebtn_gda).performClick();
+		more(details);
 		popup("编辑");
 		UpdateGroupInfoActivity edit = open(UpdateGroupInfoActivity.class, started());
 		edit.findViewById(R.id.groupn_text).performClick();
@@ -175,11 +177,11 @@ public class GroupJobTest extends SocialCase {
 		waitFor(() -> ("我加入的群|" + name + "|").equals(groups(bobGroups.get())));
 		bobGroups.pause().stop().destroy();
 		GroupDetailsActivity details = details();
-		details.findViewById(R.id.morebtn_gda).performClick();
+		more(details);
 		popup("屏蔽群");
 		waitFor(() -> "已屏蔽".equals(toast()));
 		assertTrue(EMGroupManager.getInstance().getGroupFromServer(gid).isMsgBlocked());
-		details.findViewById(R.id.morebtn_gda).performClick();
+		more(details);
 		popup("消息设置");
 		assertEquals(MessageSettingActivity.class.getName(), started().getComponent().getClassName());
 		assertEquals(View.VISIBLE, details.findViewById(R.id.btn_exit_grp).getVisibility());
@@ -224,6 +226,13 @@ public class GroupJobTest extends SocialCase {
 		Button members = (Button) details.findViewById(R.id.btn_groupms);
 		waitFor(() -> members.getText().toString().startsWith("群成员 ["));
 		return details;
+	}
+
+	/** Taps the details' more button and waits for its menu (membership is looked up off the main thread first). */
+	static void more(GroupDetailsActivity details) throws Exception {
+		PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		details.findViewById(R.id.morebtn_gda).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
 	}
 
 	/** Runs InitDateServers as MainActivity starts it after login, and waits for my groups. */
