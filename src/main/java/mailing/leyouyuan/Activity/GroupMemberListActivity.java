@@ -122,6 +122,12 @@ public class GroupMemberListActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
+	}
+
 	/**
 	 * position indexes arraylist, not the list view. The dialog is dismissed on both the success
 	 * and the failure path of the delete job.
@@ -263,9 +269,9 @@ public class GroupMemberListActivity extends Activity {
 
 		public void run() {
 			try {
-				// When the chat session's user matches the stored chat id, members are added
+				// When the chat session's user is the group's creator, members are added
 				// directly; otherwise invitations are sent instead.
-				if (EMChatManager.getInstance().getCurrentUser().equals(username)) {
+				if (EMChatManager.getInstance().getCurrentUser().equals(creater)) {
 					EMGroupManager.getInstance().addUsersToGroup(groupId,newmembers);
 				} else {
 					EMGroupManager.getInstance().inviteUser(groupId,newmembers, null);
@@ -308,8 +314,8 @@ public class GroupMemberListActivity extends Activity {
 			case 1:
 				pbar_gma.setVisibility(View.GONE);
 				list_members.onRefreshComplete();
-				// Each response replaces the whole list. An empty list keeps the current adapter
-				// in place.
+				// Each response replaces the whole list. An empty first response attaches no
+				// adapter; a later one replaces the current adapter.
 				arraylist = new ArrayList<HxUserInfo>();
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
@@ -321,7 +327,7 @@ public class GroupMemberListActivity extends Activity {
 						arraylist.add(hu);
 					}
 					
-					if(arraylist.size() > 0){
+					if(arraylist.size() > 0 || adapter != null){
 						adapter = new GroupMemberAdapter(GroupMemberListActivity.this, arraylist, isDeleteMode);
 						list_members.setAdapter(adapter);
 					}
@@ -337,6 +343,9 @@ public class GroupMemberListActivity extends Activity {
 				}
 				break;
 			case 2:
+				if (singleThreadExecutor.isShutdown()) {
+					break;
+				}
 				if (Util.isNetworkConnected(GroupMemberListActivity.this)) {
 					pbar_gma.setVisibility(View.VISIBLE);
 					singleThreadExecutor.execute(new GetGroupMembersThread());// 请求成员列表
