@@ -115,6 +115,11 @@ public class GroupSimpleDetailActivity extends Activity{
 		// 页面统计
 		MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
 	private void initData() {
 		groupid=groupInfo.hx_groupId;
 		name.setText(groupInfo.group_name);
@@ -140,22 +145,37 @@ public class GroupSimpleDetailActivity extends Activity{
 		  }
 		// initData runs on every onResume, so membership and the member count are re-read from the
 		// server each time the page comes back to the front.
-		try {
-			 group=EMGroupManager.getInstance().getGroupFromServer(groupid);
-			 if(!group.getMembers().contains(EMChatManager.getInstance().getCurrentUser())){
-				  isjoined=false;
-			 }else {
-				  isjoined=true;
-			 }
-		} catch (EaseMobException e) {
-			e.printStackTrace();
-		}
-		// If the server call threw on the first load, group is still null and the member-count
-		// label keeps its layout text.
-		if (group != null) {
-			btn_groupms_gsda.setText("群成员 ["+group.getAffiliationsCount()+"人]");
-		}
-		progressBar.setVisibility(View.GONE);
+		singleThreadExecutor.execute(new Runnable() {
+			public void run() {
+				try {
+					 final EMGroup g=EMGroupManager.getInstance().getGroupFromServer(groupid);
+					 final boolean joined;
+					 if(!g.getMembers().contains(EMChatManager.getInstance().getCurrentUser())){
+						  joined=false;
+					 }else {
+						  joined=true;
+					 }
+					 runOnUiThread(new Runnable() {
+						public void run() {
+							group=g;
+							isjoined=joined;
+						}
+					 });
+				} catch (EaseMobException e) {
+					e.printStackTrace();
+				}
+				runOnUiThread(new Runnable() {
+					public void run() {
+						// If the server call threw on the first load, group is still null and the member-count
+						// label keeps its layout text.
+						if (group != null) {
+							btn_groupms_gsda.setText("群成员 ["+group.getAffiliationsCount()+"人]");
+						}
+						progressBar.setVisibility(View.GONE);
+					}
+				});
+			}
+		});
 	}
 	 public void addToGroup(){
 			// The single-thread executor runs repeated join requests one at a time, in click
@@ -174,7 +194,11 @@ public class GroupSimpleDetailActivity extends Activity{
 				// Members-only groups need the owner's approval, so only an application with a
 				// message is sent and the page stays open. Open groups are joined at once, and the
 				// page then saves the group and closes.
-				if (group.isMembersOnly()) {
+				EMGroup g=group;
+				if (g == null) {
+					g=EMGroupManager.getInstance().getGroupFromServer(groupid);
+				}
+				if (g.isMembersOnly()) {
 					if(curusernick.length()>0){//判断昵称长度>0 用个人昵称
 						EMGroupManager.getInstance().applyJoinToGroup(groupid, curusernick+"请求加入群");//需异步处理
 					}else {//不然用当前登录账号
@@ -211,6 +235,9 @@ public class GroupSimpleDetailActivity extends Activity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_groupms_gsda://群成员管理
+			  if (group == null) {
+				  break;
+			  }
 			  Intent intent=new Intent(GroupSimpleDetailActivity.this,GroupMemberListActivity.class);
 			  intent.putExtra("GroupId", groupid);
 			  intent.putExtra("Creater", group.getOwner());

@@ -81,7 +81,7 @@ public class GroupJobTest extends SocialCase {
 		String gid = ((GroupInfos) found.getAdapter().getItem(0)).hx_groupId;
 		found.performItemClick(null, 0, 0);
 		GroupSimpleDetailActivity detail = open(GroupSimpleDetailActivity.class, started());
-		assertEquals("群成员 [1人]", ((TextView) detail.findViewById(R.id.btn_groupms_gsda)).getText().toString());
+		waitFor(() -> "群成员 [1人]".equals(((TextView) detail.findViewById(R.id.btn_groupms_gsda)).getText().toString()));
 		detail.findViewById(R.id.btn_add_to_group).performClick();
 		waitFor(detail::isFinishing);
 		assertEquals("加入群聊成功！", toast());
@@ -212,6 +212,7 @@ public class GroupJobTest extends SocialCase {
 		waitFor(() -> "加入群聊失败！".equals(toast()));
 		GroupInfos info = new GroupParse(post("user/getGroupById", "groupid", gid)).getGroupInfo();
 		GroupSimpleDetailActivity detail = open(GroupSimpleDetailActivity.class, new Intent().putExtra("groupinfo", info));
+		waitFor(() -> ((TextView) detail.findViewById(R.id.btn_groupms_gsda)).getText().toString().startsWith("群成员 ["));
 		detail.findViewById(R.id.btn_add_to_group).performClick();
 		assertEquals("你已加入该群！", toast());
 	}
