@@ -111,9 +111,14 @@ public class GuessToWhereActivity extends FragmentActivity {
                             Intent intent = new Intent(GuessToWhereActivity.this, GoWithActivity.class);
                             startActivity(intent);
                             finish();
+                        } else {
+                            btn_select_gtwa.setClickable(true);
+                            AppsToast.toast(GuessToWhereActivity.this, 0, "发布失败，请重试！");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        btn_select_gtwa.setClickable(true);
+                        AppsToast.toast(GuessToWhereActivity.this, 0, "发布失败，请重试！");
                     }
                     break;
                 case 4:
@@ -171,6 +176,7 @@ public class GuessToWhereActivity extends FragmentActivity {
         btn_select_gtwa.setOnClickListener(new MyOnclickListener());
         addpicbtn.setOnClickListener(new MyOnclickListener());
         showpic.setOnClickListener(new MyOnclickListener());
+        statu_tip.setOnClickListener(new MyOnclickListener());
         isacceptmsg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -310,6 +316,11 @@ public class GuessToWhereActivity extends FragmentActivity {
                         ImageHelper.saveBitmapToFile(this, bmp, picpath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (!bmp.isRecycled()) {
+                            bmp.recycle();
+                        }
+                        AppsToast.toast(this, 0, "图片保存失败，请重试！");
+                        return;
                     }
                     // The bitmap was only needed to write the file. The preview reloads the image
                     // from picpath.
@@ -340,15 +351,26 @@ public class GuessToWhereActivity extends FragmentActivity {
             opts.inSampleSize = ImageHelper.calculateInSampleSize(opts.outWidth, opts.outHeight, 480, 800);
             opts.inJustDecodeBounds = false;
             Bitmap camorabitmap = BitmapFactory.decodeFile(AppsConfig.LOCAL_TEMPFILE + "backupload.jpg", opts);
+            if (camorabitmap == null) {
+                AppsToast.toast(this, 0, "拍照失败，请重试！");
+                return;
+            }
             long timestr0 = System.currentTimeMillis();
             // The "h" prefix plus the current millis gives each capture its own file name.
             // backupload.jpg is overwritten on every shot.
             fileName0 = "h" + timestr0 + ".jpg";
+            String oldpath = imgpath;
             imgpath = AppsConfig.LOCAL_TEMPFILE + fileName0;
             try {
                 ImageHelper.saveBitmapToFile(this, camorabitmap, imgpath);
             } catch (IOException e) {
                 e.printStackTrace();
+                imgpath = oldpath;
+                if (!camorabitmap.isRecycled()) {
+                    camorabitmap.recycle();
+                }
+                AppsToast.toast(this, 0, "图片保存失败，请重试！");
+                return;
             }
             if (!camorabitmap.isRecycled()) {
                 camorabitmap.recycle();
