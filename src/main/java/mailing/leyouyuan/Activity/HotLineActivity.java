@@ -101,7 +101,9 @@ public class HotLineActivity extends Activity {
                     menu_index.setAdapter(adapter);
                     // Lines are requested only from here and from the list's own refresh and
                     // load-more, so if the theme request fails, lines wait for retry.
-                    singleThreadExecutor.execute(new GetHotLinesDate(5, 0));//发送消息请求热门推荐线路
+                    if (!singleThreadExecutor.isShutdown()) {
+                        singleThreadExecutor.execute(new GetHotLinesDate(5, 0));//发送消息请求热门推荐线路
+                    }
                     break;
                 case 5://热门线路
                     JSONObject jobj5 = (JSONObject) msg.obj;
@@ -110,6 +112,7 @@ public class HotLineActivity extends Activity {
                         toplines5 = hlp5.getTopHotLineData();
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        toplines5 = new ArrayList<Hotline>();
                     }
                     list_allline.onRefreshComplete();
                     if (toplines50 == null) {
@@ -134,6 +137,8 @@ public class HotLineActivity extends Activity {
                     toplines5.clear();
                     break;
                 case 6:
+                    if (toplines50 == null)
+                        break;
                     JSONObject jobj6 = (JSONObject) msg.obj;
                     try {
                         HotLineParse hlp6 = new HotLineParse(jobj6);
@@ -225,6 +230,7 @@ public class HotLineActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        singleThreadExecutor.shutdown();
         if (array_theme != null) {
             array_theme.clear();
             array_theme = null;
@@ -308,7 +314,7 @@ public class HotLineActivity extends Activity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // List positions are one ahead of toplines50 indexes: position 1 opens row 0.
-            if (toplines50.size() > 0 && position - 1 < toplines50.size()) {
+            if (toplines50.size() > 0 && position > 0 && position - 1 < toplines50.size()) {
                 Intent intent = new Intent(HotLineActivity.this, LineRouteDetailActivity.class);
                 intent.putExtra("Gid", toplines50.get(position - 1).gid + "");
                 startActivity(intent);
