@@ -78,6 +78,9 @@ public class HotLineTwoActivity extends Activity {
                         toplines5 = hlp5.getTopHotLineData();
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        list_typeline.onRefreshComplete();
+                        statu_view.setViewState(1);
+                        break;
                     }
                     list_typeline.onRefreshComplete();
                     if (toplines50 == null) {
@@ -101,6 +104,9 @@ public class HotLineTwoActivity extends Activity {
                     toplines5.clear();
                     break;
                 case 6://热门线路
+                    if (toplines50 == null) {
+                        break;
+                    }
                     JSONObject jobj6 = (JSONObject) msg.obj;
                     try {
                         HotLineParse hlp6 = new HotLineParse(jobj6);
@@ -188,6 +194,7 @@ public class HotLineTwoActivity extends Activity {
             toplines50.clear();
             toplines50 = null;
         }
+        singleThreadExecutor.shutdown();
     }
 
     //返回事件点击
@@ -243,7 +250,7 @@ public class HotLineTwoActivity extends Activity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // List positions are one ahead of toplines50 indexes: position 1 opens row 0.
-            if (toplines50.size() > 0 && position - 1 < toplines50.size()) {
+            if (toplines50.size() > 0 && position > 0 && position - 1 < toplines50.size()) {
                 Intent intent = new Intent(HotLineTwoActivity.this, LineRouteDetailActivity.class);
                 intent.putExtra("Gid", toplines50.get(position - 1).gid + "");
                 startActivity(intent);
