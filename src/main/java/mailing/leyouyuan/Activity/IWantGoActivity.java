@@ -45,14 +45,14 @@ public class IWantGoActivity extends Activity
 
 	private static MyWishParse mwp;
 
-	private static ArrayList<MyWish> array_wish = null; // listview数据源
+	private ArrayList<MyWish> array_wish = null; // listview数据源
 
 	private IwantGoAdapter2 adapter;
 
 	private String sessionid;
 	private String tauserid;
 	private boolean islogin = false;
-	private static ExecutorService singleThreadExecutor;
+	private ExecutorService singleThreadExecutor;
 	private static int nSatrt = 0;// 第几条开始
 
 	private static HttpHandHelp3 httphelper3 = null;
@@ -183,6 +183,8 @@ public class IWantGoActivity extends Activity
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
+			if (array_wish == null)
+				return;
 			JSONObject json;
 			switch (msg.what)
 			{
