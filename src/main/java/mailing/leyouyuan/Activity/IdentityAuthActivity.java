@@ -266,6 +266,9 @@ public class IdentityAuthActivity extends Activity {
                             ImageHelper.saveBitmapToFile(this, bmp, finishpath);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            bmp.recycle();
+                            AppsToast.showToast(instanse, "图片保存失败", 0);
+                            break;
                         }
                         // Only the saved file is used from here on, so the decoded bitmap is
                         // freed.
@@ -290,8 +293,9 @@ public class IdentityAuthActivity extends Activity {
                 break;
             case 100://拍照返回
                 Log.d("xwj", "2拍照返回");
-                // The decode gives null when no photo was written, and then nothing changes.
-                Bitmap camorabitmap = BitmapFactory.decodeFile(AppsConfig.LOCAL_TEMPFILE + "backupload.jpg");
+                // Nothing is decoded unless the camera returned RESULT_OK. The decode gives null
+                // when no photo was written, and then nothing changes.
+                Bitmap camorabitmap = resultCode == RESULT_OK ? BitmapFactory.decodeFile(AppsConfig.LOCAL_TEMPFILE + "backupload.jpg") : null;
                 if (camorabitmap != null) {
                     // Both sides are divided by the same ratio from calculateInSampleSize with
                     // 480x800. For example, with ratio 2 a 1920x2560 photo is scaled to 960x1280.
@@ -301,17 +305,20 @@ public class IdentityAuthActivity extends Activity {
                     long timestr0 = System.currentTimeMillis();
                     // Camera files get the prefix "h", while picked files get "R".
                     fileName0 = "h" + timestr0 + ".jpg";
-                    img_path = AppsConfig.LOCAL_TEMPFILE + fileName0;
+                    String img_path = AppsConfig.LOCAL_TEMPFILE + fileName0;
                     //压缩文件保存到本地缓存目录中并设置图片地址
                     try {
                         ImageHelper.saveBitmapToFile(this, bitMap, img_path);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        bitMap.recycle();
+                        AppsToast.showToast(instanse, "图片保存失败", 0);
+                        break;
                     }
                     bitMap.recycle();
                     Log.d("xwj", "拍照照片路径：" + img_path);
-                    // img_path is already set here. The message also shows the preview through the
-                    // same path as picked photos.
+                    // The message sets img_path once the file is saved, and shows the preview, as
+                    // for picked photos.
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = img_path;
