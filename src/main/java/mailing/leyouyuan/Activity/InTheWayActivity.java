@@ -227,6 +227,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 						mRecord_Volume = 0.0;
 					} catch (IOException e) {
 						e.printStackTrace();
+						mRecordutil = null;
 					}
 				}
 				break;
@@ -863,7 +864,10 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 							+ "backupload.jpg");
 					FileInputStream fis = new FileInputStream(file);
 					bitmap = BitmapFactory.decodeStream(fis);
+					fis.close();
 				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				Log.d("xwj", "2我拍照");
@@ -885,11 +889,15 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 						bitmap.recycle();
 					} catch (IOException e) {
 						e.printStackTrace();
+						AppsToast.toast(InTheWayActivity.this, 0, "图片保存失败");
+						break;
 					}
 					Log.d("xwj", "照片地址：" + img_path);
 
-					// recordtime and cdate were fixed in onCreate, so every photo and voice record
-					// from this screen carries the time the activity opened, not the capture time.
+					// recordtime and cdate are taken at capture, so every photo and voice record
+					// from this screen carries the time it was made.
+					recordtime = DateTimeUtil.getYYMMDDHHmmss();
+					cdate = recordtime;
 					tra_d2 = new Travels(0, -1, routeid, showusername, userid,
 							city, place, null, null, recordtime, cdate, lat,
 							lont, 0, 0, 1, 1, null, null, null, img_path, null,
@@ -1100,6 +1108,9 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 		final Travels tr = travelsdata.get(position);
 		// 未在播放时新建播放器，否则停止当前播放
 		if (!mPlayState) {
+			if (player != null) {
+				player.release();
+			}
 			player = new MediaPlayer();
 			try {
 				// A positive recid means the record exists on the server, so its network voicepath
@@ -1123,9 +1134,13 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 					public void run() {
 						progressbar.setMax(player.getDuration());
 						mPlayCurrentPosition = 0;
-						while (player.isPlaying()) {
-							mPlayCurrentPosition = player.getCurrentPosition();
-							progressbar.setProgress(mPlayCurrentPosition);
+						try {
+							while (player.isPlaying()) {
+								mPlayCurrentPosition = player.getCurrentPosition();
+								progressbar.setProgress(mPlayCurrentPosition);
+							}
+						} catch (IllegalStateException e) {
+							// onDestroy released the player while it was playing.
 						}
 					}
 				}).start();
@@ -1227,8 +1242,9 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 								try {
 									Thread.sleep(200);
 									mRecord_Time += 0.2;
-									if (mRecord_State == RECORD_ING) {
-										mRecord_Volume = mRecordutil
+									RecordUtil recorder = mRecordutil;
+									if (mRecord_State == RECORD_ING && recorder != null) {
+										mRecord_Volume = recorder
 												.getAmplitude();
 										handle.sendEmptyMessage(3);
 										Log.d("xwj", "执行5");
@@ -1249,16 +1265,22 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 				v.performClick();
 				recording_container.setVisibility(View.INVISIBLE);
 				Log.d("xwj", "执行6");
-				if (mRecord_State == RECORD_ING) {
+				boolean reachedMax = mRecord_State == RECORD_ED && mRecordutil != null;
+				if (mRecord_State == RECORD_ING || reachedMax) {
 					mRecord_State = RECORD_ED;
 					if (mRecordutil != null) {
 						try {
-							mRecordutil.stop();
+							if (!reachedMax) {
+								mRecordutil.stop();
+							}
 							// The recorder is dropped after every clip. The ACTION_DOWN branch
 							// creates a new one when it finds null.
 							mRecordutil = null;
 						} catch (IOException e) {
 							e.printStackTrace();
+							mRecordutil = null;
+							mRecord_Volume = 0.0;
+							return true;
 						}
 						mRecord_Volume = 0.0;
 						Log.d("xwj", "执行7");
@@ -1272,6 +1294,8 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 								mRecord_Time = 0;
 							} else {
 								Log.d("xwj", "录音地址：" + record_path);
+								recordtime = DateTimeUtil.getYYMMDDHHmmss();
+								cdate = recordtime;
 								tra_d3 = new Travels(0, -1, routeid,
 										showusername, userid, city, place,
 										null, null, recordtime, cdate, lat,
@@ -1420,6 +1444,10 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 		unregisterReceiver(mBroadcastReceiver);
 		mBroadcastReceiver = null;
 		EventBus.getDefault().unregister(this);
+		singleThreadExecutor.shutdown();
+		if (player != null) {
+			player.release();
+		}
 		super.onDestroy();
 	}
 }
