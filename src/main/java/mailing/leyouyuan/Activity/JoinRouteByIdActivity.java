@@ -163,6 +163,12 @@ public class JoinRouteByIdActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
+	}
 	public void back(View view){
 		finish();
 	}
@@ -403,7 +409,9 @@ public class JoinRouteByIdActivity extends Activity {
 					break;
 				}
 				AppsToast.toast(JoinRouteByIdActivity.this, Toast.LENGTH_SHORT, "恭喜，已加入行程！");
-				singleThreadExecutor.execute(new GetMyAllRoute());
+				if (!singleThreadExecutor.isShutdown()) {
+					singleThreadExecutor.execute(new GetMyAllRoute());
+				}
 				break;
 			case 4:
 				AppsToast.toast(JoinRouteByIdActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
@@ -418,8 +426,8 @@ public class JoinRouteByIdActivity extends Activity {
 				NagParse np6 = new NagParse(jobj6);
 				ArrayList<Nag> array_nag6 = np6.getNagArrayDate();
 				if (array_nag6.size() > 0) {
-					// Results are appended, not replacing, so rows already in routearray stay
-					// listed above them.
+					// Results replace the rows already in routearray, including an invite row.
+					routearray.clear();
 					routearray.addAll(array_nag6);
 					adapter=new RoutesAdapter(false);
 					list_route.setAdapter(adapter);
