@@ -256,6 +256,10 @@ public class LaoMaInfoActivity extends FragmentActivity implements PopupMenu.OnI
 	@Override
     protected void onResume() {
 	    super.onResume();
+	    target_userid=getIntent().getStringExtra("TagertUserId");
+	    userid = AppsSessionCenter.getCurrentMemberId();
+	    sessionid = AppsSessionCenter.getSessionId();
+	    islogin=AppsSessionCenter.getIsLogin();
 	    // Registered only between onResume and onPause, so onEvent runs only while this screen is
 	    // in the foreground.
 	    EventBus.getDefault().register(this);
@@ -361,8 +365,7 @@ public class LaoMaInfoActivity extends FragmentActivity implements PopupMenu.OnI
 				showPopMenu(morebtn_lma,ismyself);
 				break;
 			case R.id.loopup_lma://关注
-				// islogin is read once in onCreate, so logging in elsewhere is not seen until this
-				// activity is recreated.
+				// islogin is read again on each resume, so logging in elsewhere is seen on return.
 				if(islogin){
 					int recode=adao.isAttention(target_userid,null);
 					if(recode==-1||recode==0){//未关注
@@ -424,6 +427,7 @@ public class LaoMaInfoActivity extends FragmentActivity implements PopupMenu.OnI
 			fragments=null;
 		}
 		adao.closeDataBase();
+		singleThreadExecutor.shutdown();
 		}
 	    /**
 	     * Empty image URLs are skipped, so those views keep whatever image they already show.
