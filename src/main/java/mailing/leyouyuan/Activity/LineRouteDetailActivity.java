@@ -97,6 +97,14 @@ public class LineRouteDetailActivity extends RouteDetailBaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private class MyOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
