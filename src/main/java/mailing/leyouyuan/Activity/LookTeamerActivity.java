@@ -102,7 +102,8 @@ public class LookTeamerActivity extends Activity implements
 			}
 				break;
 			case 7:
-				singleThreadExecutor.execute(new GetTeamerThread(1, 0));// 刷新数据
+				if (!singleThreadExecutor.isShutdown())
+					singleThreadExecutor.execute(new GetTeamerThread(1, 0));// 刷新数据
 				break;
 			case 5:
 				// action_pos is the row position saved by the last long press. It is used directly
@@ -348,6 +349,7 @@ public class LookTeamerActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		singleThreadExecutor.shutdown();
 	}
 
 	/**
