@@ -117,7 +117,9 @@ public class LookTeamerOnMapActivity extends FragmentActivity {
 				latitude = localinfo.split(",")[2].trim();
 				longitude = localinfo.split(",")[3].trim();
 				
-				tm_me=new Teamer();
+				if (tm_me == null) {
+					tm_me=new Teamer();
+				}
 				tm_me.distance="0";
 				tm_me.lat=latitude;
 				tm_me.lont=longitude;
@@ -146,7 +148,7 @@ public class LookTeamerOnMapActivity extends FragmentActivity {
 				else {
 					// With no teammates returned, the list falls back to the searched place, if
 					// any, followed by the user's own position once it is known. The own entry
-					// goes last because the last entry gets the bdself icon.
+					// goes last, so the camera centres on it.
 					if (tm_p!=null) {
 						array_tm.add(tm_p);
 					}
@@ -266,9 +268,9 @@ public class LookTeamerOnMapActivity extends FragmentActivity {
 			public void onPageSelected(int pos) {
 				selectpos = pos;
 				for (int i = 0; i < array_marker.size(); i++) {
-					// The last marker is the user's own position and keeps the bdself icon. The
+					// The user's own marker keeps the bdself icon. The
 					// others return to bdA before the selected one is highlighted.
-					if (i==array_marker.size()-1) {
+					if (i < array_tm.size() && array_tm.get(i)==tm_me) {
 						Marker marker_temp = array_marker.get(i);
 						marker_temp.setIcon(bdself);
 						mBaiduMap.hideInfoWindow();
@@ -307,9 +309,9 @@ public class LookTeamerOnMapActivity extends FragmentActivity {
 		for (int i = 0; i < array_team.size(); i++) {
 			Teamer tm = array_team.get(i);
 			llp = new LatLng(Double.valueOf(tm.lat), Double.valueOf(tm.lont));
-			// The last teammate is drawn with bdself. onPageSelected relies on this same
-			// last-index rule.
-			if (i==array_team.size()-1) {
+			// The user's own entry is drawn with bdself. onPageSelected relies on this same
+			// rule.
+			if (tm==tm_me) {
 				OverlayOptions oop = new MarkerOptions().position(llp).icon(bdself)
 						.zIndex(12);
 				mMarkerP = (Marker) mBaiduMap.addOverlay(oop);
@@ -326,6 +328,9 @@ public class LookTeamerOnMapActivity extends FragmentActivity {
 		if (array_marker.size() > 0) {
 			// selectpos comes from the pager, so it must still be a valid index into the rebuilt
 			// marker list.
+			if (selectpos >= array_marker.size()) {
+				selectpos = 0;
+			}
 			Marker marker_temp = array_marker.get(selectpos);
 			marker_temp.setIcon(bdselect);
 			mBaiduMap.hideInfoWindow();
@@ -458,6 +463,10 @@ public class LookTeamerOnMapActivity extends FragmentActivity {
 		case 8:
 			if (data!=null) {
 				String placename=data.getStringExtra("Name");
+				if (array_tm == null) {
+					array_tm = new ArrayList<Teamer>();
+				}
+				array_tm.remove(tm_p);
 				tm_p=new Teamer();
 				tm_p.showname=placename;
 				tm_p.lat=data.getStringExtra("Lat");
@@ -543,6 +552,7 @@ public class LookTeamerOnMapActivity extends FragmentActivity {
 		bdself.recycle();
 		Intent intent = new Intent(this, LocationServer.class);
 		stopService(intent);
+		singleThreadExecutor.shutdown();
 		
 		super.onDestroy();
 	}
