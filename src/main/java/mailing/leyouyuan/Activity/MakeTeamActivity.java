@@ -74,6 +74,14 @@ public class MakeTeamActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	public void back(View view) {
 		finish();
 	}
