@@ -410,6 +410,7 @@ public class MapManagerActivity extends Activity implements MKOfflineMapListener
 
 	public void start(int cityid){
         mOffline.start(cityid);
+        cid=cityid;
 		// After a download starts, the downloaded-maps tab is shown so its progress can be
 		// followed.
 		showView(0);
@@ -422,6 +423,9 @@ public class MapManagerActivity extends Activity implements MKOfflineMapListener
 	 */
 	public void stop(int cityid){
         mOffline.pause(cityid);
+        if(cid==cityid){
+        	cid=0;
+        }
     	Toast.makeText(MapManagerActivity.this, "暂停下载离线地图. cityid: " + cityid, Toast.LENGTH_SHORT).show();
 	}
 	
@@ -431,6 +435,9 @@ public class MapManagerActivity extends Activity implements MKOfflineMapListener
 	 */
 	public void remove(int cityid){
         mOffline.remove(cityid);
+        if(cid==cityid){
+        	cid=0;
+        }
         // The module is initialised again after removal, and then the local list is reloaded from
         // it.
         mOffline.init(this);
@@ -509,6 +516,9 @@ public class MapManagerActivity extends Activity implements MKOfflineMapListener
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		if(cid!=0){
+			mOffline.start(cid);
+		}
 	}
 	/**
 	 * 计算地图大小
