@@ -125,11 +125,12 @@ public class MerchantCommentEditActivity extends Activity {
 			// "Index" must be a valid position in rcd_items, or this throws. The default of 0
 			// assumes the list is not empty.
 			ri_f = rci.rcd_items.get(index);
+			sortid = ri_f.sortid;
 			ImageHelper.showImg(2, defaultOptions, ri_f.recimg, route_img_d);
 			route_txt_d.setText(ri_f.route_cont);
 
 		} else {
-			// Used only in add mode. It defaults to 1 and is also sent with the update event after
+			// The SortId extra is used only in add mode. It defaults to 1 and is also sent with the update event after
 			// a successful upload.
 			sortid = intent.getIntExtra("SortId", 1);
 			 column_d.setText(intent.getStringExtra("ColumnName"));
@@ -328,6 +329,10 @@ public class MerchantCommentEditActivity extends Activity {
 				// Decoded with a 480x800 target and re-saved as "h" plus the current millis plus
 				// ".jpg". The upload then uses this reduced copy, not the original file.
 				Bitmap bmp = ImageHelper.decodeSamllBitmapFromFile(imgpath, 480,800);
+				if(bmp==null){
+					AppsToast.toast(MerchantCommentEditActivity.this, Toast.LENGTH_SHORT, "图片无法读取");
+					return;
+				}
 				final long timestr0 = System.currentTimeMillis();
 				fileName0 = "h" + timestr0 + ".jpg";
 				imgpath = AppsConfig.LOCAL_TEMPFILE + fileName0;
@@ -336,6 +341,8 @@ public class MerchantCommentEditActivity extends Activity {
 							imgpath);
 				} catch (IOException e) {
 					e.printStackTrace();
+					bmp.recycle();
+					return;
 				}
 				bmp.recycle();
 				Message msg = new Message();
@@ -359,6 +366,10 @@ public class MerchantCommentEditActivity extends Activity {
 			Log.d("xwj", "2图片地址路径：" + imgpath);
 			Bitmap bmp = ImageHelper.decodeSamllBitmapFromFile(imgpath, 480,
 					800);
+			if(bmp==null){
+				AppsToast.toast(MerchantCommentEditActivity.this, Toast.LENGTH_SHORT, "图片无法读取");
+				return;
+			}
 			final long timestr0 = System.currentTimeMillis();
 			fileName0 = "h" + timestr0 + ".jpg";
 			imgpath = AppsConfig.LOCAL_TEMPFILE + fileName0;
@@ -367,6 +378,8 @@ public class MerchantCommentEditActivity extends Activity {
 						imgpath);
 			} catch (IOException e) {
 				e.printStackTrace();
+				bmp.recycle();
+				return;
 			}
 			bmp.recycle();
 
@@ -399,6 +412,8 @@ public class MerchantCommentEditActivity extends Activity {
 							bitMap, imgpath);
 				} catch (IOException e) {
 					e.printStackTrace();
+					bitMap.recycle();
+					return;
 				}
 				bitMap.recycle();
 				Log.d("xwj", "拍照照片路径：" + imgpath);
