@@ -81,6 +81,11 @@ protected void onPause() {
 	super.onPause();
 	MobclickAgent.onPause(this);
 }
+	@Override
+protected void onDestroy() {
+	super.onDestroy();
+	singleThreadExecutor.shutdown();
+}
 	
 	private void initView(){
 		switch_notification1 = (RelativeLayout) findViewById(R.id.switch_notification1);
@@ -113,6 +118,8 @@ protected void onPause() {
 		}else{
 			open_notify.setVisibility(View.INVISIBLE);
 			close_notify.setVisibility(View.VISIBLE);
+			switch_notification2.setVisibility(View.GONE);
+			switch_notification3.setVisibility(View.GONE);
 		}
 		//初始化声音设置
 		if(chatOptions.getNoticedBySound()){
@@ -259,8 +266,10 @@ protected void onPause() {
 					close_receive.setVisibility(View.VISIBLE);
 				}
 				break;
-			// A failed request only shows a toast and leaves the icons as they were.
+			// A failed request shows a toast, puts the stored flag back to match the icons,
+			// and leaves the icons as they were.
 			case 1:
+				AppsSessionCenter.setReceiveHelpMsg(open_receive.getVisibility() == View.VISIBLE);
 				AppsToast.toast(MessageSettingActivity.this, 0, "网络异常，请检查！");
 				break;
 			}
