@@ -89,6 +89,7 @@ public class MyAllFriendActivity extends Activity{
 					loadingdialog.dismiss();
 				}
 				list_mfriend.onRefreshComplete();
+				list_mfriend.setVisibility(View.VISIBLE);
 				refreashbtn.setVisibility(View.GONE);
 				usersinfo=new  ArrayList<HxUser>();
 				JSONObject obj=(JSONObject)msg.obj;
@@ -116,6 +117,7 @@ public class MyAllFriendActivity extends Activity{
 					list_mfriend.setAdapter(adapter_ca);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					refreashbtn.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 4:
@@ -240,6 +242,11 @@ public class MyAllFriendActivity extends Activity{
 	public void back(View view){
 		finish();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		fixThreadExecutor.shutdown();
+	}
 	private class MyOnClickListener implements View.OnClickListener{
 
 		@Override
@@ -299,6 +306,8 @@ public class MyAllFriendActivity extends Activity{
 			iutool.uploadOnTheWay();
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadingdialog.dismiss();
+			AppsToast.toast(MyAllFriendActivity.this, 0, "分享失败！");
 		}
 	}
 	//邀请好友去旅行
