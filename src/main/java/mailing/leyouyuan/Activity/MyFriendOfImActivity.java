@@ -651,6 +651,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 		}
 		adao.closeDataBase();
 		mud.closeDataBase();
+		singleThreadExecutor.shutdown();
 	}
 	
 	public void back(View view){
@@ -879,7 +880,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 			case R.id.lookup_btn:
 				if(!islogin){
 					AppsToast.toast(MyFriendOfImActivity.this, 0, "请先登录哦！");
-				}else{
+				}else if(hu != null){
 					// The local row and button label change before the request is queued, without
 					// waiting for the server result.
 					int recode = adao.isAttention(hu.account_id, null);
@@ -900,7 +901,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 			case R.id.invite_btn:
 				if(!islogin){
 					AppsToast.toast(MyFriendOfImActivity.this, 0, "请先登录哦！");
-				}else{
+				}else if(hu != null){
 					Intent intent = new Intent(MyFriendOfImActivity.this,
 							InviteFriendActivity.class);
 					// The invite button sends targeruid as PartId and usernic as PartNick. The
