@@ -277,7 +277,7 @@ public class MyHelpActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Adapter positions are one ahead of array_helps indexes.
-			if (array_helps.size() > 0 && (position - 1) < array_helps.size()) {
+			if (array_helps.size() > 0 && position > 0 && (position - 1) < array_helps.size()) {
 				Intent intent = new Intent(MyHelpActivity.this, LaoMaInfoActivity.class);
 				intent.putExtra("TagertUserId", "" + array_helps.get(position - 1).nb_userid);
 				startActivity(intent);
@@ -496,5 +496,6 @@ public class MyHelpActivity extends Activity {
 		super.onDestroy();
 		// Pairs with the registration in onCreate. Without it the receiver outlives the activity.
 		unregisterReceiver(mBroadcastReceiver);
+		singleThreadExecutor.shutdown();
 	}
 }
