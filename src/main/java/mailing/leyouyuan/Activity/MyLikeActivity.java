@@ -197,7 +197,10 @@ public class MyLikeActivity extends Activity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.nonet_tip://无网络点击事件
-				singleThreadExecutor.execute(new MyLikeThread(1, 0));
+				nonet_tip.setVisibility(View.GONE);
+				statu_view.setVisibility(View.VISIBLE);
+				statu_view.setViewState(3);//加载中
+				singleThreadExecutor.execute(new MyLikeThread(0, 0));
 				break;
 			default:
 				break;
@@ -252,6 +255,12 @@ public class MyLikeActivity extends Activity{
 
 		}
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
 	}
 	
 	public void back(View v){
