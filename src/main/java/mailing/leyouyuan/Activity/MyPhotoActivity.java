@@ -226,7 +226,7 @@ public class MyPhotoActivity extends Activity {
 			Log.d("xwj", "2拍照返回");
 			Bitmap camorabitmap = BitmapFactory
 					.decodeFile(AppsConfig.LOCAL_TEMPFILE + "backupload.jpg");
-			if (camorabitmap != null) {
+			if (resultCode == RESULT_OK && camorabitmap != null) {
 				// scale is used as a divisor for both sides. For example, a scale of 4 turns a
 				// 1920x2560 shot into 480x640.
 				int scale = ImageHelper.calculateInSampleSize(
@@ -247,6 +247,7 @@ public class MyPhotoActivity extends Activity {
 					ImageHelper.saveBitmapToFile(this, bitMap, img_path);
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 				// Handler case 1 appends the file as a local photo and shows the confirm button.
 				Message message = Message.obtain();
@@ -312,11 +313,15 @@ public class MyPhotoActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1009:
-				singleThreadExecutor.execute(new GetUserInfoThread());
+				if (!singleThreadExecutor.isShutdown()) {
+					singleThreadExecutor.execute(new GetUserInfoThread());
+				}
 				AppsToast.toast(MyPhotoActivity.this, 0, "上传成功！");
 				break;
 			case 5:
-				singleThreadExecutor.execute(new GetUserInfoThread());
+				if (!singleThreadExecutor.isShutdown()) {
+					singleThreadExecutor.execute(new GetUserInfoThread());
+				}
 				break;
 			case 3:// 这里是获取用户信息的情况
 				try {
