@@ -115,6 +115,9 @@ public class MyRouteActivity extends Activity {
 						AppsSessionCenter.setInTheWayRoute(nag.routeid+"",nag.type+"",nag.title,nag.imgroup);
 					}
 				}else{
+					mrd.deleteMyRoutes();
+					adapter1 = new MyRouteAdapter(MyRouteActivity.this,array_nag);
+					myroute_list.setAdapter(adapter1);
 					refreashbtn_mra.setText("你还木有创建行程，请先创建吧！");
 					refreashbtn_mra.setVisibility(View.VISIBLE);
 					AppsSessionCenter.setIsHaveRoute(false);
@@ -127,7 +130,9 @@ public class MyRouteActivity extends Activity {
 				AppsToast.toast(MyRouteActivity.this, 0, "已取消");
 				// Queued on the single worker, so this fetch runs after any request already
 				// submitted.
-				singleThreadExecutor.execute(new GetMyAllRoute());
+				if(!singleThreadExecutor.isShutdown()){
+					singleThreadExecutor.execute(new GetMyAllRoute());
+				}
 				break;
 
 			}
@@ -223,7 +228,7 @@ public class MyRouteActivity extends Activity {
 		// Sorts newest first by cdate. A route whose cdate is missing or fails to parse gets a
 		// null date and sorts ahead of every dated route. Two undated routes compare equal.
 		Collections.sort(array_nag, new Comparator<Nag>() {
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",Locale.getDefault());
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 			
 			private Date getCdate(Nag m) {
 				Date date = null;
@@ -351,6 +356,7 @@ public class MyRouteActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		singleThreadExecutor.shutdown();
 		if(array_nag != null){
 			array_nag.clear();
 			array_nag = null;
