@@ -162,6 +162,7 @@ public class MyRouteDetailActivity extends RouteDetailBaseActivity {
 				new ImageUpLoadTool(this, pubhand, lodingdialog, paths, userid, "1", routeid, null).uploadFile();
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppsToast.toast(MyRouteDetailActivity.this, 0, "上传失败，请稍后重试！");
 			}
 		}
 	}
