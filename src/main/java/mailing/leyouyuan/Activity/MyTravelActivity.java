@@ -185,6 +185,12 @@ public class MyTravelActivity extends Activity {
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
+	
 	private class GetOnTheWayListThread implements Runnable {
 		int whataction;
 		int nstart;
