@@ -138,6 +138,12 @@ public class NagTeamActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this); 
 	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdownNow();
+	}
 
 	private class MyOnClickListener implements OnClickListener{
 		@Override
