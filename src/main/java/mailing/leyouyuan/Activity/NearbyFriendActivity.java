@@ -285,7 +285,9 @@ public class NearbyFriendActivity extends Activity {
 				}
 				// This is chained after the group result, even when its JSON fails to parse. Case
 				// 3 therefore sees groupsList as set here when it decides on the empty state.
-				fixThreadExecutor.execute(new GetNearByFriendThread(3, 0));
+				if (!fixThreadExecutor.isShutdown()) {
+					fixThreadExecutor.execute(new GetNearByFriendThread(3, 0));
+				}
 
 				break;
 			case 5:
@@ -415,6 +417,12 @@ public class NearbyFriendActivity extends Activity {
 		MobclickAgent.onPause(NearbyFriendActivity.this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		fixThreadExecutor.shutdown();
+	}
+
 	// 获取附近马友请求
 	private class GetNearByFriendThread implements Runnable {
 		/**
@@ -492,9 +500,13 @@ public class NearbyFriendActivity extends Activity {
 
 				break;
 
-			// This retries the friend list only, not the group header.
+			// This retries the group header, which then loads the friend list.
 			case R.id.nonet_tip:
-				fixThreadExecutor.execute(new GetNearByFriendThread(3, 0));
+				nonet_tip.setVisibility(View.GONE);
+				statu_view.setVisibility(View.VISIBLE);
+				statu_view.setViewState(3);
+				fixThreadExecutor.execute(new GetPublicGroupThread(2, null, 2,
+						cityid, "0"));
 				break;
 
 			// Slot n opens group n-1. A slot is only made visible when that many groups exist.
