@@ -271,6 +271,7 @@ public class NewFriendsMsgActivity extends Activity {
 								if(enableadd){
 									listView.setVisibility(View.GONE);
 									searchedUserLayout.setVisibility(View.VISIBLE);
+									indicator.setVisibility(View.VISIBLE);
 									
 									if(!AppsCommonUtil.stringIsEmpty(nick_name)){
 										nameUser.setText(nick_name);
@@ -317,6 +318,10 @@ public class NewFriendsMsgActivity extends Activity {
             msgs=null;
         }
         dao.closeDateBase();
+        singleThreadExecutor.shutdown();
+        if (instance == this) {
+            instance = null;
+        }
     }
     
     
