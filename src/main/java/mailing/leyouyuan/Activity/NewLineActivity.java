@@ -60,7 +60,7 @@ public class NewLineActivity extends Activity implements PopupMenu.OnItemSelecte
 	 */
 	private static String routeid;
 	private HttpHandHelp4 httphelper = null;
-	private ArrayList<LinePoint> array_point_list, array_pois;
+	private ArrayList<LinePoint> array_point_list, array_pois, array_up;
 	private AppsLoadingDialog loadingdialog;
 	private int flag_mode = 0, delet_pos;// 是否允许移动元素的标志位
 	private Intent intent;
@@ -171,6 +171,17 @@ public class NewLineActivity extends Activity implements PopupMenu.OnItemSelecte
 		adapter.notifyDataSetChanged();
 	}
 
+	// 去掉日期标题行，只保留节点
+	private ArrayList<LinePoint> withoutHeaders(ArrayList<LinePoint> list) {
+		ArrayList<LinePoint> points = new ArrayList<LinePoint>();
+		for (LinePoint lp : list) {
+			if (lp.type != 0) {
+				points.add(lp);
+			}
+		}
+		return points;
+	}
+
 	// 点击上移和下移之后的排序
 	public void SortOfAction(int pos, String action) {
 		LinePoint lp_cur, lp_last, lp_next, lp_tmp;
@@ -186,7 +197,7 @@ public class NewLineActivity extends Activity implements PopupMenu.OnItemSelecte
 				array_pois.get(i).sort = i + 1;
 			}
 			lpd.deleteAllHis(routeid);
-			lpd.saveAllPointContact(array_pois);
+			lpd.saveAllPointContact(withoutHeaders(array_pois));
 		} else {
 			lp_cur = array_pois.get(pos);
 			lp_next = array_pois.get(pos + 1);
@@ -200,7 +211,7 @@ public class NewLineActivity extends Activity implements PopupMenu.OnItemSelecte
 					array_pois.get(i).sort = i + 1;
 				}
 				lpd.deleteAllHis(routeid);
-				lpd.saveAllPointContact(array_pois);
+				lpd.saveAllPointContact(withoutHeaders(array_pois));
 			} else {
 				AppsToast.toast(NewLineActivity.this, 0, "不在同一天，不可移动！");
 			}
@@ -378,7 +389,8 @@ public class NewLineActivity extends Activity implements PopupMenu.OnItemSelecte
 				// Upload restarts from the first point. Each server reply posts message 4, which
 				// sends the next point, so updates go out in order.
 				pos_up = 0;
-				singleThreadExecutor.execute(new UpdateLinePointThread(array_pois.get(pos_up)));
+				array_up = withoutHeaders(array_pois);
+				singleThreadExecutor.execute(new UpdateLinePointThread(array_up.get(pos_up)));
 				break;
 			case R.id.button1:
 				intent = new Intent(NewLineActivity.this, NewLinePointActivity.class);
@@ -456,7 +468,7 @@ public class NewLineActivity extends Activity implements PopupMenu.OnItemSelecte
 						array_point_list, 0);
 				adapter.setOnRecyclerViewListener(new MyOnItemClickListener());
 				points_list.setAdapter(adapter);
-				lpd.saveAllPointContact(array_pois);
+				lpd.saveAllPointContact(withoutHeaders(array_pois));
 				break;
 			case 1:
 				AppsToast.toast(NewLineActivity.this, 0, "网络异常！");
@@ -488,11 +500,14 @@ public class NewLineActivity extends Activity implements PopupMenu.OnItemSelecte
 				}
 				break;
 			case 4:
+				if (singleThreadExecutor.isShutdown()) {
+					break;
+				}
 				pos_up += 1;
-				int progres = (pos_up / (array_pois.size() - 1)) * 100;
+				int progres = pos_up * 100 / array_up.size();
 				loadingdialog.show("同步数据中 " + progres + "%");
-				if (pos_up < array_pois.size()) {
-					singleThreadExecutor.execute(new UpdateLinePointThread(array_pois.get(pos_up)));
+				if (pos_up < array_up.size()) {
+					singleThreadExecutor.execute(new UpdateLinePointThread(array_up.get(pos_up)));
 				}
 				if (progres == 100) {
 					loadingdialog.dismiss();
@@ -570,6 +585,7 @@ public class NewLineActivity extends Activity implements PopupMenu.OnItemSelecte
 		if (array_point_list != null) {
 			array_point_list.clear();
 		}
+		singleThreadExecutor.shutdown();
 		super.onDestroy();
 	}
 	
