@@ -207,6 +207,8 @@ public class NewLinePointActivity extends Activity implements PopupMenu.OnItemSe
 				waction = "UPDATE";
 				this.lp_update = (LinePoint) intent.getSerializableExtra("LinePoint");
 				this.city = lp_update.cityname;
+				this.pgps = lp_update.p_gps;
+				this.mcgid = lp_update.mcgid;
 				// In edit mode the point's type is fixed, so the type buttons stop taking taps.
 				btn_eat.setClickable(false);
 				btn_stay.setClickable(false);
@@ -241,6 +243,12 @@ public class NewLinePointActivity extends Activity implements PopupMenu.OnItemSe
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
 	}
 
 	/**
@@ -443,7 +451,7 @@ public class NewLinePointActivity extends Activity implements PopupMenu.OnItemSe
 			lp.comments=coments_3.getText().toString();
 			lp.address=s_address_3.getText().toString();
 			lp.cityname=city;
-			lp.misc="0";
+			lp.misc=type_action.getText().toString();
 			lp.p_gps=pgps;
 			lp.mcgid=mcgid;
 			lp.end_p="";
@@ -637,6 +645,7 @@ public class NewLinePointActivity extends Activity implements PopupMenu.OnItemSe
 						lp_update.p_gps = pgps;
 						lp_update.address = s_address.getText().toString();
 						lp_update.comments = coments_1.getText().toString();
+						lp_update.mcgid = mcgid;
 					} else if (lp_update.type == 3) {
 						lp_update.traffic = traffic_type.getText().toString();
 						Log.d("xwj", "交通方式：" + lp_update.traffic);
@@ -650,6 +659,8 @@ public class NewLinePointActivity extends Activity implements PopupMenu.OnItemSe
 						lp_update.comments = coments_3.getText().toString();
 						lp_update.cityname = city;
 						lp_update.p_gps = pgps;
+						lp_update.address = s_address_3.getText().toString();
+						lp_update.mcgid = mcgid;
 					}
 					boolean ispassed = checkLinePoint(lp_update.type, lp_update);
 					if (ispassed) {
