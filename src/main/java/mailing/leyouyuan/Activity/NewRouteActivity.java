@@ -1,6 +1,7 @@
 package mailing.leyouyuan.Activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -93,6 +94,15 @@ public class NewRouteActivity extends Activity {
 		singleThreadExecutor = Executors.newSingleThreadExecutor();
 		httphelper = new HttpHandHelp3();
 		loadingbar = new AppsLoadingDialog(this);
+		// A create request that ends without a trip (failure or error reply) may be sent again.
+		loadingbar.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if(rbi == null){
+					btn_creat_route.setEnabled(true);
+				}
+			}
+		});
 		userid = AppsSessionCenter.getCurrentMemberId();
 		scity = AppsSessionCenter.getLastLocalCity();
 		array_imgpath = new ArrayList<String>();
@@ -181,6 +191,7 @@ public class NewRouteActivity extends Activity {
 					AppsToast.toast(NewRouteActivity.this, 0, "别把标题忘了哦");
 					return;
 				}
+				btn_creat_route.setEnabled(false);
 				// Types 1 and 2 share one request that sends both journeyid and lineid. Exactly
 				// one of them is non-null, and that one picks the source.
 				switch(ctype){
@@ -241,6 +252,7 @@ public class NewRouteActivity extends Activity {
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				RouteBasicInfoParse routeParser = new RouteBasicInfoParse(jsonObject);
 				rbi = routeParser.getTBasicRouteInfoDate();
+				btn_creat_route.setEnabled(false);
 				if(PlanRouteTwoActivity.instance!=null){
 					PlanRouteTwoActivity.instance.finish();
 					if(PlanRouteActivity.instance!=null){
@@ -259,6 +271,8 @@ public class NewRouteActivity extends Activity {
 						imglt.uploadFile();//调用图片上传
 					} catch (Exception e) {
 						e.printStackTrace();
+						AppsToast.toast(NewRouteActivity.this, 0, "图片上传失败");
+						mhand.sendEmptyMessage(1009);
 					}
 				}else{
 					intent = new Intent(NewRouteActivity.this, MyRouteDetailActivity.class);
@@ -283,6 +297,7 @@ public class NewRouteActivity extends Activity {
 				JSONObject jsonObject1 = (JSONObject) msg.obj;
 				RouteBasicInfoParse routeParser1 = new RouteBasicInfoParse(jsonObject1);
 				rbi = routeParser1.getTBasicRouteInfoDate();
+				btn_creat_route.setEnabled(false);
 				//从行程或者从线路页面点击复制成功后 要销毁掉之前的页面
 				if(LineRouteDetailActivity.instance!=null){
 					LineRouteDetailActivity.instance.finish();
@@ -307,6 +322,8 @@ public class NewRouteActivity extends Activity {
 						imglt.uploadFile();//调用图片上传
 					} catch (Exception e) {
 						e.printStackTrace();
+						AppsToast.toast(NewRouteActivity.this, 0, "图片上传失败");
+						mhand.sendEmptyMessage(1009);
 					}
 				}else{
 					intent = new Intent(NewRouteActivity.this, MyRouteDetailActivity.class);
@@ -344,6 +361,11 @@ public class NewRouteActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -353,6 +375,9 @@ public class NewRouteActivity extends Activity {
 		
 		case 100:// 拍照返回
 			Log.d("nra", "2拍照返回");
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			Bitmap camorabitmap = BitmapFactory
 					.decodeFile(AppsConfig.LOCAL_TEMPFILE + "backupload.jpg");// 获取照片
 			if (camorabitmap != null) {
@@ -371,11 +396,13 @@ public class NewRouteActivity extends Activity {
 				// A millisecond time stamp gives each capture its own file name, so an earlier
 				// cover file is not overwritten.
 				fileName0 = "h" + timeStamp + ".jpg";// 图片名称 时间格式 精确到毫秒
-				img_path = AppsConfig.LOCAL_TEMPFILE + fileName0;
+				String img_path = AppsConfig.LOCAL_TEMPFILE + fileName0;
 				try {
 					ImageHelper.saveBitmapToFile(this, bitMap, img_path);
 				} catch (IOException e) {
 					e.printStackTrace();
+					bitMap.recycle();
+					break;
 					
 				}
 				bitMap.recycle();
@@ -403,6 +430,10 @@ public class NewRouteActivity extends Activity {
 						ImageHelper.saveBitmapToFile(this, bmp, picpath);
 					} catch (IOException e) {
 						e.printStackTrace();
+						if (!bmp.isRecycled()) {
+							bmp.recycle();
+						}
+						break;
 					}
 					if (!bmp.isRecycled()) {// 判断此位图是否已经释放
 						bmp.recycle();
