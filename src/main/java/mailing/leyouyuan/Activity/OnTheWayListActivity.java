@@ -421,6 +421,7 @@ public class OnTheWayListActivity extends Activity implements PopupMenu.OnItemSe
 		// This pairs with the register call in onCreate. Without it, EventBus keeps delivering
 		// events to the destroyed activity.
 		EventBus.getDefault().unregister(this);
+		singleThreadExecutor.shutdown();
 	}
 
 	/**
