@@ -147,7 +147,7 @@ public class OnTheWayPersonActivity extends Activity {
 		    @Override
 		    public void onClick(View v) {
 		    	statu_view.setViewState(3);
-		    	singleThreadExecutor.execute(new GetOnTheWayListThread(REFRESH,nstart,null));
+		    	singleThreadExecutor.execute(new GetOnTheWayListThread(REFRESH,0,null));
 		    }
 		});
 	}
@@ -429,6 +429,7 @@ public class OnTheWayPersonActivity extends Activity {
 		super.onDestroy();
 		// adao is used by onResume and the follow button, so it is closed only here.
 		adao.closeDataBase();
+		singleThreadExecutor.shutdown();
 	}
 	public void back(View view){
 		this.finish();
