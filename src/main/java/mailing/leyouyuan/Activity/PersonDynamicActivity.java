@@ -64,6 +64,8 @@ public class PersonDynamicActivity extends Activity{
 	private Handler mhand = new Handler() {  
         public void handleMessage(Message msg) { 
         	super.handleMessage(msg);
+        	if(array_all == null)
+        		return;
         	switch (msg.what) {
         	 case 0:
          		statu_view.setViewState(1);
