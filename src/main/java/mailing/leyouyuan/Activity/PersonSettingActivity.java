@@ -166,6 +166,12 @@ public class PersonSettingActivity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
+	}
+	
 	public void back(View view){
 		finish();
 	}
