@@ -119,6 +119,17 @@ public class PlanRouteTwoActivity extends LYYRootActivity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (singleThreadExecutor != null) {
+			singleThreadExecutor.shutdownNow();
+		}
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public void back(View v) {
 		finish();
 	}
