@@ -213,6 +213,11 @@ public class PubCallUpActivity extends Activity  implements PopupMenu.OnItemSele
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
 	
 	private void initCarDate(){
 		array_car=new ArrayList<String>();
@@ -363,7 +368,7 @@ public class PubCallUpActivity extends Activity  implements PopupMenu.OnItemSele
 				// the two must be set before a relaunch is sent.
 				if(rbi!=null){
 					routetype=rbi.rtype;
-				}else{
+				}else if(nag!=null){
 					routetype=nag.routetype;
 				}
 				Log.d("xwj", "车信息："+array_car.toString()+"**"+cars_info);
@@ -570,7 +575,7 @@ public class PubCallUpActivity extends Activity  implements PopupMenu.OnItemSele
 		boolean flag=false;
 		if(item.getItemId()==R.id.delete_item_id){
 			AdapterView.AdapterContextMenuInfo com=(AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			String carinfo=adapter.getItem(com.position-1).toString();
+			String carinfo=adapter.getItem(com.position).toString();
 			adapter.deleteItem(carinfo);
 			adapter.notifyDataSetChanged();
 			flag=true;
