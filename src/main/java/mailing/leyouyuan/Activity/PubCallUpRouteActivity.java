@@ -253,6 +253,12 @@ public class PubCallUpRouteActivity extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Dispatches on resultCode, not requestCode. Any other result, including cancel, leaves
@@ -327,7 +333,7 @@ public class PubCallUpRouteActivity extends Activity implements
 		if (item.getItemId() == R.id.delete_item_id) {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 					.getMenuInfo();
-			String carinfo0 = adapter.getItem((int) (info.position - 1))
+			String carinfo0 = adapter.getItem((int) (info.position))
 					.toString();
 			adapter.deleteItem(carinfo0);
 			adapter.notifyDataSetChanged();
