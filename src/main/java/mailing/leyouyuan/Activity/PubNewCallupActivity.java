@@ -103,8 +103,8 @@ public class PubNewCallupActivity extends Activity {
 			hm.put("lng", "");
 			hm.put("uid", "");
 			Log.d("xwj","选择的地点："+ hm.get("name") + "***" + hm.get("city"));
-			// Each destination pick appends another entry, and nothing in this class removes
-			// entries.
+			// Each destination pick replaces the previously collected entry.
+			array_address.clear();
 			array_address.add(hm); 
 			pnca_e2.setText(e_city);
 		}else if (resultCode == 1300) {
@@ -200,6 +200,10 @@ public class PubNewCallupActivity extends Activity {
 					pnca_e2.setText("");
 					pnca_e3.setText("");
 					pnca_e4.setText("");
+					pnca_e1.setClickable(true);
+					pnca_e2.setClickable(true);
+					pnca_e3.setClickable(true);
+					pnca_e4.setEnabled(true);
 				}
 				break;
 			case R.id.rlayout_u:
