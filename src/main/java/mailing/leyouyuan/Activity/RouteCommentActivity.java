@@ -122,6 +122,12 @@ public class RouteCommentActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        singleThreadExecutor.shutdownNow();
+    }
+
     private Handler mhand = new Handler() {
 
         @Override
@@ -131,8 +137,8 @@ public class RouteCommentActivity extends Activity {
             case 1:// 获取数据
                 JSONObject jb = (JSONObject) msg.obj;
                 try {
-                    // If merchantList is missing, the exception is caught below, state 0 is never
-                    // set and the list is left without an adapter.
+                    // If merchantList is missing, the exception is caught below, where state 0 is
+                    // set and the leader and route rows are shown.
                     DianPingObjParse dp_paser = new DianPingObjParse(jb.getJSONArray("merchantList"));
                     ArrayList<DianPingObj> dp_array_temp = dp_paser.getDianPingArray();
                     status_multiview.setViewState(0);
@@ -149,6 +155,9 @@ public class RouteCommentActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status_multiview.setViewState(0);
+                    adapter = new CommentObjAdapter(RouteCommentActivity.this, dp_array);
+                    list_obj.setAdapter(adapter);
                 }
 
                 break;
