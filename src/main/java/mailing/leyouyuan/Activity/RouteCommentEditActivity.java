@@ -147,6 +147,10 @@ public class RouteCommentEditActivity extends Activity {
 				    // Decodes at a reduced size bounded by 480x800, then saves a copy under the
 				    // temp folder.
 				    Bitmap bmp=ImageHelper.decodeSamllBitmapFromFile(imgpath,480,800);
+				    if(bmp==null){
+				    	AppsToast.toast(RouteCommentEditActivity.this, Toast.LENGTH_SHORT, "图片无法读取");
+				    	return;
+				    }
 				    long timestr0 = System.currentTimeMillis();
 				    // The name is "h" followed by the current time in milliseconds. Two picks in
 				    // the same millisecond would share a file.
@@ -156,6 +160,9 @@ public class RouteCommentEditActivity extends Activity {
 					    ImageHelper.saveBitmapToFile(RouteCommentEditActivity.this, bmp, imgpath);
 				    } catch (IOException e) {
 					      e.printStackTrace();
+					      bmp.recycle();
+					      AppsToast.toast(RouteCommentEditActivity.this, Toast.LENGTH_SHORT, "图片保存失败");
+					      return;
 				    }
 	              // The view is filled by the handler from the saved file, so this bitmap is no
 	              // longer needed once written.
@@ -182,6 +189,10 @@ public class RouteCommentEditActivity extends Activity {
 				String imgpath=PhotoPath.selectImage(this, data);
 				Log.d("xwj", "2图片地址路径："+imgpath);
 				Bitmap bmp=ImageHelper.decodeSamllBitmapFromFile(imgpath,480,800);
+				if(bmp==null){
+					AppsToast.toast(RouteCommentEditActivity.this, Toast.LENGTH_SHORT, "图片无法读取");
+					return;
+				}
 				long timestr0 = System.currentTimeMillis();
 				fileName0 = "h" + timestr0 + ".jpg";
 				imgpath = AppsConfig.LOCAL_TEMPFILE + fileName0;
@@ -189,6 +200,9 @@ public class RouteCommentEditActivity extends Activity {
 					ImageHelper.saveBitmapToFile(RouteCommentEditActivity.this, bmp, imgpath);
 				} catch (IOException e) {
 					e.printStackTrace();
+					bmp.recycle();
+					AppsToast.toast(RouteCommentEditActivity.this, Toast.LENGTH_SHORT, "图片保存失败");
+					return;
 				}
 	            bmp.recycle();
 	            Message msg = new Message();
@@ -216,6 +230,9 @@ public class RouteCommentEditActivity extends Activity {
 						ImageHelper.saveBitmapToFile(RouteCommentEditActivity.this, bitMap, imgpath);
 					} catch (IOException e) {
 						e.printStackTrace();
+						bitMap.recycle();
+						AppsToast.toast(RouteCommentEditActivity.this, Toast.LENGTH_SHORT, "图片保存失败");
+						return;
 					}
 					bitMap.recycle();
 					Log.d("xwj", "拍照照片路径：" + imgpath);
