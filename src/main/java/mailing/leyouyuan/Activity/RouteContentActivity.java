@@ -223,9 +223,12 @@ public class RouteContentActivity extends Activity implements PopupMenu.OnItemSe
 			rci_temp.recimg="";					
 			rci_temp.route_cont="";
 			// The new column's sortid is one past the last entry's sortid. For example, if the
-			// last sortid is 3, the new column gets 4. This needs array_rci to hold at least one
-			// entry.
-			int sort_t=array_rci.get(array_rci.size()-1).sortid;
+			// last sortid is 3, the new column gets 4. An empty list counts as a last sortid of 0,
+			// the fixed column that RemoveSame adds.
+			if (array_rci==null) {
+				array_rci=new ArrayList<Rcd_Item>();
+			}
+			int sort_t=array_rci.isEmpty()?0:array_rci.get(array_rci.size()-1).sortid;
 			rci_temp.sortid=sort_t+1;
 			Log.d("xwj", "sortid号："+rci_temp.sortid);
 			array_rci.add(rci_temp);					
@@ -395,6 +398,7 @@ public class RouteContentActivity extends Activity implements PopupMenu.OnItemSe
 		super.onDestroy();
 		// Pairs with register in onCreate, so no events reach the activity after it is destroyed.
 		EventBus.getDefault().unregister(this);
+		singleThreadExecutor.shutdown();
 	}
 	
 	public void back(View view){
