@@ -320,6 +320,7 @@ public class RouteCostActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		frD.closeDataBase();
+		singleThreadExecutor.shutdown();
 	}
 
 	// 上传费用
