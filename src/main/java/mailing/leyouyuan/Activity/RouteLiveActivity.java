@@ -406,6 +406,9 @@ public class RouteLiveActivity extends Activity {
 			final ProgressBar progressbar) {
 		Travels tr = array_trips.get(position);
 		if (!mPlayState) {
+			if (player != null) {
+				player.release();
+			}
 			player = new MediaPlayer();
 			try {
 				if (tr.recid > 0) {
@@ -425,11 +428,15 @@ public class RouteLiveActivity extends Activity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						progressbar.setMax(player.getDuration());
-						mPlayCurrentPosition = 0;
-						while (player.isPlaying()) {
-							mPlayCurrentPosition = player.getCurrentPosition();
-							progressbar.setProgress(mPlayCurrentPosition);
+						try {
+							progressbar.setMax(player.getDuration());
+							mPlayCurrentPosition = 0;
+							while (player.isPlaying()) {
+								mPlayCurrentPosition = player.getCurrentPosition();
+								progressbar.setProgress(mPlayCurrentPosition);
+							}
+						} catch (IllegalStateException e) {
+							e.printStackTrace();
 						}
 					}
 				}).start();
@@ -533,6 +540,10 @@ public class RouteLiveActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		singleThreadExecutor.shutdown();
+		if (player != null) {
+			player.release();
+		}
 		// Closes the database that was opened through AttentionDao in onCreate.
 		adao.closeDataBase();
 	}
