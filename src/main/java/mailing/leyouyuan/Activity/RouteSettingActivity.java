@@ -153,6 +153,13 @@ public class RouteSettingActivity extends Activity
 		}
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
+	}
+
 	/**
 	 * 返回
 	 */
