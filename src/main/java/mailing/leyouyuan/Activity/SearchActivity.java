@@ -340,7 +340,7 @@ public class SearchActivity extends Activity implements SlideCutListView.RemoveL
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.layout_btn_clear:
-				hsDao.deleteHisOfType(type);
+				hsDao.deleteHisOfType("9");
 				hislist.clear();
 				adapter.notifyDataSetChanged();
 				his_searchlist.setVisibility(View.GONE);
@@ -517,7 +517,6 @@ public class SearchActivity extends Activity implements SlideCutListView.RemoveL
 					{
 						Intent data = new Intent(SearchActivity.this,
 								PlanRouteActivity.class);
-						city = data.getStringExtra("City");
 						data.putExtra("Pname", ds.name);
 						if (!AppsCommonUtil.stringIsEmpty(ds.city)) {
 							data.putExtra("City", ds.city);
@@ -649,7 +648,6 @@ public class SearchActivity extends Activity implements SlideCutListView.RemoveL
 				{
 					Intent data = new Intent(SearchActivity.this,
 							NewLinePointActivity.class);
-					city = data.getStringExtra("City");
 					data.putExtra("Pname", ds.name);
 					if (!AppsCommonUtil.stringIsEmpty(ds.city)) {
 						data.putExtra("City", ds.city);
@@ -709,6 +707,9 @@ public class SearchActivity extends Activity implements SlideCutListView.RemoveL
 	private Handler mhand = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (array_ds == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:// 获取建议列表
 				JSONObject jobj = (JSONObject) msg.obj;
@@ -755,6 +756,9 @@ public class SearchActivity extends Activity implements SlideCutListView.RemoveL
 				list_result.setResultSize(array_ds_temp.size());
 				if (array_ds_temp.size() == 0) {
 					AppsToast.toast(SearchActivity.this, 0, "木有数据哦！");
+					adapter_ds = new DestinationSugArrayAdapter(
+							SearchActivity.this, array_ds, 2);
+					list_result.setAdapter(adapter_ds);
 					return;
 				}
 
