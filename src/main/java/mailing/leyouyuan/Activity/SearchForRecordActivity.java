@@ -83,7 +83,7 @@ public class SearchForRecordActivity extends Activity {
 	 * The executor has one thread, so refresh and load-more requests run one after another in the
 	 * order they were queued.
 	 */
-	private static ExecutorService singleThreadExecutor = null;  //使用一个线程
+	private ExecutorService singleThreadExecutor = null;  //使用一个线程
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -165,6 +165,14 @@ public class SearchForRecordActivity extends Activity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (singleThreadExecutor != null) {
+			singleThreadExecutor.shutdown();
+		}
+	}
+	
 	private Handler mhand = new Handler() {
 
 		@Override
@@ -198,7 +206,7 @@ public class SearchForRecordActivity extends Activity {
 			case 2:  //刷新
 				result_listview.onRefreshComplete();
 				arraygrs.clear();
-				if (arraygrs0==null) {
+				if (arraygrs0==null || arraygrs0.isEmpty()) {
 					AppsToast.toast(SearchForRecordActivity.this, 0, "木有数据哦！");
 					result_listview.setVisibility(View.GONE);
 					result_listview.setResultSize(0);
