@@ -197,6 +197,12 @@ public class SearchForRouteActivity extends Activity implements SlideCutListView
 		singleThreadExecutor.execute(new GetTagListDate());
 	}
 
+	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
+	}
+
 	/**
 	 * 获得历史记录
 	 */
@@ -324,8 +330,8 @@ public class SearchForRouteActivity extends Activity implements SlideCutListView
 				result2_listview.onLoadComplete();
 				nrp = new NagRouteParse((JSONObject) msg.obj);
 				array_temp = nrp.getNagArrayDate();
-				nStart = array_nags.size();
 				array_nags.addAll(array_temp);
+				nStart = array_nags.size();
 				adapter.notifyDataSetChanged();
 				result2_listview.setResultSize(array_temp.size());
 				array_temp.clear();
@@ -378,6 +384,7 @@ public class SearchForRouteActivity extends Activity implements SlideCutListView
 							AppsToast.toast(SearchForRouteActivity.this, 0,
 									"请输入关键字或选择标签搜索哦");
 						} else {
+							tagid = null;
 							singleThreadExecutor
 									.execute(new getAllLaoMaRoute(REFRESH, "0"));
 						}
@@ -436,6 +443,7 @@ public class SearchForRouteActivity extends Activity implements SlideCutListView
 			// first page.
 			keyword = array_his.get(position).search_txt.toString();
 			edit_word.setText(keyword);
+			tagid = null;
 			singleThreadExecutor.execute(new getAllLaoMaRoute(REFRESH, "0"));
 		}
 
