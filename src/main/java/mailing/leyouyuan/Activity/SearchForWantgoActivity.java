@@ -112,10 +112,10 @@ public class SearchForWantgoActivity extends Activity {
 	 */
 	private int nStart = 0;//起始位置
 	/**
-	 * Static and replaced on every onCreate. One worker thread runs requests in order, so a
+	 * Created in onCreate for each screen. One worker thread runs requests in order, so a
 	 * refresh and a load-more never overlap.
 	 */
-	private static ExecutorService singleThreadExecutor;//创建一个线程池
+	private ExecutorService singleThreadExecutor;//创建一个线程池
 	private String keyword ="";
 
 	private boolean islogin = false;
@@ -437,6 +437,9 @@ public class SearchForWantgoActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
+			if(array_wish == null || array_gwp == null){
+				return;
+			}
 			pbar_sfwa.setVisibility(View.GONE);
 			ArrayList<MyWish> array_wish_temp = new ArrayList<MyWish>();
 			switch(msg.what){
@@ -507,8 +510,7 @@ public class SearchForWantgoActivity extends Activity {
 					result_listview.setAdapter(adapter_iga);
 					array_wish_temp.clear();
 					break;
-				// Want-go load-more. This case relies on adapter_iga already set by a previous
-				// case 2.
+				// Want-go load-more. It creates the adapter if no refresh has run yet.
 				case 3://我想去加载更多
 					result_listview.onLoadComplete();
 					mwp = new MyWishParse((JSONObject)msg.obj);
@@ -516,7 +518,12 @@ public class SearchForWantgoActivity extends Activity {
 					array_wish.addAll(array_wish_temp);
 					nStart = array_wish.size();
 					result_listview.setResultSize(array_wish_temp.size());
-					adapter_iga.notifyDataSetChanged();
+					if(adapter_iga!=null){
+						adapter_iga.notifyDataSetChanged();
+					}else{
+						adapter_iga = new IwantGoAdapter2(SearchForWantgoActivity.this, array_wish);
+						result_listview.setAdapter(adapter_iga);
+					}
 					array_wish_temp.clear();
 					break;
 				// Sets the error view (state 1), whose retry button is wired in onCreate.
@@ -530,6 +537,9 @@ public class SearchForWantgoActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(singleThreadExecutor != null){
+			singleThreadExecutor.shutdown();
+		}
 		if(array_wish!=null){
 			array_wish.clear();
 			array_wish = null;
