@@ -349,9 +349,8 @@ public class SearchLaoMaActivity extends Activity {
 		keyword.addTextChangedListener(new TextWatcher() {			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// count is the number of characters inserted, so this fires on any pure deletion
-				// such as a single backspace, not only when the field becomes empty.
-				if(count==0) 
+				// Fires only when the field becomes empty, so partial edits keep the results shown.
+				if(s.length()==0) 
 				{
 					result_list.setVisibility(View.GONE);
 					tip_slma1.setVisibility(View.VISIBLE);
@@ -442,5 +441,11 @@ public class SearchLaoMaActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdownNow();
 	}
 }
