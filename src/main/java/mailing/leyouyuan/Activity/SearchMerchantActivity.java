@@ -172,6 +172,12 @@ public class SearchMerchantActivity extends Activity implements RemoveListener {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
+
 	private void setHisRecordDate(String type) {
 		array_his = hsDao.getHisSearchDate(type);
 		if (array_his.size() > 0) {
@@ -366,6 +372,7 @@ public class SearchMerchantActivity extends Activity implements RemoveListener {
 					hs.search_type = "5";
 					hsDao.ishavehis(hs);
 				} else {
+					list_result.setVisibility(View.GONE);
 					AppsToast.toast(SearchMerchantActivity.this, 0, "暂无结果");
 				}
 				break;
