@@ -196,6 +196,12 @@ public class SearchResultActivity extends Activity implements SlideCutListView.R
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
+	}
+
 	/**
 	 * 设置历史纪录
 	 */
@@ -251,6 +257,8 @@ public class SearchResultActivity extends Activity implements SlideCutListView.R
 						hsDao.ishavehis(hs);// 添加历史搜索行
 					}
 				} else {
+					if (adapter_hot != null)
+						adapter_hot.notifyDataSetChanged();
 					rlayout_sra.setVisibility(View.VISIBLE);
 					AppsToast.toast(SearchResultActivity.this, 0, "暂无结果");
 				}
@@ -423,10 +431,14 @@ public class SearchResultActivity extends Activity implements SlideCutListView.R
 	private class GetHotLinesDate implements Runnable {
 		private int whataction;
 		private int nstart;
+		private String keyword;
+		private String tagid;
 
 		public GetHotLinesDate(int whataction, int nstart) {
 			this.whataction = whataction;
 			this.nstart = nstart;
+			this.keyword = SearchResultActivity.this.keyword;
+			this.tagid = SearchResultActivity.this.tagid;
 		}
 
 		@Override
