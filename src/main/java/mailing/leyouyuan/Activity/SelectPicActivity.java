@@ -119,10 +119,10 @@ public class SelectPicActivity extends Activity {
 	 @Override
 	protected void onResume() {
 		super.onResume();
-		// The same static counter that numbered the sections in onCreate is reset here. From now
-		// on it counts selected photos, shown as "已选N张". onResume runs after onCreate, so the
-		// section numbers are already assigned.
-		section=0;
+		// The same static counter that numbered the sections in onCreate is set here to the
+		// number of selected photos. From now on it counts selected photos, shown as "已选N张".
+		// onResume runs after onCreate, so the section numbers are already assigned.
+		section=mselectList.size();
 		 MobclickAgent.onResume(this);	
 	}
 	 @Override
