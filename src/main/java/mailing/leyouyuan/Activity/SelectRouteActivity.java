@@ -145,7 +145,7 @@ public class SelectRouteActivity extends Activity {
 		 Collections.sort(listroutes0,new Comparator<Nag>(){
 				// One formatter per sort call; it is only used by this comparator on the calling
 				// thread.
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",Locale.getDefault());
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 					   private Date getCdate(Nag m){
 						   Date date = null;
 						   if(m != null){
