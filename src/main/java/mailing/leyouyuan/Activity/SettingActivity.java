@@ -240,6 +240,7 @@ public class SettingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		singlethread.shutdown();
 	}
 
 	private class LoginOutAccount implements Runnable {
