@@ -152,6 +152,7 @@ public class ShareToTeamerActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		singleThreadExecutor.shutdown();
 	}
 
 	private class MyOnitemclicklistener implements AdapterView.OnItemClickListener {
@@ -217,6 +218,8 @@ public class ShareToTeamerActivity extends Activity {
 			iutool.uploadOnTheWay();
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadingdialog.dismiss();
+			AppsToast.toast(ShareToTeamerActivity.this, 0, "分享失败！");
 		}
 	}
 	
