@@ -72,6 +72,12 @@ public class SureDialog extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
+
 	private class MyOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
