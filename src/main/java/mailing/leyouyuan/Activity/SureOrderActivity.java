@@ -132,6 +132,12 @@ public class SureOrderActivity extends Activity
 		MobclickAgent.onPause(this);
 	}
 
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
+
 	private void setData(OrderInfo oinfo)
 	{
 		g_name.setText(oinfo.giftname);
