@@ -133,6 +133,7 @@ public class TagListDialogFragment extends DialogFragment
 		{
 			singleThreadExecutor.execute(new GetMerChantTagsThread());
 		}
+		singleThreadExecutor.shutdown();
 		super.onCreate(savedInstanceState);
 	}
 
