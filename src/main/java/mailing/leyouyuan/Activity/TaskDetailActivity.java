@@ -134,6 +134,12 @@ public class TaskDetailActivity extends Activity
 		MobclickAgent.onPause(this);
 	}
 
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
+
 	public void back(View view)
 	{
 		finish();
