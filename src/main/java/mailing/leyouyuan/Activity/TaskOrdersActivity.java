@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -86,8 +87,8 @@ public class TaskOrdersActivity extends Activity {
 				break;
 			case 2: // 领奖成功
 				JSONObject obj = (JSONObject) msg.obj;
-				// tk_event is whatever the latest onEvent stored, so the toast and removal refer
-				// to that task, even if several award requests were queued.
+				// tk_event is set to the task of this reply just before it is handled here, so
+				// the toast and removal refer to that task, even if several requests were queued.
 				AppsToast.toast(TaskOrdersActivity.this, 1, "恭喜获得"+ tk_event.getmilage+ "里程和"+ tk_event.getgold+ "金币的奖励哦");
 				// Removes the first list entry equal to tk_event.
 				array_task.remove(tk_event);
@@ -177,6 +178,12 @@ public class TaskOrdersActivity extends Activity {
 		EventBus.getDefault().unregister(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
+
 	private class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -215,6 +222,7 @@ public class TaskOrdersActivity extends Activity {
 
 	private class getawardthread implements Runnable {
 		int whataction, taskid;
+		Handler hand = mhand;
 
 		public getawardthread(int whataction, int taskid) {
 			this.whataction = whataction;
@@ -223,7 +231,7 @@ public class TaskOrdersActivity extends Activity {
 
 		@Override
 		public void run() {
-			httphelper.getTaskAward(TaskOrdersActivity.this, whataction, mhand, userid, sessionid,
+			httphelper.getTaskAward(TaskOrdersActivity.this, whataction, hand, userid, sessionid,
 					Integer.toString(taskid), lodingdialog);
 		}
 	}
@@ -233,7 +241,17 @@ public class TaskOrdersActivity extends Activity {
 		if (tk_event != null) {
 			// The award request goes through the same single-thread executor as list loads, so
 			// requests run one at a time in submission order.
-			singleThreadExecutor.execute(new getawardthread(2, tk_event.tid));
+			final Task tk = tk_event;
+			getawardthread award = new getawardthread(2, tk.tid);
+			award.hand = new Handler(Looper.getMainLooper()) {
+				public void handleMessage(android.os.Message msg) {
+					if (msg.what == 2) {
+						tk_event = tk;
+					}
+					mhand.handleMessage(msg);
+				}
+			};
+			singleThreadExecutor.execute(award);
 		}
 	}
 
