@@ -243,12 +243,14 @@ public class TaskSendInfoActivity extends Activity {
 					// placename and latlont stay null until a location broadcast or a search
 					// result sets them.
 					imguptool = new ImageUpLoadTool(mhand, lodingdialog, userid,
-							sessionid, array_imgpath, taskid, "", placename, latlont,
+							sessionid, array_imgpath, taskid, "", address_edit.getText().toString(), latlont,
 							txt);
 					try {
 						imguptool.submitTaskInfo();
 					} catch (Exception e) {
 						e.printStackTrace();
+						AppsToast.toast(TaskSendInfoActivity.this,
+								0, "任务提交失败，请稍后提交！");
 					}
 				} else {
 					AppsToast.toast(TaskSendInfoActivity.this, 0, "请输入目的地哦");
@@ -328,6 +330,7 @@ public class TaskSendInfoActivity extends Activity {
 								photo, img_path); // 将拍下的图片保存到指定的目录
 					} catch (IOException e) {
 						e.printStackTrace();
+						break;
 					}
 				}
 				Log.d("xwj", "照片地址：" + img_path);
@@ -349,7 +352,7 @@ public class TaskSendInfoActivity extends Activity {
 				if (localinfo != null) {
 					// Only the first fix is considered for the saved city. Lat and lont are saved
 					// only when the city differs from the stored one.
-					if (isFirstLoc) {
+					if (isFirstLoc && localinfo.split(",").length > 3) {
 						String city = localinfo.split(",")[0];
 						String lat = localinfo.split(",")[2].trim();
 						String lont = localinfo.split(",")[3].trim();
@@ -363,7 +366,7 @@ public class TaskSendInfoActivity extends Activity {
 				// More than one field counts as a location fix. Anything else stores a fixed
 				// fallback coordinate pair and reports missing permission. The service is stopped
 				// in both branches.
-				if (localinfo.split(",").length > 1) {
+				if (localinfo != null && localinfo.split(",").length > 1) {
 					Intent sevice_local = new Intent(TaskSendInfoActivity.this, LocationServer.class);
 					stopService(sevice_local);
 					Message msg = mhand.obtainMessage();
@@ -385,6 +388,7 @@ public class TaskSendInfoActivity extends Activity {
 		super.onDestroy();
 		// Pairs with registerReceiver in onCreate.
 		unregisterReceiver(mBroadcastReceiver); // 取消注册的BroadcastReceiver
+		stopService(new Intent(this, LocationServer.class));
 	}
 
 	public void back(View view) {
