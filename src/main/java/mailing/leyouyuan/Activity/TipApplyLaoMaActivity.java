@@ -23,7 +23,7 @@ public class TipApplyLaoMaActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tipapplylaoma_layout);
 		
-		// Read once at creation; the login state below is read again on every tap.
+		// Read at creation and again on every tap, like the login state below.
 		userid=AppsSessionCenter.getCurrentMemberId();
 		ViewUtils.inject(this);
 		//监听
@@ -54,6 +54,7 @@ public class TipApplyLaoMaActivity extends Activity{
 				// Only logged-in users get the page; otherwise a toast is shown and nothing opens.
 				boolean islogin=AppsSessionCenter.getIsLogin();
 				if (islogin) {
+					userid=AppsSessionCenter.getCurrentMemberId();
 					// The page opens in whatever app handles ACTION_VIEW, with the current member
 					// id passed as userId.
 					String surl="http://app.travel-club.example/club/assem.html?userId="+userid+"&web=1";
