@@ -82,6 +82,7 @@ public class UpdateEmailActivity extends Activity{
     protected void onPause() {
     	super.onPause();
     	MobclickAgent.onPause(this);
+    	singleThreadExecutor.shutdown();
     }
     
 	
