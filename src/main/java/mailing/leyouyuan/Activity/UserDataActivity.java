@@ -149,6 +149,7 @@ public class UserDataActivity extends Activity {
 
         // With no photos the strip is hidden and no adapter is set.
         if (array_photos.size()>0) {
+            photo_rlview.setVisibility(View.VISIBLE);
             MyPhotoAdapter adapter_pt = new MyPhotoAdapter(array_photos);
             adapter_pt.setOnRecyclerViewListener(new MyOnItemClickListener());
             photo_rlview.setAdapter(adapter_pt);
@@ -299,10 +300,10 @@ public class UserDataActivity extends Activity {
 
         if (u.marry_u != null) {
             // Every field from here down to the driver rank is filled only when marry_u is
-            // non-null; if it is null, none of them are set. A non-null value must parse as an
+            // non-null; if it is null, none of them are set. A non-empty value must parse as an
             // integer or Integer.valueOf throws NumberFormatException. Values other than 1, 2 or 3
             // leave the marriage text unchanged.
-            int marray_temp = Integer.valueOf(u.marry_u);
+            int marray_temp = u.marry_u.length() > 0 ? Integer.valueOf(u.marry_u) : 0;
 
             if (marray_temp == 1) {
                 wedding_tv.setText("已婚");
@@ -349,7 +350,7 @@ public class UserDataActivity extends Activity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.head_image_view://头像
-                    if (!AppsCommonUtil.stringIsEmpty(uinfo.userhead)) {
+                    if (uinfo != null && !AppsCommonUtil.stringIsEmpty(uinfo.userhead)) {
                         Intent intent = new Intent(UserDataActivity.this,ShowBigPicActivity.class);
                         intent.putExtra("picPath", uinfo.userhead);
                         startActivityForResult(intent, 0);
@@ -374,6 +375,9 @@ public class UserDataActivity extends Activity {
                     break;
 
                 case R.id.rlayout_s4:
+                    if (uinfo == null) {
+                        break;
+                    }
                     Intent intent=new Intent(UserDataActivity.this,PersonDynamicActivity.class);
                     // account_id is turned into a String before it is put in the extras.
                     intent.putExtra("UserId",uinfo.account_id+"");
