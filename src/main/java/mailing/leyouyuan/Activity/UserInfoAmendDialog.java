@@ -74,6 +74,15 @@ public class UserInfoAmendDialog extends Activity {
         initViewDate(recode);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets any queued update finish, then the worker thread exits.
+        if (singlethread != null) {
+            singlethread.shutdown();
+        }
+    }
+
     /**
      * Sets the title and keyboard for the field. Codes 203 and 208 get a numeric keyboard, but the
      * value is still read and sent as a string.
