@@ -217,6 +217,8 @@ public class WeatherDetailActivity extends Activity{
 			    	statu_view.setVisibility(View.VISIBLE);
 					statu_view.setViewState(0);
 					Weather wh0=array_w.get(0);
+					curcity=wh0.curcity;
+					title_wda.setText(curcity);
 					wdao.saveWeather(wh0);
 					AppsSessionCenter.setWeatherOne(
 							wh0.datetime, 
