@@ -52,9 +52,7 @@ public class WebDetailShowActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Links tapped in the page are never followed. Returning true stops the WebView
-				// from loading url, and only the call above runs.
-				webview.loadDataWithBaseURL(detailUrl, null, "text/html",
-						"utf-8", null);
+				// from loading url, and the shown page stays.
 				return true;
 			}
 		});
@@ -74,11 +72,14 @@ public class WebDetailShowActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back first steps through the WebView's history. With no history left, or for any other
-		// key, the activity finishes.
+		// Back first steps through the WebView's history. With no history left, the activity
+		// finishes. Other keys get their default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 			webview.goBack();
 			return true;
+		}
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
 		}
 		finish();
 		return false;
