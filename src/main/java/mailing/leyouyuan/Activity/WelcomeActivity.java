@@ -98,6 +98,12 @@ public class WelcomeActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		fixThreadExecutor.shutdown();
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -124,6 +130,7 @@ public class WelcomeActivity extends Activity {
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					checkAccount();
 				}
 
 				break;
@@ -167,10 +174,11 @@ public class WelcomeActivity extends Activity {
 	private void checkAccount() {
 		// The Timer runs the task on its own background thread, and that thread starts the next
 		// activity.
-		Timer timetask = new Timer();
+		final Timer timetask = new Timer();
 		TimerTask mTask = new TimerTask() {
 			@Override
 			public void run() {
+				timetask.cancel();
 				if (isfirstinstall) {
 					// On first install, the current time in milliseconds is stored as text as the
 					// last update time.
