@@ -118,6 +118,12 @@ public class ForgetPasswordActivity extends Activity{
 		update_button2.setOnClickListener(new MyOnClickListener());
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
 	/**
 	 * 校验更新所需的输入，type为1校验手机号和验证码，为2校验密码
 	 */
@@ -175,6 +181,7 @@ public class ForgetPasswordActivity extends Activity{
 					AppsToast.toast(ForgetPasswordActivity.this, 0, "手机号码格式不正确");
 				} else {
 					 
+					 timer.start();
 					 singleThreadExecutor.execute(new getAuthCodeThread());
 				}
 				break;
