@@ -100,6 +100,12 @@ public class LoginActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
+	}
+
 	private class MyOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
@@ -223,6 +229,7 @@ public class LoginActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppsToast.toast(LoginActivity.this, 0, "登录失败，请稍后重试！");
 				}
 				break;
 			case 2:
@@ -242,6 +249,7 @@ public class LoginActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppsToast.toast(LoginActivity.this, 0, "第三方登录失败，请用账号登录！");
 				}
 				break;
 			default:
