@@ -289,6 +289,16 @@ public class RegisterActivity extends LYYRootActivity
 		return bret;
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if (singleThreadExecutor != null)
+		{
+			singleThreadExecutor.shutdown();
+		}
+	}
+
 	public void back(View view)
 	{
 		Intent intent = new Intent(this, LoginActivity.class);
