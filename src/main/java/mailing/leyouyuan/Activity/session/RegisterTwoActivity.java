@@ -227,7 +227,10 @@ public class RegisterTwoActivity extends Activity
 			switch (msgs.what)
 			{
 			case 0:// 注册成功,进行登录操作
-				singleThreadExecutor.execute(new MyLocalThread());// 结合LocalThread线程进行登录操作
+				if (!singleThreadExecutor.isShutdown())
+				{
+					singleThreadExecutor.execute(new MyLocalThread());// 结合LocalThread线程进行登录操作
+				}
 				break;
 			case 1:// 注册失败
 				AppsToast.toast(RegisterTwoActivity.this, 0, "注册失败！");
@@ -257,6 +260,7 @@ public class RegisterTwoActivity extends Activity
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					AppsToast.toast(RegisterTwoActivity.this, 0, "登录失败，请稍后重试！");
 				}
 				break;
 			default:
@@ -292,6 +296,13 @@ public class RegisterTwoActivity extends Activity
 			bret = true;
 		}
 		return bret;
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
 	}
 
 	public void back(View view)
