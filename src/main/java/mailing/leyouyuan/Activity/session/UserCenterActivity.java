@@ -129,6 +129,12 @@ public class UserCenterActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singlethread.shutdown();
+	}
+
 	private void setUserInfo(UserInfo u) {
 		if (!AppsCommonUtil.stringIsEmpty(u.userhead)) {
 			ImageHelper.showUserHeadimg(u.userhead, uc_head);
