@@ -130,6 +130,12 @@ public class UserCenterUpdateActivity extends LYYRootActivity {
 		});
 	}
 
+	@Override
+	public void onDestroy() {
+		singlethread.shutdown();
+		super.onDestroy();
+	}
+
 	private void submitUpdate(String oldPwd, String newPwd,
 			String secoundPwd, String moldphone, String phone,
 			String verifycode, String email, String nickName,
@@ -341,11 +347,14 @@ public class UserCenterUpdateActivity extends LYYRootActivity {
 
 												break;
 											default:
+												stopLoading();
 												break;
 											}
 										} catch (Exception ex) {
 											ex.printStackTrace();
 										}
+									} else {
+										stopLoading();
 									}
 
 								}
