@@ -82,6 +82,7 @@ public class AllCityMapListAdapter extends BaseAdapter {
 				}
 			}
 			vh.item_download.setClickable(true);
+			final ViewHold holder = vh;
 			vh.item_download.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -92,7 +93,7 @@ public class AllCityMapListAdapter extends BaseAdapter {
 						// currentPosition is set again.
 						mcon.currentPosition = -1;
 						mcon.start(allist_map.get(position).cityid);
-						vh.layout_other.setVisibility(View.GONE);
+						holder.layout_other.setVisibility(View.GONE);
 					}
 				}
 			});
