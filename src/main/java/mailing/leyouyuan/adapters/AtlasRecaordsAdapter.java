@@ -57,7 +57,7 @@ public class AtlasRecaordsAdapter extends BaseAdapter {
 			vh = new ViewHolder();
 			vh.recordimg_arf = (ImageView) cv
 					.findViewById(R.id.recordimg_arf);
-			progressBar = (ProgressBar) cv.findViewById(R.id.loading_arf);
+			vh.loading_arf = (ProgressBar) cv.findViewById(R.id.loading_arf);
 			vh.recordtxt_arf = (TextView) cv.findViewById(R.id.recordtxt_arf);
 			cv.setTag(vh);
 		} else {
@@ -65,10 +65,10 @@ public class AtlasRecaordsAdapter extends BaseAdapter {
 		}
 
 		vh.recordtxt_arf.setText(array_ar.get(position).record);
-		// The fragment loads the image into this row's ImageView and also receives the adapter's
-		// progress bar field.
+		// The fragment loads the image into this row's ImageView and also receives this row's
+		// progress bar.
 		mcon.LoadRecordImg(array_ar.get(position).img_record, vh.recordimg_arf,
-				progressBar);
+				vh.loading_arf);
 
 		return cv;
 	}
@@ -76,6 +76,7 @@ public class AtlasRecaordsAdapter extends BaseAdapter {
 	class ViewHolder {
 		ImageView recordimg_arf = null;
 		TextView recordtxt_arf = null;
+		ProgressBar loading_arf = null;
 	}
 
 }
