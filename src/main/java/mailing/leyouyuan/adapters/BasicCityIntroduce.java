@@ -420,6 +420,18 @@ public class BasicCityIntroduce extends RecyclerView.Adapter<RecyclerView.ViewHo
                             } else {
                                 ((ItemViewHolder) holder).route_img5.setVisibility(View.GONE);
                             }
+                            //item6
+                            Rcd_Item ri6_6 = rcd_items.get(5);
+                            if (!AppsCommonUtil.stringIsEmpty(ri6_6.route_cont)) {
+                                ((ItemViewHolder) holder).route_txt6.setText(ri6_6.route_cont);
+                            } else {
+                                ((ItemViewHolder) holder).route_txt6.setVisibility(View.GONE);
+                            }
+                            if (!AppsCommonUtil.stringIsEmpty(ri6_6.recimg)) {
+                                ImageHelper.showImg(1, defaultOptions, ri6_6.recimg, ((ItemViewHolder) holder).route_img6);
+                            } else {
+                                ((ItemViewHolder) holder).route_img6.setVisibility(View.GONE);
+                            }
                             break;
                     }
                 }
