@@ -70,6 +70,8 @@ public class CommentObjAdapter extends BaseAdapter{
 		// or Float.valueOf throws NumberFormatException.
 		if(!AppsCommonUtil.stringIsEmpty(dpo.score)){
 			vh.ratingb_cf.setRating(Float.valueOf(dpo.score));
+		}else{
+			vh.ratingb_cf.setRating(0);
 		}		
 		// The type picks the image slot: 1 shows userimg with the avatar fallback, while 2 and 3
 		// show showpic with their own fallback drawables. Any other value leaves both views as the
