@@ -79,6 +79,8 @@ public class ContactAdapter extends ArrayAdapter<HxUserInfo> implements SectionI
 		if(hu.signature.length()>0){
 			signature.setVisibility(View.VISIBLE);
 			signature.setText(hu.signature);
+		}else{
+			signature.setVisibility(View.GONE);
 		}
 
 		if (!username.equals("item_new_friends")) {
@@ -126,10 +128,9 @@ public class ContactAdapter extends ArrayAdapter<HxUserInfo> implements SectionI
 	@Override
 	public Filter getFilter() {
 		if (myFilter == null) {
-			// The filter is built once around the same hxuserinfo instance that publishResults
-			// clears and refills. A non-empty query therefore searches whatever is currently
-			// shown, while an empty one restores from copyUserList.
-			myFilter = new MyFilter(hxuserinfo);
+			// The filter is built once around copyUserList, the full snapshot. A non-empty query
+			// therefore searches all contacts, while an empty one restores from copyUserList.
+			myFilter = new MyFilter(copyUserList);
 		}
 		return myFilter;
 	}
@@ -138,8 +139,8 @@ public class ContactAdapter extends ArrayAdapter<HxUserInfo> implements SectionI
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 
-		// Only outside notifications refresh the snapshot. The filter sets notiyfyByFilter around
-		// its own call so a filtered subset never replaces the full copy.
+		// Only notifications before the first filter result refresh the snapshot, so a filtered
+		// subset never replaces the full copy.
 		if (!notiyfyByFilter) {
 			copyUserList.clear();
 			copyUserList.addAll(hxuserinfo);
@@ -212,12 +213,11 @@ public class ContactAdapter extends ArrayAdapter<HxUserInfo> implements SectionI
 			hxuserinfo.clear();
 			hxuserinfo.addAll((List<HxUserInfo>) results.values);
 			Log.d("xwj", "publish contacts filter results size: " + results.count);
-			// An empty result calls notifyDataSetInvalidated, which skips the overridden
-			// notifyDataSetChanged and so leaves copyUserList untouched.
+			// From here on hxuserinfo holds a filtered subset, so no later notification
+			// (such as the page's own after it drops the header) replaces copyUserList with it.
+			notiyfyByFilter = true;
 			if (results.count > 0) {
-				notiyfyByFilter = true;
 				notifyDataSetChanged();
-				notiyfyByFilter = false;
 			} else {
 				notifyDataSetInvalidated();
 			}
