@@ -94,6 +94,7 @@ public class CorrelationRouteAdapter extends BaseAdapter {
 		// 0 throws.
 		if(cr.strtags!=null){
 			vh.tag_route.setText(cr.strtags[0]);
+			vh.tag_route.setVisibility(View.VISIBLE);
 		}else{
 			vh.tag_route.setVisibility(View.GONE);
 		}
