@@ -53,10 +53,8 @@ public class GRDetailListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns a neighbouring element, not the one at position. Position 3 gives element 2, and
-		// position 0 gives element 1. getView does not call this.
-		return array0 == null ? null : position > 0 ? array0.get(position - 1)
-				: array0.get(position + 1);
+		// Returns the element at position. getView does not call this.
+		return array0 == null ? null : array0.get(position);
 	}
 
 	@Override
