@@ -62,7 +62,7 @@ public class GoodRecordListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (array_list == null ? null : position>0 ? array_list.get(position-1) : array_list.get(position+1));
+		return (array_list == null ? null : array_list.get(position));
 	}
 
 	@Override
