@@ -88,9 +88,9 @@ public class GroupMemberAdapter extends BaseAdapter {
 			cv = mInflater.inflate(R.layout.groupmemberitem, null);
 			vh = new ViewHolder();
 			vh.badge_delete = (ImageView) cv.findViewById(R.id.badge_delete);
-			// Visibility is applied only when a row is inflated. A position at or beyond the size
-			// at construction gets null here, and unboxing it throws.
-			vh.badge_delete.setVisibility(visibleDeletev.get(position));
+			// Visibility is applied only when a row is inflated. It follows the delete mode, so
+			// positions at or beyond the size at construction get the same value.
+			vh.badge_delete.setVisibility(isdeletemode ? View.VISIBLE : View.GONE);
 			vh.avatar = (ImageView) cv.findViewById(R.id.avatar);
 			vh.hisremark_n = (TextView) cv.findViewById(R.id.hisremark_n);
 			vh.sign_n = (TextView) cv.findViewById(R.id.sign_n);
