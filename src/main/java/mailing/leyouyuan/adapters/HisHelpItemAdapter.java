@@ -27,7 +27,7 @@ public class HisHelpItemAdapter extends BaseAdapter {
   private LayoutInflater mInflater;
   /**
    * Holds the item before the current position and is kept between getView calls. It is refreshed
-   * only for positions above 1.
+   * for positions above 1 and cleared otherwise.
    */
   private HelpHisMsg hhm_last=null;
 	public HisHelpItemAdapter(HelpHisListActivity mcon,ArrayList<HelpHisMsg> array_hmsg){
@@ -82,6 +82,8 @@ public class HisHelpItemAdapter extends BaseAdapter {
 		HelpHisMsg hhm=array_hmsg.get(position);
 		if(position>1){
 			 hhm_last=array_hmsg.get(position-1);
+		}else{
+			 hhm_last=null;
 		}
 	
 		// Only types 1 and 2 rebind the row. Any other type leaves the recycled views showing the
@@ -107,6 +109,8 @@ public class HisHelpItemAdapter extends BaseAdapter {
 			  // disabled.
 			  if(hhm.replystatus==2){
 				  vh.goodbtn.setEnabled(false);
+			  }else{
+				  vh.goodbtn.setEnabled(true);
 			  }
 			  break;
 		  case 2: //别人回复我
@@ -141,6 +145,8 @@ public class HisHelpItemAdapter extends BaseAdapter {
 			  vh.msgtime.setText(getShowDateTime(hhm.replytime));
 			  if(hhm.replystatus==2){
 				  vh.goodbtn.setEnabled(false);
+			  }else{
+				  vh.goodbtn.setEnabled(true);
 			  }
 			  break;
 		}
@@ -210,7 +216,7 @@ private String getShowDateTime(String datetime){
 	if(year==DateTimeUtil.getYY() && month==DateTimeUtil.getMM() && day!=DateTimeUtil.getDD()){
 		showtime=month+"月"+day+"日";
 	}
-	if(year==DateTimeUtil.getYY() && month!=DateTimeUtil.getMM() && day!=DateTimeUtil.getDD()){
+	if(year==DateTimeUtil.getYY() && month!=DateTimeUtil.getMM()){
 		showtime=month+"月"+day+"日";
 	}
 	if(year!=DateTimeUtil.getYY()){
