@@ -85,9 +85,12 @@ public class LineAndRouteAdapter extends BaseAdapter{
 		}else{
 			vh.title_lr.setText("【线路】"+har.title);
 		}
-		// Null or empty tag arrays leave the tag view unchanged.
+		// Null or empty tag arrays hide the tag view.
 		if(har.strtags != null && har.strtags.length>0){
 			vh.tags_v.setTags(har.strtags);
+			vh.tags_v.setVisibility(View.VISIBLE);
+		}else{
+			vh.tags_v.setVisibility(View.GONE);
 		}
 		return cv;
 	}
