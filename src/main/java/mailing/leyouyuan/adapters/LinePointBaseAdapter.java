@@ -60,6 +60,7 @@ public class LinePointBaseAdapter extends RecyclerView.Adapter<LinePointBaseAdap
         if (position>0){
             lp_last = linepos.get(position-1);
         }
+        vh1.poi_name.setVisibility(View.VISIBLE);
         // Day headers never get sort buttons, whatever flag_mode is.
         if (lp0.type==0){
             vh1.btn_up.setVisibility(View.GONE);
@@ -124,6 +125,7 @@ public class LinePointBaseAdapter extends RecyclerView.Adapter<LinePointBaseAdap
         Log.d("xwj","计划时间："+lp0.plantime);
         // "00:00:00" counts as no time. Only the first 5 characters (HH:mm) are shown.
         if(AppsCommonUtil.stringIsEmpty(lp0.plantime)==false&&!lp0.plantime.equals("00:00:00")){
+            vh1.starttime.setVisibility(View.VISIBLE);
             vh1.starttime.setText(lp0.plantime.subSequence(0, 5));
         }
         else{
@@ -131,6 +133,7 @@ public class LinePointBaseAdapter extends RecyclerView.Adapter<LinePointBaseAdap
         }
 
         if(AppsCommonUtil.stringIsEmpty(lp0.address)==false){
+            vh1.poi_address.setVisibility(View.VISIBLE);
             vh1.poi_address.setText(lp0.address);
         }
         else{
@@ -138,12 +141,14 @@ public class LinePointBaseAdapter extends RecyclerView.Adapter<LinePointBaseAdap
         }
 
         if(AppsCommonUtil.stringIsEmpty(lp0.comments)==false){
+            vh1.poi_record.setVisibility(View.VISIBLE);
             vh1.poi_record.setText(lp0.comments);
         }
         else{
             vh1.poi_record.setVisibility(View.GONE);
         }
         // Types above 5 keep whatever background the flag icon already had.
+        vh1.point_imgflag.setVisibility(View.VISIBLE);
         switch(lp0.type){
             case 0: vh1.point_imgflag.setVisibility(View.GONE); break;
             case 1: vh1.point_imgflag.setBackgroundResource(R.drawable.eaticon);break;
@@ -192,7 +197,7 @@ public class LinePointBaseAdapter extends RecyclerView.Adapter<LinePointBaseAdap
         }
         //事件点击
         public void onClick(View view) {
-            if (onRecyclerViewListener != null) {
+            if (mListener != null) {
                 switch (view.getId()){
                     case R.id.flayout_lineall:
                         mListener.onItemClick(position);
@@ -211,7 +216,7 @@ public class LinePointBaseAdapter extends RecyclerView.Adapter<LinePointBaseAdap
         }
         //事件长点击
         public boolean onLongClick(View view) {
-            if (onRecyclerViewListener != null) {
+            if (mListener != null) {
                 mListener.onItemLongClick(position);
                 notifyItemChanged(position);//局部刷新
             }
