@@ -208,6 +208,11 @@ public class MdateListViewAdapter extends BaseAdapter {
 									imgpath_s.add(travel.imgpaths_s);
 								}
 							}
+							if (!AppsCommonUtil.stringIsEmpty(travel.addedimgpath)) {
+								for (String added : travel.addedimgpath.split(",")) {
+									imgpath_s.add(added);
+								}
+							}
 						}else {
 							// For a single local file, imgpaths_s is added as it stands. Added
 							// images go into both lists. For example, "a", "a_s" and added "c,d"
@@ -280,7 +285,8 @@ public class MdateListViewAdapter extends BaseAdapter {
 								@Override
 								public void onClick(View v) {
 									// The viewer is given the full filepaths when recid > 0,
-									// otherwise filepath_local. It is not given the merged imgpath
+									// otherwise filepath_local, or addedimgpath when that is empty.
+									// It is not given the merged imgpath
 									// list, and it always opens at index 0.
 									if(itwa!=null){
 										intent = new Intent(itwa, PicsLookActivity.class);
@@ -291,10 +297,11 @@ public class MdateListViewAdapter extends BaseAdapter {
 											else
 												imgpicurl=new String[]{travel.filepaths};
 										}else{
-											if(travel.filepath_local.contains(","))
-												imgpicurl=travel.filepath_local.split(",");
+											String localpaths=AppsCommonUtil.stringIsEmpty(travel.filepath_local)?travel.addedimgpath:travel.filepath_local;
+											if(localpaths.contains(","))
+												imgpicurl=localpaths.split(",");
 											else
-												imgpicurl=new String[]{travel.filepath_local};
+												imgpicurl=new String[]{localpaths};
 										}
 										
 										intent.putExtra("PHOTOS", imgpicurl);
@@ -418,6 +425,9 @@ public class MdateListViewAdapter extends BaseAdapter {
 				default:
 					break;
 			}
+		if(itwa==null){
+			vh.imore_btn.setVisibility(View.GONE);
+		}
 		return view;
 	}
 	
@@ -425,8 +435,7 @@ public class MdateListViewAdapter extends BaseAdapter {
 	 * 切换数据
 	 */
 	public void rePlaceItem(Travels paramTravels,int paramInt){
-		travelist.remove(paramInt);
-		travelist.add(paramTravels);
+		travelist.set(paramInt, paramTravels);
 	}
 	
 	/**
@@ -443,17 +452,17 @@ public class MdateListViewAdapter extends BaseAdapter {
 			int year =Integer.valueOf(showtime.split("-")[0].substring(2,4));
 			int month=Integer.valueOf(showtime.split("-")[1]);
 			int day  =Integer.valueOf(showtime.split("-")[2]);
-			// Strips the zero characters from the current month's digits, giving a second form to
+			// Takes the current month's digits as text, giving a second form to
 			// compare against the parsed month.
-			String curmoth=String.valueOf(DateTimeUtil.getMM()).replace("0", "").trim();
-			if(year==DateTimeUtil.getYY()&&(month==DateTimeUtil.getMM()||curmoth.equals(String.valueOf(month)))&&(day-1)==DateTimeUtil.getDD()){
+			String curmoth=String.valueOf(DateTimeUtil.getMM()).trim();
+			if(year==DateTimeUtil.getYY()&&(month==DateTimeUtil.getMM()||curmoth.equals(String.valueOf(month)))&&(day+1)==DateTimeUtil.getDD()){
 				showtime="昨天";
 			}
 			Log.d("xwj", "时间："+month+"***"+curmoth);
 			if(year==DateTimeUtil.getYY()&&(month==DateTimeUtil.getMM()||curmoth.equals(String.valueOf(month)))&&(day)==DateTimeUtil.getDD()){
 				showtime="今天";
 			}
-			if(year==DateTimeUtil.getYY()&&month==DateTimeUtil.getMM()&&((day-2)<DateTimeUtil.getDD()||(day-2)==DateTimeUtil.getDD())){
+			if(year==DateTimeUtil.getYY()&&month==DateTimeUtil.getMM()&&((day+2)<DateTimeUtil.getDD()||(day+2)==DateTimeUtil.getDD())){
 				showtime=month+"月"+day+"日";
 			}
 			
