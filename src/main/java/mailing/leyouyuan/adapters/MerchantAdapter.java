@@ -64,14 +64,18 @@ public class MerchantAdapter extends BaseAdapter {
 		if(!AppsCommonUtil.stringIsEmpty(mc.picurl_s))
 			Picasso.with(mcon).load(mc.picurl_s).error(R.drawable.merchantbg2)
 			.placeholder(R.drawable.merchantbg2).into(vh.showpic_s);
-		else
+		else{
+			Picasso.with(mcon).cancelRequest(vh.showpic_s);
 			vh.showpic_s.setImageResource(R.drawable.merchantbg2);
+		}
 		vh.showname.setText(mc.shopname);
 		// Only status 1 and 2 have a label.
 		if(mc.mc_status==1){
 			vh.status.setText("通过");
 		}else if(mc.mc_status==2){
 			vh.status.setText("冻结");
+		}else{
+			vh.status.setText("");
 		}
 		// Shows the first ten characters, so "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd". A shorter
 		// cdate throws.
