@@ -427,9 +427,7 @@ public class MerchantContentForEditAdapter extends RecyclerView.Adapter<Merchant
         }
         @Override
         public void onClick(View v) {
-            // The check reads the adapter's current listener, but the call goes to the copy this
-            // holder kept. Both must be set for a click to be delivered.
-            if(onRecyclerViewListener!=null)
+            if(mListener!=null)
             {
                 // Each slot id maps to its zero-based order. The addson id maps to onClick.
                 switch (v.getId()){
@@ -464,26 +462,26 @@ public class MerchantContentForEditAdapter extends RecyclerView.Adapter<Merchant
         @Override
         public boolean onLongClick(View v) {
             // Slots report their order 0 to 5, just as in onClick.
-            if(onRecyclerViewListener!=null)
+            if(mListener!=null)
             {
                 switch (v.getId()){
                     case R.id.layout_item1:
                         this.mListener.onItemLongClick(layout_item1,position,0);
                         break;
                     case R.id.layout_item2:
-                        this.mListener.onItemLongClick(layout_item1,position,1);
+                        this.mListener.onItemLongClick(layout_item2,position,1);
                         break;
                     case R.id.layout_item3:
-                        this.mListener.onItemLongClick(layout_item1,position,2);
+                        this.mListener.onItemLongClick(layout_item3,position,2);
                         break;
                     case R.id.layout_item4:
-                        this.mListener.onItemLongClick(layout_item1,position,3);
+                        this.mListener.onItemLongClick(layout_item4,position,3);
                         break;
                     case R.id.layout_item5:
-                        this.mListener.onItemLongClick(layout_item1,position,4);
+                        this.mListener.onItemLongClick(layout_item5,position,4);
                         break;
                     case R.id.layout_item6:
-                        this.mListener.onItemLongClick(layout_item1,position,5);
+                        this.mListener.onItemLongClick(layout_item6,position,5);
                         break;
                 }
             }
