@@ -72,6 +72,8 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<MyPhotoAdapter.ViewHold
 		// A null thumbnail URL skips the load.
 		if (pt.picurl_s != null)
 			ImageHelper.showImg(2, defaultOptions, pt.picurl_s, holder.photoimg);
+		else
+			holder.photoimg.setImageDrawable(null);
 
 	}
 
