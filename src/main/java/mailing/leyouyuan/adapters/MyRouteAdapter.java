@@ -117,6 +117,8 @@ public class MyRouteAdapter extends BaseAdapter {
 		final Nag nag = naglist.get(position);
 		if(position>0)
 			last_nag =naglist.get(position-1);
+		else
+			last_nag=null;
 		ImageHelper.showImg(2, defaultOptions, nag.picurl, imgv_mra);
 		
 		
