@@ -89,9 +89,12 @@ public class NagTeamAdapter extends BaseAdapter {
 				vh.startime.setText("启程 " + month + "-" + day);
 			if (year != DateTimeUtil.getYYYY())
 				vh.startime.setText("启程 " + year + "-" + month + "-" + day);
+		} else {
+			vh.startime.setText("");
 		}
 		if (!AppsCommonUtil.stringIsEmpty(nag.strtags)) {
 			String[] tags = nag.strtags.split(",");
+			vh.tag1.setVisibility(View.VISIBLE);
 			// Math.random() is in [0,1), so the index stays within 0..length-1. A rebind may show
 			// a different tag.
 			int s = (int) (Math.random() * tags.length + 0);
@@ -102,6 +105,8 @@ public class NagTeamAdapter extends BaseAdapter {
 
 		if (!AppsCommonUtil.stringIsEmpty(nag.route_brief))
 			vh.route_txt.setText(nag.route_brief);
+		else
+			vh.route_txt.setText("");
 
 		return cv;
 	}
