@@ -100,6 +100,7 @@ public class NearbyFriendAdapter extends BaseAdapter {
 		viewh.uname.setText(getShowName(hp));
 		// A non-empty brief takes precedence over the signature, and only then is partstatu
 		// filled: type 1 is single, 2 or 3 is team, anything else hides it.
+		viewh.partstatu.setVisibility(AppsCommonUtil.stringIsEmpty(hp.brief) ? View.GONE : View.VISIBLE);
 		if (!AppsCommonUtil.stringIsEmpty(hp.brief)) {
 			viewh.sign_or_brief.setText(hp.brief);
 			if (hp.type == 1)
@@ -127,6 +128,7 @@ public class NearbyFriendAdapter extends BaseAdapter {
 
 		// isloama 2 and 3 share the same icons, and is_phonebound == 1 picks the two-status icon.
 		// Any other isloama shows only the phone icon, or hides the icon when no phone is bound.
+		viewh.ustatu_iv.setVisibility(View.VISIBLE);
 		switch (hp.isloama)
 		{
 		case 2:
