@@ -84,6 +84,9 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 			} else if (msg.getStatus() == InviteMesageStatus.BEINVITEED || msg.getStatus() == InviteMesageStatus.BEAPPLYED) // 如果是别人发过来的请求消息
 			{
 				holder.status1.setVisibility(View.VISIBLE);
+				holder.status0.setVisibility(View.VISIBLE);
+				holder.status0.setEnabled(true);
+				holder.tip_statu.setVisibility(View.GONE);
 				holder.status1.setText("同意");
 
 				if (msg.getStatus() == InviteMesageStatus.BEINVITEED) {
