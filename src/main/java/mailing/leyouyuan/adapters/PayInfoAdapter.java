@@ -97,7 +97,7 @@ public class PayInfoAdapter extends BaseAdapter{
 			cdate_tv.setText(month+"月"+day+"日");
 		}
 		//day跟month不一样
-		if(year==DateTimeUtil.getYY()&&month!=DateTimeUtil.getMM()&&day!=DateTimeUtil.getDD()){
+		if(year==DateTimeUtil.getYY()&&month!=DateTimeUtil.getMM()){
 			cdate_tv.setText(month+"月"+day+"日");
 		}
 		//year都不一样
@@ -120,6 +120,7 @@ public class PayInfoAdapter extends BaseAdapter{
 			break;
 		case 1://可以申请退还保证金
 			payment_btn.setText("退还");
+			payment_btn.setAlpha((float) 1.0);
 			payment_btn.setClickable(true);
 			break;
 		case 2://已经退还
