@@ -95,6 +95,7 @@ public class PaymentAdapter extends BaseAdapter{
 		int day=Integer.valueOf(strdata.substring(8, 10));
 		int hour=Integer.valueOf(strdata.substring(11,13));
 		int minute=Integer.valueOf(strdata.substring(14,16));
+		boolean today=year==DateTimeUtil.getYY()&&month==DateTimeUtil.getMM()&&day==DateTimeUtil.getDD();
 
 		//同一小时内
 		if(year==DateTimeUtil.getYY()&&month==DateTimeUtil.getMM()&&day==DateTimeUtil.getDD()&&hour==DateTimeUtil.getHH()){
@@ -118,7 +119,7 @@ public class PaymentAdapter extends BaseAdapter{
 			tip_mm.setText(year+"年");
 			cdate_tv.setText(month+"月"+day+"日");
 		}else{
-			cdate_tv.setText(month+"月"+day+"日");
+			if(!today) cdate_tv.setText(month+"月"+day+"日");
 		}
 		
 		// Only the two-digit years are compared. A previous row from 14 and this row from 15 shows
@@ -128,10 +129,10 @@ public class PaymentAdapter extends BaseAdapter{
 			if(last_date<year){
 				tip_mm.setVisibility(View.VISIBLE);
 				tip_mm.setText(year+"年"+month+"月");
-				cdate_tv.setText(month+"月"+day+"日");
+				if(!today) cdate_tv.setText(month+"月"+day+"日");
 			}else{
 				tip_mm.setVisibility(View.GONE);
-				cdate_tv.setText(month+"月"+day+"日");
+				if(!today) cdate_tv.setText(month+"月"+day+"日");
 			}
 		}else{
 			//是第一条再对比下是年份与当前不一样
