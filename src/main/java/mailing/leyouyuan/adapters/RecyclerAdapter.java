@@ -69,10 +69,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 		holder.position=position;
 		HotTheme ht=array_themes.get(position);
 		holder.mindex_txt.setText(ht.typetheme);
-		// When picurl is null nothing is loaded, so a recycled holder keeps the image from its
-		// last binding.
+		// When picurl is null nothing is loaded and the image is cleared, so a recycled holder
+		// does not keep the image from its last binding.
 		if(ht.picurl!=null)
-			ImageHelper.showImg(2, defaultOptions, ht.picurl, holder.themebg);	}
+			ImageHelper.showImg(2, defaultOptions, ht.picurl, holder.themebg);
+		else
+			holder.themebg.setImageDrawable(null);	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 	{
