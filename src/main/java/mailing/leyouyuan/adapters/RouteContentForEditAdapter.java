@@ -398,25 +398,25 @@ public class RouteContentForEditAdapter extends RecyclerView.Adapter<RouteConten
 
         @Override
         public boolean onLongClick(View v) {
-            if(onRecyclerViewListener != null){
+            if(mListener != null){
                 switch (v.getId()){
                     case R.id.layout_item1:
                         mListener.onItemLongClick(layout_item1, position,0);
                         break;
                     case R.id.layout_item2:
-                        mListener.onItemLongClick(layout_item1, position,1);
+                        mListener.onItemLongClick(layout_item2, position,1);
                         break;
                     case R.id.layout_item3:
-                        mListener.onItemLongClick(layout_item1, position,2);
+                        mListener.onItemLongClick(layout_item3, position,2);
                         break;
                     case R.id.layout_item4:
-                        mListener.onItemLongClick(layout_item1, position,3);
+                        mListener.onItemLongClick(layout_item4, position,3);
                         break;
                     case R.id.layout_item5:
-                        mListener.onItemLongClick(layout_item1, position,4);
+                        mListener.onItemLongClick(layout_item5, position,4);
                         break;
                     case R.id.layout_item6:
-                        mListener.onItemLongClick(layout_item1, position,5);
+                        mListener.onItemLongClick(layout_item6, position,5);
                         break;
                 }
             }
@@ -429,7 +429,7 @@ public class RouteContentForEditAdapter extends RecyclerView.Adapter<RouteConten
 
         @Override
         public void onClick(View view) {
-            if(onRecyclerViewListener != null){
+            if(mListener != null){
                 switch (view.getId()){
                     case R.id.layout_item1:
                         mListener.onItemClick(position,0);
