@@ -88,6 +88,7 @@ public class RouteCostAdapter extends BaseAdapter {
                     break;
             }
         }else if (c.type==2){
+            vh.explain_tv.setText("");
             switch (c.status){
                 case 1:
                     vh.amount_tv.setText("支出："+c.amount);
