@@ -179,6 +179,7 @@ public class TeamerAdapter extends BaseAdapter {
 				// applytime needs at least 10 characters. Only the first 10 are shown, such as the
 				// date part of a "yyyy-MM-dd HH:mm:ss" value.
 				vh.showdate.setText(tm.applytime.substring(0, 10));
+				vh.showdate.setVisibility(View.VISIBLE);
 			} else {
 				vh.showdate.setVisibility(View.INVISIBLE);
 			}
@@ -186,6 +187,8 @@ public class TeamerAdapter extends BaseAdapter {
 			String remarkname = mud.getRemarkName(tm.hxuid + "");
 			if (remarkname != null) {
 				vh.remark_name.setText(remarkname);
+			} else {
+				vh.remark_name.setText("");
 			}
 
 			// 如果是自己
