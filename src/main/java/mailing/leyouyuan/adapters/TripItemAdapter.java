@@ -271,6 +271,8 @@ public class TripItemAdapter extends BaseAdapter {
 
 			if (!AppsCommonUtil.stringIsEmpty(trip.txt)) {
 				vh.content1.setText(trip.txt);
+			} else {
+				vh.content1.setText("");
 			}
 			if (!AppsCommonUtil.stringIsEmpty(trip.routeimg)) {
 				vh.img_iv1.setVisibility(View.VISIBLE);
@@ -279,6 +281,7 @@ public class TripItemAdapter extends BaseAdapter {
 				vh.img_iv1.setVisibility(View.GONE);
 			}
 			if (!AppsCommonUtil.stringIsEmpty(trip.linebrief)) {
+				vh.linebrief.setVisibility(View.VISIBLE);
 				vh.linebrief.setText(trip.linebrief);
 			} else {
 				vh.linebrief.setVisibility(View.GONE);
@@ -287,6 +290,7 @@ public class TripItemAdapter extends BaseAdapter {
 			vh.rlayout_ta1.setVisibility(View.GONE);
 			vh.rlayout_ta2.setVisibility(View.VISIBLE);
 			if (!AppsCommonUtil.stringIsEmpty(trip.txt)) {
+				vh.content2.setVisibility(View.VISIBLE);
 				vh.content2.setText(trip.txt);
 			} else {
 				vh.content2.setVisibility(View.INVISIBLE);
@@ -315,7 +319,7 @@ public class TripItemAdapter extends BaseAdapter {
 		int hour = Integer.valueOf(strdata.substring(11, 13));
 		int minute = Integer.valueOf(strdata.substring(14, 16)); // 截取时间分钟
 		// The five checks are separate ifs but cover disjoint cases: same hour, same day with
-		// another hour, same month with another day, another month and day, and another year.
+		// another hour, same month with another day, another month, and another year.
 		// Their order does not change the result.
 		if ((year == DateTimeUtil.getYY()) && (month == DateTimeUtil.getMM())
 				&& (day == DateTimeUtil.getDD())
@@ -340,8 +344,7 @@ public class TripItemAdapter extends BaseAdapter {
 				&& (day != DateTimeUtil.getDD())) {
 			vh.showtime.setText(month + "-" + day);
 		}
-		if ((year == DateTimeUtil.getYY()) && (month != DateTimeUtil.getMM())
-				&& (day != DateTimeUtil.getDD())) {
+		if ((year == DateTimeUtil.getYY()) && (month != DateTimeUtil.getMM())) {
 			vh.showtime.setText(month + "-" + day);
 		}
 		if (year != DateTimeUtil.getYY()) {
@@ -350,6 +353,8 @@ public class TripItemAdapter extends BaseAdapter {
 		vh.saygoodnum.setText(trip.praisenum + "");
 		vh.judgenum.setText(trip.judgenum + ""); // 评论数
 
+		vh.img_iv2.setVisibility(View.GONE);
+		vh.gridView.setVisibility(View.GONE);
 		if (!AppsCommonUtil.stringIsEmpty(trip.picurls)) {
 			Log.d("xwj", "图片地址集：" + trip.picurls);
 			// A value like "[a,b,c]" loses its brackets and splits into {"a","b","c"}. The
