@@ -165,7 +165,7 @@ public class AppsSessionCenter {
 	public static boolean isRemember() {
 		boolean isRemb = (Boolean) AppsLocalConfig.readConfig(
 				"RemberPasswordFlag", true, 2);
-		return true;
+		return isRemb;
 	}
 
 	public static String getRememberPassword() {
@@ -385,7 +385,7 @@ public class AppsSessionCenter {
 	 */
 	public static void setFirstLogin(boolean isfirstlogin) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.ISFIRSTLOGIN,
-				false, 2);
+				isfirstlogin, 2);
 
 	}
 	/**
