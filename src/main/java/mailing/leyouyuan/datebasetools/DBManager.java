@@ -28,9 +28,11 @@ public class DBManager {
 		File file = new File(DB_PATH, DB_NAME);
 		if (!file.exists()) {
 			file.getParentFile().mkdirs();
+			InputStream in = null;
+			FileOutputStream out = null;
 			try {
-				InputStream in = context.getResources().openRawResource(R.raw.china_city_name);
-				FileOutputStream out = new FileOutputStream(file);
+				in = context.getResources().openRawResource(R.raw.china_city_name);
+				out = new FileOutputStream(file);
 				byte[] buffer = new byte[8192];
 				int count;
 				while ((count = in.read(buffer)) > 0) {
@@ -41,10 +43,26 @@ public class DBManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				file.delete();
+			} finally {
+				closeQuietly(out);
+				closeQuietly(in);
 			}
 		}
-		database = SQLiteDatabase.openOrCreateDatabase(file, null);
+		// A failed copy leaves no file, so this run gets an empty database in memory and the next
+		// start copies again.
+		database = file.exists()
+				? SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE)
+				: SQLiteDatabase.create(null);
 		return database;
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 
 	public static void closeDatabase() {
