@@ -65,6 +65,7 @@ public class HisSearchDao {
 				hs.search_time = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_TIME));
 				hisdate.add(hs);
 			}
+			cursor.close();
 		}
 		
 		return hisdate;
@@ -110,6 +111,7 @@ public class HisSearchDao {
 				
 				Log.d("xwj", "新增搜索");
 			}
+			cursor.close();
 		}
 		
 		return code;
