@@ -58,8 +58,7 @@ public class LinePointDao {
 	 */
 	public void saveAllPointContact(ArrayList<LinePoint>array_lp) {
 		// Each element becomes its own insert, with no transaction around them. An insert that
-		// fails returns -1 and is skipped, and earlier rows stay. An empty list inserts nothing
-		// but still closes the database.
+		// fails returns -1 and is skipped, and earlier rows stay. An empty list inserts nothing.
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		for(int i=0;i<array_lp.size();i++){
 
@@ -85,9 +84,6 @@ public class LinePointDao {
 			values.put(COLUMN_ISUPDATE, false);
 			db.insert(TABLE_NAME, null, values);
 		}
-		// This closes the shared connection. The helper reopens it on the next getWritableDatabase
-		// call.
-		db.close();
 	}
 	
 	
@@ -96,7 +92,6 @@ public class LinePointDao {
 	 * @param lp
 	 */
 	public void saveContact(LinePoint lp) {
-		// Unlike saveAllPointContact, this leaves the database open.
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(COLUMN_ROUTE_ID, lp.routeid);
@@ -178,6 +173,7 @@ public class LinePointDao {
 				point_array.add(lp);
 
 			}
+			cursor.close();
 		}
 		return point_array;
 	}
@@ -195,14 +191,13 @@ public class LinePointDao {
 	}
 
 	/**
-	 * Removes every point of the route and then closes the shared connection.
+	 * Removes every point of the route.
 	 */
 	public void deleteAllHis(String routeid) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if(db.isOpen()){
 			db.delete(TABLE_NAME, "routeid = ?", new String[]{routeid});
 		}
-		db.close();
 	}
 	/**
 	 * Returns 0 if the database is not open. count() always yields exactly one row, so moveToFirst
@@ -216,6 +211,7 @@ public class LinePointDao {
 			Cursor cursor = db.rawQuery(sql, new String[]{routeid});
 			cursor.moveToFirst();
 			count = cursor.getLong(0);
+			cursor.close();
 		}
 
 		return count;
