@@ -218,6 +218,7 @@ public class MyDetailInfo {
 			while (cursor.moveToNext()) {
 				photos = cursor.getString(cursor.getColumnIndex("photoList"));
 			}
+			cursor.close();
 			return photos;
 		}
 		return photos;
@@ -237,6 +238,7 @@ public class MyDetailInfo {
 			while (cursor.moveToNext()) {
 				nickname = cursor.getString(cursor.getColumnIndex("nickname"));
 			}
+			cursor.close();
 			return nickname;
 		}
 		return nickname;
@@ -258,10 +260,11 @@ public class MyDetailInfo {
 			while (cursor.moveToNext()) {
 				String phonenum = cursor.getString(cursor
 						.getColumnIndex("phonenum"));
-				if (phonenum.length() > 0) {
+				if (phonenum != null && phonenum.length() > 0) {
 					isboundphone = true;
 				}
 			}
+			cursor.close();
 			return isboundphone;
 		}
 		return isboundphone;
@@ -281,6 +284,7 @@ public class MyDetailInfo {
 			while (cursor.moveToNext()) {
 				rank = cursor.getInt(cursor.getColumnIndex("rank"));
 			}
+			cursor.close();
 			return rank;
 		}
 		return rank;
@@ -299,6 +303,7 @@ public class MyDetailInfo {
 			while (cursor.moveToNext()) {
 				islaoma = cursor.getInt(cursor.getColumnIndex("islaoma"));
 			}
+			cursor.close();
 			return islaoma;
 		}
 		return islaoma;
