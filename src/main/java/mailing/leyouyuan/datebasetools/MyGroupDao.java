@@ -179,10 +179,8 @@ public class MyGroupDao {
 				guser.type = gtype;
 			}
 			cursor.close();
-			db.close();
 			return guser;
 		}
-		db.close();
 		return null;
 	}
 
