@@ -71,7 +71,7 @@ public class MyRouteDao {
 	 */
 	public void saveMyRoute(ArrayList<Nag> array_nags) {
 		// Each Nag becomes a new row with no check for an existing journeyid. Saving the same
-		// route twice gives two rows, which makes CheckMyRoute return false for it. Columns not
+		// route twice gives two rows. Columns not
 		// put here, such as user data, tags and topurl, stay unset.
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// If the database is not open, nothing is written and no error is reported.
@@ -144,12 +144,12 @@ public class MyRouteDao {
 					sb.append(routeInfo.taglist[i]+ ",");
 				}
 
-				// An empty array leaves this empty, so substring(0, -1) throws
-				// StringIndexOutOfBoundsException. Pass null, not an empty array, to skip the
+				// An empty array leaves this empty, and an empty string is stored. Pass null, not
+				// an empty array, to skip the
 				// tags. A tag that holds a comma comes back as two tags when the string is split
 				// on reading.
 				String newStr = sb.toString().trim();
-				values.put(COLUMN_TAGLIST,
+				values.put(COLUMN_TAGLIST, newStr.length() == 0 ? newStr :
 						newStr.substring(0, newStr.length() - 1).trim());
 				
 			}
@@ -188,7 +188,7 @@ public class MyRouteDao {
 			values.put(COLUMN_ISPUB, routeInfo.ispub);
 			values.put(COLUMN_ACOUNTPHONE, routeInfo.account_phone);
 			// Same joining as in saveRouteinto. A null taglist keeps the stored tags, and an empty
-			// array throws at the substring.
+			// array stores an empty string.
 			if(routeInfo.taglist!=null){
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < routeInfo.taglist.length; i++) {
@@ -196,7 +196,7 @@ public class MyRouteDao {
 				}
 
 				String newStr = sb.toString().trim();
-				values.put(COLUMN_TAGLIST,
+				values.put(COLUMN_TAGLIST, newStr.length() == 0 ? newStr :
 						newStr.substring(0, newStr.length() - 1).trim());
 			}
 			values.put(COLUMN_STARTCITY, routeInfo.startCity);
@@ -331,18 +331,16 @@ public class MyRouteDao {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor mCursor = null;
 		if (db.isOpen()) {
-			// hasRoute is true only when exactly one row has this journeyid. No match, or
-			// duplicate rows, gives false.
+			// hasRoute is true when at least one row has this journeyid. No match gives
+			// false.
 			String sql = "select * from " + MyRouteDao.TABLE_NAME +" where "+MyRouteDao.COLUMN_JOURNEYID+"=?";
 			mCursor = db.rawQuery(sql, new String[] { routeid });
 			while (mCursor.moveToNext()) {
-				 if(mCursor.getCount()==1){
+				 if(mCursor.getCount()>0){
 					 hasRoute = true;
 				 }
 			}
 			mCursor.close();
-			// Unlike the other methods, this one also closes the database after the query.
-			db.close();
 		}
 		return hasRoute;
 		
