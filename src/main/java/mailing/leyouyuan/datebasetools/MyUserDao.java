@@ -220,6 +220,7 @@ public class MyUserDao {
          }else{
         	 user=null;
          }     
+         cursor.close();
       }
       return user;
    }
@@ -275,6 +276,7 @@ public class MyUserDao {
 	           }else{
 	    	       user=null;
 	           }     
+		     cursor.close();
 	      }
 	      return user;
 	   }
@@ -305,9 +307,8 @@ public class MyUserDao {
         	        	 recode=Integer.valueOf(is_stranger);
         	         }
             	 }
-            	 cursor.close();
              }
-             db.close();
+             cursor.close();
       }
      
      // Only 1 means friend; null, 0 or any other number returns false.
@@ -327,7 +328,7 @@ public class MyUserDao {
     		 // nField is used verbatim as the column name, so it must name an existing column of
     		 // myfriends.
     		 values.put(nField, nValue);
-    		 String whereClause="userid=?";
+    		 String whereClause=COLUMN_NAME_ID+"=?";
     		 String[] whereArgs={userid};
     		 db.update(TABLE_NAME, values, whereClause, whereArgs);
     	 }
@@ -347,8 +348,10 @@ public class MyUserDao {
 		             //有数据
 	        		 remarkname=cursor.getString(cursor.getColumnIndex(COLUMN_REMARKNAME));
 	        	 }
+	        	 cursor.close();
 	        	 return remarkname;
 	         }else{
+	        	 cursor.close();
 	        	 return null;
 	         }
 	     }else{
@@ -445,7 +448,9 @@ public class MyUserDao {
 	    	 // Nothing is written when hxuid is already in myfriends. Rows already in no_myfriends
 	    	 // are not checked, so repeated calls add duplicates.
 	    	 Cursor cursor = db.rawQuery("select * from " + TABLE_NAME+ " WHERE hxuid=?", new String[]{user.hxuid_f});
-	         if(cursor.getCount()==0){
+	    	 int count = cursor.getCount();
+	    	 cursor.close();
+	         if(count==0){
 	    	 
 	    	 values.put(COLUMN_NAME_ID, user.hxuid_f);
              values.put(COLUMN_ACCOUNT_ID, user.account_id);
@@ -545,6 +550,7 @@ public class MyUserDao {
 	         cursor.close();
 	         return user;
 	       }else{
+	        cursor.close();
 	        return null;
 	      }
 	   }else{
