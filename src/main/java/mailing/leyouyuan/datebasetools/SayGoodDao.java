@@ -36,6 +36,7 @@ public class SayGoodDao {
 				values.put(COLUMN_SAYGOOD, status);
 				db.insert(TABLE_NAME, null, values);
 			}
+			cursor.close();
 		}
 	}
 
