@@ -61,6 +61,7 @@ public class TagMenuDao {
 						.getString(cursor.getColumnIndex(COLUMN_TAGNAME));
 				tagarray.add(tag);
 			}
+			cursor.close();
 		}
 		return tagarray;
 	}
@@ -79,6 +80,7 @@ public class TagMenuDao {
 						.getString(cursor.getColumnIndex(COLUMN_TAGNAME));
 				tagarray.add(tag);
 			}
+			cursor.close();
 		}
 		return tagarray;
 	}
