@@ -54,7 +54,8 @@ public class CustomDialog extends Dialog {
 			final CustomDialog dialog = new CustomDialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.customdialog);
-			((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
+			if (title != 0)
+				((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
 			((TextView) dialog.findViewById(R.id.dialog_message)).setText(message);
 			bind(dialog, (Button) dialog.findViewById(R.id.dialog_positive), positiveText, positiveListener,
 					DialogInterface.BUTTON_POSITIVE);
