@@ -76,17 +76,23 @@ import mailing.leyouyuan.Activity.R;
 				if(s<(teachimgs.length+1)){
 					switch (s) {
 					case 1:
-						indeximg1.setBackgroundResource(teachimgs[1]);
-						break;
+						if(s<teachimgs.length){
+							indeximg1.setBackgroundResource(teachimgs[1]);
+							break;
+						}
 					case 2:
-						indeximg1.setBackgroundResource(teachimgs[2]);
-						break;
+						if(s<teachimgs.length){
+							indeximg1.setBackgroundResource(teachimgs[2]);
+							break;
+						}
 					case 3:
-						indeximg1.setBackgroundResource(teachimgs[3]);
-						break;
+						if(s<teachimgs.length){
+							indeximg1.setBackgroundResource(teachimgs[3]);
+							break;
+						}
 					case 4:
-						// Reached only on the fourth click, passing 4; setOnHind must have been
-						// called first.
+						// Reached on the click after the last image (at most the fourth), passing
+						// the click count; setOnHind must have been called first.
 						onhindlistener.onHind(s);
 						indeximg1.setVisibility(View.GONE);
 						break;
