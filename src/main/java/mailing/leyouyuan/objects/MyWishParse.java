@@ -46,7 +46,7 @@ public class MyWishParse {
 						mw.username=jb.getString("account_name");
 						mw.userhead=jb.getString("photourl");
 
-						if(jb.has("is_laoma")){
+						if(jb.has("is_horse")){
 							mw.islaoma=(jb.getInt("is_horse"));
 							mw.isphonebound=(jb.getInt("is_phonebound"));
 							mw.isonline=(jb.getBoolean("onlineStatus"));
