@@ -50,7 +50,7 @@ public class TripListItemParse {
 				if(jb.has("ispublic")){
 					tl.isPublic=jb.getInt("ispublic");
 				}
-				tl.linebrief=jb.getString("place");
+				if(jb.has("place"))tl.linebrief=jb.getString("place");
 				tl.type=jb.getInt("type");
 				tl.judgenum=jb.getInt("judgenum");
 				tl.praisenum=jb.getInt("praisenum");
