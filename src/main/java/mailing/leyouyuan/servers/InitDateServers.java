@@ -114,7 +114,7 @@ public class InitDateServers extends Service{
 			// Each call creates its own comparator, so this formatter is used by one sort on one
 			// thread.
 			SimpleDateFormat sdf = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+					"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
 			private  Date getCdate(Nag m) {
 				Date date = null;
@@ -189,6 +189,9 @@ public class InitDateServers extends Service{
 	private Handler mHand = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (fixThreadExecutor.isShutdown()) {
+				return;
+			}
 			// These codes are the what values passed with each request: 1 attentions, 2 likes, 3
 			// friends, 4 groups.
 			switch (msg.what) {
