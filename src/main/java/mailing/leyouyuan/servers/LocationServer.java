@@ -119,7 +119,7 @@ public class LocationServer extends Service {
 				temp = location.getCity();
 				// The last character of the city name is dropped. For example, a three-character
 				// name keeps only its first two.
-				sb.append(temp.subSequence(0, temp.length()-1) + ",");
+				sb.append((temp == null || temp.length() == 0 ? "" : temp.subSequence(0, temp.length()-1)) + ",");
 				sb.append(location.getAddrStr() + ",");
 				sb.append(location.getLatitude() + ",");
 				sb.append(location.getLongitude() + ",");
@@ -130,7 +130,7 @@ public class LocationServer extends Service {
 
 			} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 				temp = location.getCity();
-				sb.append(temp.subSequence(0, temp.length()-1) + ",");
+				sb.append((temp == null || temp.length() == 0 ? "" : temp.subSequence(0, temp.length()-1)) + ",");
 				sb.append(location.getAddrStr() + ",");
 				sb.append(location.getLatitude() + ",");
 				sb.append(location.getLongitude() + ",");
@@ -150,7 +150,7 @@ public class LocationServer extends Service {
 		public void onReceivePoi(BDLocation bdl) {
 			StringBuffer sb = new StringBuffer(256);
 			String temp = bdl.getCity();
-			sb.append(temp.subSequence(0, temp.length()-1) + ",");
+			sb.append((temp == null || temp.length() == 0 ? "" : temp.subSequence(0, temp.length()-1)) + ",");
 			sb.append(bdl.getAddrStr() + ",");
 			sb.append(bdl.getLatitude() + ",");
 			sb.append(bdl.getLongitude() + ",");
