@@ -20,6 +20,7 @@ import mailing.leyouyuan.Activity.GuessToWhereActivity;
 import mailing.leyouyuan.Activity.IWantGoActivity;
 import mailing.leyouyuan.Activity.InviteFriendActivity;
 import mailing.leyouyuan.Activity.JoinRouteByIdActivity;
+import mailing.leyouyuan.Activity.session.LoginActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.SearchForWantgoActivity;
 import mailing.leyouyuan.Activity.SelectRouteActivity;
@@ -155,6 +156,18 @@ public class WishJobTest extends GoWithSteps {
 		await(() -> men.getAdapter() != before);
 		assertEquals(shown, items(men));
 		assertTrue(text(row(men, 0), R.id.usernic_iga).endsWith(place));
+	}
+
+	@Test
+	public void aUserWhoLogsInFromTheWishPageThenAddsAWish() throws Exception {
+		GoWithActivity gw = open(GoWithActivity.class, null);
+		gw.findViewById(R.id.add_btn).performClick();
+		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+		leave(gw);
+		me("latecomer"); // logged in as the login screen leaves it
+		back(gw);
+		gw.findViewById(R.id.add_btn).performClick();
+		assertEquals(GuessToWhereActivity.class.getName(), started().getComponent().getClassName());
 	}
 
 	@Test
