@@ -3,6 +3,7 @@ package mailing.leyouyuan.gowith;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -168,6 +169,26 @@ public class WishJobTest extends GoWithSteps {
 		back(gw);
 		gw.findViewById(R.id.add_btn).performClick();
 		assertEquals(GuessToWhereActivity.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
+	public void filteredWishesLoadWhenTheNetworkComesBack() throws Exception {
+		String place = "喀纳斯" + System.nanoTime() % 100000;
+		wisher(place);
+		me("offline");
+		open(GoWithActivity.class, null).findViewById(R.id.search_btn_gwa).performClick();
+		SearchForWantgoActivity s = open(SearchForWantgoActivity.class, started());
+		ConnectivityManager cm = (ConnectivityManager) s.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		s.findViewById(R.id.rbtn_2).performClick();
+		FilterResultActivity f = open(FilterResultActivity.class, started());
+		assertEquals(View.VISIBLE, f.findViewById(R.id.nonet_tip).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(net);
+		f.findViewById(R.id.nonet_tip).performClick();
+		ListView men = (ListView) f.findViewById(R.id.list_fresult);
+		await(() -> items(men) > 0);
+		assertTrue(text(row(men, 0), R.id.usernic_iga).endsWith(place));
 	}
 
 	@Test
