@@ -60,4 +60,16 @@ public class MyTripsJobTest extends AppTest {
 		assertEquals(2, post("journey/getJourneyById", "journeyId", mine).getJSONObject("journey").getInt("journey_status"));
 		assertTrue(d.isFinishing());
 	}
+
+	@Test
+	public void cancellingTheOnlyApplicationEmptiesTheList() throws Exception {
+		int owner = signUp("leader").userid_a;
+		String gid = gather(owner, newJourney(owner, "青海湖召集"), "");
+		int me = signUp("member").userid_a;
+		post("gowith/applyJoin", "gatherId", gid, "userId", me + "", "applynum", "1");
+		MyRouteActivity a = open(MyRouteActivity.class, null);
+		await(() -> shows(a, "青海湖召集"));
+		find(a, "取消申请").performClick();
+		await(() -> "已取消".equals(toast()) && shows(a, "你还木有创建行程") && !shows(a, "青海湖召集"));
+	}
 }
