@@ -93,4 +93,26 @@ public class EditTripJobTest extends AppTest {
 		assertTrue(post("journey/getJourneySheet", "journeyId", rid).toString().contains("楼外楼"));
 		await(() -> shows(line, "楼外楼"));
 	}
+
+	@Test
+	public void editingAPointKeepsItsPosition() throws Exception {
+		int me = signUp("liner").userid_a;
+		String rid = newJourney(me, "苏州一日");
+		post("journey/updJourneySheet", "journeyId", rid, "type", "1", "day", "1", "sort", "1", "placeName", "拙政园", "gps", "31.32,120.63");
+		MyRouteDetailActivity d = openMyTrip(me, rid);
+		d.findViewById(R.id.tab_rd_2).performClick();
+		idle();
+		d.findViewById(R.id.toedit_btn).performClick();
+		NewLineActivity line = open(NewLineActivity.class, next(NewLineActivity.class));
+		await(() -> shows(line, "拙政园"));
+		android.view.View row = find(line, "拙政园");
+		while (row.getId() != R.id.flayout_lineall) row = (android.view.View) row.getParent();
+		row.performClick();
+		NewLinePointActivity p = open(NewLinePointActivity.class, next(NewLinePointActivity.class));
+		((EditText) p.findViewById(R.id.coments_1)).setText("早去");
+		p.findViewById(R.id.sure_nlpa).performClick();
+		await(() -> p.isFinishing());
+		String sheet = post("journey/getJourneySheet", "journeyId", rid).toString();
+		assertTrue(sheet.contains("早去") && sheet.contains("31.32,120.63"));
+	}
 }
