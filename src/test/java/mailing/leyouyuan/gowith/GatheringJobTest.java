@@ -69,6 +69,19 @@ public class GatheringJobTest extends GoWithSteps {
 	}
 
 	@Test
+	public void publishingBeforeATripIsPickedKeepsTheScreen() throws Exception {
+		me("caller");
+		GoWithActivity gw = open(GoWithActivity.class, null);
+		gw.findViewById(R.id.tab_rb_2).performClick();
+		gw.findViewById(R.id.add_btn).performClick();
+		PubCallUpActivity p = open(PubCallUpActivity.class, started());
+		p.findViewById(R.id.pub_btn).performClick();
+		await(() -> toast() != null); // the server's answer: no trip, no call-up
+		assertEquals(null, started());
+		assertEquals(false, p.isFinishing());
+	}
+
+	@Test
 	public void aGatheringIsFoundOpenedAndItsChatGroupJoined() throws Exception {
 		Account caller = me("caller");
 		String title = "端午漓江" + System.nanoTime() % 100000;
