@@ -19,6 +19,8 @@ import mailing.leyouyuan.Activity.RouteDetailActivity;
 import mailing.leyouyuan.Activity.SearchForRouteActivity;
 import mailing.leyouyuan.Activity.SelectRouteActivity;
 import mailing.leyouyuan.common.AppsSessionCenter;
+import mailing.leyouyuan.defineView.AutoListView;
+import mailing.leyouyuan.objects.Nag;
 import mailing.leyouyuan.objects.Account;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +93,25 @@ public class TeamUpJobTest extends GoWithSteps {
 		assertEquals(title, text(row(found, 0), R.id.title_r));
 		found.performItemClick(null, found.getHeaderViewsCount(), 0);
 		assertEquals(trip + "", started().getStringExtra("RouteId"));
+	}
+
+	@Test
+	public void moreFoundTeamUpsLoadEachOnce() throws Exception {
+		Account a = me("traveller");
+		String title = "秋季徒步" + System.nanoTime() % 100000;
+		for (int i = 0; i < 21; i++) journey(a, title + "第" + i + "团");
+		SearchForRouteActivity s = open(SearchForRouteActivity.class, null);
+		type(s, R.id.edit_word, title);
+		s.findViewById(R.id.search_sfra_btn).performClick();
+		AutoListView found = (AutoListView) s.findViewById(R.id.result2_listview);
+		await(() -> items(found) == 10);
+		scrollToEnd(found);
+		await(() -> items(found) == 20);
+		scrollToEnd(found);
+		await(() -> items(found) > 20);
+		settle();
+		assertEquals(21, items(found));
+		assertEquals(21, distinct(found, Nag.class, n -> n.routeid).size());
 	}
 
 	@Test
