@@ -138,4 +138,21 @@ public class TaskTest extends AppTest {
 			if (list.getJSONObject(i).getInt("id") == 415) assertEquals(1, list.getJSONObject(i).getInt("fnum"));
 		}
 	}
+
+	@Test
+	public void twoAwardsClaimedAtOnceBothLeaveTheList() throws Exception {
+		Screens.loggedOut();
+		Account me = signUp("task");
+		for (int i = 0; i < 3; i++) Screens.journey(me, "行程" + i);
+		AppTest.post("common/saveComment", "gid", "101", "userId", me.userid_a + "", "type", "1", "score", "5", "message", "好线路");
+		TaskOrdersActivity orders = open(TaskOrdersActivity.class, null);
+		ListView tasks = orders.findViewById(R.id.list_task);
+		await(() -> tasks.getAdapter().getCount() == 5);
+		tasks.getAdapter().getView(indexOf(tasks, 411), null, tasks).findViewById(R.id.award_btn).performClick();
+		tasks.getAdapter().getView(indexOf(tasks, 414), null, tasks).findViewById(R.id.award_btn).performClick();
+		await(() -> tasks.getAdapter().getCount() == 3);
+		assertEquals(-1, indexOf(tasks, 411));
+		assertEquals(-1, indexOf(tasks, 414));
+	}
+
 }
