@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -155,4 +156,23 @@ public class TaskTest extends AppTest {
 		assertEquals(-1, indexOf(tasks, 414));
 	}
 
+	@Test
+	public void pickedPhotoCountSurvivesLeavingThePicker() throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/Camera/gate.jpg");
+		photo.getParentFile().mkdirs();
+		photo.createNewFile();
+		Photos.path = photo.getPath();
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(Photos.class).create(info);
+		ActivityController<SelectPicActivity> pick = Robolectric.buildActivity(SelectPicActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SelectPicActivity.class).putExtra("RECODE", 5)).setup();
+		GridView grid = pick.get().findViewById(R.id.asset_grid);
+		grid.performItemClick(null, 0, 0);
+		assertEquals("已选1张", text(pick.get(), R.id.numpic));
+		pick.pause().resume();
+		grid.performItemClick(null, 0, 0);
+		assertEquals("已选0张", text(pick.get(), R.id.numpic));
+		pick.pause().stop().destroy();
+	}
 }
