@@ -82,6 +82,23 @@ public class FriendListJobTest extends SocialCase {
 		assertEquals(null, started());
 	}
 
+	@Test
+	public void aNewSearchLooksThroughAllFriends() throws Exception {
+		Account bob = signUp("鲍勃"), ann = signUp("安妮"), me = signUp("我");
+		friends(me, ann);
+		friends(me, bob);
+		as(me);
+		MainActivity main = contacts(open(MainActivity.class, null));
+		ListView list = (ListView) main.findViewById(R.id.list_book);
+		waitFor(() -> names(list).contains(ann.usernic_a) && names(list).contains(bob.usernic_a));
+		EditText query = (EditText) main.findViewById(R.id.query);
+		query.setText("鲍勃");
+		idle();
+		query.setText("安妮");
+		idle();
+		assertEquals(ann.usernic_a + "|", names(list));
+	}
+
 	static String names(ListView list) {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
