@@ -91,6 +91,7 @@ public class WalletTest extends AppTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("保证金：200元", ((TextView) row.findViewById(R.id.usefor)).getText().toString());
 		assertEquals("乐友圆平台收款", ((TextView) row.findViewById(R.id.who_tv)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.cdate_tv)).getText().toString().endsWith("前")); // made just now
 		assertEquals("去支付", ((TextView) row.findViewById(R.id.payment_btn)).getText().toString());
 		row.findViewById(R.id.payment_btn).performClick();
 		PayForActivity pay = open(PayForActivity.class, started());
