@@ -95,4 +95,28 @@ public class FriendRequestJobTest extends SocialCase {
 		assertEquals(0, new InviteMessgeDao(requests).getMessagesList().size());
 		assertTrue(!post("user/getHxUser", "userName", bob.hx_user_a).toString().contains(ann.hx_user_a));
 	}
+
+	@Test
+	public void aRowReusedAfterAgreeingStillOffersIgnore() throws Exception {
+		Account bob = signUp("鲍勃"), ann = signUp("安妮"), cat = signUp("凯特");
+		as(ann);
+		EMContactManager.getInstance().addContact(bob.hx_user_a, "一起去大理");
+		as(cat);
+		EMContactManager.getInstance().addContact(bob.hx_user_a, "一起去丽江");
+
+		as(bob);
+		MainActivity main = contacts(open(MainActivity.class, null));
+		TextView badge = (TextView) main.findViewById(R.id.notify_num);
+		waitFor(() -> "2".equals(badge.getText().toString()));
+		NewFriendsMsgActivity requests = open(NewFriendsMsgActivity.class, null);
+		ListView list = (ListView) requests.findViewById(R.id.list);
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.user_state1).performClick();
+		waitFor(() -> "已成为好友！".equals(toast()));
+		View reused = list.getAdapter().getView(1, row, list); // the list hands the agreed row to the other request
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.user_state0).getVisibility());
+		assertTrue(reused.findViewById(R.id.user_state0).isEnabled());
+		assertEquals(View.GONE, reused.findViewById(R.id.tip_statu).getVisibility());
+	}
 }
