@@ -45,7 +45,6 @@ public class RouteContentDao {
 			values.put(COLUMN_SORTID, rci.sortid);
 			db.insert(TABLE_NAME, null, values);
 		}
-		db.close();
 	}
 
 	public void saveRouteItemRecord(Rcd_Item rci, String routeid) {
@@ -59,7 +58,6 @@ public class RouteContentDao {
 		values.put(COLUMN_CONTENT, rci.route_cont);
 		values.put(COLUMN_SORTID, rci.sortid);
 		db.insert(TABLE_NAME, null, values);
-		db.close();
 	}
 
 	/**
@@ -120,7 +118,6 @@ public class RouteContentDao {
 			}
 			cursor.close();
 		}
-		db.close();
 		return array_rci;
 	}
 
@@ -130,7 +127,6 @@ public class RouteContentDao {
 			db.delete(TABLE_NAME, COLUMN_RECORDID + " = ?",
 					new String[] { recid });
 		}
-		db.close();
 	}
 
 	public void deleteRouteRci(String routeid) {
@@ -139,7 +135,6 @@ public class RouteContentDao {
 			db.delete(TABLE_NAME, COLUMN_ROUTEID + " = ?",
 					new String[] { routeid });
 		}
-		db.close();
 	}
 
 	public void deleteAllRci() {
@@ -148,6 +143,5 @@ public class RouteContentDao {
 			// With no where clause, every route item of every route is removed.
 			db.delete(TABLE_NAME, null, new String[] {});
 		}
-		db.close();
 	}
 }
