@@ -1,7 +1,9 @@
 package mailing.leyouyuan.journey;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import org.junit.Test;
 
@@ -69,6 +71,26 @@ public class EditTripJobTest extends AppTest {
 		assertTrue(d.isFinishing());
 		MyRouteDetailActivity again = open(MyRouteDetailActivity.class, next(MyRouteDetailActivity.class));
 		await(() -> shows(again, "桂林五日游"));
+	}
+
+	@Test
+	public void pickedTagsAreSavedWithTheBasicInfo() throws Exception {
+		int me = signUp("tagger").userid_a;
+		String rid = newJourney(me, "丽江游");
+		MyRouteDetailActivity d = openMyTrip(me, rid);
+		await(() -> "请编辑行程！".equals(toast()));
+		d.findViewById(R.id.editbtn_column).performClick();
+		EditRouteActivity e = open(EditRouteActivity.class, next(EditRouteActivity.class));
+		e.findViewById(R.id.route_tags).performClick();
+		idle();
+		DialogFragment tags = (DialogFragment) e.getSupportFragmentManager().findFragmentByTag("dialog");
+		GridView grid = tags.getDialog().findViewById(R.id.gv_tags);
+		await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+		shadowOf(grid).performItemClick(1);
+		tags.getDialog().findViewById(R.id.surebtn).performClick();
+		e.findViewById(R.id.sure_era).performClick();
+		await(() -> "更新成功！".equals(toast()));
+		assertTrue(e.isFinishing());
 	}
 
 	@Test
