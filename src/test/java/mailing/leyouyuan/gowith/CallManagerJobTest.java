@@ -107,4 +107,13 @@ public class CallManagerJobTest extends GoWithSteps {
 		assertEquals(View.GONE, c.findViewById(R.id.right_menu_cma).getVisibility());
 		assertEquals(2, post("gowith/getGather", "journeyId", trip + "").getJSONObject("gather").getInt("status"));
 	}
+
+	@Test
+	public void aLongPressOnTheMembersHeaderOpensNoMenu() throws Exception {
+		CallManagerActivity c = console(true, "fan");
+		c.findViewById(R.id.rb_v2).performClick();
+		ListView l = (ListView) c.findViewById(R.id.list_v2);
+		await(() -> items(l) == 2);
+		assertFalse(l.getOnItemLongClickListener().onItemLongClick(l, null, l.getHeaderViewsCount() - 1, 0));
+	}
 }
