@@ -222,6 +222,7 @@ public class CommentFragmentThree extends BaseFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        singleThreadExecutor.shutdown();
         super.onDestroy();
     }
 
