@@ -196,6 +196,12 @@ public class LeadTeamsFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
+
+	@Override
 	protected void lazyLoad() {
 		if (!isPrepared || !isVisible || mHasLoadedOnce) {
 			return;
