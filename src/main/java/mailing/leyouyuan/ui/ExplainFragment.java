@@ -250,6 +250,12 @@ public class ExplainFragment extends BaseFragment {
         mHasLoadedOnce = false;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        fixThreadExecutor.shutdown();
+    }
+
     /**
      * Static, so the flag is shared by every ExplainFragment instance. It is set only after route
      * content arrives (message 1) and cleared in onStop, so the next visible load fetches again.
@@ -504,7 +510,9 @@ public class ExplainFragment extends BaseFragment {
                     mHasLoadedOnce = true;
                     // The comment summary (message 4) is requested only after content has loaded,
                     // from offset 0.
-                    fixThreadExecutor.execute(new GetComsListThread(4,0));
+                    if (!fixThreadExecutor.isShutdown()) {
+                        fixThreadExecutor.execute(new GetComsListThread(4,0));
+                    }
 
                     break;
                 // 10000 hides the list progress bar and 1000 hides the header progress bar, with
