@@ -302,6 +302,12 @@ public class LineAboutFragment extends BaseFragment {
 		mHasLoadedOnce = false;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		fixExecutor.shutdown();
+	}
+
 	private Handler mhand = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -322,7 +328,9 @@ public class LineAboutFragment extends BaseFragment {
 				mHasLoadedOnce = true;
 				pbar_laf.setVisibility(View.GONE);
 				// 获取评论
-				fixExecutor.execute(new GetComsListThread(1, 0));
+				if (!fixExecutor.isShutdown()) {
+					fixExecutor.execute(new GetComsListThread(1, 0));
+				}
 				break;
 
 			case 1:
