@@ -489,12 +489,16 @@ public class ChatContactFragment extends BaseFragment{
 				listView_book.onRefreshComplete();
 				break;
 			case 111://开启线程重新加载联系人
-				fixThreadExecutor.execute(new MyFriendsThread(1));
-				AppsToast.toast(getActivity(), 0 , "好友已删除！");
+				if(!fixThreadExecutor.isShutdown()){
+					fixThreadExecutor.execute(new MyFriendsThread(1));
+					AppsToast.toast(getActivity(), 0 , "好友已删除！");
+				}
 				break;
 			case 109:
 				Log.d("xwj", "刷新了通讯录页面");
-				fixThreadExecutor.execute(new MyFriendsThread(1));
+				if(!fixThreadExecutor.isShutdown()){
+					fixThreadExecutor.execute(new MyFriendsThread(1));
+				}
 				break;
 			// A friend request seen by MyContactListener. The map is kept in the field im because
 			// case 3 reads its "REASON" later. Case 3 therefore always uses the most recent
@@ -502,7 +506,9 @@ public class ChatContactFragment extends BaseFragment{
 			case 2://加好友,收到加好友请求。
 				 im = (HashMap<String, String>) msg.obj;
 				//去服务器获取用户的基本信息
-				fixThreadExecutor.execute(new getHXuserBasicInfo(3, im.get("hm")));
+				if(!fixThreadExecutor.isShutdown()){
+					fixThreadExecutor.execute(new getHXuserBasicInfo(3, im.get("hm")));
+				}
 				Log.d("xwj", "hello我执行了");
 				break;
 			// Reply to getHXuserBasicInfo(3, ...). The reason text is prefixed only when
@@ -717,7 +723,9 @@ public class ChatContactFragment extends BaseFragment{
 		@Override
 		public void onContactAdded(List<String> usernameList) {
 			//获取所有好友数据。
-			delayExecutor.execute(new MyFriendsThread(1));
+			if(!delayExecutor.isShutdown()){
+				delayExecutor.execute(new MyFriendsThread(1));
+			}
 		}
 
 		@Override
@@ -732,7 +740,9 @@ public class ChatContactFragment extends BaseFragment{
 				mud.deleteContact(usernameList.get(i));
 			}
 			//删除好友以后开启新线程重新加载联系人
-			fixThreadExecutor.execute(new MyFriendsThread(1));
+			if(!fixThreadExecutor.isShutdown()){
+				fixThreadExecutor.execute(new MyFriendsThread(1));
+			}
 		}
 
 		@Override
@@ -775,7 +785,9 @@ public class ChatContactFragment extends BaseFragment{
 			//更新状态
 			imd.updateMessageByUid(username, values);
 			//去服务器添加好友
-			fixThreadExecutor.execute(new AddFriendThread(username));
+			if(!fixThreadExecutor.isShutdown()){
+				fixThreadExecutor.execute(new AddFriendThread(username));
+			}
 			//并设置通知
 			EMNotifier.getInstance(getActivity()).notifyOnNewMsg();
 		}
@@ -793,6 +805,8 @@ public class ChatContactFragment extends BaseFragment{
 		// Pairs with the register call in onCreate. Without it the bus would keep delivering
 		// onEvent to a destroyed fragment.
 		EventBus.getDefault().unregister(this);
+		fixThreadExecutor.shutdown();
+		delayExecutor.shutdown();
 	}
 	
 	
