@@ -271,6 +271,7 @@ public class CommentFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        singleThreadExecutor.shutdown();
         if (array_cmt != null) {
             array_cmt.clear();
             array_cmt = null;
