@@ -44,7 +44,7 @@ public class ConsumeFragment extends BaseFragment {
     private MultiStateView statu_view;
     private TextView showgold, nonet_tip;
     private boolean isPrepared;
-    private static ExecutorService singleThreadExecutor;
+    private ExecutorService singleThreadExecutor;
 
     /**
      * Created with the constructing thread's Looper, so replies posted by the network helper are
@@ -228,6 +228,12 @@ public class ConsumeFragment extends BaseFragment {
         mHasLoadedOnce = false;
         super.onStop();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        singleThreadExecutor.shutdown();
     }
 
     private class RouteCostThread implements Runnable {
