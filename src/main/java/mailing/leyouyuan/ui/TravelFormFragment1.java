@@ -326,5 +326,11 @@ public class TravelFormFragment1 extends BaseFragment {
 		// Clears the shared flag so the next visible lazyLoad fetches again.
 		mHasLoadedOnce=false;
 	 }
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
 	
 }
