@@ -309,7 +309,9 @@ public class CooperationAboutFragment extends BaseFragment {
 				pbar_coop.setVisibility(View.GONE);
 				// The comment request starts only after the detail has arrived. The single-thread
 				// executor runs requests one at a time, in submit order.
-				singleThreadExecutor.execute(new GetComsListThread(2,0));
+				if(!singleThreadExecutor.isShutdown()){
+					singleThreadExecutor.execute(new GetComsListThread(2,0));
+				}
 				break;
 			case 2:
 				CommentParse cmtp = new CommentParse((JSONObject) msg.obj);
@@ -464,6 +466,7 @@ public class CooperationAboutFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		singleThreadExecutor.shutdown();
 		super.onDestroy();
 	}
 	
