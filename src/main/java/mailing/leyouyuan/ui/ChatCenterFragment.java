@@ -317,6 +317,7 @@ public class ChatCenterFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        singleThreadExecutor.shutdown();
 
         try {
             mcon.unregisterReceiver(msgReceiver);
