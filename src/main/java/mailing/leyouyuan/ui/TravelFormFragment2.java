@@ -217,6 +217,12 @@ import org.json.JSONObject;
 		super.onStop();
 		mHasLoadedOnce=false;
 	 }
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
 	
 	/**
 	 * 类说明:对数据集合进行处理，在每一天的第一个点前插入一个头部点，并计算每个点的日期
