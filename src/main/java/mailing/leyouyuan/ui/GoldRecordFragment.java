@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class GoldRecordFragment extends BaseFragment
 {
 	private static HttpHandHelp5 httphelper = null;
-	private static ExecutorService singleThreadExecutor = null;
+	private ExecutorService singleThreadExecutor = null;
 	private AutoListView listview;
 	private ArrayList<Cost> arraylist_cost;
 	private ArrayList<Cost> array_temp;
@@ -247,6 +247,13 @@ public class GoldRecordFragment extends BaseFragment
 		mHasLoadedOnce = false;
 		super.onStop();
 	}   
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
 	
 	private class MyOnClickListener implements View.OnClickListener
 	{
