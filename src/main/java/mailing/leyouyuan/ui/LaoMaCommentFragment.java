@@ -301,6 +301,7 @@ public class LaoMaCommentFragment extends BaseFragment{
 		@Override
 		public void onDestroy() {
 			EventBus.getDefault().unregister(this);
+			singleThreadExecutor.shutdown();
 			super.onDestroy();
 		}
 }
