@@ -115,6 +115,12 @@ public class LaoMaTimeLineFragment extends BaseFragment {
 		
 
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
 	
 	 private class getLaoMaHistory implements Runnable
 	    {
