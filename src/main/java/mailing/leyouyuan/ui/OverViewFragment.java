@@ -67,7 +67,7 @@ public class OverViewFragment extends BaseFragment {
 	private GoWithPlace gwp;
 	private GoWithRouteDetailParse gwrdp;
 	private ProgressBar pbar_ovf,pbar;
-	private static ExecutorService fixThreadExecutor;
+	private ExecutorService fixThreadExecutor;
 	private TextView numcom,score_ef,tip_rlayout,calldemand,deposit;
 	public static String  routeid=null;
     private String userid=null;
@@ -232,7 +232,10 @@ public class OverViewFragment extends BaseFragment {
 				list_content.setAdapter(adapter);
 				mHasLoadedOnce = true;
 				pbar_ovf.setVisibility(View.GONE);
-				fixThreadExecutor.execute(new GetComsListThread(4,0));
+				if(!fixThreadExecutor.isShutdown())
+				{
+					fixThreadExecutor.execute(new GetComsListThread(4,0));
+				}
 				break;
 			case 2:  //加载失败回调
 				pbar_ovf.setVisibility(View.GONE);
@@ -455,6 +458,12 @@ public class OverViewFragment extends BaseFragment {
 		// the fragment was stopped.
 		mHasLoadedOnce = false;
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		fixThreadExecutor.shutdown();
 	}
 
 	//查询评论列表
