@@ -40,7 +40,7 @@ public class RouteCostFragment extends BaseFragment{
 	private TextView nonet_tip, showgold;
 	private String userid;
 	private String sessionid;
-	private static ExecutorService singleThreadExecutor;
+	private ExecutorService singleThreadExecutor;
 	/**
 	 * This flag is static, so all instances share it. lazyLoad does nothing while it is true. A
 	 * refresh result sets it, and onStop clears it so the next visible load fetches again.
@@ -168,6 +168,11 @@ public class RouteCostFragment extends BaseFragment{
 	public void onStop() {
 		mHasLoadedOnce = false;
 		super.onStop();
+	}
+	@Override
+	public void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
 	}
 	/**
 	 * This handler is bound to the thread that constructs the fragment. Codes 1 and 1000 show
