@@ -68,7 +68,7 @@ public class CallUpDetailFragment extends BaseFragment{
 
 
     //请求线程池
-    private static ExecutorService singleThreadExecutor;
+    private ExecutorService singleThreadExecutor;
 
     private boolean isPrepared;
     /**
@@ -285,4 +285,10 @@ public class CallUpDetailFragment extends BaseFragment{
 		// visible.
 		mHasLoadedOnce=false;
 	}
+
+    @Override
+    public void onDestroy() {
+        singleThreadExecutor.shutdown();
+        super.onDestroy();
+    }
 }
