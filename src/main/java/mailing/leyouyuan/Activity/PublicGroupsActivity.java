@@ -253,6 +253,12 @@ public class PublicGroupsActivity extends Activity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        singleThreadExecutor.shutdown();
+        super.onDestroy();
+    }
+
     public void back(View view) {
         finish();
     }
