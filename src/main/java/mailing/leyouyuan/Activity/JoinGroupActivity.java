@@ -102,6 +102,12 @@ public class JoinGroupActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
+	}
+
 	public void back(View view) {
 		finish();
 	}
