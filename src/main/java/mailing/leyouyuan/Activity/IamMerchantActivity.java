@@ -100,10 +100,16 @@ public class IamMerchantActivity extends Activity
 			switch (msg.what)
 			{
 			case 1:// 推送信息已上传
-				singleThreadExecutor.execute(new GetMerchantDetailinfo());
+				if (!singleThreadExecutor.isShutdown())
+				{
+					singleThreadExecutor.execute(new GetMerchantDetailinfo());
+				}
 				break;
 			case 2:// 优惠信息已上传
-				singleThreadExecutor.execute(new GetMerchantDetailinfo());
+				if (!singleThreadExecutor.isShutdown())
+				{
+					singleThreadExecutor.execute(new GetMerchantDetailinfo());
+				}
 				break;
 
 			case 3:
@@ -278,6 +284,13 @@ public class IamMerchantActivity extends Activity
 					mhand, mcgid, coupontxt, null);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
 	}
 
 	public void back(View v)
