@@ -124,7 +124,9 @@ public class MerchantCommentActivity extends Activity implements PopupMenu.OnIte
 			case 4:
 				Log.d("xwj", "删除成功");
 				 // Reloads the whole list from the server instead of removing the row locally.
-				 singleThreadExecutor.execute(new GetMerchantDetailinfo());//重新获取新数据
+				if (!singleThreadExecutor.isShutdown()) {
+					singleThreadExecutor.execute(new GetMerchantDetailinfo());//重新获取新数据
+				}
 				break;
 			case 0:
 				AppsToast.toast(MerchantCommentActivity.this, 0, "请重新删除！");
@@ -384,6 +386,7 @@ public class MerchantCommentActivity extends Activity implements PopupMenu.OnIte
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		singleThreadExecutor.shutdown();
 	}
 
 	public void back(View view){
