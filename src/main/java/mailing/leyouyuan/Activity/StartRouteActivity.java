@@ -149,6 +149,12 @@ public class StartRouteActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		singleThreadExecutor.shutdown();
+		super.onDestroy();
+	}
 	private class MyOnClickListener implements View.OnClickListener {
 
 		@Override
