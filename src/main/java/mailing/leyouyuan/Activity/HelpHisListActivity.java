@@ -61,6 +61,11 @@ public class HelpHisListActivity extends Activity{
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		singleThreadExecutor.shutdown();
+	}
 	private Handler mhand = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -77,7 +82,9 @@ public class HelpHisListActivity extends Activity{
 			case 2://确认完成
 				AppsToast.toast(HelpHisListActivity.this, 0, "已结束！");
 				//重新 获取数据
-				singleThreadExecutor.execute(new GetHistoryOfHelpThread());
+				if (!singleThreadExecutor.isShutdown()) {
+					singleThreadExecutor.execute(new GetHistoryOfHelpThread());
+				}
 				break;
 			case 1:
 				AppsToast.toast(HelpHisListActivity.this, 0, "网络异常，请稍后重试！");
