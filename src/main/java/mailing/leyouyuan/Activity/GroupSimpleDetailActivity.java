@@ -147,25 +147,19 @@ public class GroupSimpleDetailActivity extends Activity{
 		// server each time the page comes back to the front.
 		singleThreadExecutor.execute(new Runnable() {
 			public void run() {
+				EMGroup g=null;
 				try {
-					 final EMGroup g=EMGroupManager.getInstance().getGroupFromServer(groupid);
-					 final boolean joined;
-					 if(!g.getMembers().contains(EMChatManager.getInstance().getCurrentUser())){
-						  joined=false;
-					 }else {
-						  joined=true;
-					 }
-					 runOnUiThread(new Runnable() {
-						public void run() {
-							group=g;
-							isjoined=joined;
-						}
-					 });
+					 g=EMGroupManager.getInstance().getGroupFromServer(groupid);
 				} catch (EaseMobException e) {
 					e.printStackTrace();
 				}
+				final EMGroup got=g;
 				runOnUiThread(new Runnable() {
 					public void run() {
+						if (got != null) {
+							group=got;
+							isjoined=got.getMembers().contains(EMChatManager.getInstance().getCurrentUser());
+						}
 						// If the server call threw on the first load, group is still null and the member-count
 						// label keeps its layout text.
 						if (group != null) {

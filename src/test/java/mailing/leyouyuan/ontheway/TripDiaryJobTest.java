@@ -55,6 +55,7 @@ public class TripDiaryJobTest extends TripCase {
 		// a fresh device: the server has no records, so today's start record is written (and uploaded)
 		await(() -> dl.getAdapter() != null && dl.getAdapter().getCount() == 1
 				&& post("journey/getJourneyRecord", "userId", me + "", "journeyId", rid).getJSONArray("journeyRecordList").length() == 1);
+		assertEquals("今天", ((TextView) dl.getAdapter().getView(0, null, dl).findViewById(R.id.showtime)).getText().toString());
 		diary.findViewById(R.id.temperswitch_in).performClick();
 		assertEquals(rid, next(mailing.leyouyuan.Activity.LookTeamerOnMapActivity.class).getStringExtra("RouteId"));
 
@@ -124,17 +125,6 @@ public class TripDiaryJobTest extends TripCase {
 		rowMenu(dl, 1, 0);
 		await(() -> "已删除！".equals(toast()) && !listShows(dl, "遇龙河"));
 		assertFalse(post("journey/getJourneyRecord", "userId", me + "", "journeyId", rid).toString().contains("遇龙河"));
-	}
-
-	/** The start record written today is dated "今天". */
-	@Test
-	public void todaysStartRecordReadsToday() throws Exception {
-		int me = signUp("今日").userid_a;
-		String rid = tripOnTheRoad(me, "龙脊梯田").getInt("journeyId") + "";
-		InTheWayActivity diary = open(InTheWayActivity.class, new Intent().putExtra("RouteId", rid).putExtra("RecordPreLook", false));
-		ListView dl = (ListView) diary.findViewById(R.id.mdatelist_v);
-		await(() -> dl.getAdapter() != null && dl.getAdapter().getCount() == 1);
-		assertEquals("今天", ((TextView) dl.getAdapter().getView(0, null, dl).findViewById(R.id.showtime)).getText().toString());
 	}
 
 	/** A photo from the camera is uploaded with its picture; a voice note needs more than two seconds. */

@@ -23,13 +23,9 @@ public class FriendListJobTest extends SocialCase {
 
 	@Test
 	public void friendsListedChattedAndRenamed() throws Exception {
-		Account bob = signUp("鲍勃"), ann = signUp("安妮"), me = signUp("我");
-		friends(me, ann);
-		friends(me, bob);
-		as(me);
-		MainActivity main = contacts(open(MainActivity.class, null));
+		Account bob = signUp("鲍勃"), ann = signUp("安妮");
+		MainActivity main = myContactsWith(ann, bob);
 		ListView list = (ListView) main.findViewById(R.id.list_book);
-		waitFor(() -> names(list).contains(ann.usernic_a) && names(list).contains(bob.usernic_a));
 
 		View annRow = row(list, ann.usernic_a);
 		list.performItemClick(annRow, list.getPositionForView(annRow), 0);
@@ -84,19 +80,27 @@ public class FriendListJobTest extends SocialCase {
 
 	@Test
 	public void aNewSearchLooksThroughAllFriends() throws Exception {
-		Account bob = signUp("鲍勃"), ann = signUp("安妮"), me = signUp("我");
-		friends(me, ann);
-		friends(me, bob);
-		as(me);
-		MainActivity main = contacts(open(MainActivity.class, null));
+		Account bob = signUp("鲍勃"), ann = signUp("安妮");
+		MainActivity main = myContactsWith(ann, bob);
 		ListView list = (ListView) main.findViewById(R.id.list_book);
-		waitFor(() -> names(list).contains(ann.usernic_a) && names(list).contains(bob.usernic_a));
 		EditText query = (EditText) main.findViewById(R.id.query);
 		query.setText("鲍勃");
 		idle();
 		query.setText("安妮");
 		idle();
 		assertEquals(ann.usernic_a + "|", names(list));
+	}
+
+	/** I sign up with ann and bob as friends; my contacts tab, once both are listed. */
+	private MainActivity myContactsWith(Account ann, Account bob) throws Exception {
+		Account me = signUp("我");
+		friends(me, ann);
+		friends(me, bob);
+		as(me);
+		MainActivity main = contacts(open(MainActivity.class, null));
+		ListView list = (ListView) main.findViewById(R.id.list_book);
+		waitFor(() -> names(list).contains(ann.usernic_a) && names(list).contains(bob.usernic_a));
+		return main;
 	}
 
 	static String names(ListView list) {
