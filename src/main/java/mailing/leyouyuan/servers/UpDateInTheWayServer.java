@@ -206,6 +206,7 @@ public class UpDateInTheWayServer extends Service {
 			
 			Log.d("xwj", "\u6570\u636e\u540c\u6b65\u670d\u52a1\u542f\u52a8\uff1a"+routeid + "***"+ userid);
 
+			upcount = 0;
 			if (intent.hasExtra("WHATACTION")) {
 				array_tmp = new ArrayList<Travels>();
 				String waction = intent.getStringExtra("WHATACTION");
