@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
@@ -152,7 +153,7 @@ public class AppsHttpRequest {
 					entity.addPart(fileKey, fileBody);//(File)表单参数名称和表单参数值
 					for(Entry<String, String> each : map.entrySet())
 					{
-						entity.addPart(each.getKey(), new StringBody(each.getValue()));//普通文本数据的表单项
+						entity.addPart(each.getKey(), new StringBody(each.getValue(), Charset.forName("UTF-8")));//普通文本数据的表单项
 					}
 					post.setEntity(entity);  
 					AppsLog.e("entity", entity + "|" + filePath);
