@@ -126,7 +126,7 @@ public class DateTimeUtil {
 		return s;
 	}
   public static  String  getMMDDHHmm(){
-	  SimpleDateFormat sDateFormat = new SimpleDateFormat("MM-dd hh:mm", Locale.US);  
+	  SimpleDateFormat sDateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.US);  
 	  String date = sDateFormat.format(new Date());
 	return date;
   }
@@ -225,6 +225,7 @@ private static List<String> list_little=Arrays.asList(months_little);
 	    if(month==12){month=1; year++;}else{month++;}}
 	}else if(day==big_day){ day=1;
 	  if(month==12){month=1; year++;}else{month++;}
+	}else if(month==2&&day==calendar.getActualMaximum(Calendar.DAY_OF_MONTH)){day=1; month++;
 	}else{day++;}
 	String data=year+"年"+month+"月"+day+"日 "+"08:18";
 	return data;
@@ -245,12 +246,12 @@ public static String getShowDateTime(String strdata){
  int month=Integer.valueOf(showtime.split("-")[1]);
  int day=Integer.valueOf(showtime.split("-")[2]);
  String curmoth=String.valueOf(getMM()).replace("0", "").trim();
- if(year==getYY()&&(month==getMM()||curmoth.equals(String.valueOf(month)))&&day-1==getDD())
+ if(year==getYY()&&(month==getMM()||curmoth.equals(String.valueOf(month)))&&day+1==getDD())
  {showtime="昨天";}
  Log.d("xwj", "时间："+month+"***"+curmoth);
  if(year==getYY()&&(month==getMM()||curmoth.equals(String.valueOf(month)))&&day==(getDD()))
  {showtime="今天";}
- if(year==getYY()&&month==getMM()&&(day-2<getDD()||day-2==getDD())) 
+ if(year==getYY()&&month==getMM()&&(day+2<getDD()||day+2==getDD())) 
  {showtime=month+"月"+day+"日";}
  if(year!=getYY()){showtime=year+"年"+month+"月"+day+"日";}
  }else{showtime="";}
