@@ -97,6 +97,7 @@ public class HttpHandHelp {
 								mHand.sendMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mHand.sendEmptyMessage(3);
 							}
 						}
 					}
@@ -114,15 +115,15 @@ public class HttpHandHelp {
 						case 404:
 							AppsToast.toast(wa, 0, "服务器无响应！");
 							mHand.sendEmptyMessage(3);
-							break;
+							return;
 						case 0:
 							AppsToast.toast(wa, 0, "连接超时！");
 							mHand.sendEmptyMessage(3);
-							break;
+							return;
 						case 500:
 							AppsToast.toast(wa, 0, "服务器错误Internal Server Error！");
 							mHand.sendEmptyMessage(3);
-							break;
+							return;
 						}
 						if (msg.contains("timed out")) {
 							AppsToast.toast(wa, 0, "连接超时，请稍后重试···");
@@ -738,12 +739,11 @@ public class HttpHandHelp {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.d("xwj", "失败6:" + msg + "***"+ error.getMessage()+"**"+error.getExceptionCode());
+						loadialog.dismiss();
 						if (msg.contains("timed out")) {
-							loadialog.dismiss();
 							AppsToast.toast(afa, 0, "连接超时，请稍后重试···");
 						}else
 						if (error.getExceptionCode() == 500) {
-							loadialog.dismiss();
 							AppsToast.toast(afa, 0, "服务器异常！");
 						}else if(error.getExceptionCode() == 404) {
 							AppsToast.toast(afa, 0, "服务器无响应！");
