@@ -80,6 +80,7 @@ public class HttpHandHelp2 {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHand.sendEmptyMessage(0);
                     }
                 }
             }
@@ -432,6 +433,7 @@ public class HttpHandHelp2 {
                         mHand.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHand.sendEmptyMessage(1000);
                     }
                 }
             }
@@ -763,7 +765,7 @@ public class HttpHandHelp2 {
                     jobj = new JSONObject(responseInfo.result.toString());
                     if (jobj.has("result")) {
                         JSONArray jsonarray = new JSONArray(jobj.getString("result"));
-                        Log.d("xwj", "城市天气集合：" + jsonarray.length() + "***" + jsonarray.getJSONObject(0).getString("pm25"));
+                        Log.d("xwj", "城市天气集合：" + jsonarray.length() + "***" + (jsonarray.length() > 0 ? jsonarray.getJSONObject(0).optString("pm25") : ""));
                         if (jobj.getString("respcode").equals("0")) {
                             Message message = new Message();
                             message.obj = jsonarray;
