@@ -761,7 +761,7 @@ public class HttpHandHelp3 extends HttpHandHelp {
 		if (time.length() > 0) {
 			params.addBodyParameter("launchTime", time);
 		}
-		if (time.length() > 0) {
+		if (!AppsCommonUtil.stringIsEmpty(tradeDate)) {
 			params.addBodyParameter("takeTime", tradeDate);
 		}
 		Log.d(tag, "更新行程输入参数：" + rId + "***" + title + "***" + zone + "***"
