@@ -103,8 +103,8 @@ public class HttpHandHelp6 extends HttpHandHelp {
 							try {
 								// If the body is not a JSON object, or has no respcode, getString
 								// throws JSONException and it is caught here. By then the dialog
-								// is already dismissed and no message is sent, so the caller gets
-								// silence, not an error code.
+								// is already dismissed, and 1000 is sent so the caller gets an
+								// error code, not silence.
 								JSONObject jobj = new JSONObject(
 										responseInfo.result);
 								String respcode = jobj.getString("respcode");
@@ -127,6 +127,7 @@ public class HttpHandHelp6 extends HttpHandHelp {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mHand.sendEmptyMessage(1000);
 							}
 						}
 					}
@@ -324,6 +325,8 @@ public class HttpHandHelp6 extends HttpHandHelp {
 		// GetCityIntroduce.
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("routeId", lineid);
+		params.addBodyParameter("nStart", nStart);
+		params.addBodyParameter("nOffset", noffset);
 
 		HttpUtils http = new HttpUtils();
 		http.configSoTimeout(20000);
