@@ -701,7 +701,7 @@ public class ImageUpLoadTool {
             params.put("userId", userid);
             params.put("sessionId", sessionid);
             params.put("taskId", taskid);
-            params.put("title", "");
+            params.put("title", title);
             params.put("place", place);
             params.put("gps", gps);
             params.put("txt", txt);
@@ -763,7 +763,9 @@ public class ImageUpLoadTool {
                 }
             });
         } catch (FileNotFoundException e) {
-            AppsToast.toast(mcon, Toast.LENGTH_SHORT, "没有找到文件！");
+            if (mcon != null) {
+                AppsToast.toast(mcon, Toast.LENGTH_SHORT, "没有找到文件！");
+            }
         }
     }
 
@@ -854,7 +856,9 @@ public class ImageUpLoadTool {
             if (loadingbar != null) {
                 loadingbar.cancel();
             }
-            AppsToast.toast(mcon, Toast.LENGTH_SHORT, "没有找到文件！");
+            if (mcon != null) {
+                AppsToast.toast(mcon, Toast.LENGTH_SHORT, "没有找到文件！");
+            }
         }
     }
 
