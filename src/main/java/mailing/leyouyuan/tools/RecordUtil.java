@@ -16,13 +16,26 @@ public class RecordUtil {
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+		}
 		mRecorder = new MediaRecorder();
-		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-		mRecorder.setOutputFile(path);
-		mRecorder.prepare();
-		mRecorder.start();
+		boolean started = false;
+		try {
+			mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+			mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+			mRecorder.setOutputFile(path);
+			mRecorder.prepare();
+			mRecorder.start();
+			started = true;
+		} finally {
+			if (!started) {
+				mRecorder.release();
+				mRecorder = null;
+			}
+		}
 	}
 
 	public void stop() throws IOException {
