@@ -76,6 +76,7 @@ public class ChatCenterFragment extends BaseFragment {
     private String latlont = AppsSessionCenter.getLastLatLot();
     public final static int num = 2;
     private ExecutorService singleThreadExecutor;
+    private MyConnectionListener connectionListener;
     /**
      * 底部的浮动的报错的描述信息，
      */
@@ -103,7 +104,9 @@ public class ChatCenterFragment extends BaseFragment {
         dialogloading = new AppsLoadingDialog(mcon);
         mdi = new MyDetailInfo(mcon);
         myud = new MyUserDao(getActivity());
-        singleThreadExecutor = Executors.newSingleThreadExecutor();
+        if (singleThreadExecutor == null || singleThreadExecutor.isShutdown()) {
+            singleThreadExecutor = Executors.newSingleThreadExecutor();
+        }
         httphelper = HttpHandHelp.getInstance(mcon);
         httphelp4 = HttpHandHelp4.getInstance_2(mcon);
         View view = inflater.inflate(R.layout.fragment_home, null);
@@ -120,7 +123,7 @@ public class ChatCenterFragment extends BaseFragment {
         } else {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             // 将Fragment显示出来
-            ft.add(R.id.realtabcontent, ChatHisFragment.newInstance(0), String.valueOf(0));
+            ft.show(fragment);
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             ft.commit();
         }
@@ -173,7 +176,7 @@ public class ChatCenterFragment extends BaseFragment {
                 case 0:
                     fragment = ChatHisFragment.newInstance(index);
                     Log.d("xwj", "消息中当前页面：" + fragment.getIndex());
-                    return;
+                    break;
                 case 1:
                     fragment = ChatContactFragment.newInstance(index);
                     Log.d("xwj", "消息中当前页面：" + fragment.getIndex());
@@ -237,7 +240,10 @@ public class ChatCenterFragment extends BaseFragment {
         userDao = new UserDao(mcon);
         hxsdkmodel = new DefaultHXSDKModel(getActivity());
         // 注册一个监听连接状态的listener
-        EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+        if (connectionListener == null) {
+            connectionListener = new MyConnectionListener();
+            EMChatManager.getInstance().addConnectionListener(connectionListener);
+        }
         // 注册一个广播接收者来接收新消息
         msgReceiver = new NewMessageBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
@@ -317,6 +323,10 @@ public class ChatCenterFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (connectionListener != null) {
+            EMChatManager.getInstance().removeConnectionListener(connectionListener);
+            connectionListener = null;
+        }
         singleThreadExecutor.shutdown();
 
         try {
