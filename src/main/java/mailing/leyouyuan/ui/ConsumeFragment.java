@@ -38,9 +38,9 @@ public class ConsumeFragment extends BaseFragment {
     private CostParse cp;
     private PaymentAdapter adapter;
     private static HttpHandHelp5 httphelper = null;
-    private static Context mcon;
+    private Context mcon;
     private AutoListView listview;
-    private static boolean mHasLoadedOnce = false;
+    private boolean mHasLoadedOnce = false;
     private MultiStateView statu_view;
     private TextView showgold, nonet_tip;
     private boolean isPrepared;
@@ -215,6 +215,7 @@ public class ConsumeFragment extends BaseFragment {
             statu_view.setVisibility(View.VISIBLE);
             statu_view.setViewState(3);
             singleThreadExecutor.execute(new RouteCostThread(REFRESH, 0));
+            mHasLoadedOnce = true;
         } else {
             statu_view.setVisibility(View.GONE);
             nonet_tip.setVisibility(View.VISIBLE);
