@@ -257,10 +257,10 @@ public class ExplainFragment extends BaseFragment {
     }
 
     /**
-     * Static, so the flag is shared by every ExplainFragment instance. It is set only after route
+     * Kept per ExplainFragment instance. It is set only after route
      * content arrives (message 1) and cleared in onStop, so the next visible load fetches again.
      */
-    private static boolean mHasLoadedOnce = false;
+    private boolean mHasLoadedOnce = false;
 
 
     private class GetComsListThread implements Runnable {
@@ -322,6 +322,9 @@ public class ExplainFragment extends BaseFragment {
      * 设置集合点信息(发起人信息）
      */
     private void setCallUpInfo(GoWithPlace gwp) {
+        if (gwp == null) {
+            return;
+        }
         try {
             // adminusers is parsed as a JSON array of objects with an integer "userid".
             JSONArray jarray = new JSONArray(gwp.adminusers);
@@ -538,8 +541,8 @@ public class ExplainFragment extends BaseFragment {
                     // Reads the text as "score,count". For "4.5,12" the rating is 4.5, the label
                     // is "12人评论啦" and the score text is "4.5分".
                     String[] s_c = cmtp.ScoreAndCount().split(",");
-                    Log.d("xwj", "评论情况：" + s_c[0] + "***" + s_c[1]);
-                    if (s_c.length > 0) {
+                    if (s_c.length > 1) {
+                        Log.d("xwj", "评论情况：" + s_c[0] + "***" + s_c[1]);
                         numcom.setText(Integer.valueOf(s_c[1]) + "人评论啦");
                         ratingb_ef.setRating(Float.valueOf(s_c[0]));
                         score_ef.setText(s_c[0] + "分");
