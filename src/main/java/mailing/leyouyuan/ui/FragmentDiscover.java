@@ -43,9 +43,8 @@ public class FragmentDiscover extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Login state is read once, when the fragment is created. Logging in or out afterwards
-        // does not change isLogin until the fragment is created again, so the menu5 check in
-        // onClick uses that snapshot.
+        // Login state is read when the fragment is created. The menu5 check in onClick reads it
+        // again, so logging in or out afterwards is seen there.
         isLogin = AppsSessionCenter.getIsLogin();
 
         super.onCreate(savedInstanceState);
@@ -111,6 +110,7 @@ public class FragmentDiscover extends Fragment {
 
                     // Only menu5 depends on login. When isLogin is false, no activity starts and a
                     // short toast asks the user to log in first.
+                    isLogin = AppsSessionCenter.getIsLogin();
                     if(isLogin){
                         intent = new Intent(FragmentDiscover.this.getActivity(), TaskOrdersActivity.class);
                         startActivity(intent);
