@@ -149,6 +149,9 @@ public class FragmentMain extends Fragment {
 		islogin=AppsSessionCenter.getIsLogin();
 		httphelper=HttpHandHelp.getInstance(getActivity());
 		httphelper2=HttpHandHelp2.getInstance(getActivity());
+		if(singleThreadExecutor!=null){
+			singleThreadExecutor.shutdown();
+		}
 		singleThreadExecutor=Executors.newSingleThreadExecutor();
 		userid=AppsSessionCenter.getCurrentMemberId();
 		registerBoradcastReceiver();
@@ -449,7 +452,7 @@ public class FragmentMain extends Fragment {
 					if(array_w.size()>0){
 						Weather wh0=array_w.get(0);
 						if(wdao!=null){//首页已关闭时，它的库已关，不再存
-							wdao.IfDateIsExistToDelete(lastcity, DateTimeUtil.getMMDD());
+							wdao.IfDateIsExistToDelete(wh0.curcity, DateTimeUtil.getMMDD());
 							wdao.saveWeather(wh0);
 						}
 						Log.d("xwj", "天气情况1："+wh0.curcity+"***"+wh0.weather_des1+"***"+wh0.temperature1);
