@@ -153,14 +153,27 @@ public class FragmentMy extends BaseFragment {
 		// A single worker runs the requests one at a time, in the order they are submitted, so the
 		// user-info fetch queued in lazyLoad runs before the count request.
 		singleThreadExecutor = Executors.newSingleThreadExecutor();
-		// Login state and member id are read once here, and every later load and click uses this
-		// snapshot.
+		// Login state and member id are read here and reread in onResume, and loads and clicks
+		// use the latest read.
 		islogin = AppsSessionCenter.getIsLogin();
 		httphelper = new HttpHandHelp();
 		httphelper6 = new HttpHandHelp6();
 		lodingdialog = new AppsLoadingDialog(getActivity());
 		userid0 = AppsSessionCenter.getCurrentMemberId();
 		mdi = new MyDetailInfo(getActivity());
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		boolean nowLogin = AppsSessionCenter.getIsLogin();
+		if (nowLogin != islogin) {
+			islogin = nowLogin;
+			userid0 = AppsSessionCenter.getCurrentMemberId();
+			if (isPrepared) {
+				lazyLoad();
+			}
+		}
 	}
 
 	/**
@@ -410,8 +423,8 @@ public class FragmentMy extends BaseFragment {
 				startActivity(intent);
 				break;
 			}
-			// Unlike most entries, this one is not gated on login, and the member id read at
-			// creation is passed along.
+			// Unlike most entries, this one is not gated on login, and the latest member id read
+			// is passed along.
 			case R.id.menu_my2:
 				intent = new Intent(getActivity(), IWantGoActivity.class);
 				intent.putExtra("TAUSERID", userid0);
