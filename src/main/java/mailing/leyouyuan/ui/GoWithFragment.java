@@ -93,6 +93,9 @@ public class GoWithFragment extends BaseFragment
 		@Override
 		public void handleMessage(Message msg)
 		{
+			// Results arriving after onDestroy have no list to fill.
+			if(array_gwp == null)
+				return;
 			switch(msg.what)
 			{
 				case 0:
@@ -291,6 +294,9 @@ public class GoWithFragment extends BaseFragment
 			fv1.fcityn = MyApplication.getCityName(fv1.fcityid).replace("市","");
 			Log.d("xwj", "gwf筛选参数："+fv1.flookobj+"***"+fv1.fsort+"***"+fv1.sex+"**"+fv1.fcityn);
 		}
+		Rsex = fv1.sex;
+		Rsort = fv1.fsort;
+		keyword = fv1.fcityn;
 		mHand.sendEmptyMessage(0);
 	}
 	
@@ -304,7 +310,7 @@ public class GoWithFragment extends BaseFragment
 			if(array_gwp.size()>0)
 			{
 				// List positions are one ahead of array_gwp indices.
-				if(position-1<array_gwp.size())
+				if(position>0 && position-1<array_gwp.size())
 				{				
 					GoWithPlace gwp = array_gwp.get(position-1);
 					
