@@ -127,9 +127,11 @@ public class GoodRecordDetailFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// stop() acts on the process-wide singleton, so it cancels image tasks for every screen,
-		// not just this one.
-		ImageLoader.getInstance().stop();
+		// Cancel only this fragment's image task; other screens keep loading through the shared
+		// loader.
+		if(bmp_grf!=null){
+			ImageLoader.getInstance().cancelDisplayTask(bmp_grf);
+		}
 	}
 
 	private class MyClickListener implements View.OnClickListener
