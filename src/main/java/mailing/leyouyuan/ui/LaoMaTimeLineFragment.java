@@ -56,7 +56,9 @@ public class LaoMaTimeLineFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		singleThreadExecutor = Executors.newSingleThreadExecutor();
+		if (singleThreadExecutor == null || singleThreadExecutor.isShutdown()) {
+			singleThreadExecutor = Executors.newSingleThreadExecutor();
+		}
 		httphelper=new HttpHandHelp3();
 		// Read from the activity's static field each time the view is created.
 		target_userid=LaoMaInfoActivity.target_userid;
