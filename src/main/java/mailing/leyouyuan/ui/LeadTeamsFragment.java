@@ -303,10 +303,14 @@ public class LeadTeamsFragment extends BaseFragment {
 				
 			// Codes 1000 and 0 both show the error view. Its retry button reloads from offset 0.
 			case 1000:
+				lead_lists.onRefreshComplete();
+				lead_lists.onLoadComplete();
 				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 				
 			case 0:
+				lead_lists.onRefreshComplete();
+				lead_lists.onLoadComplete();
 				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 				
