@@ -63,10 +63,10 @@ public class LineAboutFragment extends BaseFragment {
 	private boolean isPrepared;
 
 	/**
-	 * This flag is static and shared by all instances. onStop resets it so the data loads again
+	 * This flag belongs to each instance. onStop resets it so the data loads again
 	 * the next time the fragment becomes visible.
 	 */
-	private static boolean mHasLoadedOnce = false;
+	private boolean mHasLoadedOnce = false;
 
 	private ExecutorService fixExecutor;
 
@@ -338,8 +338,8 @@ public class LineAboutFragment extends BaseFragment {
 				// ScoreAndCount is split on a comma as score then count. Example: "4.5,12" gives a
 				// rating of 4.5, "4.5分" and "12人评论啦".
 				String s_c[] = cmtp.ScoreAndCount().split(",");
-				Log.d("xwj", "评论情况：" + s_c[0] + "***" + s_c[1]);
-				if (s_c.length > 0) {
+				if (s_c.length > 1) {
+					Log.d("xwj", "评论情况：" + s_c[0] + "***" + s_c[1]);
 					numcom.setText(Integer.valueOf(s_c[1]) + "人评论啦");
 					ratingb_laf.setRating(Float.valueOf(s_c[0]));
 					score_laf.setText(s_c[0] + "分");
