@@ -134,7 +134,7 @@ public class TemerInfoFragment extends Fragment implements OnGetGeoCoderResultLi
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		// On a null or failed result, show a toast and the fallback text.
 		if (result == null|| result.error != SearchResult.ERRORNO.NO_ERROR) {
-			Toast.makeText(mcon1, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
+			Toast.makeText(mcon1 != null ? mcon1 : getActivity(), "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
 			showaddress_tv.setText("未知");
 		}else{
 			showaddress_tv.setText(result.getAddress());
