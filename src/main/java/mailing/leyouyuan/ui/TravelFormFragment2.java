@@ -50,16 +50,16 @@ import org.json.JSONObject;
 @SuppressLint("SimpleDateFormat") public class TravelFormFragment2 extends BaseFragment {
      private View fv=null; 
 	 /**
-	  * These static fields are shared by all instances, and any instance's handler overwrites
+	  * These fields belong to this instance, and only its own handler overwrites
 	  * them.
 	  */
-	 private static Context context=null; 
-	 private static ListView days_lists=null;
-	 private static ArrayList<LinePoint> linedatas; 
+	 private Context context=null; 
+	 private ListView days_lists=null;
+	 private ArrayList<LinePoint> linedatas; 
 	 private ArrayList<LinePoint> linedatas_array;
-	 private static LinePointAdapter0 adapter=null;
+	 private LinePointAdapter0 adapter=null;
 	 private RelativeLayout tip_rlayout;
-	 private static String routeid=null;
+	 private String routeid=null;
 	 private String startdate=null;
 	 private boolean ismyroute=false;
 	 private LinePointDao lpd;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
 	 private ProgressBar pbar_tff;
 	 private Button toedit_btn;
 	 private String userid;
-	 private static boolean mHasLoadedOnce=false;
+	 private boolean mHasLoadedOnce=false;
 	 private boolean isPrepared;
 	 /**
 	  * Result codes: 0 carries the JSONObject response, 1 shows a network error, 10000 only hides
