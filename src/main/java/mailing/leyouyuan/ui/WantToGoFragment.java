@@ -172,6 +172,7 @@ public class WantToGoFragment extends BaseFragment
 	 */
 	public void applyJoin(int pos)
 	{
+		islogin = AppsSessionCenter.getIsLogin();
 		if (islogin)
 		{
 			Intent intent = new Intent(getActivity(), InviteFriendActivity.class);// 邀请好友
@@ -295,6 +296,10 @@ public class WantToGoFragment extends BaseFragment
 				mHasLoadedOnce = true;
 				break;
 			case LOADMORE:
+				if (array_wish == null)
+				{
+					break;
+				}
 				wishs_listview.onLoadComplete();
 				mwp = new MyWishParse((JSONObject) msg.obj);
 				array_wish_temp = mwp.getMyWishListData();
