@@ -74,6 +74,7 @@ public class LookMapActivity extends LYYRootActivity
 		}else
 		{
 		    initView(extras);
+		    mBaiduMap = mapv.getMap();
 		    if(extras.containsKey("x")&&extras.containsKey("y"))
 		    {	
 		    	// y is latitude and x is longitude.
