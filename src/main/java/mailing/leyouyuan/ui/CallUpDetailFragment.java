@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class CallUpDetailFragment extends BaseFragment{
 
-	private static Context mcon;
+	private Context mcon;
 
 //      以下是UI组件
         private View fv;
@@ -72,10 +72,10 @@ public class CallUpDetailFragment extends BaseFragment{
 
     private boolean isPrepared;
     /**
-     * Static, so it is shared by every instance: once any instance has loaded, lazyLoad skips the
-     * request in all of them until onStop clears it.
+     * Per instance: once this instance has loaded, lazyLoad skips the request until onStop
+     * clears it.
      */
-    private static boolean mHasLoadedOnce = false;
+    private boolean mHasLoadedOnce = false;
 
 
     public static BaseFragment newInstance(int index) {
