@@ -113,6 +113,7 @@ public class ChatContactFragment extends BaseFragment{
 	
 	private HxUserInfo tobeDeleteUser;
 	private HashMap<String, String> im = null;
+	private HashMap<String, String> pendingReasons = new HashMap<String, String>();
 	private boolean isPrepared;
 	private boolean mHasLoadedOnce = false;
 	private int mCurIndex = -1;
@@ -313,10 +314,14 @@ public class ChatContactFragment extends BaseFragment{
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.delete_contact) {
-			// Subtracts 2 on the assumption that both headers are present. The two nicknames
-			// checked next belong to system friends and are refused with a toast rather than
-			// opened for a remark-name edit.
-			tobeDeleteUser = adapter_ca.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position-2);
+			// Subtracts the header rows currently present; a long-press on a header does nothing.
+			// The two nicknames checked next belong to system friends and are refused with a
+			// toast rather than opened for a remark-name edit.
+			int hpos = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - listView_book.getHeaderViewsCount();
+			if(hpos < 0){
+				return true;
+			}
+			tobeDeleteUser = adapter_ca.getItem(hpos);
 			Log.d("xwj", "执行修改备注名");
 			if(!tobeDeleteUser.usernic.equals("老马组队") && ! tobeDeleteUser.usernic.equals("小马哥客服")){
 				Intent intent = new Intent(getActivity(), AmendRemarkNameActivity.class);
@@ -500,11 +505,11 @@ public class ChatContactFragment extends BaseFragment{
 					fixThreadExecutor.execute(new MyFriendsThread(1));
 				}
 				break;
-			// A friend request seen by MyContactListener. The map is kept in the field im because
-			// case 3 reads its "REASON" later. Case 3 therefore always uses the most recent
-			// request's map.
+			// A friend request seen by MyContactListener. Its "REASON" is kept per requesting
+			// user so that case 3 can match it to the reply for that user.
 			case 2://加好友,收到加好友请求。
 				 im = (HashMap<String, String>) msg.obj;
+				pendingReasons.put(im.get("hm"), im.get("REASON"));
 				//去服务器获取用户的基本信息
 				if(!fixThreadExecutor.isShutdown()){
 					fixThreadExecutor.execute(new getHXuserBasicInfo(3, im.get("hm")));
@@ -523,7 +528,7 @@ public class ChatContactFragment extends BaseFragment{
 					immsg.setUserNic(user0.username0);
 					immsg.setUserHead(user0.headimg);
 					immsg.setTime(System.currentTimeMillis());
-					String reason = im.get("REASON");
+					String reason = pendingReasons.remove(user0.hxuid);
 					Log.d("xwj", "申请加好友的理由："+reason);
 					if(!AppsCommonUtil.stringIsEmpty(reason)){
 						immsg.setReason(reason+" \n " +user0.username0 + "请求加你为好友！");
@@ -569,8 +574,8 @@ public class ChatContactFragment extends BaseFragment{
 			}
 			Log.d("xwj", "你点击啦："+ pos+"****"+friends.size());
 			// Guards against taps past the end of friends. Taps on a header row give a negative
-			// pos and are not excluded by this check.
-			if(friends.size()>0 && pos < friends.size()){
+			// pos and are excluded by this check.
+			if(pos >= 0 && friends.size()>0 && pos < friends.size()){
 				HxUserInfo hinfo = friends.get(pos);
 				// 直接进入聊天页面
 				Intent intent = new Intent(getActivity(), ChatMsgActivity.class);
@@ -748,7 +753,7 @@ public class ChatContactFragment extends BaseFragment{
 		@Override
 		public void onContactInvited(String username, String reason) {//收到好友
 			Log.d("xwj", "收到邀请："+username+"***"+reason);
-			if(!AppsCommonUtil.stringIsEmpty(reason)){
+			if(!AppsCommonUtil.stringIsEmpty(username)){
 				//收到邀请加好友
 				List<InviteMessage> msgs = inviteMsgDao.getMessagesList();
 				for (InviteMessage inviteMessage : msgs) {
@@ -756,7 +761,7 @@ public class ChatContactFragment extends BaseFragment{
 						return;
 					}
 				}
-				im = new HashMap<String, String>();
+				HashMap<String, String> im = new HashMap<String, String>();
 				im.put("hm", username);
 				im.put("REASON", reason);
 				//去服务器获取用户的基本信息
