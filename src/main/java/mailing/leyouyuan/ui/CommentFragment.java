@@ -136,11 +136,15 @@ public class CommentFragment extends BaseFragment {
 
         // Registered here and unregistered in onDestroy; onEvent receives the update notice from
         // the comment screen.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // One worker thread runs the requests in submission order; results come back through
         // mhand.
-        singleThreadExecutor = Executors.newSingleThreadExecutor();
+        if (singleThreadExecutor == null || singleThreadExecutor.isShutdown()) {
+            singleThreadExecutor = Executors.newSingleThreadExecutor();
+        }
         httphelper = HttpHandHelp2.getInstance(mcon);
         userid = AppsSessionCenter.getCurrentMemberId();
         sessionid = AppsSessionCenter.getSessionId();
@@ -318,8 +322,8 @@ public class CommentFragment extends BaseFragment {
                     array_cmt = cmtp.getCommentDate();
                     String scoreandcount = cmtp.ScoreAndCount();//评论情况
                     String[] s_c = scoreandcount.split(",");
-                    Log.d("xwj", "评论情况：" + s_c[0] + "***" + s_c[1]);
-                    if (s_c.length>0){
+                    if (s_c.length>1){
+                        Log.d("xwj", "评论情况：" + s_c[0] + "***" + s_c[1]);
                         comment_num.setText(Integer.valueOf(s_c[1]) + "人评论啦");
                         ratingb_cf.setRating(Float.valueOf(s_c[0]));
                         showscore.setText(s_c[0] + "分");
