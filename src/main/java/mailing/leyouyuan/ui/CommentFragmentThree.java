@@ -46,11 +46,10 @@ import org.json.JSONObject;
 @TargetApi(16)
 public class CommentFragmentThree extends BaseFragment {
     /**
-     * Static and shared by every instance. It is set after the first successful reply, so later
-     * instances skip lazyLoad's request while the class stays loaded. Reloads through onEvent do
-     * not check it.
+     * Held per instance. It is set after the first successful reply, so this instance skips
+     * lazyLoad's request afterwards. Reloads through onEvent do not check it.
      */
-    private static boolean mHasLoadedOnce;
+    private boolean mHasLoadedOnce;
 
     private boolean isPrepared;
     private View fv = null;
@@ -98,8 +97,12 @@ public class CommentFragmentThree extends BaseFragment {
         // must be set before this runs.
         gid = CooprationDetailActivity.ugid;
         // 注册事件
-        EventBus.getDefault().register(this);
-        singleThreadExecutor = Executors.newSingleThreadExecutor();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (singleThreadExecutor == null || singleThreadExecutor.isShutdown()) {
+            singleThreadExecutor = Executors.newSingleThreadExecutor();
+        }
         httphelper = HttpHandHelp2.getInstance(mcon);
         userid = AppsSessionCenter.getCurrentMemberId();
         sessionid = AppsSessionCenter.getSessionId();
