@@ -53,10 +53,10 @@ public class CooperationAboutFragment extends BaseFragment {
 	
 	private Activity mcon = null;
 	/**
-	 * Static, so one flag is shared by every instance of this fragment: after any instance loads,
-	 * lazyLoad does nothing in all of them until an onStop clears it.
+	 * Per instance: after this instance loads, lazyLoad does nothing in it until an onStop
+	 * clears it.
 	 */
-	private static boolean mHasLoadedOnce = false;
+	private boolean mHasLoadedOnce = false;
 	private boolean isPrepared;//标志位，标志已经初始化完成
 	
 	private ExecutorService singleThreadExecutor;
@@ -318,8 +318,8 @@ public class CooperationAboutFragment extends BaseFragment {
 				// Reply is "score,count". For example, "4.5,12" gives rating 4.5, "4.5分" and
 				// "12人评论啦".
 				String[] s_c = cmtp.ScoreAndCount().split(",");
-				Log.d("xwj","评论情况："+s_c[0]+"***"+s_c[1]);
-				if(s_c.length>0) {
+				if(s_c.length>1) {
+					Log.d("xwj","评论情况："+s_c[0]+"***"+s_c[1]);
 					numcom.setText(Integer.valueOf(s_c[1]) + "人评论啦");
 					ratingb_cf.setRating(Float.valueOf(s_c[0]));
 					score_cf.setText(s_c[0] + "分");
@@ -330,7 +330,9 @@ public class CooperationAboutFragment extends BaseFragment {
 				}
 				break;
 			case 3:
-				singleThreadExecutor.execute(new GetComsListThread(2,0));
+				if(!singleThreadExecutor.isShutdown()) {
+					singleThreadExecutor.execute(new GetComsListThread(2,0));
+				}
 				break;
 			case 10000:
 				pbar_coop.setVisibility(View.GONE);
@@ -386,6 +388,9 @@ public class CooperationAboutFragment extends BaseFragment {
 				
 				break;
 			case R.id.ralyout_mcplace:
+				if(AppsCommonUtil.stringIsEmpty(mc.lant) || AppsCommonUtil.stringIsEmpty(mc.lont)){
+					break;
+				}
 				Intent intent1 = new Intent(mcon,LookMapActivity.class);
 				intent1.putExtra("WHO", "CDA");
 				intent1.putExtra("latitude", Double.parseDouble(mc.lant));
