@@ -84,9 +84,11 @@ public class LaoMaCommentFragment extends BaseFragment{
 		fv=(View)inflater.inflate(R.layout.commentlayout, container, false);
 		mcon=getActivity();
 		// Paired with unregister in onDestroy.
-		EventBus.getDefault().register(this);
+		if(!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		userid=AppsSessionCenter.getCurrentMemberId();
-		singleThreadExecutor = Executors.newSingleThreadExecutor();
+		if(singleThreadExecutor==null||singleThreadExecutor.isShutdown())
+			singleThreadExecutor = Executors.newSingleThreadExecutor();
 		httphelper=HttpHandHelp2.getInstance(mcon);
 		islogin=AppsSessionCenter.getIsLogin();
 
@@ -265,6 +267,7 @@ public class LaoMaCommentFragment extends BaseFragment{
 			switch(v.getId())
 			{
 			case R.id.layout_cf_editbtn:
+				islogin=AppsSessionCenter.getIsLogin();
 				if(islogin)
 				{
 				Intent intent=new Intent(getActivity(), CommentActivity.class);
@@ -277,6 +280,9 @@ public class LaoMaCommentFragment extends BaseFragment{
 				}
 				else
 					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "请先登录哦！");
+				break;
+			case R.id.nonet_tip:
+				lazyLoad();
 				break;
 
 			}
