@@ -57,7 +57,7 @@ public class OverViewFragment extends BaseFragment {
 	private Context mcon=null;   
 	private RecyclerView list_content=null;
 	private ABaseLinearLayoutManager mLayoutManager;
-	private static RouteContentAdapter adapter;
+	private RouteContentAdapter adapter;
 	private ArrayList<RouteContItem> array_rcis=null;
 	private ArrayList<Rcd_Item> array_rci=null;
 	private RouteContentDao rcd;
@@ -73,18 +73,18 @@ public class OverViewFragment extends BaseFragment {
     private String userid=null;
     private boolean isPrepared;
 	private static RouteBasicInfo rbi;
-	private static TextView showname=null;
-	private static TextView taketime;
-    private static TextView route_time=null;
-	private static TextView showline;
+	private TextView showname=null;
+	private TextView taketime;
+    private TextView route_time=null;
+	private TextView showline;
 	private Button editbtn_column;
-	private static boolean mHasLoadedOnce = false;
+	private boolean mHasLoadedOnce = false;
 	private RatingBar ratingb_ef; 
 	private ImageView showuserimg_v;  //用户头像
 	private TextView level_tv;        //用户等级
     private TextView user_status;     //用户认证信息
 	private TagCloudView mytags_v;     //标签控件
-	private static TextView routeid_tv; //行程ID
+	private TextView routeid_tv; //行程ID
 	private RelativeLayout rlayout_coment;
 	private View head_view;
 	
@@ -197,7 +197,7 @@ public class OverViewFragment extends BaseFragment {
 	@Override
 	protected void lazyLoad() {
 		// Loads only once the views exist, the fragment is visible, and no load has completed.
-		// mHasLoadedOnce is static, so it is shared by every instance.
+		// mHasLoadedOnce belongs to this instance.
 		if (!isPrepared || !isVisible || mHasLoadedOnce) {
 			return;
 		}
@@ -251,8 +251,8 @@ public class OverViewFragment extends BaseFragment {
 				// Expects "score,count". For example, "4.5,12" shows "12人评论啦", a rating of 4.5 and
 				// "4.5分".
 				String []s_c=cmtp.ScoreAndCount().split(",");
-				Log.d("dbg", "评论情况："+s_c[0]+"***"+s_c[1]);
-				if(s_c.length>0)
+				Log.d("dbg", "评论情况："+cmtp.ScoreAndCount());
+				if(s_c.length>1)
 				{
 					numcom.setText(Integer.valueOf(s_c[1])+"人评论啦");
 				    ratingb_ef.setRating(Float.valueOf(s_c[0]));
@@ -454,7 +454,7 @@ public class OverViewFragment extends BaseFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Resetting the static flag makes the next visible lazyLoad fetch everything again after
+		// Resetting the flag makes the next visible lazyLoad fetch everything again after
 		// the fragment was stopped.
 		mHasLoadedOnce = false;
 
