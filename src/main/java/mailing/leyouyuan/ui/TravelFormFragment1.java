@@ -56,10 +56,9 @@ public class TravelFormFragment1 extends BaseFragment {
 	 private String userid;
 	 private int index;
 	 /**
-	  * Static, so the flag is shared by every instance of this fragment: once any instance loads,
-	  * lazyLoad does nothing in all of them until onStop clears it.
+	  * Per instance: once this instance loads, lazyLoad does nothing in it until onStop clears it.
 	  */
-	 private static boolean mHasLoadedOnce=false;
+	 private boolean mHasLoadedOnce=false;
 	 private boolean isPrepared;
 	 /**
 	  * Result codes: 0 carries the JSONObject response and builds the list, 1 shows a network
@@ -323,7 +322,7 @@ public class TravelFormFragment1 extends BaseFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Clears the shared flag so the next visible lazyLoad fetches again.
+		// Clears the flag so the next visible lazyLoad fetches again.
 		mHasLoadedOnce=false;
 	 }
 
