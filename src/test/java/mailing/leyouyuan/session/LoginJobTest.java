@@ -1,6 +1,7 @@
 package mailing.leyouyuan.session;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -12,6 +13,8 @@ import mailing.leyouyuan.Activity.MainActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.SettingActivity;
 import mailing.leyouyuan.Activity.session.LoginActivity;
+import mailing.leyouyuan.Activity.session.UserCenterActivity;
+import mailing.leyouyuan.Activity.session.UserCenterUpdateActivity;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.datebasetools.InTheWayRecordDao;
 import mailing.leyouyuan.objects.Account;
@@ -19,6 +22,7 @@ import mailing.leyouyuan.objects.Travels;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +114,41 @@ public class LoginJobTest extends SessionCase {
 		shadowOf(settings).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 		waitFor(() -> "退出成功！".equals(toast()));
 		assertFalse(AppsSessionCenter.getIsLogin());
+	}
+
+	@Test
+	public void tabsFollowALogoutMadeAboveThem() throws Exception {
+		signUp("tb");
+		ActivityController<MainActivity> below = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = below.get();
+		main.findViewById(R.id.rb_my).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.login_statu_tip).getVisibility());
+		// me → my account → change password: the app logs out and offers the login, which the user leaves with back
+		main.findViewById(R.id.rlayout_my).performClick();
+		below.pause().stop();
+		UserCenterActivity center = open(UserCenterActivity.class, next(UserCenterActivity.class));
+		center.findViewById(R.id.uc_password).performClick();
+		UserCenterUpdateActivity update = open(UserCenterUpdateActivity.class, next(UserCenterUpdateActivity.class));
+		type(update, R.id.used_password_edit_text, "pw123456");
+		type(update, R.id.new_password_edit_text, "abc456");
+		type(update, R.id.new_password2_edit_text, "abc456");
+		tapFor(update, R.id.nav_rightButton_layout, "密码更新成功，请重新登录！");
+		open(LoginActivity.class, next(LoginActivity.class)).onBackPressed();
+		center.onBackPressed();
+		below.restart().resume();
+		idle();
+		while (started() != null) {
+		}
+
+		// the main screen below shows the user logged out on both tabs
+		assertEquals(View.VISIBLE, main.findViewById(R.id.login_statu_tip).getVisibility());
+		main.findViewById(R.id.menu_my0).performClick();
+		assertNull(started());
+		assertEquals("请先登录哦！", toast());
+		main.findViewById(R.id.rb_faxian).performClick();
+		main.findViewById(R.id.layout_menu5).performClick();
+		assertNull(started());
+		assertEquals("请先登录哦", toast());
+		below.pause().stop().destroy();
 	}
 }
