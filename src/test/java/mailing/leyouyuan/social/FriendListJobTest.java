@@ -91,6 +91,23 @@ public class FriendListJobTest extends SocialCase {
 		assertEquals(ann.usernic_a + "|", names(list));
 	}
 
+	@Test
+	public void aRemarkWhileSearchingIsForThePressedFriend() throws Exception {
+		Account bob = signUp("鲍勃"), bert = signUp("鲍勃");
+		MainActivity main = myContactsWith(bob, bert);
+		ListView list = (ListView) main.findViewById(R.id.list_book);
+		((EditText) main.findViewById(R.id.query)).setText("鲍勃");
+		idle();
+		String[] shown = names(list).split("\\|");
+		assertEquals(2, shown.length);
+		Account pressed = shown[1].equals(bob.usernic_a) ? bob : bert;
+		row(list, shown[1]).performLongClick();
+		idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		idle();
+		assertEquals(pressed.hx_user_a, started().getStringExtra("HxUid"));
+	}
+
 	/** I sign up with ann and bob as friends; my contacts tab, once both are listed. */
 	private MainActivity myContactsWith(Account ann, Account bob) throws Exception {
 		Account me = signUp("我");

@@ -13,6 +13,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import mailing.leyouyuan.Activity.ApplyFriendActivity;
 import mailing.leyouyuan.Activity.MainActivity;
 import mailing.leyouyuan.Activity.NewFriendsMsgActivity;
@@ -118,5 +122,44 @@ public class FriendRequestJobTest extends SocialCase {
 		assertEquals(View.VISIBLE, reused.findViewById(R.id.user_state0).getVisibility());
 		assertTrue(reused.findViewById(R.id.user_state0).isEnabled());
 		assertEquals(View.GONE, reused.findViewById(R.id.tip_statu).getVisibility());
+	}
+
+	@Test
+	public void aRequestWithoutMessageIsListed() throws Exception {
+		Account bob = signUp("鲍勃"), ann = signUp("安妮");
+		as(ann);
+		EMContactManager.getInstance().addContact(bob.hx_user_a, ""); // another client may send no message
+
+		as(bob);
+		MainActivity main = contacts(open(MainActivity.class, null));
+		TextView badge = (TextView) main.findViewById(R.id.notify_num);
+		waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
+		NewFriendsMsgActivity requests = open(NewFriendsMsgActivity.class, null);
+		ListView list = (ListView) requests.findViewById(R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(ann.usernic_a + "请求加你为好友！", ((TextView) row.findViewById(R.id.message)).getText().toString());
+	}
+
+	@Test
+	public void twoRequestsKeepTheirOwnMessages() throws Exception {
+		Account bob = signUp("鲍勃"), ann = signUp("安妮"), cat = signUp("凯特");
+		as(ann);
+		EMContactManager.getInstance().addContact(bob.hx_user_a, "一起去大理");
+		as(cat);
+		EMContactManager.getInstance().addContact(bob.hx_user_a, "一起去丽江");
+
+		as(bob);
+		MainActivity main = contacts(open(MainActivity.class, null));
+		TextView badge = (TextView) main.findViewById(R.id.notify_num);
+		waitFor(() -> "2".equals(badge.getText().toString()));
+		NewFriendsMsgActivity requests = open(NewFriendsMsgActivity.class, null);
+		ListView list = (ListView) requests.findViewById(R.id.list);
+		Set<String> messages = new HashSet<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			messages.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.message)).getText().toString());
+		}
+		assertEquals(new HashSet<>(Arrays.asList("一起去大理 \n " + ann.usernic_a + "请求加你为好友！",
+				"一起去丽江 \n " + cat.usernic_a + "请求加你为好友！")), messages);
 	}
 }
