@@ -117,6 +117,25 @@ public class EditTripJobTest extends AppTest {
 	}
 
 	@Test
+	public void theItineraryEditorOpensTheTripBelowAfterAnotherTripWasViewed() throws Exception {
+		int me = signUp("liner").userid_a;
+		String rid = newJourney(me, "厦门三日");
+		String other = newJourney(me, "福州一日");
+		post("journey/updJourneySheet", "journeyId", rid, "type", "1", "day", "1", "sort", "1", "placeName", "鼓浪屿");
+		post("journey/updJourneySheet", "journeyId", other, "type", "1", "day", "1", "sort", "1", "placeName", "三坊七巷");
+		MyRouteDetailActivity d = openMyTrip(me, rid);
+		d.findViewById(R.id.tab_rd_2).performClick();
+		await(() -> shows(d, "鼓浪屿"));
+		// a second trip's detail opens over the first (as from a notification), is looked at and left with back
+		MyRouteDetailActivity b = openMyTrip(me, other);
+		b.findViewById(R.id.tab_rd_2).performClick();
+		idle();
+		b.onBackPressed();
+		d.findViewById(R.id.toedit_btn).performClick();
+		assertEquals(rid, next(NewLineActivity.class).getStringExtra("RouteId"));
+	}
+
+	@Test
 	public void editingAPointKeepsItsPosition() throws Exception {
 		int me = signUp("liner").userid_a;
 		String rid = newJourney(me, "苏州一日");

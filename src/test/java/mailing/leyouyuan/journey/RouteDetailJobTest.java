@@ -117,4 +117,36 @@ public class RouteDetailJobTest extends AppTest {
 		assertTrue(post("journey/getJourneySheet", "userId", me + "", "journeyId", rid).getJSONArray("sheetList").toString().contains("遇龙河"));
 		assertEquals(4, post("journey/getJourneySheet", "journeyId", rid).getJSONArray("sheetList").length()); // points only, no day headers
 	}
+
+	@Test
+	public void aSecondHotLineOpenedOverTheFirstShowsItsOwnPages() throws Exception {
+		LineRouteDetailActivity a = open(LineRouteDetailActivity.class, new Intent().putExtra("Gid", "101"));
+		await(() -> shows(a, "全程约480公里"));
+		a.findViewById(R.id.tab_rd_2).performClick();
+		await(() -> shows(a, "遇龙河"));
+		// another line opens while the first is still up (as the home page's notice opens one)
+		LineRouteDetailActivity b = open(LineRouteDetailActivity.class, new Intent().putExtra("Gid", "102"));
+		await(() -> shows(b, "上午西关，下午沙面"));
+		b.findViewById(R.id.tab_rd_2).performClick();
+		await(() -> shows(b, "天字码头"));
+	}
+
+	@Test
+	public void aSecondTripOpenedOverTheFirstShowsItsOwnDescription() throws Exception {
+		int owner = signUp("owner").userid_a;
+		String first = newJourney(owner, "青岛海边");
+		String second = newJourney(owner, "烟台仙境");
+		post("journey/updJourneyDetail", "userId", owner + "", "journeyId", first, "subject", "交通", "txt", "高铁到青岛", "sort", "1");
+		post("journey/updJourneyDetail", "userId", owner + "", "journeyId", second, "subject", "交通", "txt", "大巴到烟台", "sort", "1");
+		MyRouteDetailActivity a = open(MyRouteDetailActivity.class, new Intent().putExtra("RouteId", first).putExtra("UserId", owner + ""));
+		await(() -> shows(a, "高铁到青岛"));
+		MyRouteDetailActivity b = open(MyRouteDetailActivity.class, new Intent().putExtra("RouteId", second).putExtra("UserId", owner + ""));
+		await(() -> shows(b, "大巴到烟台"));
+
+		signUp("reader");
+		RouteDetailActivity r = open(RouteDetailActivity.class, new Intent().putExtra("Gid", first));
+		await(() -> shows(r, "高铁到青岛"));
+		RouteDetailActivity s = open(RouteDetailActivity.class, new Intent().putExtra("Gid", second));
+		await(() -> shows(s, "大巴到烟台"));
+	}
 }
