@@ -1,6 +1,7 @@
 package mailing.leyouyuan.ontheway;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -15,11 +16,16 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import mailing.leyouyuan.Activity.EditTravelActivity;
 import mailing.leyouyuan.Activity.EndRouteActivity;
@@ -192,6 +198,50 @@ public class TripDiaryJobTest extends TripCase {
 		assertTrue(board.isShowing());
 		board.getContentView().findViewById(R.id.wechat).performClick();
 		assertFalse(board.isShowing());
+	}
+
+	/** The sync service keeps running after one record's upload: a second, unsynced record is still published through it. */
+	@Test
+	public void aSecondRecordIsPublishedThroughTheRunningSyncService() throws Exception {
+		int me = signUp("连发").userid_a;
+		String rid = tripOnTheRoad(me, "龙脊梯田").getInt("journeyId") + "";
+		InTheWayActivity diary = open(InTheWayActivity.class, new Intent().putExtra("RouteId", rid).putExtra("RecordPreLook", false));
+		ListView dl = (ListView) diary.findViewById(R.id.mdatelist_v);
+		InTheWayRecordDao records = new InTheWayRecordDao(diary);
+		awaitKept(() -> dl.getAdapter() != null && dl.getAdapter().getCount() == 1);
+		write(diary, "金坑");
+		awaitKept(() -> listShows(dl, "金坑") && records.getNeedUpdateRecordDate(rid).isEmpty());
+		write(diary, "平安寨");
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // its upload never ran
+		awaitKept(() -> listShows(dl, "平安寨"));
+
+		rowMenu(dl, 2, 2);
+		awaitKept(() -> "已成功发布哦！".equals(toast()));
+		assertTrue(post("ontrip/userTripRecord", "userId", me + "").toString().contains("平安寨"));
+	}
+
+	/** The diary's "+" → text record, not public, saved. */
+	private void write(InTheWayActivity diary, String text) {
+		diary.findViewById(R.id.btn_addmenus).performClick();
+		diary.findViewById(R.id.btn_record).performClick();
+		EditTravelActivity edit = open(EditTravelActivity.class, next(EditTravelActivity.class));
+		((EditText) edit.findViewById(R.id.edit_record)).setText(text);
+		((CheckBox) edit.findViewById(R.id.ispub_flag)).setChecked(false);
+		edit.findViewById(R.id.surebtn_eta).performClick();
+	}
+
+	private final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+
+	/** As TripCase.await, but a started service keeps running as the system keeps it: a later start reaches the same instance. */
+	private void awaitKept(Callable<Boolean> condition) throws Exception {
+		waitFor(() -> {
+			for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+				String c = s.getComponent().getClassName();
+				if (!running.containsKey(c)) running.put(c, Robolectric.buildService(Class.forName(c).asSubclass(Service.class), s).create());
+				running.get(c).withIntent(s).startCommand(0, 1);
+			}
+			return condition.call();
+		});
 	}
 
 	private static void hold(View v, long ms) throws Exception {
