@@ -94,6 +94,26 @@ public class EditTripJobTest extends AppTest {
 	}
 
 	@Test
+	public void daysAreSavedForATripWithoutAStartDate() throws Exception {
+		int me = signUp("days").userid_a;
+		// made as NewRouteActivity makes it after its start date is cleared: launchTime empty
+		String rid = AppTest.post("journey/newJourney", "userId", me + "", "title", "漓江漂流", "starting", "广州", "launchTime", "")
+				.getInt("journeyId") + "";
+		MyRouteDetailActivity d = openMyTrip(me, rid);
+		await(() -> "请编辑行程！".equals(toast()));
+		d.findViewById(R.id.editbtn_column).performClick();
+		EditRouteActivity e = open(EditRouteActivity.class, next(EditRouteActivity.class));
+		assertEquals("", text(e, R.id.route_stime));
+		((EditText) e.findViewById(R.id.taketime)).setText("3");
+		e.findViewById(R.id.sure_era).performClick();
+		await(() -> "更新成功！".equals(toast()));
+		MyRouteDetailActivity again = open(MyRouteDetailActivity.class, next(MyRouteDetailActivity.class));
+		await(() -> MyRouteDetailActivity.rbi != null && rid.equals(MyRouteDetailActivity.rbi.journeyId + ""));
+		assertEquals("3", MyRouteDetailActivity.rbi.taketime);
+		await(() -> shows(again, "历时：3天"));
+	}
+
+	@Test
 	public void anItineraryPointIsAddedFromTheItineraryPage() throws Exception {
 		int me = signUp("liner").userid_a;
 		String rid = newJourney(me, "杭州两日");
