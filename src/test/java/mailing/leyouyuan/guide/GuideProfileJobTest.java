@@ -1,7 +1,11 @@
 package mailing.leyouyuan.guide;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -113,6 +117,25 @@ public class GuideProfileJobTest extends GuideCase {
 			idle();
 		}
 		assertEquals("已关注", text(gone, R.id.loopup_lma));
+	}
+
+	@Test
+	public void commentsLoadWhenTheNoNetworkTipIsTappedOnceOnlineAgain() throws Exception {
+		Account me = signUp("驴友");
+		post("common/saveComment", "gid", "432", "userId", me.userid_a + "", "type", "1", "score", "5", "message", "路线熟");
+		LaoMaInfoActivity lm = open(LaoMaInfoActivity.class, new Intent().putExtra("TagertUserId", "432"));
+		await(() -> text(lm, R.id.title_lma).equals("李阿福"));
+		ConnectivityManager cm = (ConnectivityManager) lm.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		lm.findViewById(R.id.tab_rb_3).performClick();
+		View page = page(lm, LaoMaCommentFragment.class).getView();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.nonet_tip).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(net);
+		page.findViewById(R.id.nonet_tip).performClick();
+		int comments = post("common/getComment", "gid", "432").getJSONObject("commentSUM").getInt("count");
+		await(() -> ((TextView) page.findViewById(R.id.comment_num)).getText().toString().equals("评论数(" + comments + ")"));
+		assertEquals(View.GONE, page.findViewById(R.id.nonet_tip).getVisibility());
 	}
 
 	static Fragment page(LaoMaInfoActivity a, Class<?> c) {

@@ -131,6 +131,29 @@ public class GuideMerchantsJobTest extends GuideCase {
 		await(() -> shows(list, R.id.route_txt1, "白切鸡") && list.getAdapter().getItemCount() == 1);
 	}
 
+	@Test
+	public void aMerchantSignedUpBeforeAnyFixOpensNoMap() throws Exception {
+		Account owner = signUp("面馆老板");
+		guide();
+		CooperationActivity mine = open(CooperationActivity.class, null);
+		mine.findViewById(R.id.btn_addcoop).performClick();
+		CooperationRegisterActivity form = open(CooperationRegisterActivity.class, next(CooperationRegisterActivity.class));
+		type(form, R.id.cra_v1, "巷口面馆");
+		type(form, R.id.cra_v2, owner.username_a);
+		type(form, R.id.cra_v3, "老街十号"); // typed: no location fix has come
+		form.findViewById(R.id.btn_sure).performClick();
+		Intent[] edit = new Intent[1];
+		await(() -> (edit[0] = started()) != null);
+		String shop = ((Merchant) edit[0].getSerializableExtra("MC")).u_gid + "";
+
+		CooprationDetailActivity detail = open(CooprationDetailActivity.class, new Intent().putExtra("MCGID", shop).putExtra("TopPic", "").putExtra("WHO", "CA"));
+		await(() -> text(detail, R.id.shopname).equals("巷口面馆"));
+		detail.findViewById(R.id.ralyout_mcplace).performClick();
+		idle();
+		assertEquals(null, started()); // no position, no map
+		assertEquals("巷口面馆", text(detail, R.id.shopname));
+	}
+
 	/** Taps + on the first column, writes the item and comes back to the column list. */
 	void addItem(ActivityController<MerchantCommentActivity> columns, RecyclerView list, String text, boolean checkEmpty) throws Exception {
 		row(list, 0).findViewById(R.id.addson).performClick();
