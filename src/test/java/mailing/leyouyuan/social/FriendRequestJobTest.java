@@ -115,6 +115,12 @@ public class FriendRequestJobTest extends SocialCase {
 		NewFriendsMsgActivity requests = open(NewFriendsMsgActivity.class, null);
 		ListView list = (ListView) requests.findViewById(R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
+		Set<String> messages = new HashSet<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			messages.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.message)).getText().toString());
+		}
+		assertEquals(new HashSet<>(Arrays.asList("一起去大理 \n " + ann.usernic_a + "请求加你为好友！",
+				"一起去丽江 \n " + cat.usernic_a + "请求加你为好友！")), messages); // each request keeps its own message
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.user_state1).performClick();
 		waitFor(() -> "已成为好友！".equals(toast()));
@@ -139,27 +145,5 @@ public class FriendRequestJobTest extends SocialCase {
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(ann.usernic_a + "请求加你为好友！", ((TextView) row.findViewById(R.id.message)).getText().toString());
-	}
-
-	@Test
-	public void twoRequestsKeepTheirOwnMessages() throws Exception {
-		Account bob = signUp("鲍勃"), ann = signUp("安妮"), cat = signUp("凯特");
-		as(ann);
-		EMContactManager.getInstance().addContact(bob.hx_user_a, "一起去大理");
-		as(cat);
-		EMContactManager.getInstance().addContact(bob.hx_user_a, "一起去丽江");
-
-		as(bob);
-		MainActivity main = contacts(open(MainActivity.class, null));
-		TextView badge = (TextView) main.findViewById(R.id.notify_num);
-		waitFor(() -> "2".equals(badge.getText().toString()));
-		NewFriendsMsgActivity requests = open(NewFriendsMsgActivity.class, null);
-		ListView list = (ListView) requests.findViewById(R.id.list);
-		Set<String> messages = new HashSet<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			messages.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.message)).getText().toString());
-		}
-		assertEquals(new HashSet<>(Arrays.asList("一起去大理 \n " + ann.usernic_a + "请求加你为好友！",
-				"一起去丽江 \n " + cat.usernic_a + "请求加你为好友！")), messages);
 	}
 }
