@@ -344,7 +344,7 @@ public class AllMerchantActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
 			// 第0项是列表头部
 			if (merchants_array0.size() > 0 && position > 0 && (position -1) < merchants_array0.size()) {				
-				Merchant mc = (Merchant) merchants_array0.get(position-1);
+				Merchant mc = merchants_array0.get(position-1);
 				Intent intent=new Intent(AllMerchantActivity.this,CooprationDetailActivity.class);
 				intent.putExtra("TopPic", mc.topurl);
 				intent.putExtra("MCGID", mc.u_gid+"");

@@ -153,7 +153,7 @@ public class ChatGroupActivity extends Activity implements PopupMenu.OnItemSelec
 					int cpos, long id) {
 				Intent intent = new Intent(ChatGroupActivity.this, ChatMsgActivity.class);
 				@SuppressWarnings("unchecked")
-				HashMap<String, Object> hm0 = (HashMap<String, Object>) adapter.getChild(gpos, cpos);
+				HashMap<String, Object> hm0 = adapter.getChild(gpos, cpos);
 				intent.putExtra("chatType", 2);
 				// chatType 2 together with groupId and GroupName opens ChatMsgActivity as a group
 				// chat.

@@ -675,7 +675,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 			menu.show(view);
 		} else {
 			wait_pos = pos;
-			Travels tr_0 = (Travels) travelsdata.get(pos);
+			Travels tr_0 = travelsdata.get(pos);
 			if (tr_0.record_type == 1) {
 				menu.add(2, "删除");
 				menu.add(3, "修改");
@@ -785,7 +785,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 		case 3:
 			// Re-read from the database so the editor gets the current recid and paths, not the
 			// copy in the list.
-			tr0 = (Travels) travelsdata.get(wait_pos);
+			tr0 = travelsdata.get(wait_pos);
 			tr0 = itwrD.getRecordDateById(tr0._id);
 			Log.d("xwj", "有recid吗：" + tr0.recid);
 			if (tr0.record_type == 1) {

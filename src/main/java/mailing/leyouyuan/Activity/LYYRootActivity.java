@@ -78,7 +78,7 @@ public class LYYRootActivity extends Activity{
 	}
 	
 	public void initBackListener(boolean hidden){
-		View backBtnLayout = (View) findViewById(R.id.nav_backButton_layout);
+		View backBtnLayout = findViewById(R.id.nav_backButton_layout);
         backBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class LYYRootActivity extends Activity{
 	
 	public void initRightListener(boolean hidden,String btntitle,View.OnClickListener onClickListener){
 		// Both the layout and the button must exist in the current layout.
-		View rightBtnLayout = (View) findViewById(R.id.nav_rightButton_layout);
+		View rightBtnLayout = findViewById(R.id.nav_rightButton_layout);
 		Button rightBtnTitle = (Button) findViewById(R.id.nav_rightbutton);
         rightBtnLayout.setOnClickListener(onClickListener);
         rightBtnTitle.setText(btntitle);

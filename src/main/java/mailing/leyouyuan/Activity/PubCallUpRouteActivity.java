@@ -333,7 +333,7 @@ public class PubCallUpRouteActivity extends Activity implements
 		if (item.getItemId() == R.id.delete_item_id) {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 					.getMenuInfo();
-			String carinfo0 = adapter.getItem((int) (info.position))
+			String carinfo0 = adapter.getItem(info.position)
 					.toString();
 			adapter.deleteItem(carinfo0);
 			adapter.notifyDataSetChanged();

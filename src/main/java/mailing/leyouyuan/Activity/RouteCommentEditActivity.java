@@ -220,8 +220,8 @@ public class RouteCommentEditActivity extends Activity {
 					// Both sides are divided by the same factor, so the aspect ratio is kept. With
 					// a scale of 4, a 3000x4000 photo becomes 750x1000.
 					int scale=ImageHelper.calculateInSampleSize(camorabitmap.getWidth(), camorabitmap.getHeight(), 480, 800);
-					Bitmap bitMap = ImageHelper.PicZoom(camorabitmap, (int) (camorabitmap.getWidth() / scale),
-							(int) (camorabitmap.getHeight() / scale));
+					Bitmap bitMap = ImageHelper.PicZoom(camorabitmap, camorabitmap.getWidth() / scale,
+							camorabitmap.getHeight() / scale);
 					camorabitmap.recycle();
 					long timestr0 = System.currentTimeMillis();
 					fileName0 = "h" + timestr0 + ".jpg";

@@ -102,7 +102,7 @@ public class GRDetailListAdapter extends BaseAdapter {
 						R.layout.gooddetail_item_layout1, null);
 				vh1.sub_column1 = (TextView) convertView
 						.findViewById(R.id.sub_column1);
-				vh1.vdline_c1 = (View) convertView.findViewById(R.id.vdline_c1);
+				vh1.vdline_c1 = convertView.findViewById(R.id.vdline_c1);
 				// The field smallimg_gr1 holds the view with id bigimg_gr1. Type 1 loads into it
 				// with the default_bg2 placeholder.
 				vh1.smallimg_gr1 = (ImageView) convertView
@@ -141,7 +141,7 @@ public class GRDetailListAdapter extends BaseAdapter {
 
 				vh2.sub_column2 = (TextView) convertView
 						.findViewById(R.id.sub_column2);
-				vh2.vdline_c2 = (View) convertView.findViewById(R.id.vdline_c2);
+				vh2.vdline_c2 = convertView.findViewById(R.id.vdline_c2);
 				// The field bigimg_gr2 holds the view with id smallimg_gr2. Type 2 loads into it
 				// with the default_bg1 placeholder.
 				vh2.bigimg_gr2 = (ImageView) convertView
@@ -181,7 +181,7 @@ public class GRDetailListAdapter extends BaseAdapter {
 
 				vh3.sub_column3 = (TextView) convertView
 						.findViewById(R.id.sub_column3);
-				vh3.vdline_c3 = (View) convertView.findViewById(R.id.vdline_c3);
+				vh3.vdline_c3 = convertView.findViewById(R.id.vdline_c3);
 				vh3.txt_item_grd3 = (TextView) convertView
 						.findViewById(R.id.txt_item_grd3);
 

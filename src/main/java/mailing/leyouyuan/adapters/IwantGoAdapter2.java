@@ -369,13 +369,13 @@ public class IwantGoAdapter2 extends BaseAdapter{
 				if(mcon!= null){
 					// Looks the item up again by position instead of using mw. Both are the same
 					// item while the list is unchanged.
-					MyWish mij=(MyWish)array_mws.get(position);
+					MyWish mij=array_mws.get(position);
 					Intent intent = new Intent(mcon.getActivity(), CommentListActivity.class);
 					intent.putExtra("GID", mij.mwid+"");
 					intent.putExtra("TYPE", 3);
 					mcon.startActivity(intent);
 				}else if(mcon1!= null){
-					MyWish mij=(MyWish)array_mws.get(position);
+					MyWish mij=array_mws.get(position);
 					Intent intent = new Intent(mcon1, CommentListActivity.class);
 					intent.putExtra("GID", mij.mwid+"");
 					intent.putExtra("TYPE", 3);
@@ -386,7 +386,7 @@ public class IwantGoAdapter2 extends BaseAdapter{
 					intent.putExtra("TYPE", 3);
 					mcon3.startActivity(intent);
 				}else{
-					MyWish mij=(MyWish)array_mws.get(position);
+					MyWish mij=array_mws.get(position);
 					Intent intent = new Intent(mcon2, CommentListActivity.class);
 					intent.putExtra("GID", mij.mwid+"");
 					intent.putExtra("TYPE", 3);

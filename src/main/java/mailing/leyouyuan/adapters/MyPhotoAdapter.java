@@ -89,7 +89,7 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<MyPhotoAdapter.ViewHold
 		public ViewHolder(View itemView)
 		{
 			super(itemView);
-			rootView = (View) itemView.findViewById(R.id.ralyout_myphoto);
+			rootView = itemView.findViewById(R.id.ralyout_myphoto);
 			photoimg = (ImageView) itemView.findViewById(R.id.photoimg_iv);
 			// Only the root layout receives clicks, not the image itself.
 			rootView.setOnClickListener(this);

@@ -21,10 +21,10 @@ public class GoodRecordListPaese {
 		ArrayList<GoodRecord> goodrecords=new ArrayList<GoodRecord>();
 		JSONArray jarray;
 		try {
-			jarray=(JSONArray)jobj.getJSONArray("wonderList");
+			jarray=jobj.getJSONArray("wonderList");
 			if(jarray.length()>0){
 				for(int i=0;i<jarray.length();i++){
-					JSONObject obj_t=(JSONObject)jarray.getJSONObject(i);
+					JSONObject obj_t=jarray.getJSONObject(i);
 					GoodRecord gr=new GoodRecord();
 					gr.id=obj_t.getInt("gid");
 					// Keeps only the first 10 characters of cdate. A shorter value throws

@@ -20,10 +20,10 @@ public class GrTypeParse {
 	public ArrayList<GrType> getTypeDate(){
 		ArrayList<GrType> array_tag=new ArrayList<GrType>();
 		try {
-			JSONArray jarray=(JSONArray)jobj.getJSONArray("dicList");
+			JSONArray jarray=jobj.getJSONArray("dicList");
 			if(jarray.length()>0){
 				for(int i=0;i<jarray.length();i++){
-					JSONObject jb=(JSONObject)jarray.getJSONObject(i);
+					JSONObject jb=jarray.getJSONObject(i);
 					GrType gt=new GrType();
 					gt.key=jb.getString("key");
 					gt.value=jb.getString("value");

@@ -50,7 +50,7 @@ public class GroupParse {
 		// NullPointerException.
 		for(int i=0;i<jarry.length();i++){
 			try {
-				jobj = (JSONObject)jarry.getJSONObject(i);
+				jobj = jarry.getJSONObject(i);
 				GroupInfos gp =new GroupInfos();
 				gp.creater=jobj.getString("group_createid");
 				if(gp.creater.equals(username))
@@ -90,7 +90,7 @@ public class GroupParse {
 		for(int i=0;i<jarry.length();i++){
 			GroupInfos gp=new GroupInfos();
 			try {
-				jobj=(JSONObject)jarry.getJSONObject(i);
+				jobj=jarry.getJSONObject(i);
 				gp.creater=jobj.getString("group_createid");
 				if(!gp.creater.equals(username))
 				{
@@ -124,7 +124,7 @@ public class GroupParse {
 		ArrayList<GroupInfos> grouplist=new ArrayList<GroupInfos>();
 		for(int i=0;i<array.length();i++){
 			try {
-				jobj=(JSONObject)array.getJSONObject(i);
+				jobj=array.getJSONObject(i);
 				GroupInfos gp=new GroupInfos();
 				gp.creater=jobj.getString("group_createid");
 				gp.accountname = jobj.getString("account_name");

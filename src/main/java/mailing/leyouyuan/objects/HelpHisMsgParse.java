@@ -20,11 +20,11 @@ public class HelpHisMsgParse {
 		ArrayList<HelpHisMsg> helpmsg_array=new ArrayList<HelpHisMsg>();
 		JSONArray jarray;
 		try {
-			jarray=(JSONArray)jobj.getJSONArray("replyHistorys");
+			jarray=jobj.getJSONArray("replyHistorys");
 			if(jarray.length()>0){
 				for(int i=0;i<jarray.length();i++){
 					HelpHisMsg hhm=new HelpHisMsg();
-					JSONObject jb=(JSONObject)jarray.getJSONObject(i);
+					JSONObject jb=jarray.getJSONObject(i);
 					hhm.id=jb.getInt("id");
 					hhm.cdate=jb.getString("cdate");
 					// headimg is taken from the photourl key, not a key of the same name.

@@ -23,11 +23,11 @@ public class HotLineParse {
 		ArrayList<Hotline> goodrecords=new ArrayList<Hotline>();
 		JSONArray jarray;
 		try {
-			jarray=(JSONArray)jobj.getJSONArray("routeList");
+			jarray=jobj.getJSONArray("routeList");
 			if(jarray.length()>0){
 				for(int i=0;i<jarray.length();i++){
 					Hotline hl=new Hotline();
-					JSONObject jb=(JSONObject)jarray.getJSONObject(i);
+					JSONObject jb=jarray.getJSONObject(i);
 					hl.brief=jb.getString("brief");
 					// cdate marks the full form. Only then are the fields below read, and all of
 					// them must be present. Without cdate they keep defaults of null or 0.
@@ -57,12 +57,12 @@ public class HotLineParse {
 					
 					// tagList is required on every entry. tags stays null, not an empty array,
 					// when the list is empty.
-					JSONArray tag_jarray=(JSONArray)jb.getJSONArray("tagList");
+					JSONArray tag_jarray=jb.getJSONArray("tagList");
 					Log.d("devlog", "标签列表有："+tag_jarray.length());
 					if(tag_jarray.length()>0){
 						hl.tags=new String[tag_jarray.length()];
 						for(int j=0;j<tag_jarray.length();j++){
-							JSONObject tag_jobj=(JSONObject)tag_jarray.getJSONObject(j);
+							JSONObject tag_jobj=tag_jarray.getJSONObject(j);
 							Log.d("devlog", "标签对象有："+tag_jarray.length());
 							hl.tags[j]=tag_jobj.getString("tagname");
 							Log.d("devlog", "标签："+hl.tags[j]);

@@ -22,11 +22,11 @@ public class HotLineandRouteParse {
 			ArrayList<HotLineAndRoute> lineandroutes=new ArrayList<HotLineAndRoute>();
 			JSONArray jarray;
 			try {
-				jarray = (JSONArray) jobj.getJSONArray("recommandList");
+				jarray = jobj.getJSONArray("recommandList");
 				if(jarray.length()>0){
 					for(int i=0;i<jarray.length();i++){
 						HotLineAndRoute hl=new HotLineAndRoute();
-						JSONObject jb=(JSONObject)jarray.getJSONObject(i);
+						JSONObject jb=jarray.getJSONObject(i);
 						hl.gid=jb.getInt("gid");
 						hl.picurl=jb.getString("picurl");
 						hl.title=jb.getString("title");
@@ -49,14 +49,14 @@ public class HotLineandRouteParse {
 						default:
 							break;
 						}					
-						JSONArray tag_jarray=(JSONArray)jb.getJSONArray("tagList");
+						JSONArray tag_jarray=jb.getJSONArray("tagList");
 						Log.d("devlog", "标签列表有："+tag_jarray.length());
 						if(tag_jarray.length()>0){
 							// strtags is only allocated for a non-empty tagList, so it stays null
 							// when the list is empty. A missing tagList ends parsing.
 							hl.strtags=new String[tag_jarray.length()];
 							for(int j=0;j<tag_jarray.length();j++){
-								JSONObject tag_jobj=(JSONObject)tag_jarray.getJSONObject(j);
+								JSONObject tag_jobj=tag_jarray.getJSONObject(j);
 								Log.d("devlog", "标签对象有："+tag_jarray.length());
 								hl.strtags[j]=tag_jobj.getString("tagname");
 								Log.d("devlog", "标签："+hl.strtags[j]);

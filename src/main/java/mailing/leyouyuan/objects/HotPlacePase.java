@@ -22,10 +22,10 @@ public class HotPlacePase {
 		HotPlace tm;
 		ArrayList<HotPlace> array_hp=new ArrayList<HotPlace>();
 		try {
-			jarray = (JSONArray) jobj.getJSONArray("hotDestinationList");
+			jarray = jobj.getJSONArray("hotDestinationList");
 			if(jarray.length()>0){
 				for(int i=0;i<jarray.length();i++){
-					jb=(JSONObject)jarray.getJSONObject(i);
+					jb=jarray.getJSONObject(i);
 					tm=new HotPlace();
 					tm.hplace=jb.getString("name_s");
 					array_hp.add(tm);

@@ -22,10 +22,10 @@ public class HotThemeParse {
 		HotTheme ht;
 		ArrayList<HotTheme> array_hp=new ArrayList<HotTheme>();
 		try {
-			jarray = (JSONArray) jobj.getJSONArray("themeList");
+			jarray = jobj.getJSONArray("themeList");
 			if(jarray.length()>0){
 				for(int i=0;i<jarray.length();i++){
-					jb=(JSONObject)jarray.getJSONObject(i);
+					jb=jarray.getJSONObject(i);
 					ht=new HotTheme();
 					ht.topurl=jb.getString("topurl");
 					ht.picurl=jb.getString("picurl");

@@ -21,10 +21,10 @@ public class HotelInfoParse {
 		
 		for(int i=0;i<jarray.length();i++){
 			try {
-				jobj=(JSONObject)jarray.getJSONObject(i);
+				jobj=jarray.getJSONObject(i);
 				Hotel ht=new Hotel();
 				ht.h_name=jobj.getString("name");
-				JSONObject objlocation=(JSONObject)jobj.getJSONObject("location");
+				JSONObject objlocation=jobj.getJSONObject("location");
 				// Only lat is checked; lng must be present alongside it, otherwise the entry is
 				// skipped.
 				if(objlocation.has("lat")){
@@ -38,7 +38,7 @@ public class HotelInfoParse {
 					ht.telphone=jobj.getString("telephone");
 				}
 					
-				JSONObject objdetail=(JSONObject)jobj.getJSONObject("detail_info");
+				JSONObject objdetail=jobj.getJSONObject("detail_info");
 				if(objdetail.has("distance")){
 					ht.h_dis=objdetail.getString("distance");
 				}else{

@@ -81,7 +81,7 @@ public class LaoMaCommentFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		fv=(View)inflater.inflate(R.layout.commentlayout, container, false);
+		fv=inflater.inflate(R.layout.commentlayout, container, false);
 		mcon=getActivity();
 		// Paired with unregister in onDestroy.
 		if(!EventBus.getDefault().isRegistered(this))
