@@ -935,7 +935,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 						handle.sendEmptyMessage(5);
 					}
 				} else {
-					Toast.makeText(this.getApplicationContext(), "获取照片失败", 1)
+					Toast.makeText(this.getApplicationContext(), "获取照片失败", Toast.LENGTH_LONG)
 							.show();
 				}
 				break;

@@ -185,7 +185,7 @@ public class RouteCommentEditActivity extends Activity {
 	        		startActivityForResult(cameraIntent, 3);
 	            }
 	          
-	          }else if(requestCode == 5 && resultCode == -1&&data!=null) {
+	          }else if(requestCode == 5 && resultCode == Activity.RESULT_OK&&data!=null) {
 				String imgpath=PhotoPath.selectImage(this, data);
 				Log.d("xwj", "2图片地址路径："+imgpath);
 				Bitmap bmp=ImageHelper.decodeSamllBitmapFromFile(imgpath,480,800);
@@ -244,7 +244,7 @@ public class RouteCommentEditActivity extends Activity {
 	
 				} else {
 					// 1 is Toast.LENGTH_LONG.
-					Toast.makeText(RouteCommentEditActivity.this.getApplicationContext(), "err****", 1).show();
+					Toast.makeText(RouteCommentEditActivity.this.getApplicationContext(), "err****", Toast.LENGTH_LONG).show();
 				}
 			}
 
