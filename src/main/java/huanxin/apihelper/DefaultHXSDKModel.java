@@ -30,42 +30,42 @@ public class DefaultHXSDKModel extends HXSDKModel{
      */
     @Override
     public void setSettingMsgNotification(boolean paramBoolean) {
-        AppsLocalConfig.saveConfig(AppsLocalConfig.SHARED_KEY_SETTING_NOTIFICATION, paramBoolean, 2);
+        AppsLocalConfig.saveConfig(AppsLocalConfig.SHARED_KEY_SETTING_NOTIFICATION, paramBoolean, AppsLocalConfig.BOOLEAN_TYPE);
     }
 
     @Override
     public boolean getSettingMsgNotification() {
-        return (Boolean) AppsLocalConfig.readConfig(AppsLocalConfig.SHARED_KEY_SETTING_NOTIFICATION, true, 2);
+        return (Boolean) AppsLocalConfig.readConfig(AppsLocalConfig.SHARED_KEY_SETTING_NOTIFICATION, true, AppsLocalConfig.BOOLEAN_TYPE);
     }
 
     @Override
     public void setSettingMsgSound(boolean paramBoolean) {
-        AppsLocalConfig.saveConfig(AppsLocalConfig.SHARED_KEY_SETTING_SOUND, paramBoolean, 2);
+        AppsLocalConfig.saveConfig(AppsLocalConfig.SHARED_KEY_SETTING_SOUND, paramBoolean, AppsLocalConfig.BOOLEAN_TYPE);
     }
 
     @Override
     public boolean getSettingMsgSound() {
-        return (Boolean) AppsLocalConfig.readConfig(AppsLocalConfig.SHARED_KEY_SETTING_SOUND, true, 2);
+        return (Boolean) AppsLocalConfig.readConfig(AppsLocalConfig.SHARED_KEY_SETTING_SOUND, true, AppsLocalConfig.BOOLEAN_TYPE);
     }
 
     @Override
     public void setSettingMsgVibrate(boolean paramBoolean) {
-        AppsLocalConfig.saveConfig(AppsLocalConfig.SHARED_KEY_SETTING_VIBRATE, paramBoolean, 2);
+        AppsLocalConfig.saveConfig(AppsLocalConfig.SHARED_KEY_SETTING_VIBRATE, paramBoolean, AppsLocalConfig.BOOLEAN_TYPE);
     }
 
     @Override
     public boolean getSettingMsgVibrate() {
-        return (Boolean) AppsLocalConfig.readConfig(AppsLocalConfig.SHARED_KEY_SETTING_VIBRATE, true, 2);
+        return (Boolean) AppsLocalConfig.readConfig(AppsLocalConfig.SHARED_KEY_SETTING_VIBRATE, true, AppsLocalConfig.BOOLEAN_TYPE);
     }
 
     @Override
     public void setSettingMsgSpeaker(boolean paramBoolean) {
-        AppsLocalConfig.saveConfig(AppsLocalConfig.SHARED_KEY_SETTING_SPEAKER, paramBoolean, 2);
+        AppsLocalConfig.saveConfig(AppsLocalConfig.SHARED_KEY_SETTING_SPEAKER, paramBoolean, AppsLocalConfig.BOOLEAN_TYPE);
     }
 
     @Override
     public boolean getSettingMsgSpeaker() {
-        return (Boolean) AppsLocalConfig.readConfig(AppsLocalConfig.SHARED_KEY_SETTING_SPEAKER, true, 2);
+        return (Boolean) AppsLocalConfig.readConfig(AppsLocalConfig.SHARED_KEY_SETTING_SPEAKER, true, AppsLocalConfig.BOOLEAN_TYPE);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class DefaultHXSDKModel extends HXSDKModel{
     @Override
     public boolean saveHXId(String username) {
         // Returns true whatever the save does.
-        AppsLocalConfig.saveConfig(PREF_USERNAME, username, 5);
+        AppsLocalConfig.saveConfig(PREF_USERNAME, username, AppsLocalConfig.STRING_TYPE);
         return true;
     }
 
@@ -85,18 +85,18 @@ public class DefaultHXSDKModel extends HXSDKModel{
     public String getHXId() {
         // Returns an empty string until saveHXId has run. getContactList in DemoHXSDKHelper skips
         // loading contacts when the id has length 0.
-        return (String) AppsLocalConfig.readConfig(PREF_USERNAME, "", 5);
+        return (String) AppsLocalConfig.readConfig(PREF_USERNAME, "", AppsLocalConfig.STRING_TYPE);
     }
 
     @Override
     public boolean savePassword(String pwd) {
-        AppsLocalConfig.saveConfig(PREF_PWD, pwd, 5);
+        AppsLocalConfig.saveConfig(PREF_PWD, pwd, AppsLocalConfig.STRING_TYPE);
         return true;
     }
 
     @Override
     public String getPwd() {
-        return (String) AppsLocalConfig.readConfig(PREF_PWD, "", 5);
+        return (String) AppsLocalConfig.readConfig(PREF_PWD, "", AppsLocalConfig.STRING_TYPE);
     }
 
     @Override

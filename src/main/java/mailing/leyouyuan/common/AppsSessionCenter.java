@@ -51,13 +51,13 @@ public class AppsSessionCenter {
 	// 上次更新时间
 	public static void setLastUpdateTime(String uppdatetime) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.LASTUPDATATIME,
-				uppdatetime, 5);
+				uppdatetime, AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static String getLastUpdateTime() {
 		String uptime = (String) AppsLocalConfig.readConfig(
 				AppsLocalConfig.LASTUPDATATIME, "",
-				5);
+				AppsLocalConfig.STRING_TYPE);
 		Log.d("xwj", "上次更新时间：" + uptime);
 		return uptime;
 	}
@@ -65,26 +65,26 @@ public class AppsSessionCenter {
 	// 登录平台
 	public static void setCurrentPlat(String plat) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.CURRENTPLAT, plat,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static String getCurrentPlat() {
 		String plat = (String) AppsLocalConfig.readConfig(
 				AppsLocalConfig.CURRENTPLAT, "",
-				5);
+				AppsLocalConfig.STRING_TYPE);
 		Log.d("xwj", "登录平台：" + plat);
 		return plat;
 	}
 
 	public static void setSessionId(String sessionid) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.SESSIONID, sessionid,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static String getSessionId() {
 		String sessionid = (String) AppsLocalConfig.readConfig(
 				AppsLocalConfig.SESSIONID, "",
-				5);
+				AppsLocalConfig.STRING_TYPE);
 		// 只记录是否存在，不输出识别码本身
 		Log.d("xwj", "登录识别码："
 				+ (AppsCommonUtil.stringIsEmpty(sessionid) ? "" : "***"));
@@ -93,13 +93,13 @@ public class AppsSessionCenter {
 
 	public static void setCurrentUser(String username) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.CURRENTUSER, username,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static String getCurrentUser() {
 		String username = (String) AppsLocalConfig.readConfig(
 				AppsLocalConfig.CURRENTUSER, "",
-				5);
+				AppsLocalConfig.STRING_TYPE);
 		Log.d("xwj", "用户名：" + username);
 		return username;
 	}
@@ -107,37 +107,37 @@ public class AppsSessionCenter {
 	// 服务器获取用户名
 	public static void setUserName(String username) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.CURRENTUSERNAME, username,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static String getCurrentUserName() {
 		String username = (String) AppsLocalConfig.readConfig(
 				AppsLocalConfig.CURRENTUSERNAME, "",
-				5);
+				AppsLocalConfig.STRING_TYPE);
 		Log.d("xwj", "用户名：" + username);
 		return username;
 	}
 
 	public static void setMerChantId(int mid) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.MERCHANTUID, mid,
-				1);
+				AppsLocalConfig.INTEGER_TYPE);
 	}
 
 	public static int getMerChantId() {
 		int mid = (Integer) AppsLocalConfig.readConfig(
-				AppsLocalConfig.MERCHANTUID, 0, 1);
+				AppsLocalConfig.MERCHANTUID, 0, AppsLocalConfig.INTEGER_TYPE);
 		Log.d("xwj", "用户名：" + mid);
 		return mid;
 	}
 
 	public static void setUserNic(String nicname) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.USERNIC, nicname,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static String getUserNic() {
 		String usernic = (String) AppsLocalConfig.readConfig(
-				AppsLocalConfig.USERNIC, "", 5);
+				AppsLocalConfig.USERNIC, "", AppsLocalConfig.STRING_TYPE);
 		Log.d("xwj", "用户名昵称：" + usernic);
 		return usernic;
 	}
@@ -145,26 +145,26 @@ public class AppsSessionCenter {
 	// 用户中心控制用的
 	public static void setCurrentMemberId(String memberId) {
 		AppsLocalConfig.saveConfig("currentMemberId", memberId,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static String getCurrentMemberId() {
 		String memberId = (String) AppsLocalConfig.readConfig("currentMemberId",
-				"", 5);
+				"", AppsLocalConfig.STRING_TYPE);
 
 		return memberId.trim();
 	}
 
 	public static void setRemember(String password) {
 		AppsLocalConfig.saveConfig("RemberPasswordFlag", isRemember(),
-				2);
+				AppsLocalConfig.BOOLEAN_TYPE);
 		AppsLocalConfig.saveConfig("RemberPassword", password,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static boolean isRemember() {
 		boolean isRemb = (Boolean) AppsLocalConfig.readConfig(
-				"RemberPasswordFlag", true, 2);
+				"RemberPasswordFlag", true, AppsLocalConfig.BOOLEAN_TYPE);
 		return isRemb;
 	}
 
@@ -172,7 +172,7 @@ public class AppsSessionCenter {
 		String RemberPassword = null;
 		if (isRemember()) {
 			RemberPassword = (String) AppsLocalConfig.readConfig(
-					"RemberPassword", "", 5);
+					"RemberPassword", "", AppsLocalConfig.STRING_TYPE);
 		}
 		return RemberPassword;
 	}
@@ -180,24 +180,24 @@ public class AppsSessionCenter {
 	public static boolean getHasNew() {
 		boolean flag = (Boolean) AppsLocalConfig.readConfig(
 				AppsLocalConfig.HASNEWAPK, false,
-				2);
+				AppsLocalConfig.BOOLEAN_TYPE);
 		return flag;
 	}
 
 	public static void setHasNew(Boolean isLogin) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.HASNEWAPK, isLogin,
-				2);
+				AppsLocalConfig.BOOLEAN_TYPE);
 	}
 
 	public static boolean getIsLogin() {
 		boolean isLogin = (Boolean) AppsLocalConfig.readConfig("loginStatu",
-				false, 2);
+				false, AppsLocalConfig.BOOLEAN_TYPE);
 		return isLogin;
 	}
 
 	public static void setIsLogin(Boolean isLogin) {
 		AppsLocalConfig.saveConfig("loginStatu", isLogin,
-				2);
+				AppsLocalConfig.BOOLEAN_TYPE);
 	}
 
 	public static void logout(Context mcon) {
@@ -209,7 +209,7 @@ public class AppsSessionCenter {
 		setCurrentMemberId("");
 		setSessionId("");
 		AppsLocalConfig.saveConfig("RemberPassword", "",
-				5);
+				AppsLocalConfig.STRING_TYPE);
 
 		// 删除本地数据库的关注的用户,删除我的好友,删除用户群
 		// 我的信息
@@ -231,17 +231,17 @@ public class AppsSessionCenter {
 		setIsHaveRoute(false);
 		// 顺路的不在顺路
 		AppsLocalConfig.saveConfig(AppsLocalConfig.HASONTHEWAY, null,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static void setIsHaveRoute(boolean ishas) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.MYROUTE, ishas,
-				2);
+				AppsLocalConfig.BOOLEAN_TYPE);
 	}
 
 	public static boolean isHaveRoute() {
 		boolean flag = (Boolean) AppsLocalConfig.readConfig(
-				AppsLocalConfig.MYROUTE, false, 2);
+				AppsLocalConfig.MYROUTE, false, AppsLocalConfig.BOOLEAN_TYPE);
 		return flag;
 	}
 
@@ -252,17 +252,17 @@ public class AppsSessionCenter {
 		if (routeid != null) {
 			AppsLocalConfig.saveConfig(AppsLocalConfig.HASONTHEWAY,
 					routeid + "," + nagtype + "," + title + "," + imgroup,
-					5);
+					AppsLocalConfig.STRING_TYPE);
 		} else {
 			AppsLocalConfig.saveConfig(AppsLocalConfig.HASONTHEWAY, "",
-					5);
+					AppsLocalConfig.STRING_TYPE);
 		}
 	}
 
 	public static String getInThwWayRoute() {
 		String routeinfo = (String) AppsLocalConfig.readConfig(
 				AppsLocalConfig.HASONTHEWAY, "",
-				5);
+				AppsLocalConfig.STRING_TYPE);
 		return routeinfo;
 	}
 
@@ -283,7 +283,7 @@ public class AppsSessionCenter {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.WEATHERDAY1, datetime + ","
 				+ curcity + "," + weekday + "," + weather_des1 + ","
 				+ temperature1 + "," + wind1 + "," + tipdes,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static void setWeatherTwo(String curcity, String weekday,
@@ -291,7 +291,7 @@ public class AppsSessionCenter {
 			String tipdes) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.WEATHERDAY2, curcity + ","
 				+ weekday + "," + weather_des1 + "," + temperature1 + ","
-				+ wind1 + "," + tipdes, 5);
+				+ wind1 + "," + tipdes, AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static void setWeatherThree(String curcity, String weekday,
@@ -299,12 +299,12 @@ public class AppsSessionCenter {
 			String tipdes) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.WEATHERDAY3, curcity + ","
 				+ weekday + "," + weather_des1 + "," + temperature1 + ","
-				+ wind1 + "," + tipdes, 5);
+				+ wind1 + "," + tipdes, AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static String getWeather(String witchday) {
 		return (String) AppsLocalConfig.readConfig(witchday, "",
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	/**
@@ -369,10 +369,10 @@ public class AppsSessionCenter {
 	public static boolean isFirstInstalled() {
 		boolean ret = (Boolean) AppsLocalConfig.readConfig(
 				AppsLocalConfig.ISFIRSTINSTALL, true,
-				2);
+				AppsLocalConfig.BOOLEAN_TYPE);
 		if (ret) {
 			AppsLocalConfig.saveConfig(AppsLocalConfig.ISFIRSTINSTALL,
-					false, 2);
+					false, AppsLocalConfig.BOOLEAN_TYPE);
 			return true;
 		} else {
 			return false;
@@ -385,7 +385,7 @@ public class AppsSessionCenter {
 	 */
 	public static void setFirstLogin(boolean isfirstlogin) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.ISFIRSTLOGIN,
-				isfirstlogin, 2);
+				isfirstlogin, AppsLocalConfig.BOOLEAN_TYPE);
 
 	}
 	/**
@@ -394,7 +394,7 @@ public class AppsSessionCenter {
 	public static boolean getFirstLogin() {
 		boolean ret = (Boolean) AppsLocalConfig.readConfig(
 				AppsLocalConfig.ISFIRSTLOGIN, true,
-				2);
+				AppsLocalConfig.BOOLEAN_TYPE);
 	
 			return ret;
 
@@ -402,41 +402,41 @@ public class AppsSessionCenter {
 
 	public static void setLastUserLogin(String lastLoginUser) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.LASTUSER, lastLoginUser,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static String getLastUserLogin() {
 		String user = (String) AppsLocalConfig.readConfig(
-				AppsLocalConfig.LASTUSER, "", 5);
+				AppsLocalConfig.LASTUSER, "", AppsLocalConfig.STRING_TYPE);
 		return user;
 	}
 
 	public static void setLastLocalCity(String firstcity) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.LASTLOCALCITY, firstcity,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	public static String getLastLocalCity() {
 		String city = (String) AppsLocalConfig.readConfig(
 				AppsLocalConfig.LASTLOCALCITY, "",
-				5);
+				AppsLocalConfig.STRING_TYPE);
 		return city;
 	}
 
 	public static void setLastLatLot(String lat, String lot) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.LASTLAT, lat,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 		AppsLocalConfig.saveConfig(AppsLocalConfig.LASTLOT, lot,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 
 	}
 
 	public static String getLastLatLot() {
 
 		String lat_s = AppsLocalConfig.readConfig(AppsLocalConfig.LASTLAT,
-				"23.129163", 5) + "";
+				"23.129163", AppsLocalConfig.STRING_TYPE) + "";
 		String lot_s = AppsLocalConfig.readConfig(AppsLocalConfig.LASTLOT,
-				"113.264435", 5)
+				"113.264435", AppsLocalConfig.STRING_TYPE)
 				+ "";
 
 		return lat_s + ","
@@ -445,74 +445,74 @@ public class AppsSessionCenter {
 
 	public static void setHindMySelf(boolean ishind) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.ISHINDSELF,
-				ishind, 2);
+				ishind, AppsLocalConfig.BOOLEAN_TYPE);
 	}
 
 	public static boolean getHindSelfStatu() {
 
 		boolean ishide = (Boolean) AppsLocalConfig.readConfig(
 				AppsLocalConfig.ISHINDSELF, false,
-				2);
+				AppsLocalConfig.BOOLEAN_TYPE);
 		return ishide;
 	}
 
 	public static void setReceiveHelpMsg(boolean flag) {
 		AppsLocalConfig.saveConfig(
 				AppsLocalConfig.ISRECEIVEHELPMSG, flag,
-				2);
+				AppsLocalConfig.BOOLEAN_TYPE);
 	}
 
 	public static boolean getReceiveHelpMsg() {
 		boolean flag = (Boolean) AppsLocalConfig.readConfig(
 				AppsLocalConfig.ISRECEIVEHELPMSG, true,
-				2);
+				AppsLocalConfig.BOOLEAN_TYPE);
 		return flag;
 	}
 
 	public static void setShareGps(boolean flag) {
 		AppsLocalConfig.saveConfig(
-				AppsLocalConfig.SHAREGPS, flag, 2);
+				AppsLocalConfig.SHAREGPS, flag, AppsLocalConfig.BOOLEAN_TYPE);
 	}
 
 	public static boolean getShareGpsStatus() {
 		boolean flag = (Boolean) AppsLocalConfig.readConfig(
-				AppsLocalConfig.SHAREGPS, true, 2);
+				AppsLocalConfig.SHAREGPS, true, AppsLocalConfig.BOOLEAN_TYPE);
 		return flag;
 	}
 
 	public static void setAutoDateInWifi(boolean flag) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.AUTODATASTEP,
-				flag, 2);
+				flag, AppsLocalConfig.BOOLEAN_TYPE);
 	}
 
 	public static boolean getAutoDateInWifi() {
 		boolean flag = (Boolean) AppsLocalConfig.readConfig(
 				AppsLocalConfig.AUTODATASTEP, false,
-				2);
+				AppsLocalConfig.BOOLEAN_TYPE);
 		return flag;
 	}
 
 	// 间隔发布动态
 	public static void setPubDynamic(int value) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.PUBDYNAMICSTATUS,
-				value, 1);
+				value, AppsLocalConfig.INTEGER_TYPE);
 	}
 
 	public static int getPubDynamic() {
 		int hasOrNo = (Integer) AppsLocalConfig.readConfig(
-				AppsLocalConfig.PUBDYNAMICSTATUS, 1, 1);
+				AppsLocalConfig.PUBDYNAMICSTATUS, 1, AppsLocalConfig.INTEGER_TYPE);
 		return hasOrNo;
 	}
 
 	// 车和车距离发布动态
 	public static void setCarByCarDistance(int value) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.CARDISTANCE, value,
-				1);
+				AppsLocalConfig.INTEGER_TYPE);
 	}
 
 	public static int getCarByCarDistance() {
 		int hasOrNo = (Integer) AppsLocalConfig.readConfig(
-				AppsLocalConfig.CARDISTANCE, 1, 1);
+				AppsLocalConfig.CARDISTANCE, 1, AppsLocalConfig.INTEGER_TYPE);
 		return hasOrNo;
 	}
 
@@ -524,7 +524,7 @@ public class AppsSessionCenter {
 	 */
 	public static void setAccreditType(Context context, int accreditType) {
 		AppsLocalConfig.saveConfig("accreditType", accreditType,
-				1);
+				AppsLocalConfig.INTEGER_TYPE);
 
 	}
 
@@ -533,7 +533,7 @@ public class AppsSessionCenter {
 	 */
 	public static int getAccreditType(Context context) {
 		int accreditType = (Integer) AppsLocalConfig.readConfig(
-				"accreditType", -1, 1);
+				"accreditType", -1, AppsLocalConfig.INTEGER_TYPE);
 		return accreditType;
 	}
 
@@ -544,7 +544,7 @@ public class AppsSessionCenter {
 	 */
 	public static void setThreeUserId(String userid_t3) {
 		AppsLocalConfig.saveConfig("userID_T3", userid_t3,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	/**
@@ -552,7 +552,7 @@ public class AppsSessionCenter {
 	 */
 	public static String getThreeUserId() {
 		String userid = AppsLocalConfig.readConfig("userID_T3", "",
-				5).toString();
+				AppsLocalConfig.STRING_TYPE).toString();
 		return userid;
 	}
 
@@ -563,7 +563,7 @@ public class AppsSessionCenter {
 	 */
 	public static void setThreeUserNic(String userNic_t3) {
 		AppsLocalConfig.saveConfig("userNic_T3", userNic_t3,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	/**
@@ -571,7 +571,7 @@ public class AppsSessionCenter {
 	 */
 	public static String getThreeUserNic() {
 		String userNic = AppsLocalConfig.readConfig("userNic_T3", "",
-				5).toString();
+				AppsLocalConfig.STRING_TYPE).toString();
 		return userNic;
 	}
 
@@ -582,7 +582,7 @@ public class AppsSessionCenter {
 	 */
 	public static void setThreeUserSex(String userSex_t3) {
 		AppsLocalConfig.saveConfig("userSex_T3", userSex_t3,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	/**
@@ -590,7 +590,7 @@ public class AppsSessionCenter {
 	 */
 	public static String getThreeUserSex() {
 		String userSex = AppsLocalConfig.readConfig("userSex_T3", "",
-				5).toString();
+				AppsLocalConfig.STRING_TYPE).toString();
 		return userSex;
 	}
 
@@ -601,7 +601,7 @@ public class AppsSessionCenter {
 	 */
 	public static void setThreeToken(String token_t3) {
 		AppsLocalConfig.saveConfig("Token_T3", token_t3,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	/**
@@ -609,7 +609,7 @@ public class AppsSessionCenter {
 	 */
 	public static String getThreeToken() {
 		String token = AppsLocalConfig.readConfig("Token_T3", "",
-				5).toString();
+				AppsLocalConfig.STRING_TYPE).toString();
 		return token;
 	}
 
@@ -621,7 +621,7 @@ public class AppsSessionCenter {
 	 */
 	public static void setThreeUserImg(String UserHead_t3) {
 		AppsLocalConfig.saveConfig("UserHead_T3", UserHead_t3,
-				5);
+				AppsLocalConfig.STRING_TYPE);
 	}
 
 	/**
@@ -629,15 +629,15 @@ public class AppsSessionCenter {
 	 */
 	public static String getThreeUserImg() {
 		String userImg = AppsLocalConfig.readConfig("UserHead_T3", "",
-				5).toString();
+				AppsLocalConfig.STRING_TYPE).toString();
 		return userImg;
 	}
 
 	public static void setTeachTipShow1(boolean flag) {
-		AppsLocalConfig.saveConfig(AppsLocalConfig.M_TTV, flag, 2);
+		AppsLocalConfig.saveConfig(AppsLocalConfig.M_TTV, flag, AppsLocalConfig.BOOLEAN_TYPE);
 	}	
 	public static boolean getTeachTipShow1() {
-		boolean flag= (Boolean) AppsLocalConfig.readConfig(AppsLocalConfig.M_TTV, false,2);
+		boolean flag= (Boolean) AppsLocalConfig.readConfig(AppsLocalConfig.M_TTV, false,AppsLocalConfig.BOOLEAN_TYPE);
 		return flag;
 	}
 	
