@@ -134,7 +134,7 @@ public class AllMerchantActivity extends Activity {
 		statu_view.getView(1).findViewById(R.id.retry).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				statu_view.setViewState(3);// 加载中
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);// 加载中
 				singleThreadExecutor.execute(new GetNearbyMerchants(0,REFRESH));
 			}
 		});
@@ -379,7 +379,7 @@ public class AllMerchantActivity extends Activity {
 				if (Util.isNetworkConnected(AllMerchantActivity.this)) {
 					nonet_tip.setVisibility(View.GONE);
 					statu_view.setVisibility(View.VISIBLE);
-					statu_view.setViewState(3);// 加载中
+					statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);// 加载中
 					singleThreadExecutor.execute(new GetNearbyMerchants(0,REFRESH));
 				} else {
 					statu_view.setVisibility(View.GONE);
@@ -436,9 +436,9 @@ public class AllMerchantActivity extends Activity {
 				cooperation_list.setAdapter(adapter_mc);
 				cooperation_list.setResultSize(merchants_array.size());
 				if (merchants_array.size() == 0) {
-					statu_view.setViewState(2);// 无数据
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);// 无数据
 				}else{
-					statu_view.setViewState(0);// 显示内容
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);// 显示内容
 				}
 				// The parsed rows have already been copied into merchants_array0, so clearing this
 				// list does not change what is shown.
@@ -467,7 +467,7 @@ public class AllMerchantActivity extends Activity {
 				if(Util.isNetworkConnected(AllMerchantActivity.this)){
 					nonet_tip.setVisibility(View.GONE);
 					statu_view.setVisibility(View.VISIBLE);
-					statu_view.setViewState(3);// 加载中
+					statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);// 加载中
 					singleThreadExecutor.execute(new GetNearbyMerchants(0,REFRESH));
 				}else{
 					statu_view.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class AllMerchantActivity extends Activity {
 				mLocClient.stop();
 				break;
 			case 1000:// 请求失败
-				statu_view.setViewState(1);// 出错
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);// 出错
 				break;
 			}
 		}

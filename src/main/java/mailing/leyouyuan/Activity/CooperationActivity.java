@@ -88,7 +88,7 @@ public class CooperationActivity extends Activity {
 		{
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 			singleThreadExecutor.execute(new GetMyReferShopsThread(0,REFRESH));
 		}
 		else
@@ -99,7 +99,7 @@ public class CooperationActivity extends Activity {
 		statu_view.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				// Retry always reloads from offset 0 as a refresh.
 				singleThreadExecutor.execute(new GetMyReferShopsThread(0,REFRESH));
 			}});
@@ -185,9 +185,9 @@ public class CooperationActivity extends Activity {
 					// Only this page's size is passed, not the running total.
 					cooperation_list.setResultSize(merchants_array.size());
 					if(merchants_array.size() == 0){
-						statu_view.setViewState(2);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 					}else {
-						statu_view.setViewState(0);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 					}
 					// The rows were already copied into merchants_array0 by addAll, so clearing
 					// the parsed list leaves the adapter's data intact.
@@ -218,7 +218,7 @@ public class CooperationActivity extends Activity {
 					break;
 					
 			case 801:	//请求失败
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 					
 			default:

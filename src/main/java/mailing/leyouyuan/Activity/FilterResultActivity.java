@@ -133,7 +133,7 @@ public class FilterResultActivity extends Activity {
             public void onClick(View v) {
                 // The loading state is shown before the retry request is queued, and is replaced
                 // when the result arrives.
-                statu_view.setViewState(3);
+                statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 switch (recode) {
                     case 100:
                         singleThreadExecutor.execute(new GetWantGoListThread(REFRESH, nStart));
@@ -177,9 +177,9 @@ public class FilterResultActivity extends Activity {
                     // size of 10, a full page gives nStart = 10.
                     nStart = array_wish_temp.size();
                     if (array_wish_temp.size() > 0) {
-                        statu_view.setViewState(0);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     }else {
-                        statu_view.setViewState(2);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                     // This passes the size of this page, not the total row count.
                     list_fresult.setResultSize(array_wish_temp.size());
@@ -224,9 +224,9 @@ public class FilterResultActivity extends Activity {
                     nStart = array_temp.size();
                     list_fresult.setResultSize(array_temp.size());
                     if (array_temp.size() > 0) {
-                        statu_view.setViewState(0);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     }else {
-                        statu_view.setViewState(2);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                     // A fresh adapter is set on every refresh, so the list is rebuilt from
                     // array_gwp.
@@ -304,7 +304,7 @@ public class FilterResultActivity extends Activity {
         if (Util.isNetworkConnected(this)) {
             nonet_tip.setVisibility(View.GONE);
             statu_view.setVisibility(View.VISIBLE);
-            statu_view.setViewState(3);
+            statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
             switch (recode) {
                 case 100:
                     singleThreadExecutor.execute(new GetWantGoListThread(REFRESH, 0));
@@ -388,7 +388,7 @@ public class FilterResultActivity extends Activity {
                     if (Util.isNetworkConnected(FilterResultActivity.this)) {
                         nonet_tip.setVisibility(View.GONE);
                         statu_view.setVisibility(View.VISIBLE);
-                        statu_view.setViewState(3);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
                         switch (recode) {
                             case 100:
                                 // After the network comes back, the request continues from the

@@ -129,7 +129,7 @@ public class FilterResultGRecordActivity extends Activity{
 		{
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);//加载中
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);//加载中
 			singleThreadExecutor.execute(new GetGoodRecordListThread(REFRESH,0,null,Filter,Sorter,cityn));
 		}
 		else
@@ -142,7 +142,7 @@ public class FilterResultGRecordActivity extends Activity{
 		statu_view.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener(){
   		  @Override
   			public void onClick(View v) {
-  			  statu_view.setViewState(3);//加载中
+  			  statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);//加载中
   			  singleThreadExecutor.execute(new GetGoodRecordListThread(REFRESH,0,null,Filter,Sorter,cityn));
   		  }
   	    });
@@ -214,14 +214,14 @@ public class FilterResultGRecordActivity extends Activity{
 					arraygrs.clear();
 					list_fresult.setResultSize(arraygrs0.size());
 					if(arraygrs0.size()>0){
-					statu_view.setViewState(0);//显示内容
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);//显示内容
 					arraygrs.addAll(arraygrs0);
 					// The next load starts right after the refreshed records. For example, 10
 					// records give startnum 10.
 					startnum=arraygrs0.size();
 					arraygrs0.clear();
 					}else{
-					statu_view.setViewState(2);//无数据
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);//无数据
 				    }
 					break;
 			case 3://加载更多
@@ -236,7 +236,7 @@ public class FilterResultGRecordActivity extends Activity{
 					arraygrs0.clear();
 					break;
 			case 1000://加载失败
-					statu_view.setViewState(1);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 					break;
 			}
 			
@@ -277,7 +277,7 @@ public class FilterResultGRecordActivity extends Activity{
 			{
 				nonet_tip.setVisibility(View.GONE);
 				statu_view.setVisibility(View.VISIBLE);
-				statu_view.setViewState(3);//加载中
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);//加载中
 				singleThreadExecutor.execute(new GetGoodRecordListThread(REFRESH,0,null,Filter,Sorter,cityn));
 			}
 			else

@@ -97,7 +97,7 @@ public class FriendsDynamicActivity extends Activity{
 		{
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);//加载中
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);//加载中
 			singleThreadExecutor.execute(new FriendnewDynamicList(1,0));  
 		}
 		else
@@ -110,7 +110,7 @@ public class FriendsDynamicActivity extends Activity{
 		statu_view.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener(){
    		  @Override
    			public void onClick(View v) {
-   			  statu_view.setViewState(3);//加载中
+   			  statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);//加载中
    			  singleThreadExecutor.execute(new FriendnewDynamicList(1,0));    
    		  }
    	    });
@@ -135,7 +135,7 @@ public class FriendsDynamicActivity extends Activity{
 			switch(msg.what)
 			{
 				case 0://加载失败
-					statu_view.setViewState(1);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 					break;
 				case 1://刷新
 					list_dynamix.onRefreshComplete();
@@ -145,9 +145,9 @@ public class FriendsDynamicActivity extends Activity{
 					pdp=new PersonDynamicParse((JSONObject)msg.obj);
 					array_temp=pdp.getFriendsDynamicList();
 					if(array_temp.size()==0)
-						statu_view.setViewState(2);//无数据
+						statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);//无数据
 					else
-						statu_view.setViewState(0);//显示内容
+						statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);//显示内容
 					// After a refresh, the next load starts after these items. For example, 10
 					// items give nStart 10.
 					nStart=array_temp.size();
@@ -170,7 +170,7 @@ public class FriendsDynamicActivity extends Activity{
 					array_temp.clear();
 					break;
 				case 1000://加载失败
-					statu_view.setViewState(1);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 					break;
 			}
 		}
@@ -231,7 +231,7 @@ public class FriendsDynamicActivity extends Activity{
 			{
 				nonet_tip.setVisibility(View.GONE);
 				statu_view.setVisibility(View.VISIBLE);
-				statu_view.setViewState(3);//加载中
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);//加载中
 				singleThreadExecutor.execute(new FriendnewDynamicList(1,0));  
 			}
 			else

@@ -79,7 +79,7 @@ public class GiftListActivity extends Activity{
 		if (Util.isNetworkConnected(this)) {
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 			singleThreadExecutor.execute(new GetGiftListThread(REFRESH, 0));
 		} else {
 			statu_view.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class GiftListActivity extends Activity{
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						statu_view.setViewState(3);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 						singleThreadExecutor.execute(new GetGiftListThread(REFRESH, 0));
 					}
 				});
@@ -130,7 +130,7 @@ public class GiftListActivity extends Activity{
 				array_temp=gp.getAllGiftData();
 				listgift.setResultSize(array_temp.size());
 				if(array_temp.size()>0){
-					statu_view.setViewState(0);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 					array_all.addAll(array_temp);
 					gadapter.notifyDataSetChanged();
 					// The next page starts after the first page. For example, 10 items gives an
@@ -138,7 +138,7 @@ public class GiftListActivity extends Activity{
 					nstart=array_temp.size();
 				}else{
 					// An empty result shows state 2 and resets nstart to the start.
-					statu_view.setViewState(2);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 					nstart=0;
 				}
 				// addAll already copied the references, so clearing array_temp does not empty
@@ -160,7 +160,7 @@ public class GiftListActivity extends Activity{
 				array_temp.clear();
 				break;
 			case 1000:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			default:
 				break;
@@ -196,7 +196,7 @@ public class GiftListActivity extends Activity{
 				if (Util.isNetworkConnected(GiftListActivity.this)) {
 					nonet_tip.setVisibility(View.GONE);
 					statu_view.setVisibility(View.VISIBLE);
-					statu_view.setViewState(3);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 					singleThreadExecutor.execute(new GetGiftListThread(REFRESH, 0));
 				} else {
 					statu_view.setVisibility(View.GONE);

@@ -134,7 +134,7 @@ public class GoodRecordListActivity extends Activity {
 		if (Util.isNetworkConnected(this)) {
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 			singleThreadExecutor.execute(new GetGoodRecordListThread(1, 0,
 					null, filterid,sortid,cityn));
 
@@ -150,7 +150,7 @@ public class GoodRecordListActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						statu_view.setViewState(3);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 						singleThreadExecutor
 								.execute(new GetGoodRecordListThread(1, 0,
 										null, filterid,sortid,cityn));
@@ -283,7 +283,7 @@ public class GoodRecordListActivity extends Activity {
 					} else {
 						goodrecordlist_v.onRefreshComplete();
 						goodrecordlist_v.setResultSize(0);
-						statu_view.setViewState(2);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 					}
 
 				} catch (NumberFormatException e) {
@@ -301,11 +301,11 @@ public class GoodRecordListActivity extends Activity {
 				arraygrs.clear();
 
 				if (arraygrs0.size() == 0) {
-					statu_view.setViewState(2);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 					goodrecordlist_v.setResultSize(0);
 
 				} else {
-					statu_view.setViewState(0);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 					arraygrs.addAll(arraygrs0);
 					// startnum counts the records already shown. A refresh returning 10 sets it to
 					// 10, and a later load of 7 sets it to 17.
@@ -332,7 +332,7 @@ public class GoodRecordListActivity extends Activity {
 				break;
 
 			case 1000:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			}
 
@@ -350,7 +350,7 @@ public class GoodRecordListActivity extends Activity {
 				if (Util.isNetworkConnected(GoodRecordListActivity.this)) {
 					nonet_tip.setVisibility(View.GONE);
 					statu_view.setVisibility(View.VISIBLE);
-					statu_view.setViewState(3);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 					singleThreadExecutor
 							.execute(new GetGoodRecordListThread(1, 0, null,
 									filterid, sortid,cityn));

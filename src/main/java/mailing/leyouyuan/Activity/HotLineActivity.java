@@ -84,17 +84,17 @@ public class HotLineActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1000:
-                    statu_view.setViewState(1);
+                    statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     break;
                 case 0:
-                    statu_view.setViewState(1);
+                    statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     break;
                 case 1://主题
                     HotThemeParse htp = new HotThemeParse((JSONObject) msg.obj);
                     array_theme = htp.getHotThemeList();
                     if (array_theme.size() == 0)
-                        statu_view.setViewState(2);
-                    else statu_view.setViewState(0);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+                    else statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
                     adapter = new RecyclerAdapter(array_theme);
                     adapter.setOnRecyclerViewListener(new MyOnItemClickListener());
@@ -130,8 +130,8 @@ public class HotLineActivity extends Activity {
                     list_allline.setResultSize(toplines5.size());
 
                     if (toplines5.size() == 0)
-                        statu_view.setViewState(2);
-                    else statu_view.setViewState(0);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+                    else statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     // Safe to clear because addAll above copied the element references into
                     // toplines50.
                     toplines5.clear();
@@ -200,7 +200,7 @@ public class HotLineActivity extends Activity {
         if (Util.isNetworkConnected(this)) {
             nonet_tip.setVisibility(View.GONE);
             statu_view.setVisibility(View.VISIBLE);
-            statu_view.setViewState(3);
+            statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
             singleThreadExecutor.execute(new GetHotLineTheme());//发送消息请求主题
         } else {
             statu_view.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class HotLineActivity extends Activity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        statu_view.setViewState(3);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
                         singleThreadExecutor.execute(new GetHotLineTheme());//发送消息请求主题
                     }
                 });
@@ -278,7 +278,7 @@ public class HotLineActivity extends Activity {
                     if (Util.isNetworkConnected(HotLineActivity.this)) {
                         nonet_tip.setVisibility(View.GONE);
                         statu_view.setVisibility(View.VISIBLE);
-                        statu_view.setViewState(3);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
                         singleThreadExecutor.execute(new GetHotLineTheme());//发送消息请求主题
                     } else {
                         statu_view.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class HotLineTwoActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1000:
-                    statu_view.setViewState(1);
+                    statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     break;
                 case 5://热门线路
                     JSONObject jobj5 = (JSONObject) msg.obj;
@@ -79,7 +79,7 @@ public class HotLineTwoActivity extends Activity {
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         list_typeline.onRefreshComplete();
-                        statu_view.setViewState(1);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
                         break;
                     }
                     list_typeline.onRefreshComplete();
@@ -98,8 +98,8 @@ public class HotLineTwoActivity extends Activity {
                     // Given the size of this page only, not the total.
                     list_typeline.setResultSize(toplines5.size());
                     if (toplines5.size() == 0)
-                        statu_view.setViewState(2);
-                    else statu_view.setViewState(0);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+                    else statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     // Cleared after addAll copied its references, so toplines50 keeps the rows.
                     toplines5.clear();
                     break;
@@ -168,7 +168,7 @@ public class HotLineTwoActivity extends Activity {
             if (Util.isNetworkConnected(this)) {
                 nonet_tip.setVisibility(View.GONE);
                 statu_view.setVisibility(View.VISIBLE);
-                statu_view.setViewState(3);
+                statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 singleThreadExecutor.execute(new GetThemeLineThread(5, 0));//发送消息请求热门推荐线路
             } else {
                 statu_view.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class HotLineTwoActivity extends Activity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        statu_view.setViewState(3);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
                         singleThreadExecutor.execute(new GetThemeLineThread(5, 0));//发送消息请求主题线路
                     }
                 });
@@ -228,7 +228,7 @@ public class HotLineTwoActivity extends Activity {
                         if (Util.isNetworkConnected(HotLineTwoActivity.this)) {
                             nonet_tip.setVisibility(View.GONE);
                             statu_view.setVisibility(View.VISIBLE);
-                            statu_view.setViewState(3);
+                            statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
                             singleThreadExecutor.execute(new GetThemeLineThread(5, 0));//发送消息请求主题线路
                         } else {
                             statu_view.setVisibility(View.GONE);

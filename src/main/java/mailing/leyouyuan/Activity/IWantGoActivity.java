@@ -125,7 +125,7 @@ public class IWantGoActivity extends Activity
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
 			// State 3 is shown while the first page is loading.
-			statu_view.setViewState(3);
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 			singleThreadExecutor.execute(new GetWantGoListThread(REFRESH, 0));// 第一次加载
 		} else
 		{
@@ -142,7 +142,7 @@ public class IWantGoActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				singleThreadExecutor
 						.execute(new GetWantGoListThread(REFRESH, 0));
 			}
@@ -163,7 +163,7 @@ public class IWantGoActivity extends Activity
 				{
 					nonet_tip.setVisibility(View.GONE);
 					statu_view.setVisibility(View.VISIBLE);
-					statu_view.setViewState(3);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 					singleThreadExecutor.execute(new GetWantGoListThread(
 							REFRESH, 0));
 				} else
@@ -189,7 +189,7 @@ public class IWantGoActivity extends Activity
 			switch (msg.what)
 			{
 			case 1:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			case 4:// 请求失败
 				AppsToast.toast(IWantGoActivity.this, 0, "网络异常，请稍后重试！");
@@ -208,10 +208,10 @@ public class IWantGoActivity extends Activity
 				// An empty first page switches to state 2; any results switch to state 0.
 				if (array_wish_temp.size() == 0)
 				{
-					statu_view.setViewState(2);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				} else
 				{
-					statu_view.setViewState(0);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 				}
 
 				array_wish.addAll(array_wish_temp);
@@ -246,7 +246,7 @@ public class IWantGoActivity extends Activity
 				singleThreadExecutor.execute(new GetWantGoListThread(REFRESH, 0));
 				break;
 			case 1000:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			default:
 				break;

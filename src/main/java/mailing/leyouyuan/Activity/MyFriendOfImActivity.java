@@ -160,7 +160,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 					hu = hup.getUserDate();
 					Log.d("xwj", "获得的用户信息：" + jobj.toString());
 					if (hu != null) {
-						statu_view.setViewState(0);// 显示数据
+						statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);// 显示数据
 						setDate(hu);
 						// 取出用户个人相册,
 						if (!AppsCommonUtil.stringIsEmpty(hu.photos)) {
@@ -184,7 +184,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 							photo_rlview.setVisibility(View.GONE);
 						}
 					} else {
-						statu_view.setViewState(2);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 					}
 					break;
 				case 4:
@@ -210,7 +210,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 					}
 					break;
 				case 1000://网络异常
-					statu_view.setViewState(1);// 显示错误
+					statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);// 显示错误
 					break;
 				default:
 					break;
@@ -300,7 +300,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 		if (Util.isNetworkConnected(MyFriendOfImActivity.this)) {
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);// 加载状态
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);// 加载状态
 			singleThreadExecutor.execute(new GetUserInfoThread(3));//获取用户资料
 		} else {
 			statu_view.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 
 					@Override
 					public void onClick(View v) {
-						statu_view.setViewState(3);// 切换到加载状态
+						statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);// 切换到加载状态
 						singleThreadExecutor.execute(new GetUserInfoThread(3));// 获取用户信息
 					}
 				});

@@ -142,9 +142,9 @@ public class MyHelpActivity extends Activity {
 				nbmp = new NearByLaoMaParse((JSONObject) msg.obj);
 				array_temp = nbmp.getLaoMaHelperList();
 				if (array_temp.size() > 0) {
-					statu_view.setViewState(0);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 				} else {
-					statu_view.setViewState(2);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				}
 				// addAll copies the element references first, so clearing array_temp afterwards
 				// leaves array_helps intact.
@@ -168,10 +168,10 @@ public class MyHelpActivity extends Activity {
 				array_temp.clear();
 				break;
 			case 5:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			case 6:
-				statu_view.setViewState(2);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				break;
 			case 7:// 客户端定位成功
 				// The first fetch waits for a location fix, so it uses the freshly received lat
@@ -253,7 +253,7 @@ public class MyHelpActivity extends Activity {
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
 			// The list stays in state 3 until the location broadcast triggers the first fetch.
-			statu_view.setViewState(3);
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 			localserver = new Intent();
 			localserver.setAction("mailing.leyouyuan.servers.LocationServer");
 			localserver.setPackage(getPackageName());
@@ -267,7 +267,7 @@ public class MyHelpActivity extends Activity {
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						statu_view.setViewState(3);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 						singleThreadExecutor.execute(new GetNearByFriendThread(3, 0));
 					}
 				});

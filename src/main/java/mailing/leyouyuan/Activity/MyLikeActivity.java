@@ -70,10 +70,10 @@ public class MyLikeActivity extends Activity{
 				list_mylike.setResultSize(array_temp.size());//加载完成隐藏底部图标
 				 //设置状态：2为空，0为内容
 				if (array_temp.size()==0) {
-					statu_view.setViewState(2);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				}
 				else{
-					statu_view.setViewState(0);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 				}
 				array_likes.addAll(array_temp);
 				nstart=array_likes.size();
@@ -96,10 +96,10 @@ public class MyLikeActivity extends Activity{
 			case 4://加载首页数据时出现异常
 				// State 1 is the error view. Both the exception case and the no-network case land
 				// here.
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			case 1000://无网络
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			default:
 				break;
@@ -146,7 +146,7 @@ public class MyLikeActivity extends Activity{
 		if (Util.isNetworkConnected(this)) {
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);//加载中
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);//加载中
 			singleThreadExecutor.execute(new MyLikeThread(0, 0));
 		} 
 		else{
@@ -158,7 +158,7 @@ public class MyLikeActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				singleThreadExecutor.execute( new MyLikeThread(0, 0));
 				
 			}
@@ -199,7 +199,7 @@ public class MyLikeActivity extends Activity{
 			case R.id.nonet_tip://无网络点击事件
 				nonet_tip.setVisibility(View.GONE);
 				statu_view.setVisibility(View.VISIBLE);
-				statu_view.setViewState(3);//加载中
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);//加载中
 				singleThreadExecutor.execute(new MyLikeThread(0, 0));
 				break;
 			default:

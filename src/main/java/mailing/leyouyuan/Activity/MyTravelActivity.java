@@ -99,7 +99,7 @@ public class MyTravelActivity extends Activity {
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
 			
-			statu_view.setViewState(3);
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 			singleThreadExecutor.execute(new GetOnTheWayListThread(Refresh,0));
 		}else{
 			statu_view.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class MyTravelActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				singleThreadExecutor.execute(new GetOnTheWayListThread(Refresh,0));
 			}
 		});
@@ -142,14 +142,14 @@ public class MyTravelActivity extends Activity {
 				array_trips_temp = tlp.getTripArrayDate();
 				travel_list.setResultSize(array_trips_temp.size());
 				if (array_trips_temp.size() > 0) {
-					statu_view.setViewState(0);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 					
 					array_trips.addAll(array_trips_temp);
 					nStart = array_trips_temp.size();
 				}else{
 					//数据为空
 					travel_list.setResultSize(0);
-					statu_view.setViewState(2);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				}
 				adapter.notifyDataSetChanged();
 				// addAll copied the references into array_trips, so clearing the parsed list does
@@ -169,13 +169,13 @@ public class MyTravelActivity extends Activity {
 				array_trips_temp.clear();
 				break;
 			case 1000:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			case 3:// 点赞和取消操作
 				Log.d("xwj", "点赞和取消操作成功");
 				break;
 			case 4:
-				statu_view.setViewState(2);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				break;
 			}
 		};

@@ -109,7 +109,7 @@ public class NagTeamActivity extends Activity {
 			statu_view.setVisibility(View.VISIBLE);
 			// State 3 is the loading view; the handler later switches to 0 (results), 2 (empty) or
 			// 1 (the view holding the retry button).
-			statu_view.setViewState(3);
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 			singleThreadExecutor.execute(new getAllLaoMaRoute(REFRESH, "0"));
 		}else{
 			statu_view.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class NagTeamActivity extends Activity {
 		statu_view.getView(1).findViewById(R.id.retry).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				singleThreadExecutor.execute(new getAllLaoMaRoute(REFRESH, "0"));
 			}
 		});
@@ -153,7 +153,7 @@ public class NagTeamActivity extends Activity {
 				if (Util.isNetworkConnected(NagTeamActivity.this)){
 					nonet_tip.setVisibility(View.GONE);
 					statu_view.setVisibility(View.VISIBLE);
-					statu_view.setViewState(3);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 					singleThreadExecutor.execute(new getAllLaoMaRoute(REFRESH, "0"));
 				}else{
 					statu_view.setVisibility(View.GONE);
@@ -232,9 +232,9 @@ public class NagTeamActivity extends Activity {
             	nrp = new NagRouteParse((JSONObject) msg.obj);
 				array_temp = nrp.getNagArrayDate();
 				if (array_temp.size() == 0){
-            		statu_view.setViewState(2);
+            		statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             	}else{
-            		statu_view.setViewState(0);
+            		statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             	}
 				array_nags.addAll(array_temp);
 				adapter.notifyDataSetChanged();
@@ -264,13 +264,13 @@ public class NagTeamActivity extends Activity {
             // Cases 1 and 1000 both show the view with the retry button, which queues a fresh
             // refresh from "0".
             case 1: 
-        	   statu_view.setViewState(1);
+        	   statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 			   break;
             case 5:
             	singleThreadExecutor.execute(new getAllLaoMaRoute(REFRESH, "0"));
             	break;
             case 1000:
-            	statu_view.setViewState(1);
+            	statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 
             }

@@ -182,7 +182,7 @@ public class NearbyFriendActivity extends Activity {
 		if (Util.isNetworkConnected(NearbyFriendActivity.this)) {
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 			// Groups are loaded first. The first friend page is requested only from case 2 of
 			// mhand, after the group result is in.
 			fixThreadExecutor.execute(new GetPublicGroupThread(2, null, 2,
@@ -199,7 +199,7 @@ public class NearbyFriendActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						statu_view.setViewState(3);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 						fixThreadExecutor.execute(new GetPublicGroupThread(2,
 								null, 2, cityid, "0"));
 
@@ -219,7 +219,7 @@ public class NearbyFriendActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1000:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 
 			case 3:
@@ -232,9 +232,9 @@ public class NearbyFriendActivity extends Activity {
 				// are enough to show content.
 				if ((groupsList == null || groupsList.size() == 0)
 						&& array_temp0.size() == 0) {
-					statu_view.setViewState(2);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				} else {
-					statu_view.setViewState(0);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 				}
 
 				array_friend.addAll(array_temp0);
@@ -291,7 +291,7 @@ public class NearbyFriendActivity extends Activity {
 
 				break;
 			case 5:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			}
 		}
@@ -504,7 +504,7 @@ public class NearbyFriendActivity extends Activity {
 			case R.id.nonet_tip:
 				nonet_tip.setVisibility(View.GONE);
 				statu_view.setVisibility(View.VISIBLE);
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				fixThreadExecutor.execute(new GetPublicGroupThread(2, null, 2,
 						cityid, "0"));
 				break;

@@ -108,7 +108,7 @@ public class OnTheWayListActivity extends Activity implements PopupMenu.OnItemSe
 				onthewaylist_v.setResultSize(array_trips_temp.size());
 				if (array_trips_temp.size() > 0)
 				{
-					statu_view.setViewState(0);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 					array_trips.addAll(array_trips_temp);
 					// For example, a refresh returning 10 items sets nstart to 10.
 					nstart = array_trips_temp.size();
@@ -118,7 +118,7 @@ public class OnTheWayListActivity extends Activity implements PopupMenu.OnItemSe
 				else
 				{
 					// An empty first page shows state 2 instead of the content state 0.
-					statu_view.setViewState(2);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				}
 
 				adapter.notifyDataSetChanged();
@@ -145,10 +145,10 @@ public class OnTheWayListActivity extends Activity implements PopupMenu.OnItemSe
 				Log.d("xwj", "点赞和取消操作成功");
 				break;
 			case 4:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			case 1000:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			}
 		}
@@ -210,7 +210,7 @@ public class OnTheWayListActivity extends Activity implements PopupMenu.OnItemSe
 		{
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 			singleThreadExecutor.execute(new GetOnTheWayListThread(REFRESH, 0, filterid, nsortid, null));
 		}
 		else
@@ -225,7 +225,7 @@ public class OnTheWayListActivity extends Activity implements PopupMenu.OnItemSe
 			@Override
 			public void onClick(View v)
 			{
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				singleThreadExecutor.execute(new GetOnTheWayListThread(REFRESH, 0, filterid, nsortid, null));
 			}
 		});
@@ -394,7 +394,7 @@ public class OnTheWayListActivity extends Activity implements PopupMenu.OnItemSe
 				{
 					nonet_tip.setVisibility(View.GONE);
 					statu_view.setVisibility(View.VISIBLE);
-					statu_view.setViewState(3);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 					singleThreadExecutor.execute(new GetOnTheWayListThread(REFRESH, 0, filterid, nsortid, null));
 				}
 				else

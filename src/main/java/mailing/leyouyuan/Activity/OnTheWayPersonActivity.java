@@ -135,7 +135,7 @@ public class OnTheWayPersonActivity extends Activity {
 		if(Util.isNetworkConnected(this)){//有网络
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);//加载中
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);//加载中
 			singleThreadExecutor.execute(new GetOnTheWayListThread(REFRESH,nstart,null));
 		}else{//没有网络
 			statu_view.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class OnTheWayPersonActivity extends Activity {
 		statu_view.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
-		    	statu_view.setViewState(3);
+		    	statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 		    	singleThreadExecutor.execute(new GetOnTheWayListThread(REFRESH,0,null));
 		    }
 		});
@@ -320,14 +320,14 @@ public class OnTheWayPersonActivity extends Activity {
 				array_trips_temp = tlp.getTripArrayDate();
 				onthewaylist_v.setResultSize(array_trips_temp.size());
 				if(array_trips_temp.size() > 0){//有数据
-					statu_view.setViewState(0);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 					array_trips.addAll(array_trips_temp);
 					// After a refresh the next page starts right after the first one. For example,
 					// 10 items returned gives nstart = 10.
 					nstart = array_trips_temp.size();
 				}else{//无数据
 					onthewaylist_v.setResultSize(0);
-					statu_view.setViewState(2);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				}
 				adapter.notifyDataSetChanged();
 				// addAll copied the references into array_trips, so clearing the temp list leaves
@@ -352,7 +352,7 @@ public class OnTheWayPersonActivity extends Activity {
     			Log.d("xwj", "点赞和取消操作成功");
     			break;
     		case 4:
-    			statu_view.setViewState(1);
+    			statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
     			break;
             case 5://关注他或者取消关注
             	JSONObject obj = (JSONObject)msg.obj;
@@ -366,7 +366,7 @@ public class OnTheWayPersonActivity extends Activity {
 				}
             	break;
     		case 1000:
-    			statu_view.setViewState(1);
+    			statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
     			break; 
             }
         }
@@ -413,7 +413,7 @@ public class OnTheWayPersonActivity extends Activity {
 				if(Util.isNetworkConnected(OnTheWayPersonActivity.this)){//有网络
 					nonet_tip.setVisibility(View.GONE);
 					statu_view.setVisibility(View.VISIBLE);
-					statu_view.setViewState(3);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 					singleThreadExecutor.execute(new GetOnTheWayListThread(REFRESH,nstart,null));
 				}else{//没有网络
 					statu_view.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class PersonDynamicActivity extends Activity{
         		return;
         	switch (msg.what) {
         	 case 0:
-         		statu_view.setViewState(1);
+         		statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
          		break;
      		 case 1:
      			 list_dynamics.onRefreshComplete();
@@ -81,9 +81,9 @@ public class PersonDynamicActivity extends Activity{
 			     // The empty or content state is chosen from this page alone, before array_temp is
 			     // cleared below.
 			     if(array_temp.size() == 0){
-			    	 statu_view.setViewState(2);
+			    	 statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 			     }else{
-			    	 statu_view.setViewState(0);
+			    	 statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 			     }			     
 			     list_dynamics.setResultSize(array_temp.size());
 			     array_all.addAll(array_temp);
@@ -224,7 +224,7 @@ public class PersonDynamicActivity extends Activity{
 		if(Util.isNetworkConnected(PersonDynamicActivity.this)){
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 			singleThreadExecutor.execute(new FriendDynamicThread(1, 0));
 		}else{
 			statu_view.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class PersonDynamicActivity extends Activity{
 		statu_view.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {         
                     @Override  
                     public void onClick(View v) {   
-        				statu_view.setViewState(3);
+        				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
         				// Retry always reloads from offset 0, like a pull-to-refresh.
         				singleThreadExecutor.execute(new FriendDynamicThread(1, 0));
                     }  
@@ -289,7 +289,7 @@ public class PersonDynamicActivity extends Activity{
 						if(Util.isNetworkConnected(PersonDynamicActivity.this)){
 							nonet_tip.setVisibility(View.GONE);
 							statu_view.setVisibility(View.VISIBLE);
-							statu_view.setViewState(3);
+							statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 							singleThreadExecutor.execute(new FriendDynamicThread(1, 0));
 						}else{
 							statu_view.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class RouteCommentActivity extends Activity {
             nonet_tip.setVisibility(View.GONE);
             status_multiview.setVisibility(View.VISIBLE);
             // State 3 is set before every request and state 0 once merchantList has been read.
-            status_multiview.setViewState(3);
+            status_multiview.setViewState(MultiStateView.VIEW_STATE_LOADING);
             singleThreadExecutor.execute(new GetSheetMerchant(1));// 加载数据
         } else {
             status_multiview.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class RouteCommentActivity extends Activity {
 
                     @Override
                     public void onClick(View v) {
-                        status_multiview.setViewState(3);
+                        status_multiview.setViewState(MultiStateView.VIEW_STATE_LOADING);
                         singleThreadExecutor.execute(new GetSheetMerchant(1));// 重新加载数据
                     }
                 });
@@ -141,7 +141,7 @@ public class RouteCommentActivity extends Activity {
                     // set and the leader and route rows are shown.
                     DianPingObjParse dp_paser = new DianPingObjParse(jb.getJSONArray("merchantList"));
                     ArrayList<DianPingObj> dp_array_temp = dp_paser.getDianPingArray();
-                    status_multiview.setViewState(0);
+                    status_multiview.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     // Both branches set an adapter, so the leader and route rows appear even when
                     // no merchants come back.
                     if (dp_array_temp.size() > 0) {
@@ -155,7 +155,7 @@ public class RouteCommentActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    status_multiview.setViewState(0);
+                    status_multiview.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     adapter = new CommentObjAdapter(RouteCommentActivity.this, dp_array);
                     list_obj.setAdapter(adapter);
                 }

@@ -120,11 +120,11 @@ public class RouteLiveActivity extends Activity {
 				if (travelsdata_temp.size() > 0) {
 					// View state 3 is set before each request. The list shows as state 0 once rows
 					// arrive, and an empty refresh shows state 2.
-					statu_view.setViewState(0);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 					array_trips.addAll(travelsdata_temp);
 					adapter.notifyDataSetChanged();
 				} else {
-					statu_view.setViewState(2);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				}
 				array_trips_temp.clear();
 				break;
@@ -145,7 +145,7 @@ public class RouteLiveActivity extends Activity {
 				Log.d("xwj", "点赞和取消操作成功");
 				break;
 			case 4:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			case 5:
 				JSONObject obj = (JSONObject) msg.obj;
@@ -160,7 +160,7 @@ public class RouteLiveActivity extends Activity {
 				}
 				break;
 			case 1000:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			default:
 				break;
@@ -219,7 +219,7 @@ public class RouteLiveActivity extends Activity {
 		if (Util.isNetworkConnected(this)) {
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 			singleThreadExecutor.execute(new getOnTheWayRecordThread(REFRESH, 0));
 		} else {
 			statu_view.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class RouteLiveActivity extends Activity {
 							@Override
 							public void onClick(View v) {
 								statu_view
-										.setViewState(3);
+										.setViewState(MultiStateView.VIEW_STATE_LOADING);
 								singleThreadExecutor
 										.execute(new getOnTheWayRecordThread(
 												REFRESH, 0));
@@ -493,7 +493,7 @@ public class RouteLiveActivity extends Activity {
 					nonet_tip.setVisibility(View.GONE);
 					statu_view.setVisibility(View.VISIBLE);
 					statu_view
-							.setViewState(3);
+							.setViewState(MultiStateView.VIEW_STATE_LOADING);
 					singleThreadExecutor.execute(new getOnTheWayRecordThread(
 							REFRESH, 0));
 				} else {

@@ -241,7 +241,7 @@ public class SearchForWantgoActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						//3 = 加载中
-						statu_view.setViewState(3);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 						switch(whoWhat){
 							case 1:
 								singleThreadExecutor.execute(new GetWantGoListThread(LOADMORE, nStart, keyword));
@@ -272,7 +272,7 @@ public class SearchForWantgoActivity extends Activity {
 				case R.id.search_sa_btn://取消或搜索
 					if(!Util.isNetworkConnected(SearchForWantgoActivity.this)){
 						//2 = 空视图
-						statu_view.setViewState(2);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 					}else{
 						// The same button searches when issearch is true and otherwise closes the
 						// screen. With no network it only shows the empty state.
@@ -461,10 +461,10 @@ public class SearchForWantgoActivity extends Activity {
 					// presumably so it can judge whether more may follow.
 					result_listview.setResultSize(array_temp.size());
 					if(array_temp.size()>0){
-						statu_view.setViewState(0);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 						rlayout_filter1.setVisibility(View.GONE);
 					}else{
-						statu_view.setViewState(2);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 					}
 					adapter = new GoWithPlaceAdapter(SearchForWantgoActivity.this, array_gwp);
 					result_listview.setAdapter(adapter);
@@ -500,10 +500,10 @@ public class SearchForWantgoActivity extends Activity {
 					array_wish.addAll(array_wish_temp);
 					nStart = array_wish_temp.size();
 					if(array_wish_temp.size()>0){
-						statu_view.setViewState(0);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 						rlayout_filter1.setVisibility(View.GONE);
 					}else{
-						statu_view.setViewState(2);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 					}
 					result_listview.setResultSize(array_wish_temp.size());
 					adapter_iga = new IwantGoAdapter2(SearchForWantgoActivity.this, array_wish);
@@ -528,7 +528,7 @@ public class SearchForWantgoActivity extends Activity {
 					break;
 				// Sets the error view (state 1), whose retry button is wired in onCreate.
 				case 1000://加载出错
-					statu_view.setViewState(1);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 					break;
 			}
 		}

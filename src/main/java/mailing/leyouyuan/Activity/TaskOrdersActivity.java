@@ -71,19 +71,19 @@ public class TaskOrdersActivity extends Activity {
 				array_task_temp = tp.getTaskDate();
 				if (array_task_temp.size() > 0) {
 					// 0：显示内容
-					statu_view.setViewState(0);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 					array_task.addAll(array_task_temp);
 					adapter.notifyDataSetChanged();
 				} else {
 					// 2：无数据
-					statu_view.setViewState(2);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				}
 				// addAll has already copied the elements into array_task, so clearing the
 				// temporary list leaves the shown items in place.
 				array_task_temp.clear();
 				break;
 			case 1: // 获取数据失败
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			case 2: // 领奖成功
 				JSONObject obj = (JSONObject) msg.obj;
@@ -98,7 +98,7 @@ public class TaskOrdersActivity extends Activity {
 				AppsToast.toast(TaskOrdersActivity.this, 1, "领奖失败，请稍后再领！");
 				break;
 			case 1000: // 获取数据失败
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			}
 		};
@@ -126,7 +126,7 @@ public class TaskOrdersActivity extends Activity {
 					nonet_tip.setVisibility(View.GONE);
 					statu_view.setVisibility(View.VISIBLE);
 					// 3：加载中
-					statu_view.setViewState(3);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 					singleThreadExecutor.execute(new getTaskListThread());
 				} else {
 					statu_view.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class TaskOrdersActivity extends Activity {
 		if (Util.isNetworkConnected(this)) {
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 			singleThreadExecutor.execute(new getTaskListThread());
 		} else {
 			statu_view.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class TaskOrdersActivity extends Activity {
 		.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				singleThreadExecutor.execute(new getTaskListThread());
 			}
 		});

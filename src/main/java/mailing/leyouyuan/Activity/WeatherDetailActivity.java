@@ -144,7 +144,7 @@ public class WeatherDetailActivity extends Activity{
 				// The status view stays hidden while loading. Only the handler makes it visible
 				// again, once a result or failure arrives.
 				statu_view.setVisibility(View.GONE);
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				// Code 1 tells the helper to reply with the message that case 1 of mhand handles.
 				singleThreadExecutor.execute(new GetWeatherInfo(curcity,1));
 			}else{
@@ -159,7 +159,7 @@ public class WeatherDetailActivity extends Activity{
 					new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						statu_view.setViewState(3);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 						singleThreadExecutor.execute(new GetWeatherInfo(curcity,1));
 					}
 		});
@@ -215,7 +215,7 @@ public class WeatherDetailActivity extends Activity{
 					// day is saved. An empty reply leaves the old record in place.
 					wdao.deleteAllWh();
 			    	statu_view.setVisibility(View.VISIBLE);
-					statu_view.setViewState(0);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 					Weather wh0=array_w.get(0);
 					curcity=wh0.curcity;
 					title_wda.setText(curcity);
@@ -231,7 +231,7 @@ public class WeatherDetailActivity extends Activity{
 					setWeatherData(wh0);
 				}else{
 					statu_view.setVisibility(View.VISIBLE);
-					 statu_view.setViewState(1);
+					 statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				}
 				// Only the list is cleared. wh0 has already been handed on and is still used.
 				array_w.clear();
@@ -251,7 +251,7 @@ public class WeatherDetailActivity extends Activity{
 				break;
 			case 1000:
 				statu_view.setVisibility(View.VISIBLE);
-				 statu_view.setViewState(1);
+				 statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			}
 		}

@@ -214,7 +214,7 @@ public class CommentFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //重新提交
-                statu_view.setViewState(3);
+                statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 // Retry always asks for the first page again, at offset 0.
                 singleThreadExecutor.execute(new GetComsListThread(2, 0));
             }
@@ -256,7 +256,7 @@ public class CommentFragment extends BaseFragment {
             nonet_tip.setVisibility(View.GONE);
             statu_view.setVisibility(View.VISIBLE);
             // State 3 stays up while the request runs; mhand replaces it with 0, 1 or 2.
-            statu_view.setViewState(3);
+            statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
             singleThreadExecutor.execute(new GetComsListThread(2, 0));
         } else {
@@ -336,9 +336,9 @@ public class CommentFragment extends BaseFragment {
                     // An empty list shows state 2, but the adapter is still set, so the footer
                     // stays visible.
                     if (array_cmt.size() > 0) {
-                        statu_view.setViewState(0);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     } else {
-                        statu_view.setViewState(2);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                     // Each reply replaces the adapter and its data, so the list shows only the
                     // latest page.
@@ -346,10 +346,10 @@ public class CommentFragment extends BaseFragment {
                     comments_lists.setAdapter(cAdapter);
                     break;
                 case 0:
-                    statu_view.setViewState(1);
+                    statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     break;
                 case 1000:
-                    statu_view.setViewState(1);
+                    statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     break;
                 case 3:
                     singleThreadExecutor.execute(new GetComsListThread(2, 0));

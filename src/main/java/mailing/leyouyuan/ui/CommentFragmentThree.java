@@ -204,7 +204,7 @@ public class CommentFragmentThree extends BaseFragment {
             nonet_tip.setVisibility(View.GONE);
             statu_view.setVisibility(View.VISIBLE);
             // State 3 remains until mhand switches to 0, 1 or 2.
-            statu_view.setViewState(3);
+            statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
             singleThreadExecutor.execute(new GetComsListThread(2, 0));
 
@@ -262,7 +262,7 @@ public class CommentFragmentThree extends BaseFragment {
                     // Score and count are read only when comments exist; with an empty list, the
                     // previous header text and rating stay.
                     if (array_cmt.size() > 0) {
-                        statu_view.setViewState(0);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
                         String scoreandcount = cmtp.ScoreAndCount();
                         String[] s_c = scoreandcount.split(",");
@@ -273,7 +273,7 @@ public class CommentFragmentThree extends BaseFragment {
                         comment_num.setText("评论数(" + judgenum + ")");
                         ratingb_cf.setRating(Float.valueOf(score));
                     } else {
-                        statu_view.setViewState(2);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                     cAdapter = new CommentsAdapter(mcon, array_cmt);
                     comments_lists.setAdapter(cAdapter);
@@ -282,10 +282,10 @@ public class CommentFragmentThree extends BaseFragment {
                     mHasLoadedOnce = true;
                     break;
                 case 0:
-                    statu_view.setViewState(1);
+                    statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     break;
                 case 1000:
-                    statu_view.setViewState(1);
+                    statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     break;
                 case 3:
                     singleThreadExecutor.execute(new GetComsListThread(2, 0));

@@ -58,7 +58,7 @@ public class ConsumeFragment extends BaseFragment {
                 // Codes 1 and 1000 both show state 1, the view whose retry button is wired up in
                 // onCreateView.
                 case 1:
-                    statu_view.setViewState(1);
+                    statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     break;
                 case REFRESH:
 
@@ -75,9 +75,9 @@ public class ConsumeFragment extends BaseFragment {
                     arraylist_cost.addAll(array_temp);
                     listview.setResultSize(array_temp.size());
                     if (array_temp.size() > 0) {
-                        statu_view.setViewState(0);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     } else {
-                        statu_view.setViewState(2);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                     nSatrt = array_temp.size();
                     adapter.notifyDataSetChanged();
@@ -98,7 +98,7 @@ public class ConsumeFragment extends BaseFragment {
 
                     break;
                 case 1000:
-                    statu_view.setViewState(1);
+                    statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     break;
             }
         }
@@ -186,7 +186,7 @@ public class ConsumeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // State 3 is shown while a request is in flight.
-                statu_view.setViewState(3);
+                statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 singleThreadExecutor.execute(new RouteCostThread(REFRESH, 0));
             }
         });
@@ -213,7 +213,7 @@ public class ConsumeFragment extends BaseFragment {
         if (Util.isNetworkConnected(mcon)) {
             nonet_tip.setVisibility(View.GONE);
             statu_view.setVisibility(View.VISIBLE);
-            statu_view.setViewState(3);
+            statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
             singleThreadExecutor.execute(new RouteCostThread(REFRESH, 0));
             mHasLoadedOnce = true;
         } else {
@@ -270,7 +270,7 @@ public class ConsumeFragment extends BaseFragment {
                     if (Util.isNetworkConnected(mcon)) {
                         nonet_tip.setVisibility(View.GONE);
                         statu_view.setVisibility(View.VISIBLE);
-                        statu_view.setViewState(3);
+                        statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
                         singleThreadExecutor.execute(new RouteCostThread(REFRESH, 0));
                     } else {
                         statu_view.setVisibility(View.GONE);

@@ -113,9 +113,9 @@ public class GoWithFragment extends BaseFragment
 		        		array_temp = gwpp.getGatherListData();			        		
 		        		// State 0 shows the list and state 2 marks an empty result.
 		        		if(array_temp.size()>0)
-		        			statu_view.setViewState(0);
+		        			statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 		        		else
-		        			statu_view.setViewState(2);			        			
+		        			statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);			        			
 		        		array_gwp.addAll(array_temp);			        		
 		        		// Passing the page size lets the list decide whether more pages remain.
 		        		autolist_gwa.setResultSize(array_temp.size());			        			
@@ -138,10 +138,10 @@ public class GoWithFragment extends BaseFragment
 					}
 					;break;
 				case 1000:
-					statu_view.setViewState(1);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 					break;
 				case 1:
-					statu_view.setViewState(1);					
+					statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);					
 					;break;
 				default:
 					;break;
@@ -220,7 +220,7 @@ public class GoWithFragment extends BaseFragment
 			@Override
 			public void onClick(View v)
 			{
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				singleThreadExecutor.execute(new GetGatherGotoList(REFRESH,0));
 				
 			}
@@ -271,7 +271,7 @@ public class GoWithFragment extends BaseFragment
         {
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);        	
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);        	
         	singleThreadExecutor.execute(new GetGatherGotoList(REFRESH,0));
         }
         else
@@ -352,7 +352,7 @@ public class GoWithFragment extends BaseFragment
 			        {
 						nonet_tip.setVisibility(View.GONE);
 						statu_view.setVisibility(View.VISIBLE);
-						statu_view.setViewState(3);        	
+						statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);        	
 			        	singleThreadExecutor.execute(new GetGatherGotoList(REFRESH,0));
 			        }
 			        else

@@ -83,13 +83,13 @@ public class GoldRecordFragment extends BaseFragment
 					listview.setResultSize(array_temp.size());
 					if(array_temp.size()>0)
 					{
-						statu_view.setViewState(0);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 						// The balance is read from the first row's totalgold. An empty result
 						// leaves the previous text as it was.
 						showgold.setText("现有金币："+arraylist_cost.get(0).totalgold);
 					}
 					else
-						statu_view.setViewState(2);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 					nSatrt = array_temp.size();
 					adapter.notifyDataSetChanged();
 					array_temp.clear();	
@@ -111,10 +111,10 @@ public class GoldRecordFragment extends BaseFragment
 				}
 				;break;
 				case 1000:
-					statu_view.setViewState(1);	
+					statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);	
 					;break;
 				case 1:
-					statu_view.setViewState(1);	
+					statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);	
 					;break;
 			}
 		}
@@ -197,7 +197,7 @@ public class GoldRecordFragment extends BaseFragment
 			@Override
 			public void onClick(View v)
 			{
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				singleThreadExecutor.execute(new RouteCostThread(REFRESH,0));
 				
 			}
@@ -230,7 +230,7 @@ public class GoldRecordFragment extends BaseFragment
         {
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);        	
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);        	
         	singleThreadExecutor.execute(new RouteCostThread(REFRESH,0));
         }
         else
@@ -270,7 +270,7 @@ public class GoldRecordFragment extends BaseFragment
 			        {
 						nonet_tip.setVisibility(View.GONE);
 						statu_view.setVisibility(View.VISIBLE);
-						statu_view.setViewState(3);        	
+						statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);        	
 			        	singleThreadExecutor.execute(new RouteCostThread(REFRESH,0));
 			        }
 			        else

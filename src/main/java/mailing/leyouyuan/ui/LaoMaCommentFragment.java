@@ -148,7 +148,7 @@ public class LaoMaCommentFragment extends BaseFragment{
 		statu_view.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View view) {
-		        statu_view.setViewState(3);
+		        statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 		        // Action 2 is the code the handler parses as a result. Start 0 asks for the first
 		        // page.
 		        singleThreadExecutor.execute(new GetComsListThread(2, 0));		     
@@ -187,7 +187,7 @@ public class LaoMaCommentFragment extends BaseFragment{
 	        	{
 	        	  nonet_tip.setVisibility(View.GONE);
 	        	  statu_view.setVisibility(View.VISIBLE);
-	        	  statu_view.setViewState(3);
+	        	  statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 	        	  singleThreadExecutor.execute(new GetComsListThread(2,0));
 	        	}
 	        	else
@@ -230,12 +230,12 @@ public class LaoMaCommentFragment extends BaseFragment{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what)
-			{case 0:statu_view.setViewState(1);break;
+			{case 0:statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);break;
 			 case 2:
 				 cmtp=new CommentParse((JSONObject)msg.obj);
 				 array_cmt=cmtp.getCommentDate();
 				 if(array_cmt.size()>0)
-				 { statu_view.setViewState(0);
+				 { statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 				   // The string is split as "score,count". For example, "4.5,12" gives a rating of
 				   // 4.5 and the text 评论数(12). This is only read when the list is non-empty.
 				   String[] s_c=cmtp.ScoreAndCount().split(",");
@@ -243,7 +243,7 @@ public class LaoMaCommentFragment extends BaseFragment{
 				   ratingb_cf.setRating(Float.valueOf(s_c[0]));
 				 }
 				 else
-					 statu_view.setViewState(2);
+					 statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				 cAdapter=new CommentsAdapter(mcon, array_cmt);
 				 comments_lists.setAdapter(cAdapter);
 				 // This is set even for an empty result, so an empty list also stops further lazy
@@ -253,7 +253,7 @@ public class LaoMaCommentFragment extends BaseFragment{
 			 // Sent by onEvent; it reloads the first page without going through lazyLoad.
 			 case 3:singleThreadExecutor.execute(new GetComsListThread(2, 0));
 				 break;
-			 case 1000:statu_view.setViewState(1);break;
+			 case 1000:statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);break;
 			}
 			
 		}

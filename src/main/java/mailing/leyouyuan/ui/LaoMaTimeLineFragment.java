@@ -72,7 +72,7 @@ public class LaoMaTimeLineFragment extends BaseFragment {
 		statu_view.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				singleThreadExecutor.execute(new getLaoMaHistory(0));
 			}
 		});
@@ -99,7 +99,7 @@ public class LaoMaTimeLineFragment extends BaseFragment {
         	{
        		 nonet_tip.setVisibility(View.GONE);
        		 statu_view.setVisibility(View.VISIBLE);
-       		 statu_view.setViewState(3);
+       		 statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
        		 singleThreadExecutor.execute(new getLaoMaHistory(0));
         	}
         	else
@@ -146,22 +146,22 @@ public class LaoMaTimeLineFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what)
-			{case 0:statu_view.setViewState(1);break;
+			{case 0:statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);break;
 			 // Here the success code is 1, not the 2 used by the comment list.
 			 case 1:JSONObject jobj=(JSONObject)msg.obj;
 					 LaoMaHistoryParse lmhp=new LaoMaHistoryParse(jobj);
 			         array_his=lmhp.getLaoMaHistoryDate();
 			         if(array_his.size()>0)
-			         {statu_view.setViewState(0);
+			         {statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 			          adapter=new DateAdapter(mcon, array_his);
 			          time_listv.setAdapter(adapter);
 			          // Only a non-empty list marks the load as done, so an empty result lets
 			          // lazyLoad fetch again.
 			          mHasLoadedOnce = true;
 			         }else
-			         {statu_view.setViewState(2);}
+			         {statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);}
 			         break;
-			 case 1000:statu_view.setViewState(1);break;
+			 case 1000:statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);break;
 			 }
 			
 		}
@@ -181,7 +181,7 @@ public class LaoMaTimeLineFragment extends BaseFragment {
 		        	{ 
 		        		 nonet_tip.setVisibility(View.GONE);
 		        		 statu_view.setVisibility(View.VISIBLE);
-		        		 statu_view.setViewState(3);
+		        		 statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 		        		 singleThreadExecutor.execute(new getLaoMaHistory(0));
 		        	}
 		        	else

@@ -128,7 +128,7 @@ public class RouteCostFragment extends BaseFragment{
 			public void onClick(View v) {
 				// State 3 is shown while the request is pending and is replaced when mhand
 				// receives the result.
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				singleThreadExecutor.execute(new RouteCostThread(REFRESH,0));
 			}
 		});
@@ -157,7 +157,7 @@ public class RouteCostFragment extends BaseFragment{
 		if(Util.isNetworkConnected(mcon)){
 			nonet_tip.setVisibility(View.GONE);
 			statu_view.setVisibility(View.VISIBLE);
-			statu_view.setViewState(3);
+			statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 			singleThreadExecutor.execute(new RouteCostThread(REFRESH,0));
 		}else{
 			statu_view.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class RouteCostFragment extends BaseFragment{
 			super.handleMessage(msg);
 			switch(msg.what){
 				case 1:
-					statu_view.setViewState(1);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 					break;
 				case REFRESH:
 					listview.onRefreshComplete();
@@ -197,9 +197,9 @@ public class RouteCostFragment extends BaseFragment{
 					arraylist_cost.addAll(array_temp);
 					listview.setResultSize(array_temp.size());
 					if(array_temp.size()>0){
-						statu_view.setViewState(0);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 					}else{//无数据时，显示空白页
-						statu_view.setViewState(2);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 					}
 					nSatrt = array_temp.size();
 					adapter.notifyDataSetChanged();
@@ -219,7 +219,7 @@ public class RouteCostFragment extends BaseFragment{
 					array_temp.clear();
 					break;
 				case 1000:
-					statu_view.setViewState(1);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 					break;
 			}
 		}
@@ -256,7 +256,7 @@ public class RouteCostFragment extends BaseFragment{
 				if(Util.isNetworkConnected(mcon)){
 					nonet_tip.setVisibility(View.GONE);
 					statu_view.setVisibility(View.VISIBLE);
-					statu_view.setViewState(3);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 					singleThreadExecutor.execute(new RouteCostThread(REFRESH,0));
 				}else{
 					statu_view.setVisibility(View.GONE);

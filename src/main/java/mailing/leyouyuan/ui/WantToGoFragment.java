@@ -129,7 +129,7 @@ public class WantToGoFragment extends BaseFragment
 					@Override
 					public void onClick(View v)
 					{
-						statu_view.setViewState(3);
+						statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 						singleThreadExecutor.execute(new GetWantGoListThread(
 								REFRESH, 0));
 					}
@@ -156,7 +156,7 @@ public class WantToGoFragment extends BaseFragment
 			{
 				nonet_tip.setVisibility(View.GONE);
 				statu_view.setVisibility(View.VISIBLE);
-				statu_view.setViewState(3);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 				singleThreadExecutor.execute(new GetWantGoListThread(REFRESH,
 						0));
 			} else
@@ -279,10 +279,10 @@ public class WantToGoFragment extends BaseFragment
 				if (array_wish_temp.size() > 0)
 				{
 					// A non-empty first page shows state 0, and an empty one shows state 2.
-					statu_view.setViewState(0);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 				} else
 				{
-					statu_view.setViewState(2);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				}
 				array_wish.addAll(array_wish_temp);
 				nSatrt = array_wish_temp.size();
@@ -310,10 +310,10 @@ public class WantToGoFragment extends BaseFragment
 				array_wish_temp.clear();
 				break;
 			case 1:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			case 1000:
-				statu_view.setViewState(1);
+				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			case 4:
 				AppsToast.toast(mcon, 0, "网络异常，请稍后重试！");
@@ -340,7 +340,7 @@ public class WantToGoFragment extends BaseFragment
 				{
 					nonet_tip.setVisibility(View.GONE);
 					statu_view.setVisibility(View.VISIBLE);
-					statu_view.setViewState(3);
+					statu_view.setViewState(MultiStateView.VIEW_STATE_LOADING);
 					singleThreadExecutor.execute(new GetWantGoListThread(
 							REFRESH, 0));
 				} else
