@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -63,7 +64,7 @@ public class AddColumnDialog extends Activity{
 					}
 					finish();
 				}else{
-					AppsToast.showToast(AddColumnDialog.this, "亲，你还没输入！", 0);
+					AppsToast.showToast(AddColumnDialog.this, "亲，你还没输入！", Toast.LENGTH_SHORT);
 					return;
 				}
 				break;

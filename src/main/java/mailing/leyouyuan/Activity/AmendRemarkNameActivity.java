@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -98,7 +99,7 @@ public class AmendRemarkNameActivity extends Activity {
 				if (rkname.length() > 0) {
 					singleThreadExecutor.execute(new amendRemarkName(rkname));
 				} else {
-					AppsToast.toast(AmendRemarkNameActivity.this, 0, "还没输入了");
+					AppsToast.toast(AmendRemarkNameActivity.this, Toast.LENGTH_SHORT, "还没输入了");
 				}
 				break;
 			case R.id.edit_clear:
@@ -137,7 +138,7 @@ public class AmendRemarkNameActivity extends Activity {
 			switch (msg.what) {
 			// Only 113 is handled as success. Any other code leaves the page open.
 			case 113:
-				AppsToast.toast(AmendRemarkNameActivity.this, 0, "修改成功！");
+				AppsToast.toast(AmendRemarkNameActivity.this, Toast.LENGTH_SHORT, "修改成功！");
 				switch (who) {
 				case 101:
 					intent = new Intent(AmendRemarkNameActivity.this,

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMContactManager;
 import com.lidroid.xutils.ViewUtils;
@@ -232,7 +233,7 @@ public class ApplyFriendActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						progressDialog.dismiss();
-						AppsToast.toast(ApplyFriendActivity.this, 0,"已发送请求,等待对方验证···");
+						AppsToast.toast(ApplyFriendActivity.this, Toast.LENGTH_SHORT,"已发送请求,等待对方验证···");
 						// An open new-friends page is closed too.
 						if (NewFriendsMsgActivity.instance != null) {
 							NewFriendsMsgActivity.instance.finish();
@@ -244,7 +245,7 @@ public class ApplyFriendActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						progressDialog.dismiss();
-						AppsToast.toast(ApplyFriendActivity.this, 0, "请求添加好友失败!");
+						AppsToast.toast(ApplyFriendActivity.this, Toast.LENGTH_SHORT, "请求添加好友失败!");
 					}
 				});
 			}

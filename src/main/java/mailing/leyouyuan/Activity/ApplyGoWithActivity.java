@@ -504,7 +504,7 @@ public class ApplyGoWithActivity extends Activity implements PopupMenu.OnItemSel
 				
 				}
 				else{
-					AppsToast.showToast(ApplyGoWithActivity.this, "你已经加入了行程！", 0);
+					AppsToast.showToast(ApplyGoWithActivity.this, "你已经加入了行程！", Toast.LENGTH_SHORT);
 					Intent intent=new Intent(ApplyGoWithActivity.this,MyRouteDetailActivity.class);
 					intent.putExtra("RouteId", gatherid);
 					intent.putExtra("UserId", userid);

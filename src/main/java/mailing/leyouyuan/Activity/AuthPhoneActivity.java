@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -68,31 +69,31 @@ public class AuthPhoneActivity extends Activity{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				AppsToast.toast(AuthPhoneActivity.this, 0, "系统繁忙，验证码发送失败，请重试！");
+				AppsToast.toast(AuthPhoneActivity.this, Toast.LENGTH_SHORT, "系统繁忙，验证码发送失败，请重试！");
 				break;
 				case 2:
-					AppsToast.toast(AuthPhoneActivity.this, 0, "验证码已发送，请注意查收！");
+					AppsToast.toast(AuthPhoneActivity.this, Toast.LENGTH_SHORT, "验证码已发送，请注意查收！");
 					break;
 				case 5:
-					AppsToast.toast(AuthPhoneActivity.this, 0, "验证码失效，请重新获取！");
+					AppsToast.toast(AuthPhoneActivity.this, Toast.LENGTH_SHORT, "验证码失效，请重新获取！");
 					break;
 				case 12:
-					AppsToast.toast(AuthPhoneActivity.this, 0, "获取失败，手机已经注册过！");
+					AppsToast.toast(AuthPhoneActivity.this, Toast.LENGTH_SHORT, "获取失败，手机已经注册过！");
 					break;
 				case 21:
-					AppsToast.toast(AuthPhoneActivity.this, 0, "请先获取验证码！");
+					AppsToast.toast(AuthPhoneActivity.this, Toast.LENGTH_SHORT, "请先获取验证码！");
 					break;
 				case 22:
-					AppsToast.toast(AuthPhoneActivity.this, 0, "验证码不正确，请重新获取！");
+					AppsToast.toast(AuthPhoneActivity.this, Toast.LENGTH_SHORT, "验证码不正确，请重新获取！");
 					break;
 				case 23:
-					AppsToast.toast(AuthPhoneActivity.this, 0, "手机号绑定成功！");
+					AppsToast.toast(AuthPhoneActivity.this, Toast.LENGTH_SHORT, "手机号绑定成功！");
 					// Store the new number locally before finish closes this screen.
 					myinfo.updatePhoneNum(phonenum, userid);
 					finish();
 					break;
 				case 24:
-					AppsToast.toast(AuthPhoneActivity.this, 0, "手机号绑定失败！");
+					AppsToast.toast(AuthPhoneActivity.this, Toast.LENGTH_SHORT, "手机号绑定失败！");
 					break;
 			}
 		};
@@ -226,9 +227,9 @@ public class AuthPhoneActivity extends Activity{
 	private boolean checkPhone(String phone){
 		boolean flag = false;
 		if (AppsCommonUtil.stringIsEmpty(phonenum)) {
-			AppsToast.toast(AuthPhoneActivity.this, 0, "请输入11位手机号");
+			AppsToast.toast(AuthPhoneActivity.this, Toast.LENGTH_SHORT, "请输入11位手机号");
 		}else if (!AppsCommonUtil.matchPhone(phonenum)) {
-			AppsToast.toast(AuthPhoneActivity.this, 0, "手机号格式不正确，请检查！");
+			AppsToast.toast(AuthPhoneActivity.this, Toast.LENGTH_SHORT, "手机号格式不正确，请检查！");
 		}else{
 			flag = true;
 		}
@@ -241,9 +242,9 @@ public class AuthPhoneActivity extends Activity{
 		// Empty input is rejected first, then anything matchNumber refuses; only text passing both
 		// is sent.
 		if (AppsCommonUtil.stringIsEmpty(authcode)) {
-			AppsToast.toast(AuthPhoneActivity.this, 0, "请输入验证码");
+			AppsToast.toast(AuthPhoneActivity.this, Toast.LENGTH_SHORT, "请输入验证码");
 		}else if (!AppsCommonUtil.matchNumber(authcode)) {
-			AppsToast.toast(AuthPhoneActivity.this, 0, "验证码不正确");
+			AppsToast.toast(AuthPhoneActivity.this, Toast.LENGTH_SHORT, "验证码不正确");
 		}else{
 			flag = true;
 		}

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -167,7 +168,7 @@ public class CallManagerActivity extends Activity implements
 					shownum.setText("申请人数0");
 				}
 				adapter1.notifyDataSetChanged();
-				AppsToast.toast(CallManagerActivity.this, 0, "已加入");
+				AppsToast.toast(CallManagerActivity.this, Toast.LENGTH_SHORT, "已加入");
 				break;
 
 			case 5:
@@ -180,14 +181,14 @@ public class CallManagerActivity extends Activity implements
 				fixThreadExecutor.execute(new getTeamerListThread(0));
 				break;
 			case 8:
-				AppsToast.toast(CallManagerActivity.this, 0, "已结束召集");
+				AppsToast.toast(CallManagerActivity.this, Toast.LENGTH_SHORT, "已结束召集");
 				right_menu_cma.setVisibility(View.GONE);
 				break;
 			case 9:
-				AppsToast.toast(CallManagerActivity.this, 0, "TA已加入");
+				AppsToast.toast(CallManagerActivity.this, Toast.LENGTH_SHORT, "TA已加入");
 				break;
 			case 10:
-				AppsToast.toast(CallManagerActivity.this, 0, "网络异常，请稍后重试！");
+				AppsToast.toast(CallManagerActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 				break;
 			case 11:
 				list_v3.onRefreshComplete();
@@ -205,7 +206,7 @@ public class CallManagerActivity extends Activity implements
 				}
 				break;
 			case 1000:
-				AppsToast.toast(CallManagerActivity.this, 0, "网络异常，请稍后重试！");
+				AppsToast.toast(CallManagerActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 				break;
 			}
 		}
@@ -433,7 +434,7 @@ public class CallManagerActivity extends Activity implements
 		switch (item.getItemId()) {
 		case 0:// 开除
 			if (tm_action.userid == Integer.valueOf(userid)) {
-				AppsToast.toast(CallManagerActivity.this, 0, "不能开除自己！");
+				AppsToast.toast(CallManagerActivity.this, Toast.LENGTH_SHORT, "不能开除自己！");
 				return;
 			}
 			// Flag 5 comes back as msg.what, so the handler drops row action_pos from
@@ -444,7 +445,7 @@ public class CallManagerActivity extends Activity implements
 		case 1:
 			Log.d("xwj", "我是谁：" + userid + "****" + tm_action.userid);
 			if (tm_action.userid == Integer.valueOf(userid)) {
-				AppsToast.toast(CallManagerActivity.this, 0, "你是管理员哦！");
+				AppsToast.toast(CallManagerActivity.this, Toast.LENGTH_SHORT, "你是管理员哦！");
 				return;
 			}
 			intent = new Intent(CallManagerActivity.this,
@@ -457,7 +458,7 @@ public class CallManagerActivity extends Activity implements
 			break;
 		case 2:
 			if (tm_action.userid == Integer.valueOf(userid)) {
-				AppsToast.toast(CallManagerActivity.this, 0, "不能对自己操作哦！");
+				AppsToast.toast(CallManagerActivity.this, Toast.LENGTH_SHORT, "不能对自己操作哦！");
 				return;
 			}
 			// Flag 7 makes the handler reload the joined list. isadmin "0" clears admin and "1"
@@ -467,7 +468,7 @@ public class CallManagerActivity extends Activity implements
 			break;
 		case 3:
 			if (tm_action.userid == Integer.valueOf(userid)) {
-				AppsToast.toast(CallManagerActivity.this, 0, "不能对自己操作哦！");
+				AppsToast.toast(CallManagerActivity.this, Toast.LENGTH_SHORT, "不能对自己操作哦！");
 				return;
 			}
 			fixThreadExecutor.execute(new MoreActionThread(7, tm_action.userid
@@ -475,7 +476,7 @@ public class CallManagerActivity extends Activity implements
 			break;
 		case 4:
 			if (tm_action.userid == Integer.valueOf(userid)) {
-				AppsToast.toast(CallManagerActivity.this, 0, "不能对自己操作哦！");
+				AppsToast.toast(CallManagerActivity.this, Toast.LENGTH_SHORT, "不能对自己操作哦！");
 				return;
 			}
 			intent = new Intent(this, IdentityAuthActivity.class);
@@ -496,7 +497,7 @@ public class CallManagerActivity extends Activity implements
 		switch (item.getItemId()) {
 		case R.id.pass_id:
 			if (tm.userid == Integer.valueOf(userid)) {
-				AppsToast.toast(CallManagerActivity.this, 0, "不能开除自己！");
+				AppsToast.toast(CallManagerActivity.this, Toast.LENGTH_SHORT, "不能开除自己！");
 				break;
 			}
 			fixThreadExecutor.execute(new MoreActionThread(5, tm.userid + "",
@@ -505,7 +506,7 @@ public class CallManagerActivity extends Activity implements
 
 		case R.id.updateduty_id:
 			if (tm.userid == Integer.valueOf(userid)) {
-				AppsToast.toast(CallManagerActivity.this, 0, "你已是管理员！");
+				AppsToast.toast(CallManagerActivity.this, Toast.LENGTH_SHORT, "你已是管理员！");
 
 				break;
 			}
@@ -519,7 +520,7 @@ public class CallManagerActivity extends Activity implements
 			break;
 		case R.id.setadmin_id:
 			if (tm.userid == Integer.valueOf(userid)) {
-				AppsToast.toast(CallManagerActivity.this, 0, "你已是管理员！");
+				AppsToast.toast(CallManagerActivity.this, Toast.LENGTH_SHORT, "你已是管理员！");
 				break;
 			}
 			fixThreadExecutor.execute(new MoreActionThread(7, tm.userid + "",

@@ -24,6 +24,7 @@ import android.widget.ExpandableListView.OnGroupClickListener;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -597,7 +598,7 @@ public class ChatGroupActivity extends Activity implements PopupMenu.OnItemSelec
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				AppsToast.toast(ChatGroupActivity.this, 0, "你没有群组哦！");
+				AppsToast.toast(ChatGroupActivity.this, Toast.LENGTH_SHORT, "你没有群组哦！");
 				break;
 			case 2:
 				try {
@@ -624,7 +625,7 @@ public class ChatGroupActivity extends Activity implements PopupMenu.OnItemSelec
 				setDataOfGroups();
 				break;
 			case 1000:
-				AppsToast.toast(ChatGroupActivity.this, 0, "网络异常，请稍后重试");
+				AppsToast.toast(ChatGroupActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试");
 				break;
 			// Step one of the invitation chain: what 3 fetches the inviter's profile on the
 			// executor with whataction 4. Case 4 then uses the bundle and inviter set just before

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -85,7 +86,7 @@ public class ChatMsgActivity extends Activity {
 			super.handleMessage(msg);
 			adapter.notifyDataSetChanged();
 			if (msg.what == 2) {
-				AppsToast.toast(ChatMsgActivity.this, 0, "发送失败：" + msg.obj);
+				AppsToast.toast(ChatMsgActivity.this, Toast.LENGTH_SHORT, "发送失败：" + msg.obj);
 			}
 		}
 	};
@@ -302,7 +303,7 @@ public class ChatMsgActivity extends Activity {
 					mRecordutil.start(record_path);
 				} catch (Exception e) {
 					mRecordutil = null;
-					AppsToast.toast(ChatMsgActivity.this, 0, getString(R.string.recoding_fail));
+					AppsToast.toast(ChatMsgActivity.this, Toast.LENGTH_SHORT, getString(R.string.recoding_fail));
 					return false;
 				}
 				record_start = System.currentTimeMillis();
@@ -320,7 +321,7 @@ public class ChatMsgActivity extends Activity {
 				try {
 					mRecordutil.stop();
 				} catch (Exception e) {
-					AppsToast.toast(ChatMsgActivity.this, 0, getString(R.string.recoding_fail));
+					AppsToast.toast(ChatMsgActivity.this, Toast.LENGTH_SHORT, getString(R.string.recoding_fail));
 					return true;
 				} finally {
 					mRecordutil = null;
@@ -329,7 +330,7 @@ public class ChatMsgActivity extends Activity {
 					return true;
 				}
 				if (seconds < 1) {
-					AppsToast.toast(ChatMsgActivity.this, 0, "录音时间过短");
+					AppsToast.toast(ChatMsgActivity.this, Toast.LENGTH_SHORT, "录音时间过短");
 					return true;
 				}
 				EMMessage message = EMMessage.createSendMessage(EMMessage.Type.VOICE);

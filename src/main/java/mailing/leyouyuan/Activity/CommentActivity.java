@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -156,10 +157,10 @@ public class CommentActivity extends Activity {
 			public void onClick(View v) {
 				if(isloginstatus){
 					if(rascor==0){
-						AppsToast.toast(CommentActivity.this,0,"先评分吧！");
+						AppsToast.toast(CommentActivity.this,Toast.LENGTH_SHORT,"先评分吧！");
 					}
 					else if(coment_txt.getText().length()==0){
-						AppsToast.toast(CommentActivity.this,0,"不要惜字如金好吗！");
+						AppsToast.toast(CommentActivity.this,Toast.LENGTH_SHORT,"不要惜字如金好吗！");
 					}
 					else{
 						rlayout_ca1.setVisibility(View.GONE);
@@ -172,7 +173,7 @@ public class CommentActivity extends Activity {
 					}
 				}
 				else{
-					AppsToast.toast(CommentActivity.this,0,"想吐槽，请先登录哦！");
+					AppsToast.toast(CommentActivity.this,Toast.LENGTH_SHORT,"想吐槽，请先登录哦！");
 				}
 			}
 		});
@@ -206,10 +207,10 @@ public class CommentActivity extends Activity {
 			   case 0:
 				   list_coms.onRefreshComplete();
 				   list_coms.onLoadComplete();
-				   AppsToast.toast(CommentActivity.this,0, "网络异常，请稍后重试");
+				   AppsToast.toast(CommentActivity.this,Toast.LENGTH_SHORT, "网络异常，请稍后重试");
 				   break;
 			   case 1:
-				   AppsToast.toast(CommentActivity.this,0, "感谢点评！");
+				   AppsToast.toast(CommentActivity.this,Toast.LENGTH_SHORT, "感谢点评！");
 				   break;
 			   case 2:
 				   list_coms.onRefreshComplete();
@@ -227,7 +228,7 @@ public class CommentActivity extends Activity {
 					   cAdapter.notifyDataSetChanged();
 				   }
 				   else{
-					   AppsToast.toast(CommentActivity.this,0, "抢个沙发坐坐吧！");
+					   AppsToast.toast(CommentActivity.this,Toast.LENGTH_SHORT, "抢个沙发坐坐吧！");
 				   }
 				   // The items have already been copied into array_cmt, so clearing the parsed
 				   // list does not empty the adapter's data.
@@ -248,7 +249,7 @@ public class CommentActivity extends Activity {
 				   if(!singleThreadExecutor.isShutdown()){
 					   singleThreadExecutor.execute(new GetComsListThread(REFRESH,0));
 				   }
-				   AppsToast.toast(CommentActivity.this, 0, "感谢点评！");
+				   AppsToast.toast(CommentActivity.this, Toast.LENGTH_SHORT, "感谢点评！");
 				   switch(request_code){
 				   case 101:
 					   EventBus.getDefault().post(

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -153,7 +154,7 @@ public class CommentListActivity extends Activity {
 						   }
 					   }
 					   else{
-						   AppsToast.toast(CommentListActivity.this, 0, "网络不畅，请稍后重试！");
+						   AppsToast.toast(CommentListActivity.this, Toast.LENGTH_SHORT, "网络不畅，请稍后重试！");
 					   }
 					   adapter.notifyDataSetChanged();
 					   break;
@@ -255,7 +256,7 @@ public class CommentListActivity extends Activity {
 			   case R.id.pubcmt_btn:
 				   String comment_txt=edittxt.getText().toString();
 				   if(comment_txt.length()==0){
-					   AppsToast.toast(CommentListActivity.this, 0, "请输入评论！");
+					   AppsToast.toast(CommentListActivity.this, Toast.LENGTH_SHORT, "请输入评论！");
 				   }
 				   else{
 							// The login state was read once in onCreate. Logging in elsewhere has
@@ -276,7 +277,7 @@ public class CommentListActivity extends Activity {
 							    }
 							}
 							else{
-								AppsToast.toast(CommentListActivity.this, 0, "想吐槽，请先登录哦！");
+								AppsToast.toast(CommentListActivity.this, Toast.LENGTH_SHORT, "想吐槽，请先登录哦！");
 							}
 				   }
 				   break;

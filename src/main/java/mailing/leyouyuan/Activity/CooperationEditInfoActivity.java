@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -208,7 +209,7 @@ public class CooperationEditInfoActivity extends FragmentActivity {
 					// The request reports back through mhand.
 					singleThreadExecutor.execute(new UpdateMerchantInfoThread());
 				} else {
-					AppsToast.toast(instanse, 0,
+					AppsToast.toast(instanse, Toast.LENGTH_SHORT,
 							"没有可用网络，请检查");
 				}
 			default:
@@ -290,7 +291,7 @@ public class CooperationEditInfoActivity extends FragmentActivity {
 						imgUpLoader1.uploadFile();
 					} catch (Exception e) {
 						e.printStackTrace();
-						AppsToast.toast(instanse, 0, "图片上传失败");
+						AppsToast.toast(instanse, Toast.LENGTH_SHORT, "图片上传失败");
 					}
 				}
 				break;
@@ -313,7 +314,7 @@ public class CooperationEditInfoActivity extends FragmentActivity {
 					// Only respcode "0" counts as success; the view is then reloaded from the
 					// server's viewurl.
 					if (jobj.getString("respcode").equals("0")) {
-						AppsToast.toast(CooperationEditInfoActivity.this, 0,
+						AppsToast.toast(CooperationEditInfoActivity.this, Toast.LENGTH_SHORT,
 								"上传成功！");
 						String imgpath_s = jobj.getString("viewurl");
 						jobj.getString("topurl");
@@ -352,7 +353,7 @@ public class CooperationEditInfoActivity extends FragmentActivity {
 						if (!bmp.isRecycled()) {
 							bmp.recycle();
 						}
-						AppsToast.toast(instanse, 0, "图片保存失败");
+						AppsToast.toast(instanse, Toast.LENGTH_SHORT, "图片保存失败");
 						break;
 					}
 					// Recycled only after saving, because the file is written from this bitmap.
@@ -401,7 +402,7 @@ public class CooperationEditInfoActivity extends FragmentActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 					bitMap.recycle();
-					AppsToast.toast(instanse, 0, "图片保存失败");
+					AppsToast.toast(instanse, Toast.LENGTH_SHORT, "图片保存失败");
 					break;
 				}
 				bitMap.recycle();

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -71,7 +72,7 @@ public class EditRecordDialog extends Activity {
 				// even an empty string.
 				if (type == 1) {
 					if (edit_record.getText().toString().length() == 0) {
-						AppsToast.toast(EditRecordDialog.this, 0,
+						AppsToast.toast(EditRecordDialog.this, Toast.LENGTH_SHORT,
 								"备注不可为空哦！");
 					} else {
 						Intent intent1 = new Intent(EditRecordDialog.this,

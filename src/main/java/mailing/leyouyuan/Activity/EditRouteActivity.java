@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -119,7 +120,7 @@ public class EditRouteActivity extends FragmentActivity {
 					// Only respcode "0" updates the cover and local data. Other codes and
 					// unparsable replies end with no message to the user.
 					if (code.equals("0")) {
-						AppsToast.toast(EditRouteActivity.this, 0, "上传成功！");
+						AppsToast.toast(EditRouteActivity.this, Toast.LENGTH_SHORT, "上传成功！");
 						String imgpath_s = jobj.getString("viewurl");
 						String imgpath = jobj.getString("topurl");
 						ImageHelper.showImg(2, defaultOptions, imgpath_s,
@@ -180,7 +181,7 @@ public class EditRouteActivity extends FragmentActivity {
 				rbi.starttime = startime;
 				rbi.taketime = take_time;
 				mrd.updateRouteinto(rbi);
-				AppsToast.toast(EditRouteActivity.this, 0, "更新成功！");
+				AppsToast.toast(EditRouteActivity.this, Toast.LENGTH_SHORT, "更新成功！");
 				MyRouteDetailActivity.instance.finish();
 				Intent intent=new Intent(EditRouteActivity.this, MyRouteDetailActivity.class);
 				intent.putExtra("UserId", userid);
@@ -189,7 +190,7 @@ public class EditRouteActivity extends FragmentActivity {
 				finish();
 				break;
 			case 0:
-				AppsToast.toast(EditRouteActivity.this, 0, "更新失败！");
+				AppsToast.toast(EditRouteActivity.this, Toast.LENGTH_SHORT, "更新失败！");
 				finish();
 				break;
 			default:

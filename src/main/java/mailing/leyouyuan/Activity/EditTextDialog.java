@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -99,7 +100,7 @@ public class EditTextDialog extends Activity{
 						break;
 					}
 				}else {
-					AppsToast.toast(EditTextDialog.this, 0, "请先输入哦");
+					AppsToast.toast(EditTextDialog.this, Toast.LENGTH_SHORT, "请先输入哦");
 				}
 				break;
 

@@ -267,7 +267,7 @@ public class EditTravelActivity extends Activity implements OnGetGeoCoderResultL
 	private void RecordHandle(String text){
 		if(actionflag.equals("add")){
 			if(AppsCommonUtil.stringIsEmpty(text)&&addimg_temp.length()<=0){
-				AppsToast.toast(EditTravelActivity.this, 0, "请填写内容哦！");
+				AppsToast.toast(EditTravelActivity.this, Toast.LENGTH_SHORT, "请填写内容哦！");
 			}else
 			{
 				Travels tra_d1=new Travels(0, -1, routeid, showusername, userid, scity, place, null, text, recdate, curtime, lat, lont, 0, ispub, istravel, 1, null, null, null, addimg_temp, null,null,null);
@@ -487,7 +487,7 @@ public class EditTravelActivity extends Activity implements OnGetGeoCoderResultL
 				if((filepaths!=null)&&(filepaths.size()>0)){		
 					tip_picnum.setText("已选"+filepaths.size()+"张图片");
 					if(filepaths.size()>8){
-						AppsToast.toast(EditTravelActivity.this, 0, "建议最多9张图片哦！");
+						AppsToast.toast(EditTravelActivity.this, Toast.LENGTH_SHORT, "建议最多9张图片哦！");
 					 }
 					 gridadapter = new MyGridAdapter(filepaths, null, (EditTravelActivity.this));
 					 photo_grid.setVisibility(View.VISIBLE);
@@ -559,7 +559,7 @@ public class EditTravelActivity extends Activity implements OnGetGeoCoderResultL
 				if((filepaths!=null)&&(filepaths.size()>0)){		
 					tip_picnum.setText("已选"+filepaths.size()+"张图片");
 					if(filepaths.size()>8){
-						AppsToast.toast(EditTravelActivity.this, 0, "建议最多9张图片哦！");
+						AppsToast.toast(EditTravelActivity.this, Toast.LENGTH_SHORT, "建议最多9张图片哦！");
 					 }
 					 gridadapter = new MyGridAdapter(filepaths, null, (EditTravelActivity.this));
 					 photo_grid.setVisibility(View.VISIBLE);

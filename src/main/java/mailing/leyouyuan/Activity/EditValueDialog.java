@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -101,7 +102,7 @@ public class EditValueDialog extends Activity {
 				String value=	new_value.getText().toString().trim();
 				int length=value.length();
 				if(length==0){
-					AppsToast.toast(EditValueDialog.this, 0, "请先输入哦！");
+					AppsToast.toast(EditValueDialog.this, Toast.LENGTH_SHORT, "请先输入哦！");
 					break;
 				}
 				switch (recode) {

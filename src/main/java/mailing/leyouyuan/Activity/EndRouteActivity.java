@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -184,7 +185,7 @@ public class EndRouteActivity extends Activity {
 			// Only what 0 and 1 are handled. On failure the screen stays open so the user can
 			// retry.
 			case 1:
-				AppsToast.toast(EndRouteActivity.this, 0, "网络异常，请稍后重试！");
+				AppsToast.toast(EndRouteActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 				break;
 
 			default:

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -161,7 +162,7 @@ public class FilterResultActivity extends Activity {
 
             switch (msg.what) {
                 case 1:
-                    AppsToast.toast(FilterResultActivity.this, 0, "网络异常，请稍后重试！");
+                    AppsToast.toast(FilterResultActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
                     break;
                 case 2:
                     // The handler stops the refresh indicator first, so it ends even when the page
@@ -210,7 +211,7 @@ public class FilterResultActivity extends Activity {
                     break;
 
                 case 4:
-                    AppsToast.toast(FilterResultActivity.this, 0, "网络异常，请稍后重试！");
+                    AppsToast.toast(FilterResultActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
                     break;
 
                 case 5:
@@ -353,7 +354,7 @@ public class FilterResultActivity extends Activity {
             Log.d("dev", pos + "邀请对象：" + mw0.userid + "***" + mw0.usernic + "***" + mw0.username + "****" + mw0.userhead);
             startActivity(intent);
         } else {
-            AppsToast.toast(FilterResultActivity.this, 0, "请先登录哦！");
+            AppsToast.toast(FilterResultActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
         }
 
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -42,7 +43,7 @@ public class GatherRouteDetailActivity extends RouteDetailBaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (!AppsSessionCenter.getIsLogin()) {
-					AppsToast.toast(GatherRouteDetailActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(GatherRouteDetailActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 					return;
 				}
 				Intent intent = new Intent(GatherRouteDetailActivity.this, ApplyGoWithActivity.class);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -144,7 +145,7 @@ public class GiftDetailActivity extends Activity{
 				}
 				break;
 			case 1:
-				AppsToast.toast(GiftDetailActivity.this,0, "网络异常，稍后重试···");
+				AppsToast.toast(GiftDetailActivity.this,Toast.LENGTH_SHORT, "网络异常，稍后重试···");
 			default:
 				break;
 			}
@@ -215,7 +216,7 @@ public class GiftDetailActivity extends Activity{
 				// Checks run in order: login, member type, rank, then per-person count. A failed
 				// check toasts and breaks out of the switch, so no order screen opens.
 				if(!islogin){
-					AppsToast.toast(GiftDetailActivity.this,0, "请先登录哦！");
+					AppsToast.toast(GiftDetailActivity.this,Toast.LENGTH_SHORT, "请先登录哦！");
 				}else{
 					Log.d("xwj", "我是："+mdi.checkMyStatus());
 					if(giftobj==null){
@@ -225,21 +226,21 @@ public class GiftDetailActivity extends Activity{
 						// checkMyStatus values 0 and 1 are refused for classify 1 gifts, and
 						// values 2 and 3 are refused for classify 2 gifts.
 						if(giftobj.classify==1&&(mdi.checkMyStatus()==0||mdi.checkMyStatus()==1)){
-							AppsToast.toast(GiftDetailActivity.this, 0,"该礼品只限老马用户哦！");
+							AppsToast.toast(GiftDetailActivity.this, Toast.LENGTH_SHORT,"该礼品只限老马用户哦！");
 							break;
 						}else if(giftobj.classify==2&&(mdi.checkMyStatus()==2||mdi.checkMyStatus()==3)){
-							AppsToast.toast(GiftDetailActivity.this, 0,"该礼品只限普通用户哦！");
+							AppsToast.toast(GiftDetailActivity.this, Toast.LENGTH_SHORT,"该礼品只限普通用户哦！");
 							break;
 						}
 					}
 					//再过滤等级
 					if(islimit2&&(mdi.getMyRank()<giftobj.rank)){
-						AppsToast.toast(GiftDetailActivity.this, 0,"你的等级不够哦！");
+						AppsToast.toast(GiftDetailActivity.this, Toast.LENGTH_SHORT,"你的等级不够哦！");
 						break;
 					}
 					//最后过滤兑换标准
 					if(giftobj.numlimit==1&&giftobj.owncount==giftobj.numinfo){
-						AppsToast.toast(GiftDetailActivity.this, 0,"你已兑换"+giftobj.owncount+"件该礼品,无法再兑换！");
+						AppsToast.toast(GiftDetailActivity.this, Toast.LENGTH_SHORT,"你已兑换"+giftobj.owncount+"件该礼品,无法再兑换！");
 						break;
 					}
 					//过滤之后

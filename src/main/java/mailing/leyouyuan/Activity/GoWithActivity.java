@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -228,7 +229,7 @@ public class GoWithActivity extends FragmentActivity {
 					}
 
 				} else {
-					AppsToast.toast(GoWithActivity.this, 0,
+					AppsToast.toast(GoWithActivity.this, Toast.LENGTH_SHORT,
 							"请先登录哦！");
 					intent = new Intent(GoWithActivity.this,
 							LoginActivity.class);

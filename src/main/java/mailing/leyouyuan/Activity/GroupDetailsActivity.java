@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
@@ -373,7 +374,7 @@ public class GroupDetailsActivity extends Activity implements PopupMenu.OnItemSe
     			runOnUiThread(new Runnable() {
     				public void run() {
     					progressDialog.dismiss(); 
-    					AppsToast.toast(GroupDetailsActivity.this,0,"已屏蔽");
+    					AppsToast.toast(GroupDetailsActivity.this,Toast.LENGTH_SHORT,"已屏蔽");
     				}
     			});
     		} catch (EaseMobException e) {
@@ -381,7 +382,7 @@ public class GroupDetailsActivity extends Activity implements PopupMenu.OnItemSe
     			runOnUiThread(new Runnable() {
     				public void run() {
     					progressDialog.dismiss(); 
-    					AppsToast.toast(GroupDetailsActivity.this,0,"网络异常稍后重试！");
+    					AppsToast.toast(GroupDetailsActivity.this,Toast.LENGTH_SHORT,"网络异常稍后重试！");
     				}
     			});
     			
@@ -401,7 +402,7 @@ public class GroupDetailsActivity extends Activity implements PopupMenu.OnItemSe
     			runOnUiThread(new Runnable() {
     				public void run() {
     					progressDialog.dismiss(); 
-    					AppsToast.toast(GroupDetailsActivity.this,0,"已解除屏蔽");
+    					AppsToast.toast(GroupDetailsActivity.this,Toast.LENGTH_SHORT,"已解除屏蔽");
     				}
     			});
     		} catch (EaseMobException e) {
@@ -409,7 +410,7 @@ public class GroupDetailsActivity extends Activity implements PopupMenu.OnItemSe
     			runOnUiThread(new Runnable() {
     				public void run() {
     					progressDialog.dismiss(); 
-    					AppsToast.toast(GroupDetailsActivity.this,0,"网络异常稍后重试！");
+    					AppsToast.toast(GroupDetailsActivity.this,Toast.LENGTH_SHORT,"网络异常稍后重试！");
     				}
     			});
     			
@@ -486,7 +487,7 @@ public class GroupDetailsActivity extends Activity implements PopupMenu.OnItemSe
 					public void run() {
 						Log.d("xwj", "退出群聊："+e.getMessage()+"**"+e.getCause());
 						progressDialog.dismiss();
-						AppsToast.toast(GroupDetailsActivity.this,0,"退出群聊失败!");
+						AppsToast.toast(GroupDetailsActivity.this,Toast.LENGTH_SHORT,"退出群聊失败!");
 					}
 				});
 			}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
@@ -92,7 +93,7 @@ public class GroupMemberListActivity extends Activity {
 			pbar_gma.setVisibility(View.VISIBLE);
 			singleThreadExecutor.execute(new GetGroupMembersThread());//请求成员列表
 		} else {
-			AppsToast.toast(GroupMemberListActivity.this, 0, "没有可用网络，请检查");
+			AppsToast.toast(GroupMemberListActivity.this, Toast.LENGTH_SHORT, "没有可用网络，请检查");
 		}
 		
 		list_members.setOnRefreshListener(new AutoListView.OnRefreshListener() {
@@ -249,7 +250,7 @@ public class GroupMemberListActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						AppsToast.toast(GroupMemberListActivity.this, 0, "删除失败！");
+						AppsToast.toast(GroupMemberListActivity.this, Toast.LENGTH_SHORT, "删除失败！");
 					}
 				});
 			}
@@ -291,7 +292,7 @@ public class GroupMemberListActivity extends Activity {
 					@Override
 					public void run() {
 						progressDialog.dismiss();
-						AppsToast.toast(GroupMemberListActivity.this, 0,
+						AppsToast.toast(GroupMemberListActivity.this, Toast.LENGTH_SHORT,
 								"添加群成员失败: " + e.getMessage());
 					}
 				});
@@ -350,7 +351,7 @@ public class GroupMemberListActivity extends Activity {
 					pbar_gma.setVisibility(View.VISIBLE);
 					singleThreadExecutor.execute(new GetGroupMembersThread());// 请求成员列表
 				} else {
-					AppsToast.toast(GroupMemberListActivity.this, 0, "没有可用网络，请检查");
+					AppsToast.toast(GroupMemberListActivity.this, Toast.LENGTH_SHORT, "没有可用网络，请检查");
 				}
 				break;
 			}

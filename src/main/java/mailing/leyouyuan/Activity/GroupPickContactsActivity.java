@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
@@ -101,7 +102,7 @@ public class GroupPickContactsActivity extends Activity {
 			Log.d("xwj", "联系人长度："+alluserList.size()+"***"+alluserList.get(0).hxuid_f);
 		}else{
 			isCreatable = false;
-			AppsToast.toast(this, 0, "没有可添加的好友！");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "没有可添加的好友！");
 		}
 		((Sidebar) findViewById(R.id.sidebar)).setListView(listView);
 		

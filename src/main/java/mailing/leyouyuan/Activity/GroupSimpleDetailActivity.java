@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
@@ -203,7 +204,7 @@ public class GroupSimpleDetailActivity extends Activity{
 					runOnUiThread(new Runnable() {
 						public void run() {
 				            progressDialog.dismiss();
-							AppsToast.toast(GroupSimpleDetailActivity.this, 0,"加入群聊成功！");
+							AppsToast.toast(GroupSimpleDetailActivity.this, Toast.LENGTH_SHORT,"加入群聊成功！");
 							mHand.sendEmptyMessage(1);
 						}
 					});
@@ -213,7 +214,7 @@ public class GroupSimpleDetailActivity extends Activity{
 				runOnUiThread(new Runnable() {
 					public void run() {
 						progressDialog.dismiss();
-						AppsToast.toast(GroupSimpleDetailActivity.this, 0,"加入群聊失败！");
+						AppsToast.toast(GroupSimpleDetailActivity.this, Toast.LENGTH_SHORT,"加入群聊失败！");
 					}
 				});
 				
@@ -245,10 +246,10 @@ public class GroupSimpleDetailActivity extends Activity{
 					addToGroup();
 					// This toast shows right after the request is queued, before it finishes, and
 					// also for open groups.
-					AppsToast.toast(GroupSimpleDetailActivity.this, 0,"请等待群主验证···");
+					AppsToast.toast(GroupSimpleDetailActivity.this, Toast.LENGTH_SHORT,"请等待群主验证···");
 					Log.d("grpdbg", "申请了加群");
 				}else {
-					AppsToast.toast(GroupSimpleDetailActivity.this, 0,"你已加入该群！");
+					AppsToast.toast(GroupSimpleDetailActivity.this, Toast.LENGTH_SHORT,"你已加入该群！");
 				}
 				break;
 			default:

@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -113,12 +114,12 @@ public class GuessToWhereActivity extends FragmentActivity {
                             finish();
                         } else {
                             btn_select_gtwa.setClickable(true);
-                            AppsToast.toast(GuessToWhereActivity.this, 0, "发布失败，请重试！");
+                            AppsToast.toast(GuessToWhereActivity.this, Toast.LENGTH_SHORT, "发布失败，请重试！");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         btn_select_gtwa.setClickable(true);
-                        AppsToast.toast(GuessToWhereActivity.this, 0, "发布失败，请重试！");
+                        AppsToast.toast(GuessToWhereActivity.this, Toast.LENGTH_SHORT, "发布失败，请重试！");
                     }
                     break;
                 case 4:
@@ -145,7 +146,7 @@ public class GuessToWhereActivity extends FragmentActivity {
                 // clickable again so the user can retry.
                 case 1:
                     btn_select_gtwa.setClickable(true);
-                    AppsToast.toast(GuessToWhereActivity.this, 0, "请检查网络！");
+                    AppsToast.toast(GuessToWhereActivity.this, Toast.LENGTH_SHORT, "请检查网络！");
                     break;
             }
         }
@@ -228,7 +229,7 @@ public class GuessToWhereActivity extends FragmentActivity {
     public void onEvent(EventAction event) {
         String hasnet = event.getMsg(900);
         if (hasnet.length() > 0 && !hasnet.equals("HasNet")) {// 只有网络状态（900）的事件才算
-            AppsToast.toast(this, 0, "木有可用网络，请检查！");
+            AppsToast.toast(this, Toast.LENGTH_SHORT, "木有可用网络，请检查！");
         }
     }
 
@@ -260,19 +261,19 @@ public class GuessToWhereActivity extends FragmentActivity {
             // A wish needs either a picture or a non-empty comment. The place on its own is not
             // enough.
             if (!AppsCommonUtil.stringIsEmpty(imgpath)) {
-                AppsToast.toast(this, 0, "拼命发布中···");
+                AppsToast.toast(this, Toast.LENGTH_SHORT, "拼命发布中···");
                 ImageUpLoadTool httptool = new ImageUpLoadTool(this, mhand, userid, sessionid, "", 2, "", imgpath, comments, null, 0, place, acceptpush + "");
                 httptool.pubIWantToGo();
             } else {
                 if (!AppsCommonUtil.stringIsEmpty(comments)) {
-                    AppsToast.toast(this, 0, "拼命发布中···");
+                    AppsToast.toast(this, Toast.LENGTH_SHORT, "拼命发布中···");
                     ImageUpLoadTool httptool = new ImageUpLoadTool(this, mhand, userid, sessionid, "", 2, "", null, comments, null, 0, place, acceptpush + "");
                     httptool.pubIWantToGo();
                 } else {
                     // Nothing was sent, so the button disabled in onClick has to be re-enabled
                     // here.
                     btn_select_gtwa.setClickable(true);
-                    AppsToast.toast(this, 0, "说出你的出行愿望吧，万一实现了？");
+                    AppsToast.toast(this, Toast.LENGTH_SHORT, "说出你的出行愿望吧，万一实现了？");
                 }
 
             }
@@ -280,17 +281,17 @@ public class GuessToWhereActivity extends FragmentActivity {
             String comments = comment_gpwa.getText().toString();
             String place = tv_place_gtwa.getText().toString();
             if (!AppsCommonUtil.stringIsEmpty(mw.img_wf)) {
-                AppsToast.toast(this, 0, "拼命发布中···");
+                AppsToast.toast(this, Toast.LENGTH_SHORT, "拼命发布中···");
                 ImageUpLoadTool httptool = new ImageUpLoadTool(this, mhand, userid, sessionid, mw.mwid + "", 1, "", null, comments, mw.img_wf, 0, place, acceptpush + "");
                 httptool.pubIWantToGo();
             } else {
                 if (!AppsCommonUtil.stringIsEmpty(comments)) {
-                    AppsToast.toast(this, 0, "拼命发布中···");
+                    AppsToast.toast(this, Toast.LENGTH_SHORT, "拼命发布中···");
                     ImageUpLoadTool httptool = new ImageUpLoadTool(this, mhand, userid, sessionid, mw.mwid + "", 1, "", null, comments, null, 0, place, acceptpush + "");
                     httptool.pubIWantToGo();
                 } else {
                     btn_select_gtwa.setClickable(true);
-                    AppsToast.toast(this, 0, "说出你的出行愿望吧，万一实现了？");
+                    AppsToast.toast(this, Toast.LENGTH_SHORT, "说出你的出行愿望吧，万一实现了？");
                 }
 
             }
@@ -319,7 +320,7 @@ public class GuessToWhereActivity extends FragmentActivity {
                         if (!bmp.isRecycled()) {
                             bmp.recycle();
                         }
-                        AppsToast.toast(this, 0, "图片保存失败，请重试！");
+                        AppsToast.toast(this, Toast.LENGTH_SHORT, "图片保存失败，请重试！");
                         return;
                     }
                     // The bitmap was only needed to write the file. The preview reloads the image
@@ -352,7 +353,7 @@ public class GuessToWhereActivity extends FragmentActivity {
             opts.inJustDecodeBounds = false;
             Bitmap camorabitmap = BitmapFactory.decodeFile(AppsConfig.LOCAL_TEMPFILE + "backupload.jpg", opts);
             if (camorabitmap == null) {
-                AppsToast.toast(this, 0, "拍照失败，请重试！");
+                AppsToast.toast(this, Toast.LENGTH_SHORT, "拍照失败，请重试！");
                 return;
             }
             long timestr0 = System.currentTimeMillis();
@@ -369,7 +370,7 @@ public class GuessToWhereActivity extends FragmentActivity {
                 if (!camorabitmap.isRecycled()) {
                     camorabitmap.recycle();
                 }
-                AppsToast.toast(this, 0, "图片保存失败，请重试！");
+                AppsToast.toast(this, Toast.LENGTH_SHORT, "图片保存失败，请重试！");
                 return;
             }
             if (!camorabitmap.isRecycled()) {
@@ -470,13 +471,13 @@ public class GuessToWhereActivity extends FragmentActivity {
                 case R.id.btn_select_gtwa:
                     Log.d("xwj", "我执行啦：" + islogin);
                     if (!Util.isNetworkConnected(GuessToWhereActivity.this)) {
-                        AppsToast.toast(GuessToWhereActivity.this, 0, "无可用网络，请检查!");
+                        AppsToast.toast(GuessToWhereActivity.this, Toast.LENGTH_SHORT, "无可用网络，请检查!");
                     } else {
                         if (!islogin) {
-                            AppsToast.toast(GuessToWhereActivity.this, 0, "请先登录哦!");
+                            AppsToast.toast(GuessToWhereActivity.this, Toast.LENGTH_SHORT, "请先登录哦!");
                         } else {
                             if (!ispass) {
-                                AppsToast.showToast(GuessToWhereActivity.this, "请先绑定手机号哦", 0);
+                                AppsToast.showToast(GuessToWhereActivity.this, "请先绑定手机号哦", Toast.LENGTH_SHORT);
                             } else {
                                 // The button is disabled to block duplicate submissions. It
                                 // becomes clickable again when the input is empty or on a network

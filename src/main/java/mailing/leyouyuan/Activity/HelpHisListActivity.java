@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -80,14 +81,14 @@ public class HelpHisListActivity extends Activity{
 				his_list.setAdapter(adapter);
 				break;
 			case 2://确认完成
-				AppsToast.toast(HelpHisListActivity.this, 0, "已结束！");
+				AppsToast.toast(HelpHisListActivity.this, Toast.LENGTH_SHORT, "已结束！");
 				//重新 获取数据
 				if (!singleThreadExecutor.isShutdown()) {
 					singleThreadExecutor.execute(new GetHistoryOfHelpThread());
 				}
 				break;
 			case 1:
-				AppsToast.toast(HelpHisListActivity.this, 0, "网络异常，请稍后重试！");
+				AppsToast.toast(HelpHisListActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 				break;
 			}
 		};

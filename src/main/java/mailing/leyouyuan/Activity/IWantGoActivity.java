@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -192,7 +193,7 @@ public class IWantGoActivity extends Activity
 				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			case 4:// 请求失败
-				AppsToast.toast(IWantGoActivity.this, 0, "网络异常，请稍后重试！");
+				AppsToast.toast(IWantGoActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 				break;
 			case REFRESH:
 				// 刷新

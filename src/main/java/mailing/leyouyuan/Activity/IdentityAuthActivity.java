@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -176,15 +177,15 @@ public class IdentityAuthActivity extends Activity {
                     // The checks run in order, and the first failure shows its toast and stops the
                     // submit. img_path stays null until a picked or captured photo has been saved.
                     if (AppsCommonUtil.stringIsEmpty(realname)) {
-                        AppsToast.showToast(instanse, "名字不能为空哦", 0);
+                        AppsToast.showToast(instanse, "名字不能为空哦", Toast.LENGTH_SHORT);
                     } else if (AppsCommonUtil.stringIsEmpty(idcard)) {
-                        AppsToast.showToast(instanse, "身份证号不可为空哦", 0);
+                        AppsToast.showToast(instanse, "身份证号不可为空哦", Toast.LENGTH_SHORT);
                     } else if (!AppsCommonUtil.matchLength(idcard, 15, 18)) {
-                        AppsToast.showToast(instanse, "请检查身份证号位数", 0);
+                        AppsToast.showToast(instanse, "请检查身份证号位数", Toast.LENGTH_SHORT);
                     } else if (img_path == null) {
-                        AppsToast.showToast(instanse, "请上传被认证人的身份证照片哦", 0);
+                        AppsToast.showToast(instanse, "请上传被认证人的身份证照片哦", Toast.LENGTH_SHORT);
                     } else if (!Util.isNetworkConnected(IdentityAuthActivity.this)) {
-                        AppsToast.showToast(instanse, "木有可用的网络,请稍后重试", 0);
+                        AppsToast.showToast(instanse, "木有可用的网络,请稍后重试", Toast.LENGTH_SHORT);
                     } else {
 
                         // The button is disabled while the upload runs. It is re-enabled only when
@@ -229,7 +230,7 @@ public class IdentityAuthActivity extends Activity {
                     Picasso.with(instanse).load("file:///" + img_path).into(pic_card);
                     break;
                 case 1009://成功实名认证
-                    AppsToast.showToast(instanse, "认证申请提交成功！", 0);
+                    AppsToast.showToast(instanse, "认证申请提交成功！", Toast.LENGTH_SHORT);
                     break;
                 case 1000:
                     btn_sure.setClickable(true);
@@ -267,7 +268,7 @@ public class IdentityAuthActivity extends Activity {
                         } catch (IOException e) {
                             e.printStackTrace();
                             bmp.recycle();
-                            AppsToast.showToast(instanse, "图片保存失败", 0);
+                            AppsToast.showToast(instanse, "图片保存失败", Toast.LENGTH_SHORT);
                             break;
                         }
                         // Only the saved file is used from here on, so the decoded bitmap is
@@ -312,7 +313,7 @@ public class IdentityAuthActivity extends Activity {
                     } catch (IOException e) {
                         e.printStackTrace();
                         bitMap.recycle();
-                        AppsToast.showToast(instanse, "图片保存失败", 0);
+                        AppsToast.showToast(instanse, "图片保存失败", Toast.LENGTH_SHORT);
                         break;
                     }
                     bitMap.recycle();

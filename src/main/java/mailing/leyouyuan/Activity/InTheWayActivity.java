@@ -211,10 +211,10 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 				itwrD.deleteRecord(tr_0._id);
 				travelsdata.remove(tr_0);
 				adapter.notifyDataSetChanged();
-				AppsToast.toast(InTheWayActivity.this, 0, "已删除！");
+				AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "已删除！");
 				break;
 			case 1:
-				AppsToast.toast(InTheWayActivity.this, 0, "网络异常,请稍后重试！");
+				AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "网络异常,请稍后重试！");
 				break;
 			case 2:
 				// Sent by the recording thread when MAX_TIME is reached. The state check keeps the
@@ -309,7 +309,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 				break;
 			case 6:
 				upstatus.setVisibility(View.GONE);
-				AppsToast.toast(InTheWayActivity.this, 0, "同步失败,请稍后手动上传记录！");
+				AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "同步失败,请稍后手动上传记录！");
 				break;
 			case 7:
 				// Reached after the sync service reports DATAOVER for INITDATA. If the server had
@@ -330,7 +330,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 				// 发布行程
 				tr_hander.ispublic = 1;
 				itwrD.upDateIsPub(tr_hander);
-				AppsToast.toast(InTheWayActivity.this, 0, "已成功发布哦！");
+				AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "已成功发布哦！");
 				break;
 			case 10:
 				Log.d("xwj", "木有数据需要同步");
@@ -697,7 +697,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 			ArrayList<Travels> array_tmp = itwrD
 					.getNeedUpdateRecordDate(routeid);
 			if(array_tmp.size()==0){
-				AppsToast.toast(this, 0, "木有需要同步的数据！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "木有需要同步的数据！");
 				break;
 			}
 			upstatus.setVisibility(View.VISIBLE);
@@ -797,10 +797,10 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 				intent0.putExtra("myBd", bd);
 				startActivity(intent0);
 			} else if (tr0.record_type == 3) {
-				AppsToast.toast(InTheWayActivity.this, 0, "语音记录不可修改！");
+				AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "语音记录不可修改！");
 			}
 			if (tr0.record_type == 4) {
-				AppsToast.toast(InTheWayActivity.this, 0, "费用记录不可修改！");
+				AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "费用记录不可修改！");
 			}
 			break;
 		case 4:
@@ -842,7 +842,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 					place = data[4];
 					city = data[0];
 				} else {
-					AppsToast.toast(InTheWayActivity.this, 0, "无法获取到您的位置信息！");
+					AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "无法获取到您的位置信息！");
 				}
 			}
 		}
@@ -889,7 +889,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 						bitmap.recycle();
 					} catch (IOException e) {
 						e.printStackTrace();
-						AppsToast.toast(InTheWayActivity.this, 0, "图片保存失败");
+						AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "图片保存失败");
 						break;
 					}
 					Log.d("xwj", "照片地址：" + img_path);
@@ -954,13 +954,13 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 				if (Util.isNetworkConnected(InTheWayActivity.this)) {
 					showPopMenu(morebtn_itwa, -1);
 				} else {
-					AppsToast.toast(InTheWayActivity.this, 0, "没有可用的网络哦！");
+					AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "没有可用的网络哦！");
 				}
 				break;
 			case R.id.temperswitch_in:
 				if (Util.isNetworkConnected(InTheWayActivity.this)) {
 					if (AppsCommonUtil.stringIsEmpty(imgroup)) {
-						AppsToast.toast(InTheWayActivity.this, 0, "请先召集队友吧！");
+						AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "请先召集队友吧！");
 					} else {
 						// 进入查看队友位置列表
 						intent = new Intent(InTheWayActivity.this,
@@ -969,7 +969,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 						startActivity(intent);
 					}
 				} else {
-					AppsToast.toast(InTheWayActivity.this, 0, "没有可用的网络哦！");
+					AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "没有可用的网络哦！");
 				}
 				break;
 			// Leaves voice mode. The top buttons are restored according to flagmode, and the touch
@@ -1006,7 +1006,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 			case R.id.interphone_btn:
 				if (Util.isNetworkConnected(InTheWayActivity.this)) {
 					if (AppsCommonUtil.stringIsEmpty(imgroup)) {
-						AppsToast.toast(InTheWayActivity.this, 0, "请先召集队友吧！");
+						AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "请先召集队友吧！");
 					} else {
 						Intent intent0 = new Intent(InTheWayActivity.this,
 								InterPhoneActivity.class);
@@ -1016,7 +1016,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 						startActivity(intent0);
 					}
 				} else {
-					AppsToast.toast(InTheWayActivity.this, 0, "没有可用的网络哦！");
+					AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "没有可用的网络哦！");
 				}
 				break;
 			case R.id.btn_photo:
@@ -1191,7 +1191,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (!Util.isExitsSdcard()) {
-					AppsToast.toast(InTheWayActivity.this, 0, "发送语音需要sdcard支持！");
+					AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "发送语音需要sdcard支持！");
 					return false;
 				}
 				try {
@@ -1223,7 +1223,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 				} catch (Exception e) {
 					e.printStackTrace();
 					v.setPressed(false);
-					AppsToast.toast(InTheWayActivity.this, 0,
+					AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT,
 							getResources().getString(R.string.recoding_fail));
 					return false;
 				}
@@ -1289,7 +1289,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 						// is rejected. In both cases the .amr file is left on disk.
 						if (event.getY() > 0) {
 							if (mRecord_Time <= MIN_TIME) {
-								AppsToast.toast(InTheWayActivity.this, 0, "录音时间过短");
+								AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "录音时间过短");
 								mRecord_State = RECORD_NO;
 								mRecord_Time = 0;
 							} else {
@@ -1380,7 +1380,7 @@ public class InTheWayActivity extends Activity implements PopupMenu.OnItemSelect
 		// service's PUB event then publishes tr_hander from onEvent. Uploaded records are
 		// published directly.
 		if (tr_hander.ispublic == 1) {
-			AppsToast.toast(InTheWayActivity.this, 0, "不要重复发布哦！");
+			AppsToast.toast(InTheWayActivity.this, Toast.LENGTH_SHORT, "不要重复发布哦！");
 		} else {
 			if (tr_hander.isuploaded == 0) {
 				lodingdialog.show("正在发布中···");

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -80,7 +81,7 @@ public class InviteFriendActivity extends Activity {
 				break;
 			case R.id.btn_ifa_s1:// 发送邀请
 				if (nag == null) {
-					AppsToast.toast(InviteFriendActivity.this, 0, "请先选择行程！");
+					AppsToast.toast(InviteFriendActivity.this, Toast.LENGTH_SHORT, "请先选择行程！");
 					break;
 				}
 				// 未召集的行程类型为"2"
@@ -99,22 +100,22 @@ public class InviteFriendActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 7:
-				AppsToast.toast(InviteFriendActivity.this, 0, "邀请成功！");
+				AppsToast.toast(InviteFriendActivity.this, Toast.LENGTH_SHORT, "邀请成功！");
 				finish();
 				break;
 			case 8:
-				AppsToast.toast(InviteFriendActivity.this, 0, "请重新邀请！");
+				AppsToast.toast(InviteFriendActivity.this, Toast.LENGTH_SHORT, "请重新邀请！");
 				break;
 			case 9:
-				AppsToast.toast(InviteFriendActivity.this, 0, "TA已成功加入行程！");
+				AppsToast.toast(InviteFriendActivity.this, Toast.LENGTH_SHORT, "TA已成功加入行程！");
 				finish();
 				break;
 			case 10:
-				AppsToast.toast(InviteFriendActivity.this, 0, "TA已加入该行程！");
+				AppsToast.toast(InviteFriendActivity.this, Toast.LENGTH_SHORT, "TA已加入该行程！");
 				finish();
 				break;
 			case 11:
-				AppsToast.toast(InviteFriendActivity.this, 0, "不可以邀请自己哦！");
+				AppsToast.toast(InviteFriendActivity.this, Toast.LENGTH_SHORT, "不可以邀请自己哦！");
 				break;
 			}
 		}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
@@ -58,19 +59,19 @@ public class JoinGroupActivity extends Activity {
 				if (ginfo != null) {
 					new MyGroupDao(JoinGroupActivity.this).saveGroupInfo(ginfo);
 				}
-				AppsToast.toast(JoinGroupActivity.this, 0, "加入群聊成功！");
+				AppsToast.toast(JoinGroupActivity.this, Toast.LENGTH_SHORT, "加入群聊成功！");
 				finish();
 				break;
 			case 2:
-				AppsToast.toast(JoinGroupActivity.this, 0, "已发送申请，请等待群主验证···");
+				AppsToast.toast(JoinGroupActivity.this, Toast.LENGTH_SHORT, "已发送申请，请等待群主验证···");
 				finish();
 				break;
 			case 3:
-				AppsToast.toast(JoinGroupActivity.this, 0, "你已加入该群！");
+				AppsToast.toast(JoinGroupActivity.this, Toast.LENGTH_SHORT, "你已加入该群！");
 				finish();
 				break;
 			case 0:
-				AppsToast.toast(JoinGroupActivity.this, 0, "加入群聊失败！");
+				AppsToast.toast(JoinGroupActivity.this, Toast.LENGTH_SHORT, "加入群聊失败！");
 				break;
 			default:
 				break;

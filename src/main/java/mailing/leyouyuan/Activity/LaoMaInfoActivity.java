@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -298,7 +299,7 @@ public class LaoMaInfoActivity extends FragmentActivity implements PopupMenu.OnI
 			JSONObject jobj = null;
 			switch (msg.what) {
 			case 0:
-				AppsToast.toast(LaoMaInfoActivity.this, 0,"获取信息失败！");
+				AppsToast.toast(LaoMaInfoActivity.this, Toast.LENGTH_SHORT,"获取信息失败！");
 				break;
 			case 1: 
 				  if (msg.obj == null) break;// userAttention's failure code is 1 too
@@ -314,7 +315,7 @@ public class LaoMaInfoActivity extends FragmentActivity implements PopupMenu.OnI
 					// and shows nothing.
 					if(obj.getInt("isFriend")==1){
 						//相互关注了
-						AppsToast.toast(LaoMaInfoActivity.this, 0, "TA也关注了你哦！");
+						AppsToast.toast(LaoMaInfoActivity.this, Toast.LENGTH_SHORT, "TA也关注了你哦！");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -382,7 +383,7 @@ public class LaoMaInfoActivity extends FragmentActivity implements PopupMenu.OnI
 						loopup_lma.setText("关注");
 					}
 				}else{
-					AppsToast.toast(LaoMaInfoActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(LaoMaInfoActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 				}
 				break;
 			case R.id.sendmsg_lma://私聊
@@ -397,7 +398,7 @@ public class LaoMaInfoActivity extends FragmentActivity implements PopupMenu.OnI
 					intent.putExtra("ShowName", lm.showname);
 					startActivity(intent);
 				}else{
-					AppsToast.toast(LaoMaInfoActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(LaoMaInfoActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 				}
 				break;
 			}

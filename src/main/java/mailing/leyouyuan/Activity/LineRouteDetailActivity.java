@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -75,13 +76,13 @@ public class LineRouteDetailActivity extends RouteDetailBaseActivity {
 			break;
 		case 4:
 			if (++addednum == pointnum) {
-				AppsToast.toast(this, 0, "已加入行程！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "已加入行程！");
 			}
 			break;
 		case 1:
 		case 1072:
 		case 10000:
-			AppsToast.toast(this, 0, "网络异常，请稍后重试！");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 			break;
 		}
 	}
@@ -112,7 +113,7 @@ public class LineRouteDetailActivity extends RouteDetailBaseActivity {
 				return;
 			}
 			if (!AppsSessionCenter.getIsLogin()) {
-				AppsToast.toast(LineRouteDetailActivity.this, 0, "请先登录哦！");
+				AppsToast.toast(LineRouteDetailActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 				return;
 			}
 			switch (v.getId()) {

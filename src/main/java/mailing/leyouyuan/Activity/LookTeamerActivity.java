@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -203,16 +204,16 @@ public class LookTeamerActivity extends Activity implements
 			// The guards run in order: permission first, then self, then creator. Only the first
 			// failing one shows a toast.
 			if (!isadmin) {
-				AppsToast.toast(this, 0, "权限不够哦！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "权限不够哦！");
 				break;
 			}
 			// Integer.valueOf throws NumberFormatException if the id is null or not numeric.
 			if (tm_action.userid == Integer.valueOf(userid)) {
-				AppsToast.toast(this, 0, "不能开除自己！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "不能开除自己！");
 				break;
 			}
 			if (Integer.valueOf(createruid) == tm_action.userid) {
-				AppsToast.toast(this, 0, "创建者不能开除！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "创建者不能开除！");
 				break;
 			}
 			Intent mintent = new Intent(this, SureDialog.class);
@@ -228,12 +229,12 @@ public class LookTeamerActivity extends Activity implements
 		case 1:// 更改职责
 		{
 			if (!isadmin) {
-				AppsToast.toast(this, 0, "权限不够！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "权限不够！");
 				break;
 			}
 			Log.d("xwj", "我是谁：" + userid + "****" + tm_action.userid);
 			if (tm_action.userid == Integer.valueOf(userid)) {
-				AppsToast.toast(this, 0, "你是管理员哦！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "你是管理员哦！");
 				break;
 			}
 			Intent Modintent = new Intent(this, EditValueDialog.class);
@@ -248,7 +249,7 @@ public class LookTeamerActivity extends Activity implements
 			// Only the creator reaches these items, so this check stops the creator from acting on
 			// their own row.
 			if (tm_action.userid == Integer.valueOf(createruid)) {
-				AppsToast.toast(this, 0, "不能对自己操作哦！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "不能对自己操作哦！");
 				break;
 			}
 			// Flag 7 with isadmin "0" revokes the role and "1" grants it. Handler case 7 then
@@ -258,7 +259,7 @@ public class LookTeamerActivity extends Activity implements
 			break;
 		case 3:// 设为管理员
 			if (tm_action.userid == Integer.valueOf(createruid)) {
-				AppsToast.toast(this, 0, "不能对自己操作哦！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "不能对自己操作哦！");
 				break;
 			}
 			singleThreadExecutor.execute(new MoreActionThread(7, tm_action.userid
@@ -266,7 +267,7 @@ public class LookTeamerActivity extends Activity implements
 			break;
 		case 4:// 身份认证
 			if (tm_action.userid == Integer.valueOf(createruid)) {
-				AppsToast.toast(this, 0, "不能对自己操作哦！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "不能对自己操作哦！");
 				break;
 			}
 			Intent auth_intent = new Intent(this, IdentityAuthActivity.class);
@@ -375,7 +376,7 @@ public class LookTeamerActivity extends Activity implements
 				break;
 			case R.id.GPSMap_btn: {
 				if (!Util.isNetworkConnected(LookTeamerActivity.this)) {
-					AppsToast.toast(LookTeamerActivity.this, 0,
+					AppsToast.toast(LookTeamerActivity.this, Toast.LENGTH_SHORT,
 							"没有可用的网络哦！");
 					// Without a network the map screen is never opened.
 					return;

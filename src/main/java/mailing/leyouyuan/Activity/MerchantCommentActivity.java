@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -83,7 +84,7 @@ public class MerchantCommentActivity extends Activity implements PopupMenu.OnIte
 				break;
 			case 2:
 				
-				AppsToast.toast(MerchantCommentActivity.this, 0, "木有数据！");
+				AppsToast.toast(MerchantCommentActivity.this, Toast.LENGTH_SHORT, "木有数据！");
 				break;
 			case 3:
 				if(array_rcis.size()>0){
@@ -118,7 +119,7 @@ public class MerchantCommentActivity extends Activity implements PopupMenu.OnIte
 		    	// was being edited.
 		    	list_content.scrollToPosition(topos);
 		    	if(array_rcis.size()==0){
-		    		AppsToast.toast(MerchantCommentActivity.this, 0, "请编辑商家栏目！");
+		    		AppsToast.toast(MerchantCommentActivity.this, Toast.LENGTH_SHORT, "请编辑商家栏目！");
 		    	}
 				break;
 			case 4:
@@ -129,7 +130,7 @@ public class MerchantCommentActivity extends Activity implements PopupMenu.OnIte
 				}
 				break;
 			case 0:
-				AppsToast.toast(MerchantCommentActivity.this, 0, "请重新删除！");
+				AppsToast.toast(MerchantCommentActivity.this, Toast.LENGTH_SHORT, "请重新删除！");
 				break;
 			}
 		
@@ -170,7 +171,7 @@ public class MerchantCommentActivity extends Activity implements PopupMenu.OnIte
 	    //友盟统计代码onResume  
 	    MobclickAgent.onResume(this);  
 	    if(!Util.isNetworkConnected(MerchantCommentActivity.this)){
-   		 AppsToast.toast(MerchantCommentActivity.this, 0, "无可用网络，请检查！");
+   		 AppsToast.toast(MerchantCommentActivity.this, Toast.LENGTH_SHORT, "无可用网络，请检查！");
    		 
    		 if(array_rci!=null){
    			array_rci.clear();
@@ -229,7 +230,7 @@ public class MerchantCommentActivity extends Activity implements PopupMenu.OnIte
 			RouteContItem rci = array_rcis.get(position);
 			// A column holds at most 5 sub-items.
 			if(rci.rcd_items.size()==5){
-				AppsToast.toast(MerchantCommentActivity.this, 0, "最多5个子项哦");
+				AppsToast.toast(MerchantCommentActivity.this, Toast.LENGTH_SHORT, "最多5个子项哦");
 			}else{
 				intent = new Intent(MerchantCommentActivity.this,MerchantCommentEditActivity.class);
 				intent.putExtra("MCGID", mcgid);

@@ -191,13 +191,13 @@ public class MerchantCommentEditActivity extends Activity {
 			// 点击提交
 			case R.id.sure_btn_d:
 				if (!Util.isNetworkConnected(MerchantCommentEditActivity.this)) {
-					AppsToast.toast(MerchantCommentEditActivity.this, 0,
+					AppsToast.toast(MerchantCommentEditActivity.this, Toast.LENGTH_SHORT,
 							"木有可用滴网络，请检查！");
 					return;
 
 				}
 				if (column_d.getText().toString().length() == 0) {
-					AppsToast.toast(MerchantCommentEditActivity.this, 0,
+					AppsToast.toast(MerchantCommentEditActivity.this, Toast.LENGTH_SHORT,
 							"栏目名不可为空哦");
 					break;
 				}
@@ -205,7 +205,7 @@ public class MerchantCommentEditActivity extends Activity {
 				// Either text or a new image is enough. Only when both are empty is the submit
 				// refused.
 				if (AppsCommonUtil.stringIsEmpty(route_txt) && AppsCommonUtil.stringIsEmpty(picpath)) {
-					AppsToast.toast(MerchantCommentEditActivity.this, 0,
+					AppsToast.toast(MerchantCommentEditActivity.this, Toast.LENGTH_SHORT,
 							"内容不能为空哦！");
 					break;
 				}

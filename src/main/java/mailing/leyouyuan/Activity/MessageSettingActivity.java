@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatOptions;
@@ -270,7 +271,7 @@ protected void onDestroy() {
 			// and leaves the icons as they were.
 			case 1:
 				AppsSessionCenter.setReceiveHelpMsg(open_receive.getVisibility() == View.VISIBLE);
-				AppsToast.toast(MessageSettingActivity.this, 0, "网络异常，请检查！");
+				AppsToast.toast(MessageSettingActivity.this, Toast.LENGTH_SHORT, "网络异常，请检查！");
 				break;
 			}
 		};

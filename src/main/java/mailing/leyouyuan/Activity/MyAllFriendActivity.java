@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -124,32 +125,32 @@ public class MyAllFriendActivity extends Activity{
 				if(loadingdialog.isShowing()){
 					loadingdialog.dismiss();
 				}
-				AppsToast.toast(MyAllFriendActivity.this,0, "谢谢你的分享哦！");
+				AppsToast.toast(MyAllFriendActivity.this,Toast.LENGTH_SHORT, "谢谢你的分享哦！");
 				finish();
 				break;
 			case 6:
 				if(loadingdialog.isShowing()){
 					loadingdialog.dismiss();
 				}
-				AppsToast.toast(MyAllFriendActivity.this, 0, "网络异常，请稍后重试！");
+				AppsToast.toast(MyAllFriendActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 				break;
 			case 7:
-				AppsToast.toast(MyAllFriendActivity.this, 0, "邀请成功！");
+				AppsToast.toast(MyAllFriendActivity.this, Toast.LENGTH_SHORT, "邀请成功！");
 				finish();
 				break;
 			case 8:
-				AppsToast.toast(MyAllFriendActivity.this, 0, "请重新邀请！");
+				AppsToast.toast(MyAllFriendActivity.this, Toast.LENGTH_SHORT, "请重新邀请！");
 				break;
 			case 9:
-				AppsToast.toast(MyAllFriendActivity.this, 0, "TA已成功加入行程！");
+				AppsToast.toast(MyAllFriendActivity.this, Toast.LENGTH_SHORT, "TA已成功加入行程！");
 				finish();
 				break;
 			case 10:
-				AppsToast.toast(MyAllFriendActivity.this,0, "TA已加入该行程！");
+				AppsToast.toast(MyAllFriendActivity.this,Toast.LENGTH_SHORT, "TA已加入该行程！");
 				finish();
 				break;
 			case 11:
-				AppsToast.toast(MyAllFriendActivity.this,0, "不可以邀请自己哦！");
+				AppsToast.toast(MyAllFriendActivity.this,Toast.LENGTH_SHORT, "不可以邀请自己哦！");
 				finish();
 				break;
 			}
@@ -307,7 +308,7 @@ public class MyAllFriendActivity extends Activity{
 		} catch (Exception e) {
 			e.printStackTrace();
 			loadingdialog.dismiss();
-			AppsToast.toast(MyAllFriendActivity.this, 0, "分享失败！");
+			AppsToast.toast(MyAllFriendActivity.this, Toast.LENGTH_SHORT, "分享失败！");
 		}
 	}
 	//邀请好友去旅行

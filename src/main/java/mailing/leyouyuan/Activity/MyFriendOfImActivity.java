@@ -146,10 +146,10 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 0:
-					AppsToast.toast(MyFriendOfImActivity.this, 0, "已举报");
+					AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "已举报");
 					break;
 				case 1:
-					AppsToast.toast(MyFriendOfImActivity.this, 0, "网络不畅，稍后重试！");
+					AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "网络不畅，稍后重试！");
 					break;
 				case 3:
 					JSONObject jobj = (JSONObject) msg.obj;
@@ -192,7 +192,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 					try {
 						int isfriend=obj.getInt("isFriend");
 						if(isfriend==1){
-							AppsToast.toast(MyFriendOfImActivity.this, 0, "TA也关注了你哦！");
+							AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "TA也关注了你哦！");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -567,13 +567,13 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 			// Only a logged-in user may clear the conversation. The result toast comes from
 			// clearConversation's return value.
 			if(!islogin){
-				AppsToast.toast(MyFriendOfImActivity.this, 0, "请先登录哦！");
+				AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 			}else{
 				boolean result=EMChatManager.getInstance().clearConversation(hu.hxuid_f);
 				if(result){
-					AppsToast.toast(MyFriendOfImActivity.this, 0, "会话已删除！");
+					AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "会话已删除！");
 				}else{
-					AppsToast.toast(MyFriendOfImActivity.this, 0, "哎呦！请重试！");
+					AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "哎呦！请重试！");
 				}
 			}
 			break;
@@ -702,7 +702,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 				runOnUiThread(new Runnable() {
 					public void run() {
 						lodingdialog.dismiss();
-						AppsToast.toast(MyFriendOfImActivity.this, 0,
+						AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT,
 								"已发送请求,等待对方验证···");
 						finish();
 					}
@@ -711,7 +711,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 				runOnUiThread(new Runnable() {
 					public void run() {
 						lodingdialog.dismiss();
-						AppsToast.toast(MyFriendOfImActivity.this, 0,
+						AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT,
 								"请求添加好友失败!");
 					}
 				});
@@ -761,7 +761,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 				runOnUiThread(new Runnable() {
 					public void run() {
 						lodingdialog.dismiss();
-						AppsToast.toast(MyFriendOfImActivity.this, 0, "网络不畅，稍后重试！");
+						AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "网络不畅，稍后重试！");
 					}
 				});
 			}
@@ -791,7 +791,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 				runOnUiThread(new Runnable() {
 					public void run() {
 						lodingdialog.dismiss();
-						AppsToast.toast(MyFriendOfImActivity.this, 0, "网络不畅，稍后重试！");
+						AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "网络不畅，稍后重试！");
 					}
 				});
 			}
@@ -829,7 +829,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 			switch (v.getId()) {
 			case R.id.morebtn_mfoa:
 				if(!islogin){
-					AppsToast.toast(MyFriendOfImActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 				}else{
 					showPopMenu(morebtn_mfoa);
 				}
@@ -840,12 +840,12 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 					intent.putExtra("picPath",hu.imghead);
 					startActivityForResult(intent, 0);
 				}else{
-					AppsToast.toast(MyFriendOfImActivity.this, 0, "TA木有图像哦！");
+					AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "TA木有图像哦！");
 				}
 				break;
 			case R.id.dongtai_btn:
 				if(!islogin){
-					AppsToast.toast(MyFriendOfImActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 				}else{
 					Intent intent = new Intent(MyFriendOfImActivity.this,PersonDynamicActivity.class);
 					if (hu != null) {
@@ -860,7 +860,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 				break;
 			case R.id.sendmsg_btn:
 				if(!islogin){
-					AppsToast.toast(MyFriendOfImActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 				}else{
 					Intent intent = new Intent(MyFriendOfImActivity.this,
 							ChatMsgActivity.class);
@@ -871,7 +871,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 				break;
 			case R.id.canclemask_btn:
 				if(!islogin){
-					AppsToast.toast(MyFriendOfImActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 				}else{
 					singleThreadExecutor
 					.execute(new UNMaskFriendThread(hxuid));
@@ -879,7 +879,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 				break;
 			case R.id.lookup_btn:
 				if(!islogin){
-					AppsToast.toast(MyFriendOfImActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 				}else if(hu != null){
 					// The local row and button label change before the request is queued, without
 					// waiting for the server result.
@@ -900,7 +900,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 				break;
 			case R.id.invite_btn:
 				if(!islogin){
-					AppsToast.toast(MyFriendOfImActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(MyFriendOfImActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 				}else if(hu != null){
 					Intent intent = new Intent(MyFriendOfImActivity.this,
 							InviteFriendActivity.class);

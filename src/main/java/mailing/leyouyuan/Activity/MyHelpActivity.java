@@ -24,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -126,13 +127,13 @@ public class MyHelpActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				AppsToast.toast(MyHelpActivity.this, 0, "求助失败，请重试！");
+				AppsToast.toast(MyHelpActivity.this, Toast.LENGTH_SHORT, "求助失败，请重试！");
 				break;
 			case 1:
-				AppsToast.toast(MyHelpActivity.this, 0, "求助成功，静待回复哦！");
+				AppsToast.toast(MyHelpActivity.this, Toast.LENGTH_SHORT, "求助成功，静待回复哦！");
 				break;
 			case 2:
-				AppsToast.toast(MyHelpActivity.this, 0, "附近木有人，您可以在线求助！");
+				AppsToast.toast(MyHelpActivity.this, Toast.LENGTH_SHORT, "附近木有人，您可以在线求助！");
 				break;
 			// A refresh replaces the whole list, so the next load-more offset is this page's size.
 			// For example, 10 rows give nstart = 10.
@@ -297,7 +298,7 @@ public class MyHelpActivity extends Activity {
 				break;
 			case R.id.tohelp_btn:
 				if (!islogin) {
-					AppsToast.toast(MyHelpActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(MyHelpActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 					break;
 				}
 				Intent intent1 = new Intent(MyHelpActivity.this, HelpHisListActivity.class);
@@ -305,12 +306,12 @@ public class MyHelpActivity extends Activity {
 				break;
 			case R.id.help_btn:
 				if (!islogin) {
-					AppsToast.toast(MyHelpActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(MyHelpActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 					break;
 				}
 				String helpmsg = edit_mha.getText().toString();
 				if (AppsCommonUtil.stringIsEmpty(helpmsg)) {
-					AppsToast.toast(MyHelpActivity.this, 0, "想让别人帮你什么呢？");
+					AppsToast.toast(MyHelpActivity.this, Toast.LENGTH_SHORT, "想让别人帮你什么呢？");
 					break;
 				}
 				singleThreadExecutor.execute(new sendGroupHelpThread(helpmsg));

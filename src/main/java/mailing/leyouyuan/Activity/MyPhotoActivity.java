@@ -28,6 +28,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -316,7 +317,7 @@ public class MyPhotoActivity extends Activity {
 				if (!singleThreadExecutor.isShutdown()) {
 					singleThreadExecutor.execute(new GetUserInfoThread());
 				}
-				AppsToast.toast(MyPhotoActivity.this, 0, "上传成功！");
+				AppsToast.toast(MyPhotoActivity.this, Toast.LENGTH_SHORT, "上传成功！");
 				break;
 			case 5:
 				if (!singleThreadExecutor.isShutdown()) {

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -127,7 +128,7 @@ public class MyRouteActivity extends Activity {
 			// After a cancel reply the full list is fetched again. The answer comes back as case 1
 			// and replaces the list.
 			case 2:
-				AppsToast.toast(MyRouteActivity.this, 0, "已取消");
+				AppsToast.toast(MyRouteActivity.this, Toast.LENGTH_SHORT, "已取消");
 				// Queued on the single worker, so this fetch runs after any request already
 				// submitted.
 				if(!singleThreadExecutor.isShutdown()){

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -162,7 +163,7 @@ public class MyRouteDetailActivity extends RouteDetailBaseActivity {
 				new ImageUpLoadTool(this, pubhand, lodingdialog, paths, userid, "1", routeid, null).uploadFile();
 			} catch (Exception e) {
 				e.printStackTrace();
-				AppsToast.toast(MyRouteDetailActivity.this, 0, "上传失败，请稍后重试！");
+				AppsToast.toast(MyRouteDetailActivity.this, Toast.LENGTH_SHORT, "上传失败，请稍后重试！");
 			}
 		}
 	}
@@ -173,13 +174,13 @@ public class MyRouteDetailActivity extends RouteDetailBaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 4:
-				AppsToast.toast(MyRouteDetailActivity.this, 0, "发布成功！");
+				AppsToast.toast(MyRouteDetailActivity.this, Toast.LENGTH_SHORT, "发布成功！");
 				break;
 			case 3:
-				AppsToast.toast(MyRouteDetailActivity.this, 0, "发布失败，请稍后重试！");
+				AppsToast.toast(MyRouteDetailActivity.this, Toast.LENGTH_SHORT, "发布失败，请稍后重试！");
 				break;
 			case 5:
-				AppsToast.toast(MyRouteDetailActivity.this, 0, "行程已经发布过啦！");
+				AppsToast.toast(MyRouteDetailActivity.this, Toast.LENGTH_SHORT, "行程已经发布过啦！");
 				break;
 			case 1009:
 				JSONObject jobj = null;
@@ -189,7 +190,7 @@ public class MyRouteDetailActivity extends RouteDetailBaseActivity {
 					e.printStackTrace();
 				}
 				if (jobj != null && "0".equals(jobj.optString("respcode"))) {
-					AppsToast.toast(MyRouteDetailActivity.this, 0, "上传成功！");
+					AppsToast.toast(MyRouteDetailActivity.this, Toast.LENGTH_SHORT, "上传成功！");
 					rbi.top_url_s = jobj.optString("viewurl");
 					showTop(rbi.top_url_s, rbi.rtitle, info_rd.getText().toString());
 				}

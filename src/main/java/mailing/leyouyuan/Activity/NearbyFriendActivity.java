@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -263,10 +264,10 @@ public class NearbyFriendActivity extends Activity {
 				array_temp0.clear();
 				break;
 			case 7:
-				AppsToast.toast(NearbyFriendActivity.this, 0, "TA已收到问候！");
+				AppsToast.toast(NearbyFriendActivity.this, Toast.LENGTH_SHORT, "TA已收到问候！");
 				break;
 			case 8:
-				AppsToast.toast(NearbyFriendActivity.this, 0, "TA木有收到问候！");
+				AppsToast.toast(NearbyFriendActivity.this, Toast.LENGTH_SHORT, "TA木有收到问候！");
 				break;
 			case 2:
 				JSONObject obj = (JSONObject) msg.obj;
@@ -477,7 +478,7 @@ public class NearbyFriendActivity extends Activity {
 			switch (v.getId()) {
 			case R.id.rlayout_nbuf:
 				if (!Util.isNetworkConnected(NearbyFriendActivity.this)) {
-					AppsToast.toast(NearbyFriendActivity.this, 0, "没有可用的网络！");
+					AppsToast.toast(NearbyFriendActivity.this, Toast.LENGTH_SHORT, "没有可用的网络！");
 					return;
 				}
 				// 判断当前是否隐身，进行相应的显示和切换隐身和在线状态

@@ -23,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.lidroid.xutils.ViewUtils;
@@ -286,7 +287,7 @@ public class NewFriendsMsgActivity extends Activity {
 						
 			        break;  
 	                case 109:
-	                	AppsToast.toast(NewFriendsMsgActivity.this, 0, "已成为好友！");
+	                	AppsToast.toast(NewFriendsMsgActivity.this, Toast.LENGTH_SHORT, "已成为好友！");
                          break;
 			}
 		};

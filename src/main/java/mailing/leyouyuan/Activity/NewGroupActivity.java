@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -72,7 +73,7 @@ public class NewGroupActivity extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				AppsToast.toast(NewGroupActivity.this, 0, "创建成功！");
+				AppsToast.toast(NewGroupActivity.this, Toast.LENGTH_SHORT, "创建成功！");
 				setResult(RESULT_OK);
 				finish();
 			}
@@ -132,7 +133,7 @@ public class NewGroupActivity extends Activity {
 	public void save(View view) {
 		String name = edit_group_name.getText().toString().trim();
 		if (name.length() == 0) {
-			AppsToast.toast(this, 0, "请输入群名称");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入群名称");
 			return;
 		}
 		progressDialog.show("正在创建···");

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -213,7 +214,7 @@ public class NewLineActivity extends Activity implements PopupMenu.OnItemSelecte
 				lpd.deleteAllHis(routeid);
 				lpd.saveAllPointContact(withoutHeaders(array_pois));
 			} else {
-				AppsToast.toast(NewLineActivity.this, 0, "不在同一天，不可移动！");
+				AppsToast.toast(NewLineActivity.this, Toast.LENGTH_SHORT, "不在同一天，不可移动！");
 			}
 		}
 		for (int i = 0; i < array_pois.size(); i++) {
@@ -471,7 +472,7 @@ public class NewLineActivity extends Activity implements PopupMenu.OnItemSelecte
 				lpd.saveAllPointContact(withoutHeaders(array_pois));
 				break;
 			case 1:
-				AppsToast.toast(NewLineActivity.this, 0, "网络异常！");
+				AppsToast.toast(NewLineActivity.this, Toast.LENGTH_SHORT, "网络异常！");
 				break;
 			case 2:
 				JSONObject obj2 = (JSONObject) msg.obj;

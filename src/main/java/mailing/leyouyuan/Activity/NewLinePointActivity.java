@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -417,7 +418,7 @@ public class NewLinePointActivity extends Activity implements PopupMenu.OnItemSe
 				lp.traffic=traffic_type.getText().toString();
 
 			} else {
-				AppsToast.toast(this, 0, "请输入出发地和目的地");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入出发地和目的地");
 			}
 		
 			break ;
@@ -477,7 +478,7 @@ public class NewLinePointActivity extends Activity implements PopupMenu.OnItemSe
 
 		default:
 			if (AppsCommonUtil.stringIsEmpty(lp.planname)) {
-				AppsToast.toast(this, 0, "请先填写目的地哦！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请先填写目的地哦！");
 				ispass = false;
 			} else {
 				ispass = true;
@@ -486,13 +487,13 @@ public class NewLinePointActivity extends Activity implements PopupMenu.OnItemSe
 		}
 		if (type_point == 3) {
 			if (AppsCommonUtil.stringIsEmpty(lp.traffic)) {
-				AppsToast.toast(this, 0, "交通方式不可为空哦！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "交通方式不可为空哦！");
 				ispass = false;
 			} else if (AppsCommonUtil.stringIsEmpty(lp.start_p)) {
-				AppsToast.toast(this, 0, "出发地不可为空哦！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "出发地不可为空哦！");
 				ispass = false;
 			} else if (AppsCommonUtil.stringIsEmpty(lp.end_p)) {
-				AppsToast.toast(this, 0, "目的地不可为空哦！");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "目的地不可为空哦！");
 				ispass = false;
 			} else {
 				ispass = true;
@@ -890,9 +891,9 @@ public class NewLinePointActivity extends Activity implements PopupMenu.OnItemSe
 			switch (msg.what) {
 			case 1:
 				if (what_action.equals("N")) {
-					AppsToast.toast(NewLinePointActivity.this, 0, "请重新添加！");
+					AppsToast.toast(NewLinePointActivity.this, Toast.LENGTH_SHORT, "请重新添加！");
 				} else {
-					AppsToast.toast(NewLinePointActivity.this, 0, "请重新修改！");
+					AppsToast.toast(NewLinePointActivity.this, Toast.LENGTH_SHORT, "请重新修改！");
 				}
 				break;
 			case 4:

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -188,7 +189,7 @@ public class NewRouteActivity extends Activity {
 				rtitlr = title_for_route.getText().toString();
 				// Only the title is required. The start time is not checked.
 				if(AppsCommonUtil.stringIsEmpty(rtitlr)){
-					AppsToast.toast(NewRouteActivity.this, 0, "别把标题忘了哦");
+					AppsToast.toast(NewRouteActivity.this, Toast.LENGTH_SHORT, "别把标题忘了哦");
 					return;
 				}
 				btn_creat_route.setEnabled(false);
@@ -245,7 +246,7 @@ public class NewRouteActivity extends Activity {
 			
 			switch (msg.what) { // 处理 message msg.obj
 			case 0:
-				AppsToast.toast(NewRouteActivity.this, 0, "网络异常，请检查网络！");
+				AppsToast.toast(NewRouteActivity.this, Toast.LENGTH_SHORT, "网络异常，请检查网络！");
 				
 				break;
 			case 1:
@@ -271,7 +272,7 @@ public class NewRouteActivity extends Activity {
 						imglt.uploadFile();//调用图片上传
 					} catch (Exception e) {
 						e.printStackTrace();
-						AppsToast.toast(NewRouteActivity.this, 0, "图片上传失败");
+						AppsToast.toast(NewRouteActivity.this, Toast.LENGTH_SHORT, "图片上传失败");
 						mhand.sendEmptyMessage(1009);
 					}
 				}else{
@@ -322,7 +323,7 @@ public class NewRouteActivity extends Activity {
 						imglt.uploadFile();//调用图片上传
 					} catch (Exception e) {
 						e.printStackTrace();
-						AppsToast.toast(NewRouteActivity.this, 0, "图片上传失败");
+						AppsToast.toast(NewRouteActivity.this, Toast.LENGTH_SHORT, "图片上传失败");
 						mhand.sendEmptyMessage(1009);
 					}
 				}else{

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -46,7 +47,7 @@ public class OnTheWayFilterDialog3 extends Activity
 				switch(group.getCheckedRadioButtonId())
 				{
 				case R.id.rbtn_1:
-					AppsToast.toast(OnTheWayFilterDialog3.this, 0, "只看我的");
+					AppsToast.toast(OnTheWayFilterDialog3.this, Toast.LENGTH_SHORT, "只看我的");
 					data=new Intent(OnTheWayFilterDialog3.this,OnTheWayListActivity.class);
 					// Only this option sets FILTER. The other two set NSORTID, so the caller
 					// receives one of the two keys, never both.
@@ -55,14 +56,14 @@ public class OnTheWayFilterDialog3 extends Activity
 					finish();
 					break;
 				case R.id.rbtn_2:
-					AppsToast.toast(OnTheWayFilterDialog3.this, 0, "按更新时间");
+					AppsToast.toast(OnTheWayFilterDialog3.this, Toast.LENGTH_SHORT, "按更新时间");
 					data=new Intent(OnTheWayFilterDialog3.this,OnTheWayListActivity.class);
 					data.putExtra("NSORTID",1);
 					setResult(1001,data);
 					finish();
 					break;
 				case R.id.rbtn_3:
-					AppsToast.toast(OnTheWayFilterDialog3.this, 0, "按热门");
+					AppsToast.toast(OnTheWayFilterDialog3.this, Toast.LENGTH_SHORT, "按热门");
 					data=new Intent(OnTheWayFilterDialog3.this,OnTheWayListActivity.class);
 					data.putExtra("NSORTID",2);
 					setResult(1001,data);

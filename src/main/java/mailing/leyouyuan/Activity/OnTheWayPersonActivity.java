@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -359,7 +360,7 @@ public class OnTheWayPersonActivity extends Activity {
             	try {
 					int isfriend = obj.getInt("isFriend");//是否已互粉
 					if(isfriend == 1){//互粉
-						AppsToast.toast(OnTheWayPersonActivity.this,0,"TA也关注了你哦！");
+						AppsToast.toast(OnTheWayPersonActivity.this,Toast.LENGTH_SHORT,"TA也关注了你哦！");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -406,7 +407,7 @@ public class OnTheWayPersonActivity extends Activity {
 						btn_lookup.setText("已关注");
 					}
 				}else{
-					AppsToast.toast(OnTheWayPersonActivity.this,0,"请先登录哦！");
+					AppsToast.toast(OnTheWayPersonActivity.this,Toast.LENGTH_SHORT,"请先登录哦！");
 				}
 				break;
 			case R.id.nonet_tip:

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -68,11 +69,11 @@ public class PayForActivity extends Activity {
 			switch (msg.what) {
 			case 0:
 				payresult_pfa.setText("未支付");
-				AppsToast.toast(PayForActivity.this, 0, "支付未完成！");
+				AppsToast.toast(PayForActivity.this, Toast.LENGTH_SHORT, "支付未完成！");
 				break;
 			case 1:
 				payresult_pfa.setText("已支付");
-				AppsToast.toast(PayForActivity.this, 0, "支付成功！");
+				AppsToast.toast(PayForActivity.this, Toast.LENGTH_SHORT, "支付成功！");
 				finish();
 				break;
 			}

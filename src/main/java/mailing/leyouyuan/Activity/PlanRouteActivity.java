@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -130,7 +131,7 @@ public class PlanRouteActivity extends Activity {
 				break;
 			case R.id.next_pra:
 				if (AppsCommonUtil.stringIsEmpty(scity)) {
-					AppsToast.toast(PlanRouteActivity.this, 0, "请先选择出发城市");
+					AppsToast.toast(PlanRouteActivity.this, Toast.LENGTH_SHORT, "请先选择出发城市");
 					break;
 				}
 				intent = new Intent(PlanRouteActivity.this, PlanRouteTwoActivity.class);

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -115,16 +116,16 @@ public class PreLookTravelActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				AppsToast.toast(PreLookTravelActivity.this, 0, "请求失败，请稍后重试！");
+				AppsToast.toast(PreLookTravelActivity.this, Toast.LENGTH_SHORT, "请求失败，请稍后重试！");
 				break;
 			case 1:
 				web_travel.loadUrl(((JSONObject) msg.obj).optString("url"));
 				break;
 			case 2:
-				AppsToast.toast(PreLookTravelActivity.this, 0, "游记已经发布过啦！");
+				AppsToast.toast(PreLookTravelActivity.this, Toast.LENGTH_SHORT, "游记已经发布过啦！");
 				break;
 			case 3:
-				AppsToast.toast(PreLookTravelActivity.this, 0, "发布成功！");
+				AppsToast.toast(PreLookTravelActivity.this, Toast.LENGTH_SHORT, "发布成功！");
 				finish();
 				break;
 			}

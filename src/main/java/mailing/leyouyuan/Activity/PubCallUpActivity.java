@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -319,7 +320,7 @@ public class PubCallUpActivity extends Activity  implements PopupMenu.OnItemSele
 		            // A trip with status 3 has ended. Relaunching it sets kind to 2 so that the
 		            // route is copied; otherwise kind is 1 and no copy is made.
 		            if(nag.routestatu==3){
-		            	AppsToast.toast(this,1, "该行程已结束，继续创建将复制该行程");
+		            	AppsToast.toast(this,Toast.LENGTH_LONG, "该行程已结束，继续创建将复制该行程");
 		            	kind=2;
 		            }else{
 		            	kind=1;
@@ -347,7 +348,7 @@ public class PubCallUpActivity extends Activity  implements PopupMenu.OnItemSele
 				break;
 			case R.id.pub_btn:
 				if(!isagreen){
-					AppsToast.toast(PubCallUpActivity.this,0, "请先绑定手机号");
+					AppsToast.toast(PubCallUpActivity.this,Toast.LENGTH_SHORT, "请先绑定手机号");
 					return;
 				}
 				
@@ -438,11 +439,11 @@ public class PubCallUpActivity extends Activity  implements PopupMenu.OnItemSele
 					finish();
 					break;
 				case 2:
-					AppsToast.toast(PubCallUpActivity.this,0, "网络异常,请稍后重试！");
+					AppsToast.toast(PubCallUpActivity.this,Toast.LENGTH_SHORT, "网络异常,请稍后重试！");
 					break;
 				case 3:
 					mrd.updateCallupStatus(routeid, 1, 3);
-					AppsToast.toast(PubCallUpActivity.this,0, "已成功发起召集！");
+					AppsToast.toast(PubCallUpActivity.this,Toast.LENGTH_SHORT, "已成功发起召集！");
 					
 					// The detail screen opens only when a route object exists. A create with no
 					// selected route just closes.
@@ -491,7 +492,7 @@ public class PubCallUpActivity extends Activity  implements PopupMenu.OnItemSele
 						gatherid=nag.gatherid;
 					}
 					mrd.updateCallupStatus(routeid, 1, rtype);
-					AppsToast.toast(PubCallUpActivity.this,0, "已重新发起召集！");
+					AppsToast.toast(PubCallUpActivity.this,Toast.LENGTH_SHORT, "已重新发起召集！");
 					Intent intent=new Intent(PubCallUpActivity.this,GatherRouteDetailActivity.class);
 					intent.putExtra("RouteId", routeid+"");
 					intent.putExtra("GID",gatherid+"");

@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -434,7 +435,7 @@ public class PubCallUpRouteActivity extends Activity implements
 			switch (msg.what) {
 
 			case 1:
-				AppsToast.toast(PubCallUpRouteActivity.this, 0, "已成功发起组队！");
+				AppsToast.toast(PubCallUpRouteActivity.this, Toast.LENGTH_SHORT, "已成功发起组队！");
 				// The local route is marked as a team before navigating, so the status changes
 				// even if "id" is missing.
 				mrd.updateRouteStatus(routeid, 2);// 成功更新为行程组队
@@ -454,7 +455,7 @@ public class PubCallUpRouteActivity extends Activity implements
 				break;
 
 			case 2:
-				AppsToast.toast(PubCallUpRouteActivity.this, 0, "网络异常,请稍后重试！");
+				AppsToast.toast(PubCallUpRouteActivity.this, Toast.LENGTH_SHORT, "网络异常,请稍后重试！");
 				break;
 			}
 		};
@@ -500,7 +501,7 @@ public class PubCallUpRouteActivity extends Activity implements
 				// isagreen is refreshed in onResume from the stored phone number. Returning from
 				// AuthPhoneActivity therefore re-enables publishing.
 				if (!isagreen) {
-					AppsToast.toast(PubCallUpRouteActivity.this, 0, "请先验证手机号");
+					AppsToast.toast(PubCallUpRouteActivity.this, Toast.LENGTH_SHORT, "请先验证手机号");
 					return;
 				}
 				if (routetitle.getText().toString().length() > 0) {
@@ -523,7 +524,7 @@ public class PubCallUpRouteActivity extends Activity implements
 					singleThreadExecutor
 							.execute(new GowithsaveGatherThread(1));
 				} else {
-					AppsToast.toast(PubCallUpRouteActivity.this, 0, "信息不全，无法发起召集！");
+					AppsToast.toast(PubCallUpRouteActivity.this, Toast.LENGTH_SHORT, "信息不全，无法发起召集！");
 				}
 				break;
 			case R.id.rlayout_pcra1:

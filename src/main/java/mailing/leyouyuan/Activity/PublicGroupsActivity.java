@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -271,7 +272,7 @@ public class PublicGroupsActivity extends Activity {
                 case 0:
                     listView.onRefreshComplete();
                     // No groups: the refresh indicator is stopped and the list is left as it was.
-                    AppsToast.toast(PublicGroupsActivity.this, 0, "暂无公开群组！");
+                    AppsToast.toast(PublicGroupsActivity.this, Toast.LENGTH_SHORT, "暂无公开群组！");
                     break;
                 case 1:
                     listView.onRefreshComplete();

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -99,7 +100,7 @@ public class RouteContentActivity extends Activity implements PopupMenu.OnItemSe
 		super.onResume();
 		MobclickAgent.onResume(this);
 		if (!Util.isNetworkConnected(this)) {
-			AppsToast.toast(this, 0, "无可用网络，请检查！");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "无可用网络，请检查！");
 			if (array_rci!=null) {
 				array_rci.clear();
 			}
@@ -179,7 +180,7 @@ public class RouteContentActivity extends Activity implements PopupMenu.OnItemSe
 			RouteContItem rci=array_rcis.get(position);			
 			// Each column holds at most 5 sub-items.
 			if (rci.rcd_items.size()==5) {
-				AppsToast.toast(RouteContentActivity.this, 0, "最多5子项哦");
+				AppsToast.toast(RouteContentActivity.this, Toast.LENGTH_SHORT, "最多5子项哦");
 			}else {
 				intent=new Intent(RouteContentActivity.this,RouteCommentEditActivity.class);
 				intent.putExtra("RouteId", routeid);				
@@ -348,10 +349,10 @@ public class RouteContentActivity extends Activity implements PopupMenu.OnItemSe
 				}				
 				break;
 			case 0:
-				AppsToast.toast(RouteContentActivity.this, 0, "请重新删除！");
+				AppsToast.toast(RouteContentActivity.this, Toast.LENGTH_SHORT, "请重新删除！");
 				break;
 			case 2:
-				AppsToast.toast(RouteContentActivity.this, 0, "木有数据！");
+				AppsToast.toast(RouteContentActivity.this, Toast.LENGTH_SHORT, "木有数据！");
 				break;
 			case 3:				
 				if (array_rcis.size()>0) {
@@ -381,7 +382,7 @@ public class RouteContentActivity extends Activity implements PopupMenu.OnItemSe
 				list_content.scrollToPosition(topos);
 				if (array_rcis.size()==0) {
 					//没有编辑过行程描述
-					AppsToast.toast(RouteContentActivity.this, 0, "请编辑行程！");
+					AppsToast.toast(RouteContentActivity.this, Toast.LENGTH_SHORT, "请编辑行程！");
 				}else {
 					// The old stored rows are deleted before saving, so the database holds only
 					// the list just loaded.

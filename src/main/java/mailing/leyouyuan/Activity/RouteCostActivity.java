@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -175,11 +176,11 @@ public class RouteCostActivity extends Activity implements
 				fee_record = fr.usefor + ":" + fr.money + "元\n" + fr.feerecord;
 
 				if (AppsCommonUtil.stringIsEmpty(fr.money)) {
-					AppsToast.toast(RouteCostActivity.this, 0, "费用不能为空哦！");
+					AppsToast.toast(RouteCostActivity.this, Toast.LENGTH_SHORT, "费用不能为空哦！");
 					break;
 				}
 				if (AppsCommonUtil.stringIsEmpty(fr.usefor)) {
-					AppsToast.toast(RouteCostActivity.this, 0, "请填写费用用途！");
+					AppsToast.toast(RouteCostActivity.this, Toast.LENGTH_SHORT, "请填写费用用途！");
 					break;
 				}
 				// The single-thread executor runs uploads one at a time in submit order. Without a
@@ -187,7 +188,7 @@ public class RouteCostActivity extends Activity implements
 				if (Util.isNetworkConnected(RouteCostActivity.this))
 					singleThreadExecutor.execute(new CostRecordThread());
 				else
-					AppsToast.toast(RouteCostActivity.this, 0, "没有可用网络！");
+					AppsToast.toast(RouteCostActivity.this, Toast.LENGTH_SHORT, "没有可用网络！");
 				// Saved right away with -1 in the second argument. A successful upload reply writes
 				// the server's recId into this row.
 				trs = new Travels(0, -1, routeid, showusername, userid, city,
@@ -307,7 +308,7 @@ public class RouteCostActivity extends Activity implements
 
 				break;
 			case 6:// 记录费用失败
-				AppsToast.toast(RouteCostActivity.this, 0, "网络异常，请稍后重试！");
+				AppsToast.toast(RouteCostActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 				Log.d("xwj", "费用记录失败！");
 				break;
 			default:

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -44,7 +45,7 @@ public class RouteDetailActivity extends RouteDetailBaseActivity {
 					return;
 				}
 				if (!AppsSessionCenter.getIsLogin()) {
-					AppsToast.toast(RouteDetailActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(RouteDetailActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 					return;
 				}
 				Intent intent = new Intent(RouteDetailActivity.this, NewRouteActivity.class);

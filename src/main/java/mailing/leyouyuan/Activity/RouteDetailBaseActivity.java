@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -89,10 +90,10 @@ public abstract class RouteDetailBaseActivity extends FragmentActivity {
 			onRouteLoaded(rbi);
 			break;
 		case 3:
-			AppsToast.toast(this, 0, "没有找到该行程！");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "没有找到该行程！");
 			break;
 		case 1000:
-			AppsToast.toast(this, 0, "网络异常，请稍后重试！");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 			break;
 		}
 	}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -153,7 +154,7 @@ public class RouteLiveActivity extends Activity {
 					// If "isFriend" is missing, getInt throws and no toast is shown.
 					int isfriend = obj.getInt("isFriend");
 					if (isfriend == 1) {
-						AppsToast.toast(RouteLiveActivity.this, 0, "TA也关注了你哦！");
+						AppsToast.toast(RouteLiveActivity.this, Toast.LENGTH_SHORT, "TA也关注了你哦！");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -512,7 +513,7 @@ public class RouteLiveActivity extends Activity {
 				// islogin is read once in onCreate, so logging in elsewhere takes effect only when
 				// this screen is reopened.
 				if (!islogin) {
-					AppsToast.toast(RouteLiveActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(RouteLiveActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 				} else {
 					int recode = adao.isAttention(tauserid, null);
 					if (recode == -1 || recode == 0) {

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -90,7 +91,7 @@ public class RouteSetDialog extends Activity {
 				// open, while "8" returns "8". Zero, negatives and non-numbers do nothing.
 				if (distance > 0) {
 					if (distance > 20) {
-						AppsToast.toast(RouteSetDialog.this, 0, "不能超出20公里哦！");
+						AppsToast.toast(RouteSetDialog.this, Toast.LENGTH_SHORT, "不能超出20公里哦！");
 					} else {
 						intent = new Intent(RouteSetDialog.this, RouteSettingActivity.class);
 						intent.putExtra("Distance", distance + "");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -73,11 +74,11 @@ public class SayGoodDialog extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				AppsToast.toast(SayGoodDialog.this, 0, "TA已收到！");
+				AppsToast.toast(SayGoodDialog.this, Toast.LENGTH_SHORT, "TA已收到！");
 				SayGoodDialog.this.finish();
 				break;
 			case 1:
-				AppsToast.toast(SayGoodDialog.this, 0, "请重新点赞！");
+				AppsToast.toast(SayGoodDialog.this, Toast.LENGTH_SHORT, "请重新点赞！");
 				break;
 			default:
 				break;

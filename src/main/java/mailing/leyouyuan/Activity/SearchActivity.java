@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -365,7 +366,7 @@ public class SearchActivity extends Activity implements SlideCutListView.RemoveL
 					} else
 						finish();// 退出
 				} else {
-					AppsToast.toast(SearchActivity.this, 0,
+					AppsToast.toast(SearchActivity.this, Toast.LENGTH_SHORT,
 							"没有可用的网络，请检查！");
 					finish();
 				}
@@ -755,7 +756,7 @@ public class SearchActivity extends Activity implements SlideCutListView.RemoveL
 				// and footer state is updated even when nothing came back.
 				list_result.setResultSize(array_ds_temp.size());
 				if (array_ds_temp.size() == 0) {
-					AppsToast.toast(SearchActivity.this, 0, "木有数据哦！");
+					AppsToast.toast(SearchActivity.this, Toast.LENGTH_SHORT, "木有数据哦！");
 					adapter_ds = new DestinationSugArrayAdapter(
 							SearchActivity.this, array_ds, 2);
 					list_result.setAdapter(adapter_ds);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -207,7 +208,7 @@ public class SearchForRecordActivity extends Activity {
 				result_listview.onRefreshComplete();
 				arraygrs.clear();
 				if (arraygrs0==null || arraygrs0.isEmpty()) {
-					AppsToast.toast(SearchForRecordActivity.this, 0, "木有数据哦！");
+					AppsToast.toast(SearchForRecordActivity.this, Toast.LENGTH_SHORT, "木有数据哦！");
 					result_listview.setVisibility(View.GONE);
 					result_listview.setResultSize(0);
 				} else {
@@ -335,7 +336,7 @@ public class SearchForRecordActivity extends Activity {
 			case R.id.search_sfra_btn:   //搜索
 				// With no network, the screen shows a toast and then closes.
 				if (!Util.isNetworkConnected(SearchForRecordActivity.this)) {
-					AppsToast.toast(SearchForRecordActivity.this, 0, "没有可用的网络，请检查！");
+					AppsToast.toast(SearchForRecordActivity.this, Toast.LENGTH_SHORT, "没有可用的网络，请检查！");
 					finish();
 				} else {
 					// The button switches back to cancel mode before the request is sent, so
@@ -346,7 +347,7 @@ public class SearchForRecordActivity extends Activity {
 						
 						keyword = edit_word.getText().toString();
 						if (AppsCommonUtil.stringIsEmpty(keyword)) {
-							AppsToast.toast(SearchForRecordActivity.this, 0, "请输入关键字或选择标签搜索哦");
+							AppsToast.toast(SearchForRecordActivity.this, Toast.LENGTH_SHORT, "请输入关键字或选择标签搜索哦");
 						} else {
 							pbar_sfra.setVisibility(View.VISIBLE);
 							singleThreadExecutor.execute(new GetGoodRecordListThread(REFRESH, 0, keyword));

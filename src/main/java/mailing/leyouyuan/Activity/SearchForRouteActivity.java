@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -261,7 +262,7 @@ public class SearchForRouteActivity extends Activity implements SlideCutListView
 						.toast(SearchForRouteActivity.this, 0, "网络异常，请稍后重试！");
 				break;
 			case 2:
-				AppsToast.toast(SearchForRouteActivity.this, 0, "木有找到结果！");
+				AppsToast.toast(SearchForRouteActivity.this, Toast.LENGTH_SHORT, "木有找到结果！");
 				break;
 			case 4:
 				job = (JSONObject) msg.obj;
@@ -313,7 +314,7 @@ public class SearchForRouteActivity extends Activity implements SlideCutListView
 					}
 
 				} else {
-					AppsToast.toast(SearchForRouteActivity.this, 0, "木有找到结果！");
+					AppsToast.toast(SearchForRouteActivity.this, Toast.LENGTH_SHORT, "木有找到结果！");
 					rlayout_sra.setVisibility(View.VISIBLE);
 				}
 				// addAll copies the elements into array_nags, so clearing array_temp afterwards
@@ -370,7 +371,7 @@ public class SearchForRouteActivity extends Activity implements SlideCutListView
 			switch (v.getId()) {
 			case R.id.search_sfra_btn:
 				if (!Util.isNetworkConnected(SearchForRouteActivity.this)) {
-					AppsToast.toast(SearchForRouteActivity.this, 0,
+					AppsToast.toast(SearchForRouteActivity.this, Toast.LENGTH_SHORT,
 							"没有可用的网络，请检查！");
 					finish();
 				} else {
@@ -381,7 +382,7 @@ public class SearchForRouteActivity extends Activity implements SlideCutListView
 						issearch = false;
 						keyword = edit_word.getText().toString();
 						if (AppsCommonUtil.stringIsEmpty(keyword)) {
-							AppsToast.toast(SearchForRouteActivity.this, 0,
+							AppsToast.toast(SearchForRouteActivity.this, Toast.LENGTH_SHORT,
 									"请输入关键字或选择标签搜索哦");
 						} else {
 							tagid = null;
@@ -502,7 +503,7 @@ public class SearchForRouteActivity extends Activity implements SlideCutListView
 				// 通过标签搜索，关键字为空
 				singleThreadExecutor.execute(new getAllLaoMaRoute(REFRESH, "0"));
 			} else {
-				AppsToast.toast(SearchForRouteActivity.this, 0, "没有可用的网络，请检查！");
+				AppsToast.toast(SearchForRouteActivity.this, Toast.LENGTH_SHORT, "没有可用的网络，请检查！");
 			}
 		}
 	}

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -283,7 +284,7 @@ public class SearchForWantgoActivity extends Activity {
 							// An empty keyword only shows a toast; no request is sent and the
 							// progress bar stays hidden.
 							if (AppsCommonUtil.stringIsEmpty(keyword)) {
-								AppsToast.toast(SearchForWantgoActivity.this, 0, "请输入关键字或选择标签搜索哦");
+								AppsToast.toast(SearchForWantgoActivity.this, Toast.LENGTH_SHORT, "请输入关键字或选择标签搜索哦");
 							} else {
 								if (!AppsCommonUtil.stringIsEmpty(keyword)) {
 									Filtid = "3";
@@ -445,7 +446,7 @@ public class SearchForWantgoActivity extends Activity {
 			switch(msg.what){
 				case 1:
 				case 4:
-					AppsToast.toast(SearchForWantgoActivity.this,0,"网络异常，请稍后重试！");
+					AppsToast.toast(SearchForWantgoActivity.this,Toast.LENGTH_SHORT,"网络异常，请稍后重试！");
 					break;
 				// Go-together refresh: replaces the list, builds a new adapter and restarts paging
 				// at the size of this first page.
@@ -624,7 +625,7 @@ public class SearchForWantgoActivity extends Activity {
 			Log.d("dbg", pos+"邀请对象：" + mw.userid + "***" + mw.usernic + "***" + mw.username + "****" + mw.userhead);
 			startActivity(intent);
 		}else{
-			AppsToast.toast(SearchForWantgoActivity.this, 0, "请先登录哦！");
+			AppsToast.toast(SearchForWantgoActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 		}
 	}
 	/**加入群聊*/

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -117,7 +118,7 @@ public class SearchLaoMaActivity extends Activity {
 					gv_lmtags.setVisibility(View.VISIBLE);
 					img_btnbg.setVisibility(View.VISIBLE);
 					btn_clear.setVisibility(View.GONE);
-					AppsToast.toast(SearchLaoMaActivity.this, 0, "木有发现老马");
+					AppsToast.toast(SearchLaoMaActivity.this, Toast.LENGTH_SHORT, "木有发现老马");
 				}
 				// Order matters: array_temp is copied into array_helpers and its size is read for
 				// nstart and setResultSize before it is cleared.
@@ -134,7 +135,7 @@ public class SearchLaoMaActivity extends Activity {
 				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			case 4:
-				AppsToast.toast(SearchLaoMaActivity.this, 0, "木有发现老马");
+				AppsToast.toast(SearchLaoMaActivity.this, Toast.LENGTH_SHORT, "木有发现老马");
 				break;
 			case 5:
 				TagMenuParse lmtp = new TagMenuParse((JSONObject)msg.obj);
@@ -250,7 +251,7 @@ public class SearchLaoMaActivity extends Activity {
 					   }
 					   else 
 					   {
-						   AppsToast.toast(SearchLaoMaActivity.this, 0, "请先输入！");
+						   AppsToast.toast(SearchLaoMaActivity.this, Toast.LENGTH_SHORT, "请先输入！");
 					   }
 					}
 					else 
@@ -260,7 +261,7 @@ public class SearchLaoMaActivity extends Activity {
 				}
 				else 
 				{
-					AppsToast.toast(SearchLaoMaActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(SearchLaoMaActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 				}
 			}
 		});	
@@ -296,7 +297,7 @@ public class SearchLaoMaActivity extends Activity {
 					   }
 					   else 
 					   {
-						   AppsToast.toast(SearchLaoMaActivity.this, 0, "请先输入！");
+						   AppsToast.toast(SearchLaoMaActivity.this, Toast.LENGTH_SHORT, "请先输入！");
 					   }
 				}
 				else 

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -351,7 +352,7 @@ public class SearchMerchantActivity extends Activity implements RemoveListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				AppsToast.toast(SearchMerchantActivity.this, 0, "网络异常，请稍后重试！");
+				AppsToast.toast(SearchMerchantActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 				break;
 			case 2:// 商家
 				merchant_list = new ArrayList<Merchant>();
@@ -373,7 +374,7 @@ public class SearchMerchantActivity extends Activity implements RemoveListener {
 					hsDao.ishavehis(hs);
 				} else {
 					list_result.setVisibility(View.GONE);
-					AppsToast.toast(SearchMerchantActivity.this, 0, "暂无结果");
+					AppsToast.toast(SearchMerchantActivity.this, Toast.LENGTH_SHORT, "暂无结果");
 				}
 				break;
 			}

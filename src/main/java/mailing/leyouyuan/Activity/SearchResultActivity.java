@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -229,7 +230,7 @@ public class SearchResultActivity extends Activity implements SlideCutListView.R
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				AppsToast.toast(SearchResultActivity.this, 0, "网络异常，请稍后重试！");
+				AppsToast.toast(SearchResultActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 				break;
 			case 2:
 				if (toplines.size() > 0)
@@ -260,7 +261,7 @@ public class SearchResultActivity extends Activity implements SlideCutListView.R
 					if (adapter_hot != null)
 						adapter_hot.notifyDataSetChanged();
 					rlayout_sra.setVisibility(View.VISIBLE);
-					AppsToast.toast(SearchResultActivity.this, 0, "暂无结果");
+					AppsToast.toast(SearchResultActivity.this, Toast.LENGTH_SHORT, "暂无结果");
 				}
 				// addAll copied the element references into toplines, so clearing the parsed list
 				// here leaves the shown rows intact.
@@ -509,7 +510,7 @@ public class SearchResultActivity extends Activity implements SlideCutListView.R
 			if (Util.isNetworkConnected(SearchResultActivity.this)) {
 				singleThreadExecutor.execute(new GetHotLinesDate(REFRESH, 0));
 			} else {
-				AppsToast.toast(SearchResultActivity.this, 0, "没有可用的网络，请检查！");
+				AppsToast.toast(SearchResultActivity.this, Toast.LENGTH_SHORT, "没有可用的网络，请检查！");
 			}
 		}
 

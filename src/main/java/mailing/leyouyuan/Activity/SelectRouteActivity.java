@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -105,7 +106,7 @@ public class SelectRouteActivity extends Activity {
 			adapter=new MyRouteAdapter(this, listroutes0);
 			myroutes_srda.setAdapter(adapter);
 		}else{
-			AppsToast.toast(this, 0, "请先创建行程！");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "请先创建行程！");
 			add_route.setVisibility(View.VISIBLE);
 		}
 		

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -181,7 +182,7 @@ public class SettingActivity extends Activity {
 				mud.deleteAllNoFriend();
 				File file = new File(AppsConfig.LOCAL_TEMPFILE);
 				ImageHelper.deleteFile(file);
-				AppsToast.toast(SettingActivity.this, 0, "已打扫干净啦！");
+				AppsToast.toast(SettingActivity.this, Toast.LENGTH_SHORT, "已打扫干净啦！");
 				break;
 
 			case R.id.rlayout_menu_set3:// 更新
@@ -274,10 +275,10 @@ public class SettingActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1772:
-				AppsToast.toast(SettingActivity.this, 0, "网络异常，请稍后重试！");
+				AppsToast.toast(SettingActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 				break;
 			case 1771:
-				AppsToast.toast(SettingActivity.this, 0, "退出成功！");
+				AppsToast.toast(SettingActivity.this, Toast.LENGTH_SHORT, "退出成功！");
 				// The current user is read and stored as last login before MyApplication.logout
 				// runs.
 				AppsSessionCenter.setLastUserLogin(AppsSessionCenter.getCurrentUser());

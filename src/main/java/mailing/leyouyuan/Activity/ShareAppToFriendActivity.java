@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -60,7 +61,7 @@ public class ShareAppToFriendActivity extends Activity {
 
 			@Override
 			public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-				AppsToast.toast(ShareAppToFriendActivity.this, 0, platform + (eCode == 200 ? "平台分享成功" : "平台分享失败"));
+				AppsToast.toast(ShareAppToFriendActivity.this, Toast.LENGTH_SHORT, platform + (eCode == 200 ? "平台分享成功" : "平台分享失败"));
 			}
 		});
 	}

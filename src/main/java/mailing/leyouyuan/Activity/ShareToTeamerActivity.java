@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -137,7 +138,7 @@ public class ShareToTeamerActivity extends Activity {
 			case 4:
 			case 5:
 				loadingdialog.dismiss();
-				AppsToast.toast(ShareToTeamerActivity.this, 0, "分享成功！");
+				AppsToast.toast(ShareToTeamerActivity.this, Toast.LENGTH_SHORT, "分享成功！");
 				break;
 			}
 		};
@@ -219,7 +220,7 @@ public class ShareToTeamerActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			loadingdialog.dismiss();
-			AppsToast.toast(ShareToTeamerActivity.this, 0, "分享失败！");
+			AppsToast.toast(ShareToTeamerActivity.this, Toast.LENGTH_SHORT, "分享失败！");
 		}
 	}
 	

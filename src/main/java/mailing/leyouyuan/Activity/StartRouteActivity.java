@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -233,7 +234,7 @@ public class StartRouteActivity extends Activity {
 				break;
 			case 1:
 				AppsToast.toast(StartRouteActivity.this,
-						0, "网络异常，请稍后重试！");
+						Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 				break;
 			default:
 				break;

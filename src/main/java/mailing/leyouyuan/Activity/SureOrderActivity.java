@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -70,16 +71,16 @@ public class SureOrderActivity extends Activity
 			switch (msg.what)
 			{
 				case 0:
-					AppsToast.toast(SureOrderActivity.this, 0, "兑换成功，等着收宝贝吧！");
+					AppsToast.toast(SureOrderActivity.this, Toast.LENGTH_SHORT, "兑换成功，等着收宝贝吧！");
 					break;
 				case 1:
-					AppsToast.toast(SureOrderActivity.this, 0, "兑换失败，请稍后重试！");
+					AppsToast.toast(SureOrderActivity.this, Toast.LENGTH_SHORT, "兑换失败，请稍后重试！");
 					break;
 				case 2:
-					AppsToast.toast(SureOrderActivity.this, 0, "金币不足，无法兑换！");
+					AppsToast.toast(SureOrderActivity.this, Toast.LENGTH_SHORT, "金币不足，无法兑换！");
 					break;
 				case 3:
-					AppsToast.toast(SureOrderActivity.this, 0, "兑换成功，发送失败！");
+					AppsToast.toast(SureOrderActivity.this, Toast.LENGTH_SHORT, "兑换成功，发送失败！");
 					break;
 				default:
 					break;
@@ -179,7 +180,7 @@ public class SureOrderActivity extends Activity
 				}
 				else
 				{
-					AppsToast.toast(SureOrderActivity.this, 0, "不允许超额兑换哦！");
+					AppsToast.toast(SureOrderActivity.this, Toast.LENGTH_SHORT, "不允许超额兑换哦！");
 				}
 			}
 		}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -71,7 +72,7 @@ public class TaskDetailActivity extends Activity
 			switch (msg.what)
 			{
 				case 1:
-					AppsToast.toast(TaskDetailActivity.this, 0, "网络异常，请稍后重试！");
+					AppsToast.toast(TaskDetailActivity.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 					break;
 				case 2:
 					TaskMoreParse tmp = new TaskMoreParse((JSONObject) msg.obj);

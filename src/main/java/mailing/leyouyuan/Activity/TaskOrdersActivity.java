@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -89,13 +90,13 @@ public class TaskOrdersActivity extends Activity {
 				JSONObject obj = (JSONObject) msg.obj;
 				// tk_event is set to the task of this reply just before it is handled here, so
 				// the toast and removal refer to that task, even if several requests were queued.
-				AppsToast.toast(TaskOrdersActivity.this, 1, "恭喜获得"+ tk_event.getmilage+ "里程和"+ tk_event.getgold+ "金币的奖励哦");
+				AppsToast.toast(TaskOrdersActivity.this, Toast.LENGTH_LONG, "恭喜获得"+ tk_event.getmilage+ "里程和"+ tk_event.getgold+ "金币的奖励哦");
 				// Removes the first list entry equal to tk_event.
 				array_task.remove(tk_event);
 				adapter.notifyDataSetChanged();
 				break;
 			case 3: // 领奖失败
-				AppsToast.toast(TaskOrdersActivity.this, 1, "领奖失败，请稍后再领！");
+				AppsToast.toast(TaskOrdersActivity.this, Toast.LENGTH_LONG, "领奖失败，请稍后再领！");
 				break;
 			case 1000: // 获取数据失败
 				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);

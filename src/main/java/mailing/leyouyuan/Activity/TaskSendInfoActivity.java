@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -144,11 +145,11 @@ public class TaskSendInfoActivity extends Activity {
 					// can be submitted again.
 					if (curr_return.equals("0")) {
 						AppsToast.toast(TaskSendInfoActivity.this,
-								0, "感谢你的贡献信息！");
+								Toast.LENGTH_SHORT, "感谢你的贡献信息！");
 						finish();
 					} else {
 						AppsToast.toast(TaskSendInfoActivity.this,
-								0, "任务提交失败，请稍后提交！");
+								Toast.LENGTH_SHORT, "任务提交失败，请稍后提交！");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -250,10 +251,10 @@ public class TaskSendInfoActivity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 						AppsToast.toast(TaskSendInfoActivity.this,
-								0, "任务提交失败，请稍后提交！");
+								Toast.LENGTH_SHORT, "任务提交失败，请稍后提交！");
 					}
 				} else {
-					AppsToast.toast(TaskSendInfoActivity.this, 0, "请输入目的地哦");
+					AppsToast.toast(TaskSendInfoActivity.this, Toast.LENGTH_SHORT, "请输入目的地哦");
 				}
 				break;
 			}
@@ -375,7 +376,7 @@ public class TaskSendInfoActivity extends Activity {
 					mhand.sendMessage(msg);
 				} else {
 					AppsSessionCenter.setLastLatLot("113.330995", "23.112229");
-					AppsToast.toast(TaskSendInfoActivity.this, 0, "没有定位权限，请检查！");
+					AppsToast.toast(TaskSendInfoActivity.this, Toast.LENGTH_SHORT, "没有定位权限，请检查！");
 					Intent sevice_local = new Intent(TaskSendInfoActivity.this, LocationServer.class);
 					stopService(sevice_local);
 				}

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -110,7 +111,7 @@ public class ThreePlatFormActivity extends Activity{
 					startActivity(intent);
 					finish();
 				}else {
-					AppsToast.toast(ThreePlatFormActivity.this, 0, "请先同意使用协议哦");
+					AppsToast.toast(ThreePlatFormActivity.this, Toast.LENGTH_SHORT, "请先同意使用协议哦");
 				}
 				break;
 			default:

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -64,7 +65,7 @@ public class TipApplyLaoMaActivity extends Activity{
 				    intent.setData(content_url);   
 				    startActivity(intent);
 				}else {
-					AppsToast.toast(TipApplyLaoMaActivity.this, 0, "请先登录哦！");
+					AppsToast.toast(TipApplyLaoMaActivity.this, Toast.LENGTH_SHORT, "请先登录哦！");
 				}
 				break;
 			default:

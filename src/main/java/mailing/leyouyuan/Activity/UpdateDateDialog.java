@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -74,7 +75,7 @@ public class UpdateDateDialog extends Activity {
 				break;
 			case R.id.btn_server:
 				// Confirm leaves the service untouched and only closes the dialog.
-				AppsToast.toast(UpdateDateDialog.this,0, "已启动后台同步！");
+				AppsToast.toast(UpdateDateDialog.this,Toast.LENGTH_SHORT, "已启动后台同步！");
 				finish();
 				break;
 			default:

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -66,10 +67,10 @@ public class UpdateEmailActivity extends Activity{
 						// than overlap.
 						singleThreadExecutor.execute(new updateEmailThread());
 					}else {
-						AppsToast.toast(UpdateEmailActivity.this, 0, "邮箱格式不正确！");
+						AppsToast.toast(UpdateEmailActivity.this, Toast.LENGTH_SHORT, "邮箱格式不正确！");
 					}
 				}else {
-					AppsToast.toast(UpdateEmailActivity.this, 0, "邮箱不能为空！");
+					AppsToast.toast(UpdateEmailActivity.this, Toast.LENGTH_SHORT, "邮箱不能为空！");
 				}
 			}
 		});
@@ -122,13 +123,13 @@ public class UpdateEmailActivity extends Activity{
 			// already in use.
 			switch (msg.what) {
 			case 1:
-				AppsToast.toast(UpdateEmailActivity.this, 0, "网络异常，请检查网络！");
+				AppsToast.toast(UpdateEmailActivity.this, Toast.LENGTH_SHORT, "网络异常，请检查网络！");
 		   		break;
 			case 2:
-				AppsToast.toast(UpdateEmailActivity.this, 0, "邮箱已被使用！");
+				AppsToast.toast(UpdateEmailActivity.this, Toast.LENGTH_SHORT, "邮箱已被使用！");
 				break;
 			case 0:
-				AppsToast.toast(UpdateEmailActivity.this, 0, "更新成功！");
+				AppsToast.toast(UpdateEmailActivity.this, Toast.LENGTH_SHORT, "更新成功！");
 				// The local record changes only after the server accepts the address.
 				minfo.updateEmail(email, userid);
 				finish();

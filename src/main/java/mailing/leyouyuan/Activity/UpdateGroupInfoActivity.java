@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -87,11 +88,11 @@ public class UpdateGroupInfoActivity extends Activity{
 	            	// The local copy is only rewritten after the server confirms, and the page
 	            	// closes after any successful update, including a visibility toggle.
 	            	mgd.updateGroupInfo(groupname, desc_txt, groupid);
-	            	AppsToast.toast(UpdateGroupInfoActivity.this,0,"更新成功");
+	            	AppsToast.toast(UpdateGroupInfoActivity.this,Toast.LENGTH_SHORT,"更新成功");
 	            	finish();
 	                break;
 	            case 1:
-	            	AppsToast.toast(UpdateGroupInfoActivity.this,0,"网络异常，请稍后重试！");
+	            	AppsToast.toast(UpdateGroupInfoActivity.this,Toast.LENGTH_SHORT,"网络异常，请稍后重试！");
 	                break;
 	            case 7:
 	                JSONObject jobj = (JSONObject) msg.obj;
@@ -120,7 +121,7 @@ public class UpdateGroupInfoActivity extends Activity{
 							mgd.updateGroupImg(userimg, groupid);
 							ImageHelper.showUserHeadimg(userimg,head_image_ugia);
 						}else{
-							AppsToast.toast(UpdateGroupInfoActivity.this,0,"网络异常，请检查网络！");
+							AppsToast.toast(UpdateGroupInfoActivity.this,Toast.LENGTH_SHORT,"网络异常，请检查网络！");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

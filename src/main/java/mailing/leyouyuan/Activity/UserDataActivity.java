@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -355,7 +356,7 @@ public class UserDataActivity extends Activity {
                         intent.putExtra("picPath", uinfo.userhead);
                         startActivityForResult(intent, 0);
                     }else{
-                        AppsToast.toast(UserDataActivity.this,0,"TA木有图像哦！");
+                        AppsToast.toast(UserDataActivity.this,Toast.LENGTH_SHORT,"TA木有图像哦！");
                     }
                     break;
                 case R.id.ralyout_deatailbtn:

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -199,9 +200,9 @@ public class UserInfoAmendDialog extends Activity {
                             // A username must be non-empty and at most 25 UTF-16 chars. Anything
                             // else stays in the dialog with a toast and sends no request.
                             if (AppsCommonUtil.stringIsEmpty(username)) {
-                                AppsToast.toast(UserInfoAmendDialog.this, 0, "请输入用户名,用户名只能创建一次");
+                                AppsToast.toast(UserInfoAmendDialog.this, Toast.LENGTH_SHORT, "请输入用户名,用户名只能创建一次");
                             } else if (username.length() > 25) {
-                                AppsToast.toast(UserInfoAmendDialog.this, 0, "用户名太长啦");
+                                AppsToast.toast(UserInfoAmendDialog.this, Toast.LENGTH_SHORT, "用户名太长啦");
                             } else {
                                 singlethread.execute(new UpdataMyInfo(null, null, null, null, null, null, username, null, null, null));
                             }
@@ -229,7 +230,7 @@ public class UserInfoAmendDialog extends Activity {
                                 setResult(300, data);
                                 finish();
                             } else {
-                                AppsToast.showToast(UserInfoAmendDialog.this, "群名称不能为空哦", 0);
+                                AppsToast.showToast(UserInfoAmendDialog.this, "群名称不能为空哦", Toast.LENGTH_SHORT);
                             }
                             break;
                         case 301:
@@ -357,7 +358,7 @@ public class UserInfoAmendDialog extends Activity {
                 // make no request.
                 finish();
             } else {
-                AppsToast.toast(UserInfoAmendDialog.this, 0, "网络异常，请稍后重试！");
+                AppsToast.toast(UserInfoAmendDialog.this, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
             }
         }
     };

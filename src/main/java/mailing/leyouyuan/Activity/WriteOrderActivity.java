@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -139,24 +140,24 @@ public class WriteOrderActivity extends Activity {
 				String order = order_name_value.getText().toString();
 				if (order.length() < 1) {
 					AppsToast.toast(WriteOrderActivity.this,
-							0, "请输入联系人！");
+							Toast.LENGTH_SHORT, "请输入联系人！");
 					return;
 				}
 				String phonestr = uphone_value.getText().toString();
 				if (phonestr.length() < 1) {
 					AppsToast.toast(WriteOrderActivity.this,
-							0, "请输入手机号！");
+							Toast.LENGTH_SHORT, "请输入手机号！");
 					return;
 				}
 				if (!AppsCommonUtil.matchPhone(phonestr)) {
 					AppsToast.toast(WriteOrderActivity.this,
-							0, "请检查手机号格式");
+							Toast.LENGTH_SHORT, "请检查手机号格式");
 					return;
 				}
 				String address = uaddress_value.getText().toString();
 				if (address.length() < 1) {
 					AppsToast.toast(WriteOrderActivity.this,
-							0, "请输入收货地址！");
+							Toast.LENGTH_SHORT, "请输入收货地址！");
 					return;
 				}
 				// 用于跳转确认支付界面

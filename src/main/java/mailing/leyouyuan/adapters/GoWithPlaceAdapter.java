@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
@@ -277,18 +278,18 @@ public class GoWithPlaceAdapter extends BaseAdapter {
 						// so joining is skipped. Any other exception is printed and the join still
 						// goes ahead.
 						if (e.getMessage().contains("item-not-found")) {
-							AppsToast.toast(mcon.getContext(), 0, "哎呦，木有找到该群");
+							AppsToast.toast(mcon.getContext(), Toast.LENGTH_SHORT, "哎呦，木有找到该群");
 							break;
 						}
 					} else if(mcon1 != null) {
 						if (e.getMessage().contains("item-not-found")) {
-							AppsToast.toast(mcon1, 0,
+							AppsToast.toast(mcon1, Toast.LENGTH_SHORT,
 									"哎呦，木有找到该群");
 							break;
 						}
 					}else{
 						if (e.getMessage().contains("item-not-found")) {
-							AppsToast.toast(mcon2, 0,
+							AppsToast.toast(mcon2, Toast.LENGTH_SHORT,
 									"哎呦，木有找到该群");
 							break;
 						}

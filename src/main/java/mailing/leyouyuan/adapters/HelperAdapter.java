@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -119,7 +120,7 @@ public class HelperAdapter extends BaseAdapter {
 				intent.putExtra("ShowName",getShowName(hp0));
 				mcon.startActivity(intent);
 			}else{
-				AppsToast.toast(mcon, 0, "请先登录哦！");
+				AppsToast.toast(mcon, Toast.LENGTH_SHORT, "请先登录哦！");
 			}
 	
 		}

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -240,7 +241,7 @@ private String getShowDateTime(String datetime){
 		        	 // A helpStatus of 2 means the help has already ended. Otherwise the reply is
 		        	 // marked 2 locally and the activity ends the help by id.
 		        	 if(hhm0.helpStatus==2){
-		        	   	 AppsToast.toast(mcon, 0, "已结束！");
+		        	   	 AppsToast.toast(mcon, Toast.LENGTH_SHORT, "已结束！");
 		        	 }else{
 		        		hhm0.replystatus=2;
 		        		mcon.toOverHelp(hhm0.id);
@@ -250,7 +251,7 @@ private String getShowDateTime(String datetime){
 	          break;
 	          case R.id.goodbtn:{
 				  if(hhm0.replystatus==2){
-					  AppsToast.toast(mcon, 0, "已赞！");
+					  AppsToast.toast(mcon, Toast.LENGTH_SHORT, "已赞！");
 				  }else{
 					  // The reply is marked as liked before the dialog opens, so a second tap only
 					  // shows the toast.

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -386,9 +387,9 @@ public class MdateListViewAdapter extends BaseAdapter {
 								}
 							}else{
 								if(itwa!=null)
-									AppsToast.toast(itwa, 0, "木有发现图片");
+									AppsToast.toast(itwa, Toast.LENGTH_SHORT, "木有发现图片");
 								else
-									AppsToast.toast(rla, 0, "木有发现图片");
+									AppsToast.toast(rla, Toast.LENGTH_SHORT, "木有发现图片");
 							}
 						}
 					});

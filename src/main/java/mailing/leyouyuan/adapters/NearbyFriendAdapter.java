@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -183,7 +184,7 @@ public class NearbyFriendAdapter extends BaseAdapter {
 				if (mcon2 != null)
 					mcon2.sendHello(pos);
 			} else
-				AppsToast.toast(mcon2, 0, "请先登录哦！");
+				AppsToast.toast(mcon2, Toast.LENGTH_SHORT, "请先登录哦！");
 		}
 	}
 }

@@ -208,7 +208,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 					context.runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
-							AppsToast.toast(context, 0, "同意失败: " + e.getMessage());
+							AppsToast.toast(context, Toast.LENGTH_SHORT, "同意失败: " + e.getMessage());
 						}
 					});
 

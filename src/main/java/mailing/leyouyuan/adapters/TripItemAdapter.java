@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -161,7 +162,7 @@ public class TripItemAdapter extends BaseAdapter {
 				// The activity's current login flag is read here, not the islogin value captured
 				// when the adapter was built.
 				if (!mcon1.islogin) {
-					AppsToast.toast(mcon1, 0, "请先登录哦！");
+					AppsToast.toast(mcon1, Toast.LENGTH_SHORT, "请先登录哦！");
 				} else {
 					Log.d("xwj", "你点击了查看行程" + pos);
 					intent = new Intent(mcon1, LookRouteDetail.class);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -149,7 +150,7 @@ public TripItemPersonAdapter(OnTheWayPersonActivity mcon, ArrayList<TripListItem
 					// MyTravelActivity go straight through.
 					if (mcon != null) {
 						if(!mcon.islogin){
-							AppsToast.toast(mcon, 0, "请先登录哦！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "请先登录哦！");
 							return;
 						}
 						int recode = sgdao.isSaygood(clickedTrip.gid + "");
@@ -164,7 +165,7 @@ public TripItemPersonAdapter(OnTheWayPersonActivity mcon, ArrayList<TripListItem
 				case R.id.judgenum:
 					if (mcon != null) {
 						if(!mcon.islogin){
-							AppsToast.toast(mcon, 0, "请先登录哦！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "请先登录哦！");
 							return;
 						}
 						intent=new Intent(mcon,CommentListActivity.class);
@@ -181,7 +182,7 @@ public TripItemPersonAdapter(OnTheWayPersonActivity mcon, ArrayList<TripListItem
 				case R.id.rlayout_tpa1:// 点击查看行程
 					if (mcon != null) {
 						if(!mcon.islogin){
-							AppsToast.toast(mcon, 0, "请先登录哦！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "请先登录哦！");
 							return;
 						}
 						Log.d("xwj", "你点击了查看行程");

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -152,7 +153,7 @@ public class CustomShareBoard extends PopupWindow {
 			switch (msg.what) {
 
 			case 10:
-				AppsToast.toast(mActivity, 0, "分享记录成功");
+				AppsToast.toast(mActivity, Toast.LENGTH_SHORT, "分享记录成功");
 				break;
 			default:
 				break;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -73,7 +74,7 @@ public class UpDateInTheWayServer extends Service {
 			switch (msg.what) {
 
 			case 1:
-				AppsToast.showToast(mcon, "\u521d\u59cb\u5316\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01", 0);
+				AppsToast.showToast(mcon, "\u521d\u59cb\u5316\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01", Toast.LENGTH_SHORT);
 				break;
 			case 4:// 上传更新				
 				final int r_id_tmp4 = msg.arg1;
@@ -130,7 +131,7 @@ public class UpDateInTheWayServer extends Service {
 					// switch and skips the completion check.
 					if(jobj.getString("respmsg").equals("Fail")){
 						//单个数据同步时返回已同步数据
-						AppsToast.showToast(mcon, "\u6570\u636e\u5df2\u540c\u6b65", 0);
+						AppsToast.showToast(mcon, "\u6570\u636e\u5df2\u540c\u6b65", Toast.LENGTH_SHORT);
 						EventBus.getDefault().post(new EventAction(111, "OVER"));
 						break;
 					}
@@ -169,7 +170,7 @@ public class UpDateInTheWayServer extends Service {
 				}	
 				break;
 			case 6:// 上传同步失败
-				AppsToast.showToast(mcon, "\u4e0a\u4f20\u540c\u6b65\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u624b\u52a8\u4e0a\u4f20\uff01", 0); 
+				AppsToast.showToast(mcon, "\u4e0a\u4f20\u540c\u6b65\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u624b\u52a8\u4e0a\u4f20\uff01", Toast.LENGTH_SHORT); 
 				break;
 			case 8: //获取途中记录数据
 				// Unlike cases 4 and 5, msg.obj here is a JSONObject, not a String.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -113,23 +114,23 @@ public class HttpHandHelp {
 						}
 						switch(error.getExceptionCode()){
 						case 404:
-							AppsToast.toast(wa, 0, "服务器无响应！");
+							AppsToast.toast(wa, Toast.LENGTH_SHORT, "服务器无响应！");
 							mHand.sendEmptyMessage(3);
 							return;
 						case 0:
-							AppsToast.toast(wa, 0, "连接超时！");
+							AppsToast.toast(wa, Toast.LENGTH_SHORT, "连接超时！");
 							mHand.sendEmptyMessage(3);
 							return;
 						case 500:
-							AppsToast.toast(wa, 0, "服务器错误Internal Server Error！");
+							AppsToast.toast(wa, Toast.LENGTH_SHORT, "服务器错误Internal Server Error！");
 							mHand.sendEmptyMessage(3);
 							return;
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(wa, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(wa, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 							mHand.sendEmptyMessage(3);
 						}else if (msg.contains("refused")) {
-							AppsToast.toast(wa, 0, "服务器无响应！");
+							AppsToast.toast(wa, Toast.LENGTH_SHORT, "服务器无响应！");
 							mHand.sendEmptyMessage(3);
 						}
 					}
@@ -197,13 +198,13 @@ public class HttpHandHelp {
 						}
 						switch(error.getExceptionCode()){
 						case 404:
-							AppsToast.toast(laCon, 0, "服务器无响应");
+							AppsToast.toast(laCon, Toast.LENGTH_SHORT, "服务器无响应");
 							break;
 						case 0:
-							AppsToast.toast(laCon, 0, "连接超时！");
+							AppsToast.toast(laCon, Toast.LENGTH_SHORT, "连接超时！");
 							break;
 						case 500:
-							AppsToast.toast(laCon, 0, "服务器无响应");
+							AppsToast.toast(laCon, Toast.LENGTH_SHORT, "服务器无响应");
 							break;
 						}
 					}
@@ -263,9 +264,9 @@ public class HttpHandHelp {
 							loadingdialog.cancel();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(laCon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(laCon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else if (msg.contains("refused")) {
-							AppsToast.toast(laCon, 0, "服务器无响应，请稍后重试！");
+							AppsToast.toast(laCon, Toast.LENGTH_SHORT, "服务器无响应，请稍后重试！");
 						}
 					}
 				});
@@ -335,14 +336,14 @@ public class HttpHandHelp {
 							loadingdialog.cancel();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(sa, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(sa, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 							if (error.getExceptionCode() == 500) {
-							AppsToast.toast(sa, 0, "服务器异常！");
+							AppsToast.toast(sa, Toast.LENGTH_SHORT, "服务器异常！");
 							}else if(error.getExceptionCode() == 404) {
-							AppsToast.toast(sa, 0, "服务器无响应！");
+							AppsToast.toast(sa, Toast.LENGTH_SHORT, "服务器无响应！");
 							}else if(error.getExceptionCode() == 0) {
-								AppsToast.toast(sa, 0, "服务器无响应！");
+								AppsToast.toast(sa, Toast.LENGTH_SHORT, "服务器无响应！");
 							}
 					}
 				});
@@ -390,7 +391,7 @@ public class HttpHandHelp {
 								String respcode = jobj.getString("respcode");
 								//19=用户不存在
 								if ("19".equals(respcode)) {
-									AppsToast.toast(uca, 0, "用户信息不存在！");
+									AppsToast.toast(uca, Toast.LENGTH_SHORT, "用户信息不存在！");
 								}else {
 									Message msg = new Message();
 									msg.what = 3;
@@ -411,14 +412,14 @@ public class HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(uca, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(uca, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 						if (error.getExceptionCode() == 500) {
-							AppsToast.toast(uca, 0, "服务器异常！");
+							AppsToast.toast(uca, Toast.LENGTH_SHORT, "服务器异常！");
 						}else if(error.getExceptionCode() == 404) {
-							AppsToast.toast(uca, 0, "服务器无响应！");
+							AppsToast.toast(uca, Toast.LENGTH_SHORT, "服务器无响应！");
 						}else if(error.getExceptionCode() == 0) {
-							AppsToast.toast(uca, 0, "服务器无响应！");
+							AppsToast.toast(uca, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 				});
@@ -464,7 +465,7 @@ public class HttpHandHelp {
 								if ("1".equals(respcode)) {
 									msg.what = 4;
 									mHand.sendMessage(msg);
-									AppsToast.toast(uca, 0, "删除失败！");
+									AppsToast.toast(uca, Toast.LENGTH_SHORT, "删除失败！");
 								}else {
 									msg.what = 5;
 									msg.obj = jobj;
@@ -484,14 +485,14 @@ public class HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(uca, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(uca, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 						if (error.getExceptionCode() == 500) {
-							AppsToast.toast(uca, 0, "服务器异常！");
+							AppsToast.toast(uca, Toast.LENGTH_SHORT, "服务器异常！");
 						}else if(error.getExceptionCode() == 404) {
-							AppsToast.toast(uca, 0, "服务器无响应！");
+							AppsToast.toast(uca, Toast.LENGTH_SHORT, "服务器无响应！");
 						}else if(error.getExceptionCode() == 0) {
-							AppsToast.toast(uca, 0, "服务器无响应！");
+							AppsToast.toast(uca, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 				});
@@ -586,7 +587,7 @@ public class HttpHandHelp {
 								String respcode = jobj.getString("respcode");
 								//1592=用户不存在
 								if ("1592".equals(respcode)) {
-									AppsToast.toast(uca, 0, "用户信息不存在！");
+									AppsToast.toast(uca, Toast.LENGTH_SHORT, "用户信息不存在！");
 								}else if("1591".equals(respcode)){
 									Message msg = new Message();
 									msg.what = 1;
@@ -605,14 +606,14 @@ public class HttpHandHelp {
 						Log.d("xwj", "失败40:" + msg + "***"+ error.getMessage()+"**"+error.getExceptionCode());
 						loadialog.dismiss();
 						if (msg.contains("timed out")) {
-							AppsToast.toast(uca, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(uca, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 						if (error.getExceptionCode() == 500) {
-							AppsToast.toast(uca, 0, "服务器异常！");
+							AppsToast.toast(uca, Toast.LENGTH_SHORT, "服务器异常！");
 						}else if(error.getExceptionCode() == 404) {
-							AppsToast.toast(uca, 0, "服务器无响应！");
+							AppsToast.toast(uca, Toast.LENGTH_SHORT, "服务器无响应！");
 						}else if(error.getExceptionCode() == 0) {
-							AppsToast.toast(uca, 0, "服务器无响应！");
+							AppsToast.toast(uca, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 				});
@@ -722,7 +723,7 @@ public class HttpHandHelp {
 								JSONObject jobj = new JSONObject(responseInfo.result);
 								String respcode = jobj.getString("respcode");
 								if ("33".equals(respcode)) {
-									AppsToast.toast(afa, 0, "没有此用户！");
+									AppsToast.toast(afa, Toast.LENGTH_SHORT, "没有此用户！");
 								}else if("32".equals(respcode)){
 									Message msg = new Message();
 									msg.what = 4;
@@ -741,12 +742,12 @@ public class HttpHandHelp {
 						Log.d("xwj", "失败6:" + msg + "***"+ error.getMessage()+"**"+error.getExceptionCode());
 						loadialog.dismiss();
 						if (msg.contains("timed out")) {
-							AppsToast.toast(afa, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(afa, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 						if (error.getExceptionCode() == 500) {
-							AppsToast.toast(afa, 0, "服务器异常！");
+							AppsToast.toast(afa, Toast.LENGTH_SHORT, "服务器异常！");
 						}else if(error.getExceptionCode() == 404) {
-							AppsToast.toast(afa, 0, "服务器无响应！");
+							AppsToast.toast(afa, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 				});
@@ -794,7 +795,7 @@ public class HttpHandHelp {
 								if (respcode.contains("109")) {
 									mHand.sendEmptyMessage(109);
 								}else if ("108".equals(respcode)) {
-									AppsToast.toast(mcon, 0, "同意失败，请重试！");
+									AppsToast.toast(mcon, Toast.LENGTH_SHORT, "同意失败，请重试！");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -809,14 +810,14 @@ public class HttpHandHelp {
 						}
 						Log.d("xwj", "失败20:" + msg + "***"+ error.getMessage()+"**"+error.getExceptionCode());
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 						if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						}else if(error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}else if(error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "连接超时!");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时!");
 						}
 					}
 				});
@@ -882,7 +883,7 @@ public class HttpHandHelp {
 									msg.obj = jobj.getJSONObject("group");
 									mHand.sendMessage(msg);
 								}else {
-									AppsToast.toast(nga, 0, "创建失败！");
+									AppsToast.toast(nga, Toast.LENGTH_SHORT, "创建失败！");
 									mHand.sendEmptyMessage(0);
 								}
 							} catch (JSONException e) {
@@ -896,13 +897,13 @@ public class HttpHandHelp {
 					public void onFailure(HttpException error, String msg) {
 						Log.d("xwj", "失败9:" + msg + "***"+ error.getMessage()+"**"+error.getExceptionCode());
 						if (msg.contains("timed out")) {
-							AppsToast.toast(nga, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(nga, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(nga, 0, "服务器异常！");
+							AppsToast.toast(nga, Toast.LENGTH_SHORT, "服务器异常！");
 						}else if(error.getExceptionCode() == 0) {
-							AppsToast.toast(nga, 0, "Socket超时异常！");
+							AppsToast.toast(nga, Toast.LENGTH_SHORT, "Socket超时异常！");
 						}else if(error.getExceptionCode() == 404) {
-							AppsToast.toast(nga, 0, "服务器无响应！");
+							AppsToast.toast(nga, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 						mHand.sendEmptyMessage(0);
 					}
@@ -970,7 +971,7 @@ public class HttpHandHelp {
 						Log.d("xwj", "失败11:" + msg + "***"+ error.getMessage()+"**"+error.getExceptionCode());
 						if (msg.contains("timed out")) {
 							if (mcon!=null) {
-								AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 							}
 						}else
 						if (error.getExceptionCode() == 500) {
@@ -1129,7 +1130,7 @@ public class HttpHandHelp {
 									msg.obj = jobj;
 									mHand.sendMessage(msg);
 								}else if ("35".equals(respcode)) {
-									AppsToast.toast(mcon, 0, "暂无群数据！");
+									AppsToast.toast(mcon, Toast.LENGTH_SHORT, "暂无群数据！");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1204,7 +1205,7 @@ public class HttpHandHelp {
 									mHand.sendMessage(msg);
 								}else if ("33".equals(respcode)) {
 									mHand.sendEmptyMessage(0);
-									AppsToast.toast(mcon, 0, "暂无数据！");
+									AppsToast.toast(mcon, Toast.LENGTH_SHORT, "暂无数据！");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1221,17 +1222,17 @@ public class HttpHandHelp {
 						Log.d("xwj", "失败18:" + msg + "***"+ error.getMessage()+"**"+error.getExceptionCode());
 						if (msg.contains("timed out")) {
 							mHand.sendEmptyMessage(0);
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 							if (error.getExceptionCode() == 500) {
 								mHand.sendEmptyMessage(0);
-								AppsToast.toast(mcon, 0, "服务器异常！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 							}else if (error.getExceptionCode() == 0) {
 								mHand.sendEmptyMessage(0);
-								AppsToast.toast(mcon, 0, "连接超时！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时！");
 							}else if(error.getExceptionCode() == 404) {
 								mHand.sendEmptyMessage(0);
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}
 					}
 				});
@@ -1286,7 +1287,7 @@ public class HttpHandHelp {
 									msg.obj = jobj;
 									mHand.sendMessage(msg);
 								}else if ("105".equals(respcode)) {
-									AppsToast.toast(mcon, 0, "申请失败，请重试！");
+									AppsToast.toast(mcon, Toast.LENGTH_SHORT, "申请失败，请重试！");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1302,12 +1303,12 @@ public class HttpHandHelp {
 						}
 						Log.d("xwj", "失败12:" + msg + "***"+ error.getMessage()+"**"+error.getExceptionCode());
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 							if (error.getExceptionCode() == 500) {
-								AppsToast.toast(mcon, 0, "服务器异常！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 							}else if(error.getExceptionCode() == 404) {
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}
 					}
 				});
@@ -1356,7 +1357,7 @@ public class HttpHandHelp {
 									msg.obj = jobj;
 									mHand.sendMessage(msg);
 								}else if ("109".equals(respcode)) {
-									AppsToast.toast(mcon, 0, "解散失败，请稍后重试！");
+									AppsToast.toast(mcon, Toast.LENGTH_SHORT, "解散失败，请稍后重试！");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1370,14 +1371,14 @@ public class HttpHandHelp {
 						progressDialog.dismiss();
 						Log.d("xwj", "失败14:" + msg + "***"+ error.getMessage()+"**"+error.getExceptionCode());
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 						if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						}else if(error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}else if(error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 				});
@@ -1426,7 +1427,7 @@ public class HttpHandHelp {
 								jobj = new JSONObject(responseInfo.result);
 								String respcode = jobj.getString("respcode");
 								if ("33".equals(respcode)) {
-									AppsToast.toast(mcon, 0, "没有此用户！");
+									AppsToast.toast(mcon, Toast.LENGTH_SHORT, "没有此用户！");
 								}else if("32".equals(respcode)){
 									Message msg = new Message();
 									msg.what = whataction;
@@ -1507,7 +1508,7 @@ public class HttpHandHelp {
 									msg.obj = jobj;
 									mHand.sendMessage(msg);
 								}else if ("112".equals(respcode)) {
-									AppsToast.toast(mcon, 0, "修改失败，请重试！");
+									AppsToast.toast(mcon, Toast.LENGTH_SHORT, "修改失败，请重试！");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1522,14 +1523,14 @@ public class HttpHandHelp {
 						}
 						Log.d("xwj", "失败23:" + msg + "***"+ error.getMessage()+"**"+error.getExceptionCode());
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon,0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon,Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 							if (error.getExceptionCode() == 500) {
-								AppsToast.toast(mcon,0, "服务器异常！");
+								AppsToast.toast(mcon,Toast.LENGTH_SHORT, "服务器异常！");
 							}else if(error.getExceptionCode() == 404) {
-								AppsToast.toast(mcon,0, "服务器无响应！");
+								AppsToast.toast(mcon,Toast.LENGTH_SHORT, "服务器无响应！");
 							}else if(error.getExceptionCode() == 0) {
-								AppsToast.toast(mcon,0, "连接超时!");
+								AppsToast.toast(mcon,Toast.LENGTH_SHORT, "连接超时!");
 							}
 					}
 				});
@@ -1580,7 +1581,7 @@ public class HttpHandHelp {
 									msg.obj = jobj;
 									mHand.sendMessage(msg);
 								}else if ("110".equals(respcode)) {
-									AppsToast.toast(mcon, 0, "删除失败，请重试！");
+									AppsToast.toast(mcon, Toast.LENGTH_SHORT, "删除失败，请重试！");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1595,14 +1596,14 @@ public class HttpHandHelp {
 						}
 						Log.d("xwj", "失败24:" + msg + "***"+ error.getMessage()+"**"+error.getExceptionCode());
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon,0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon,Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 							if (error.getExceptionCode() == 500) {
-								AppsToast.toast(mcon,0, "服务器异常！");
+								AppsToast.toast(mcon,Toast.LENGTH_SHORT, "服务器异常！");
 							}else if(error.getExceptionCode() == 404) {
-								AppsToast.toast(mcon,0, "服务器无响应！");
+								AppsToast.toast(mcon,Toast.LENGTH_SHORT, "服务器无响应！");
 							}else if(error.getExceptionCode() == 0) {
-								AppsToast.toast(mcon,0, "连接超时!");
+								AppsToast.toast(mcon,Toast.LENGTH_SHORT, "连接超时!");
 							}
 					}
 				});
@@ -1668,7 +1669,7 @@ public class HttpHandHelp {
 						}
 						if (msg.contains("timed out")) {
 							if (mcon!=null) {
-								AppsToast.toast(mcon,0, "连接超时，请稍后重试···");
+								AppsToast.toast(mcon,Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 							}
 							mHand.sendEmptyMessage(6);
 						}else
@@ -1676,13 +1677,13 @@ public class HttpHandHelp {
 								mHand.sendEmptyMessage(5);
 							}else if(error.getExceptionCode() == 0) {
 								if (mcon!=null) {
-									AppsToast.toast(mcon,0, "连接超时！");
+									AppsToast.toast(mcon,Toast.LENGTH_SHORT, "连接超时！");
 								}
 								mHand.sendEmptyMessage(6);
 							}else if(error.getExceptionCode() == 404) {
 								mHand.sendEmptyMessage(6);
 								if (mcon!=null) {
-									AppsToast.toast(mcon,0, "服务器无响应！");
+									AppsToast.toast(mcon,Toast.LENGTH_SHORT, "服务器无响应！");
 								}
 							}
 					}
@@ -1743,13 +1744,13 @@ public class HttpHandHelp {
 					public void onFailure(HttpException error, String msg) {
 						Log.d("xwj", "失败8:" + msg + "***"+ error.getMessage()+"**"+error.getExceptionCode());
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 						if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 							mHand.sendEmptyMessage(5);
 						}else if(error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 				});
@@ -1815,13 +1816,13 @@ public class HttpHandHelp {
 							loadingdialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 						if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 							mHand.sendEmptyMessage(5);
 						}else if(error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 				});
@@ -1887,13 +1888,13 @@ public class HttpHandHelp {
 							loadingdialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 						if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 							mHand.sendEmptyMessage(5);
 						}else if(error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 				});
@@ -1959,14 +1960,14 @@ public class HttpHandHelp {
 							loadingdialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 							if (error.getExceptionCode() == 500) {
-								AppsToast.toast(mcon, 0, "服务器异常！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 							}else if(error.getExceptionCode() == 404) {
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}else if(error.getExceptionCode() == 0) {
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}
 					}
 				});
@@ -2034,14 +2035,14 @@ public class HttpHandHelp {
 							loadingdialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 							if (error.getExceptionCode() == 500) {
-								AppsToast.toast(mcon, 0, "服务器异常！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 							}else if(error.getExceptionCode() == 404) {
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}else if(error.getExceptionCode() == 0) {
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}
 					}
 				});
@@ -2111,14 +2112,14 @@ public class HttpHandHelp {
 							loadingdialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 							if (error.getExceptionCode() == 500) {
-								AppsToast.toast(mcon, 0, "服务器异常！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 							}else if(error.getExceptionCode() == 404) {
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}else if(error.getExceptionCode() == 0) {
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}
 					}
 				});
@@ -2189,14 +2190,14 @@ public class HttpHandHelp {
 							loadingdialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 							if (error.getExceptionCode() == 500) {
-								AppsToast.toast(mcon, 0, "服务器异常！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 							}else if(error.getExceptionCode() == 404) {
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}else if(error.getExceptionCode() == 0) {
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}
 					}
 				});
@@ -2262,14 +2263,14 @@ public class HttpHandHelp {
 							loadingdialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 							if (error.getExceptionCode() == 500) {
-								AppsToast.toast(mcon, 0, "服务器异常！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 							}else if(error.getExceptionCode() == 404) {
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}else if(error.getExceptionCode() == 0) {
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}
 					}
 				});
@@ -2330,14 +2331,14 @@ public class HttpHandHelp {
 							loadingdialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else
 							if (error.getExceptionCode() == 500) {
-								AppsToast.toast(mcon, 0, "服务器异常！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 							}else if(error.getExceptionCode() == 404) {
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}else if(error.getExceptionCode() == 0) {
-								AppsToast.toast(mcon, 0, "服务器无响应！");
+								AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 							}
 					}
 				});

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -92,13 +93,13 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(rra, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(rra, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(rra, 0, "服务器异常！");
+                    AppsToast.toast(rra, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(rra, 0, "服务器无响应！");
+                    AppsToast.toast(rra, Toast.LENGTH_SHORT, "服务器无响应！");
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(rra, 0, "服务器无响应！");
+                    AppsToast.toast(rra, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -160,9 +161,9 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(rra, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(rra, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(rra, 0, "服务器异常！");
+                    AppsToast.toast(rra, Toast.LENGTH_SHORT, "服务器异常！");
                     Log.d("xwj", "服务器异常500");
                     mHand.sendEmptyMessage(1000);
                 } else if (error.getExceptionCode() == 404) {
@@ -306,13 +307,13 @@ public class HttpHandHelp2 {
                 Log.d("xwj", "失败2_2:" + msg + "***" + error.getMessage() + "**" + error.getExceptionCode());
                 mHand.sendEmptyMessage(0);
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(rra, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(rra, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(rra, 0, "服务器异常！");
+                    AppsToast.toast(rra, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(rra, 0, "服务器无响应！");
+                    AppsToast.toast(rra, Toast.LENGTH_SHORT, "服务器无响应！");
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(rra, 0, "服务器无响应！");
+                    AppsToast.toast(rra, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -511,14 +512,14 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(gra, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(gra, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(gra, 0, "服务器异常！");
+                    AppsToast.toast(gra, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(gra, 0, "服务器无响应！");
+                    AppsToast.toast(gra, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
                 if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(gra, 0, "服务器无响应！");
+                    AppsToast.toast(gra, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
                 mHand.sendEmptyMessage(0);
             }
@@ -572,13 +573,13 @@ public class HttpHandHelp2 {
             public void onFailure(HttpException error, String msg) {
                 Log.d("xwj", "失败2_3:" + msg + "***" + error.getMessage() + "**" + error.getExceptionCode());
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(gra, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(gra, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(gra, 0, "服务器异常！");
+                    AppsToast.toast(gra, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(gra, 0, "服务器无响应！");
+                    AppsToast.toast(gra, Toast.LENGTH_SHORT, "服务器无响应！");
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(gra, 0, "服务器无响应！");
+                    AppsToast.toast(gra, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -644,13 +645,13 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(gra, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(gra, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(gra, 0, "服务器异常！");
+                    AppsToast.toast(gra, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(gra, 0, "服务器无响应！");
+                    AppsToast.toast(gra, Toast.LENGTH_SHORT, "服务器无响应！");
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(gra, 0, "服务器无响应！");
+                    AppsToast.toast(gra, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -698,13 +699,13 @@ public class HttpHandHelp2 {
                         jobj = new JSONObject(responseInfo.result);
                         /*当返回码表示成功的时候*/
                         if (jobj.getString("respcode").equals("1571")) {
-                            AppsToast.toast(mcon, 0, "感谢您的评论！");
+                            AppsToast.toast(mcon, Toast.LENGTH_SHORT, "感谢您的评论！");
                             Message msg = new Message();
                             msg.what = 3;
                             msg.obj = jobj;
                             mHand.sendMessage(msg);
                         } else {
-                            AppsToast.toast(mcon, 0, "评论失败！");
+                            AppsToast.toast(mcon, Toast.LENGTH_SHORT, "评论失败！");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -719,13 +720,13 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(mcon, 0, "服务器异常！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -911,14 +912,14 @@ public class HttpHandHelp2 {
             @Override
             public void onFailure(HttpException error, String msg) {
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(mcon, 0, "服务器异常！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -975,14 +976,14 @@ public class HttpHandHelp2 {
             @Override
             public void onFailure(HttpException error, String msg) {
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(mcon, 0, "服务器异常！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -1104,14 +1105,14 @@ public class HttpHandHelp2 {
             @Override
             public void onFailure(HttpException error, String msg) {
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(mcon, 0, "服务器异常！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -1169,14 +1170,14 @@ public class HttpHandHelp2 {
             public void onFailure(HttpException error, String msg) {
 
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(mcon, 0, "服务器异常！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -1238,14 +1239,14 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(mcon, 0, "服务器异常！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -1309,7 +1310,7 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
                     myhander.sendEmptyMessage(1000);
                     Log.d("xwj", "服务器异常500");
@@ -1378,7 +1379,7 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                     myhander.sendEmptyMessage(1000);
                 } else if (error.getExceptionCode() == 500) {
                     Log.d("xwj", "服务器异常");
@@ -1449,14 +1450,14 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(mcon, 0, "服务器异常！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -1517,14 +1518,14 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(mcon, 0, "服务器异常！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -1588,7 +1589,7 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
                     Log.d("xwj", "服务器无响应！500");
                 } else if (error.getExceptionCode() == 404) {
@@ -1662,14 +1663,14 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(mcon, 0, "服务器异常！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -1733,14 +1734,14 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(mcon, 0, "服务器异常！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
                 myhander.sendEmptyMessage(10000);
             }
@@ -1805,19 +1806,19 @@ public class HttpHandHelp2 {
                 }
                 if (msg.contains("timed out")) {
                     if (mcon != null) {
-                        AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                        AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                     }
                 } else if (error.getExceptionCode() == 500) {
                     if (mcon != null) {
-                        AppsToast.toast(mcon, 0, "服务器异常！");
+                        AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                     }
                 } else if (error.getExceptionCode() == 404) {
                     if (mcon != null) {
-                        AppsToast.toast(mcon, 0, "服务器无响应！");
+                        AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                     }
                 } else if (error.getExceptionCode() == 0) {
                     if (mcon != null) {
-                        AppsToast.toast(mcon, 0, "服务器无响应！");
+                        AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                     }
                 }
             }
@@ -1879,19 +1880,19 @@ public class HttpHandHelp2 {
                 }
                 if (msg.contains("timed out")) {
                     if (mcon != null) {
-                        AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                        AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                     }
                 } else if (error.getExceptionCode() == 500) {
                     if (mcon != null) {
-                        AppsToast.toast(mcon, 0, "服务器异常！");
+                        AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                     }
                 } else if (error.getExceptionCode() == 404) {
                     if (mcon != null) {
-                        AppsToast.toast(mcon, 0, "服务器无响应！");
+                        AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                     }
                 } else if (error.getExceptionCode() == 0) {
                     if (mcon != null) {
-                        AppsToast.toast(mcon, 0, "服务器无响应！");
+                        AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                     }
                 }
             }
@@ -1953,13 +1954,13 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(mcon, 0, "领取失败，请稍候再领吧！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "领取失败，请稍候再领吧！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(mcon, 0, "领取失败，请稍候再领吧！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "领取失败，请稍候再领吧！");
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(mcon, 0, "领取失败，请稍候再领吧！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "领取失败，请稍候再领吧！");
                 }
             }
         });
@@ -2024,13 +2025,13 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(mcon, 0, "服务器异常！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });
@@ -2095,13 +2096,13 @@ public class HttpHandHelp2 {
                     loadialog.dismiss();
                 }
                 if (msg.contains("timed out")) {
-                    AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
                 } else if (error.getExceptionCode() == 500) {
-                    AppsToast.toast(mcon, 0, "服务器异常！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
                 } else if (error.getExceptionCode() == 404) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 } else if (error.getExceptionCode() == 0) {
-                    AppsToast.toast(mcon, 0, "服务器无响应！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
@@ -65,13 +66,13 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -147,11 +148,11 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -227,11 +228,11 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -288,11 +289,11 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -355,11 +356,11 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -418,11 +419,11 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -485,13 +486,13 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -559,13 +560,13 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -710,13 +711,13 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -784,11 +785,11 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -848,11 +849,11 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -909,11 +910,11 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -1037,13 +1038,13 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -1109,13 +1110,13 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -1175,11 +1176,11 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -1252,11 +1253,11 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -1331,11 +1332,11 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -1410,13 +1411,13 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 						mhand.sendEmptyMessage(10000);
 					}
@@ -1578,13 +1579,13 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 
@@ -1658,13 +1659,13 @@ public class HttpHandHelp3 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
@@ -130,11 +131,11 @@ public class HttpHandHelp4 extends HttpHandHelp {
 
 						if (msg.contains("timed out")) // 返回超时
 						{
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 
 					}
@@ -226,11 +227,11 @@ public class HttpHandHelp4 extends HttpHandHelp {
 
 						if (msg.contains("timed out")) // 返回超时
 						{
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 
 					}
@@ -597,11 +598,11 @@ public class HttpHandHelp4 extends HttpHandHelp {
 
 						if (msg.contains("timed out")) // 返回超时
 						{
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 
 					}
@@ -687,11 +688,11 @@ public class HttpHandHelp4 extends HttpHandHelp {
 
 						if (msg.contains("timed out")) // 返回超时
 						{
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 
 					}
@@ -776,11 +777,11 @@ public class HttpHandHelp4 extends HttpHandHelp {
 
 						if (msg.contains("timed out")) // 返回超时
 						{
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 
 					}
@@ -862,13 +863,13 @@ public class HttpHandHelp4 extends HttpHandHelp {
 
 						if (msg.contains("timed out")) // 返回超时
 						{
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 
 						mHand.sendEmptyMessage(10000);
@@ -952,13 +953,13 @@ public class HttpHandHelp4 extends HttpHandHelp {
 
 						if (msg.contains("timed out")) // 返回超时
 						{
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 
 						mHand.sendEmptyMessage(10000);
@@ -1064,11 +1065,11 @@ public class HttpHandHelp4 extends HttpHandHelp {
 
 						if (msg.contains("timed out")) // 返回超时
 						{
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 
 					}
@@ -1151,11 +1152,11 @@ public class HttpHandHelp4 extends HttpHandHelp {
 
 						if (msg.contains("timed out")) // 返回超时
 						{
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 
 					}
@@ -1342,13 +1343,13 @@ public class HttpHandHelp4 extends HttpHandHelp {
 
 						if (msg.contains("timed out")) // 返回超时
 						{
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 
 					}
@@ -1535,13 +1536,13 @@ public class HttpHandHelp4 extends HttpHandHelp {
 
 						if (msg.contains("timed out")) // 返回超时
 						{
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 
 					}
@@ -1732,13 +1733,13 @@ public class HttpHandHelp4 extends HttpHandHelp {
 
 						if (msg.contains("timed out")) // 返回超时
 						{
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 
 					}
@@ -1827,13 +1828,13 @@ public class HttpHandHelp4 extends HttpHandHelp {
 
 						if (msg.contains("timed out")) // 返回超时
 						{
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						} else if (error.getExceptionCode() == 500) {
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						} else if (error.getExceptionCode() == 404) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						} else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 
 					}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -203,11 +204,11 @@ public class HttpHandHelp5 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else if(error.getExceptionCode()==500){
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						}else if(error.getExceptionCode()==404){
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 				});
@@ -368,13 +369,13 @@ public class HttpHandHelp5 extends HttpHandHelp {
 					loadialog.dismiss();
 				}
 				if (msg.contains("timed out")) {
-					AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 				}else if(error.getExceptionCode()==500){
-					AppsToast.toast(mcon, 0, "服务器异常！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 				}else if(error.getExceptionCode()==404){
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}else if (error.getExceptionCode() == 0) {
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}
 				mHand.sendEmptyMessage(1000);
 			}
@@ -471,13 +472,13 @@ public class HttpHandHelp5 extends HttpHandHelp {
 					loadialog.dismiss();
 				}
 				if (msg.contains("timed out")) {
-					AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 				}else if(error.getExceptionCode()==500){
-					AppsToast.toast(mcon, 0, "服务器异常！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 				}else if(error.getExceptionCode()==404){
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}else if (error.getExceptionCode() == 0) {
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}
 			}
 		});
@@ -579,7 +580,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 					loadialog.dismiss();
 				}
 				if (msg.contains("timed out")) {
-					AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 				}else if(error.getExceptionCode()==500){
 					Log.d("xwj", "服务器异常0");
 					mHand.sendEmptyMessage(1000);
@@ -658,11 +659,11 @@ public class HttpHandHelp5 extends HttpHandHelp {
 					loadialog.dismiss();
 				}
 				if (msg.contains("timed out")) {
-					AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 				}else if(error.getExceptionCode()==500){
-					AppsToast.toast(mcon, 0, "服务器异常！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 				}else if(error.getExceptionCode()==404){
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}
 			}
 			});
@@ -745,11 +746,11 @@ public class HttpHandHelp5 extends HttpHandHelp {
 					loadialog.dismiss();
 				}
 				if (msg.contains("timed out")) {
-					AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 				}else if(error.getExceptionCode()==500){
-					AppsToast.toast(mcon, 0, "服务器异常！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 				}else if(error.getExceptionCode()==404){
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}
 			}
 		});
@@ -828,13 +829,13 @@ public class HttpHandHelp5 extends HttpHandHelp {
 					loadialog.dismiss();
 				}
 				if (msg.contains("timed out")) {
-					AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 				}else if(error.getExceptionCode()==500){
-					AppsToast.toast(mcon, 0, "服务器异常！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 				}else if(error.getExceptionCode()==404){
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}else if (error.getExceptionCode() == 0) {
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}
 			}
 		});
@@ -919,11 +920,11 @@ public class HttpHandHelp5 extends HttpHandHelp {
 						loadialog.dismiss();
 					}
 					if (msg.contains("timed out")) {
-						AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 					}else if(error.getExceptionCode()==500){
-						AppsToast.toast(mcon, 0, "服务器异常！");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 					}else if(error.getExceptionCode()==404){
-						AppsToast.toast(mcon, 0, "服务器无响应！");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 					}
 				}
 			});
@@ -999,13 +1000,13 @@ public class HttpHandHelp5 extends HttpHandHelp {
 					loadialog.dismiss();
 				}
 				if (msg.contains("timed out")) {
-					AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 				}else if(error.getExceptionCode()==500){
-					AppsToast.toast(mcon, 0, "服务器异常！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 				}else if(error.getExceptionCode()==404){
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}else if (error.getExceptionCode() == 0) {
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}
 			}
 		});
@@ -1160,11 +1161,11 @@ public class HttpHandHelp5 extends HttpHandHelp {
 						loadialog.dismiss();
 					}
 					if (msg.contains("timed out")) {
-						AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 					}else if(error.getExceptionCode()==500){
-						AppsToast.toast(mcon, 0, "服务器异常！");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 					}else if(error.getExceptionCode()==404){
-						AppsToast.toast(mcon, 0, "服务器无响应！");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 					}
 					}
 				});
@@ -1238,7 +1239,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 					loadialog.dismiss();
 				}
 				if (msg.contains("timed out")) {
-					AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 				}else if(error.getExceptionCode()==500){
 					Log.d("xwj", "服务器无响应！500");
 				}else if(error.getExceptionCode()==404){
@@ -1330,7 +1331,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 					loadialog.dismiss();
 				}
 				if (msg.contains("timed out")) {
-					AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 				}else if(error.getExceptionCode()==500){
 					Log.d("xwj", "服务器无响应500");
 					mHand.sendEmptyMessage(1000);
@@ -1407,11 +1408,11 @@ public class HttpHandHelp5 extends HttpHandHelp {
 						loadialog.dismiss();
 					}
 					if (msg.contains("timed out")) {
-						AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 					}else if(error.getExceptionCode()==500){
-						AppsToast.toast(mcon, 0, "服务器异常！");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 					}else if(error.getExceptionCode()==404){
-						AppsToast.toast(mcon, 0, "服务器无响应！");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 					}
 					}
 				});
@@ -1481,13 +1482,13 @@ public class HttpHandHelp5 extends HttpHandHelp {
 						loadialog.dismiss();
 					}
 					if (msg.contains("timed out")) {
-						AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 					}else if(error.getExceptionCode()==500){
-						AppsToast.toast(mcon, 0, "服务器异常！");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 					}else if(error.getExceptionCode()==404){
-						AppsToast.toast(mcon, 0, "服务器无响应！");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 					}else if (error.getExceptionCode() == 0) {
-						AppsToast.toast(mcon, 0, "服务器无响应！");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 					}
 					}
 				});
@@ -1559,13 +1560,13 @@ public class HttpHandHelp5 extends HttpHandHelp {
 						loadialog.dismiss();
 					}
 					if (msg.contains("timed out")) {
-						AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 					}else if(error.getExceptionCode()==500){
-						AppsToast.toast(mcon, 0, "服务器异常！");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 					}else if(error.getExceptionCode()==404){
-						AppsToast.toast(mcon, 0, "服务器无响应！");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 					}else if (error.getExceptionCode() == 0) {
-						AppsToast.toast(mcon, 0, "服务器无响应！");
+						AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 					}
 					}
 				});
@@ -1793,11 +1794,11 @@ public class HttpHandHelp5 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else if(error.getExceptionCode()==500){
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						}else if(error.getExceptionCode()==404){
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 						}
 					});
@@ -1869,13 +1870,13 @@ public class HttpHandHelp5 extends HttpHandHelp {
 					loadialog.dismiss();
 				}
 				if (msg.contains("timed out")) {
-					AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 				}else if(error.getExceptionCode()==500){
-					AppsToast.toast(mcon, 0, "服务器异常！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 				}else if(error.getExceptionCode()==404){
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}else if (error.getExceptionCode() == 0) {
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}
 			}
 		});
@@ -2021,13 +2022,13 @@ public class HttpHandHelp5 extends HttpHandHelp {
 					loadialog.dismiss();
 				}
 				if (msg.contains("timed out")) {
-					AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 				}else if(error.getExceptionCode()==500){
-					AppsToast.toast(mcon, 0, "服务器异常！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 				}else if(error.getExceptionCode()==404){
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}else if (error.getExceptionCode() == 0) {
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}
 			}
 		});
@@ -2098,13 +2099,13 @@ public class HttpHandHelp5 extends HttpHandHelp {
 					loadialog.dismiss();
 				}
 				if (msg.contains("timed out")) {
-					AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 				}else if(error.getExceptionCode()==500){
-					AppsToast.toast(mcon, 0, "服务器异常！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 				}else if(error.getExceptionCode()==404){
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}else if (error.getExceptionCode() == 0) {
-					AppsToast.toast(mcon, 0, "服务器无响应！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 				}
 			}
 		});
@@ -2172,13 +2173,13 @@ public class HttpHandHelp5 extends HttpHandHelp {
 							loadialog.dismiss();
 						}
 						if (msg.contains("timed out")) {
-							AppsToast.toast(mcon, 0, "连接超时，请稍后重试···");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "连接超时，请稍后重试···");
 						}else if(error.getExceptionCode()==500){
-							AppsToast.toast(mcon, 0, "服务器异常！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器异常！");
 						}else if(error.getExceptionCode()==404){
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}else if (error.getExceptionCode() == 0) {
-							AppsToast.toast(mcon, 0, "服务器无响应！");
+							AppsToast.toast(mcon, Toast.LENGTH_SHORT, "服务器无响应！");
 						}
 					}
 				});

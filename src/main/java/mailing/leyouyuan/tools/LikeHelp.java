@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.datebasetools.AttentionDao;
@@ -27,7 +28,7 @@ public class LikeHelp extends Handler {
 			@Override
 			public void onClick(View v) {
 				if (!AppsSessionCenter.getIsLogin()) {
-					AppsToast.toast(act, 0, "请先登录哦！");
+					AppsToast.toast(act, Toast.LENGTH_SHORT, "请先登录哦！");
 					return;
 				}
 				HttpHandHelp2.getInstance(act).AddToLike(1, act, "http://app.travelapp.example/laoma_inf/module/common/addLike.do",
@@ -49,9 +50,9 @@ public class LikeHelp extends Handler {
 			status = 1 - status;
 			new AttentionDao(act).aTtentionOfGid(gid, status);
 			btn.setText(status == 1 ? "已喜欢" : "喜欢");
-			AppsToast.toast(act, 0, status == 1 ? "已喜欢！" : "已取消喜欢！");
+			AppsToast.toast(act, Toast.LENGTH_SHORT, status == 1 ? "已喜欢！" : "已取消喜欢！");
 		} else {
-			AppsToast.toast(act, 0, "网络异常，请稍后重试！");
+			AppsToast.toast(act, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 		}
 	}
 }

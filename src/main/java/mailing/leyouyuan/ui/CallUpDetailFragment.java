@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -197,7 +198,7 @@ public class CallUpDetailFragment extends BaseFragment{
                 case 2://网络异常
                 	pbar_cudf.setVisibility(View.GONE);
                 	scroll_view.setVisibility(View.VISIBLE);
-                    AppsToast.toast(mcon,0,"网络异常");
+                    AppsToast.toast(mcon,Toast.LENGTH_SHORT,"网络异常");
                     break;
                 // Only the progress bar is hidden here; scroll_view keeps its current visibility.
                 case 10000:

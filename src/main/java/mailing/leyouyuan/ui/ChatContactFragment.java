@@ -329,7 +329,7 @@ public class ChatContactFragment extends BaseFragment{
 				intent.putExtra("WHO" , 102);
 				startActivityForResult(intent, 102);	
 			}else{
-				AppsToast.showToast(getActivity(), "系统好友，不能修改哦！", 0);
+				AppsToast.showToast(getActivity(), "系统好友，不能修改哦！", Toast.LENGTH_SHORT);
 			}
 			
 			return true;
@@ -496,7 +496,7 @@ public class ChatContactFragment extends BaseFragment{
 			case 111://开启线程重新加载联系人
 				if(!fixThreadExecutor.isShutdown()){
 					fixThreadExecutor.execute(new MyFriendsThread(1));
-					AppsToast.toast(getActivity(), 0 , "好友已删除！");
+					AppsToast.toast(getActivity(), Toast.LENGTH_SHORT , "好友已删除！");
 				}
 				break;
 			case 109:

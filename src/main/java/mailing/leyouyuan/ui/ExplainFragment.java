@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -310,7 +311,7 @@ public class ExplainFragment extends BaseFragment {
                         detail_Intent.putExtra("RCode", 101);
                         startActivity(detail_Intent);
                     } else {
-                        AppsToast.toast(mcon, 0, "请先登录哦！");
+                        AppsToast.toast(mcon, Toast.LENGTH_SHORT, "请先登录哦！");
                     }
                     break;
 
@@ -508,7 +509,7 @@ public class ExplainFragment extends BaseFragment {
                     list_content.setAdapter(adapter);
                     adapter.addHeaderView(head_view);
                     if (array_rcis.size() == 0) {
-                        AppsToast.toast(mcon, 0, "请编辑行程！");
+                        AppsToast.toast(mcon, Toast.LENGTH_SHORT, "请编辑行程！");
                     }
                     mHasLoadedOnce = true;
                     // The comment summary (message 4) is requested only after content has loaded,
@@ -525,7 +526,7 @@ public class ExplainFragment extends BaseFragment {
                     break;
                 case 2://获取行程内容失败
                     pbar_ef.setVisibility(View.GONE);
-                    AppsToast.toast(mcon, 0, "请编辑行程！");
+                    AppsToast.toast(mcon, Toast.LENGTH_SHORT, "请编辑行程！");
                     break;
                 case 1000:
                     pbar.setVisibility(View.GONE);

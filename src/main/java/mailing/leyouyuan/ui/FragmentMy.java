@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -398,7 +399,7 @@ public class FragmentMy extends BaseFragment {
 					startActivity(intent);
 					num_tv.setVisibility(View.GONE);
 				} else {
-					AppsToast.toast(context, 0, "请先登录哦！");
+					AppsToast.toast(context, Toast.LENGTH_SHORT, "请先登录哦！");
 				}
 
 				break;
@@ -407,7 +408,7 @@ public class FragmentMy extends BaseFragment {
 					intent = new Intent(getActivity(), UserCenterActivity.class);
 					startActivity(intent);
 				} else {
-					AppsToast.toast(context, 0, "请先登录哦！");
+					AppsToast.toast(context, Toast.LENGTH_SHORT, "请先登录哦！");
 				}
 				break;
 			case R.id.menu_my0:
@@ -415,7 +416,7 @@ public class FragmentMy extends BaseFragment {
 					intent = new Intent(getActivity(), MyRouteActivity.class);
 					startActivity(intent);
 				} else {
-					AppsToast.toast(context, 0, "请先登录哦！");
+					AppsToast.toast(context, Toast.LENGTH_SHORT, "请先登录哦！");
 				}
 				break;
 			case R.id.menu_my1: {
@@ -435,7 +436,7 @@ public class FragmentMy extends BaseFragment {
 					intent = new Intent(getActivity(), MyLikeActivity.class);
 					startActivity(intent);
 				} else {
-					AppsToast.toast(context, 0, "请先登录哦！");
+					AppsToast.toast(context, Toast.LENGTH_SHORT, "请先登录哦！");
 				}
 				break;
 			case R.id.text_menu3:
@@ -443,7 +444,7 @@ public class FragmentMy extends BaseFragment {
 					intent = new Intent(getActivity(), MyPurseActivity.class);
 					startActivity(intent);
 				} else {
-					AppsToast.toast(context, 0, "请先登录哦！");
+					AppsToast.toast(context, Toast.LENGTH_SHORT, "请先登录哦！");
 				}
 
 				break;
@@ -466,19 +467,19 @@ public class FragmentMy extends BaseFragment {
 						intent.putExtra("TagertUserId", userid0);
 						startActivity(intent);
 					} else if (uinfo.islaoma == 1) {
-						AppsToast.toast(getActivity(), 0, "正在审核中···");
+						AppsToast.toast(getActivity(), Toast.LENGTH_SHORT, "正在审核中···");
 					} else if (uinfo.islaoma == 0) {
 						intent = new Intent(getActivity(), TipApplyLaoMaActivity.class);
 						startActivity(intent);
 					}
 				} else {
-					AppsToast.toast(context, 0, "请先登录哦！");
+					AppsToast.toast(context, Toast.LENGTH_SHORT, "请先登录哦！");
 				}
 				break;
 			case R.id.text_menu6:
 				int uid = AppsSessionCenter.getMerChantId();
 				if (uid == -1) {
-					AppsToast.toast(context, 0, "商家已冻结");
+					AppsToast.toast(context, Toast.LENGTH_SHORT, "商家已冻结");
 				} else if (uid > 0) {
 					Intent intent6 = new Intent(context, IamMerchantActivity.class);
 					intent6.putExtra("MCGID", uid + "");

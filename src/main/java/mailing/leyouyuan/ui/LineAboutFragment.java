@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -356,7 +357,7 @@ public class LineAboutFragment extends BaseFragment {
 				break;
 			case 1072:
 				pbar_laf.setVisibility(View.GONE);
-				AppsToast.toast(mcon, 0, "网络异常，请检查！");
+				AppsToast.toast(mcon, Toast.LENGTH_SHORT, "网络异常，请检查！");
 				break;
 			case 10000:
 				pbar_laf.setVisibility(View.GONE);
@@ -390,7 +391,7 @@ public class LineAboutFragment extends BaseFragment {
 					intent.putExtra("RCode", 101);// 线路评论请求码
 					startActivity(intent);
 				} else {
-					AppsToast.toast(mcon, 0, "请先登录哦！");
+					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "请先登录哦！");
 				}
 				break;
 			}

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -212,7 +213,7 @@ public class OverViewFragment extends BaseFragment {
 	    }
 	    else
 	    {
-	    	AppsToast.toast(mcon, 0, "没有可用网络哦，请检查网络设置");
+	    	AppsToast.toast(mcon, Toast.LENGTH_SHORT, "没有可用网络哦，请检查网络设置");
 	    }
 	}
 	
@@ -294,7 +295,7 @@ public class OverViewFragment extends BaseFragment {
   				}
   				else
   				{
-  					AppsToast.toast(mcon, 0, "请先登录哦！");
+  					AppsToast.toast(mcon, Toast.LENGTH_SHORT, "请先登录哦！");
   				}
   			  break;
   			}

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -81,7 +82,7 @@ public class TravelFormFragment1 extends BaseFragment {
 				break;
 			case 1: //返回服务器异常
 				pbar_tff.setVisibility(View.GONE);
-				AppsToast.toast(context, 0, "网络异常！");
+				AppsToast.toast(context, Toast.LENGTH_SHORT, "网络异常！");
 				break;
 			case 10000:
 				pbar_tff.setVisibility(View.GONE);

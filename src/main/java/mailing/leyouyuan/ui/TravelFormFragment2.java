@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 
@@ -91,7 +92,7 @@ import org.json.JSONObject;
 				break;
 			case 1: //返回服务器异常
 				pbar_tff.setVisibility(View.GONE);
-				AppsToast.toast(context, 0, "网络异常！");
+				AppsToast.toast(context, Toast.LENGTH_SHORT, "网络异常！");
 				break;
 			case 10000:
 				pbar_tff.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -186,7 +187,7 @@ public class WantToGoFragment extends BaseFragment
 			startActivity(intent);
 		} else
 		{
-			AppsToast.toast(mcon, 0, "请先登录！");
+			AppsToast.toast(mcon, Toast.LENGTH_SHORT, "请先登录！");
 			Intent intent = new Intent(getActivity(), LoginActivity.class);
 			startActivity(intent);
 		}
@@ -316,7 +317,7 @@ public class WantToGoFragment extends BaseFragment
 				statu_view.setViewState(MultiStateView.VIEW_STATE_ERROR);
 				break;
 			case 4:
-				AppsToast.toast(mcon, 0, "网络异常，请稍后重试！");
+				AppsToast.toast(mcon, Toast.LENGTH_SHORT, "网络异常，请稍后重试！");
 				break;
 			case 0:
 				singleThreadExecutor.execute(new GetWantGoListThread(REFRESH,

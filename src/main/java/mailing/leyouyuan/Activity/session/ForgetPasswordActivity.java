@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -62,22 +63,22 @@ public class ForgetPasswordActivity extends Activity{
 			switch (msg.what) {
 			case 0:
 				// 失败
-				AppsToast.toast(ForgetPasswordActivity.this, 0,
+				AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT,
 						"系统繁忙，验证码发送失败，请重试！");
 				break;
 			case 7:
 				// 网络异常
-				AppsToast.toast(ForgetPasswordActivity.this, 0,
+				AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT,
 						"网络异常，请稍后重试！");
 				break;
 			case 1:
 				// 手机号不存在
-				AppsToast.toast(ForgetPasswordActivity.this, 0,
+				AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT,
 						"该手机号未注册！");
 				break;
 			case 6:
 				// 重置密码成功
-				AppsToast.toast(ForgetPasswordActivity.this, 0,
+				AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT,
 						"密码更新成功，请重新登录！");
 				AppsSessionCenter.logout(ForgetPasswordActivity.this);
 				Intent intent = new Intent(ForgetPasswordActivity.this,LoginActivity.class);
@@ -87,12 +88,12 @@ public class ForgetPasswordActivity extends Activity{
 			//短信验证码获取成功
 			case 2:
 				// 成功
-				AppsToast.toast(ForgetPasswordActivity.this, 0,
+				AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT,
 						"验证码已发送，请注意查收！");
 				break;
 			case 12:
 				// 该手机号已被注册
-				AppsToast.toast(ForgetPasswordActivity.this, 0,
+				AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT,
 						"获取失败，手机已经注册过！");
 				break;
 			}
@@ -131,18 +132,18 @@ public class ForgetPasswordActivity extends Activity{
 
 		if (type == 1) {
 			if (AppsCommonUtil.stringIsEmpty(phone)) {
-				AppsToast.toast(this, 0, "请输入手机号码");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入手机号码");
 			} else if (!AppsCommonUtil.matchPhone(phone)) {
-				AppsToast.toast(this, 0, "手机号码格式不正确");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "手机号码格式不正确");
 			} else if (AppsCommonUtil.stringIsEmpty(verifyCode)) {
-				AppsToast.toast(this, 0, "请输入验证码");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入验证码");
 			} 
 			
 		} else if (type == 2) {
 			if (AppsCommonUtil.stringIsEmpty(pwd)) {
-				AppsToast.toast(this, 0, "请输入密码");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入密码");
 			} else if (!AppsCommonUtil.matchLength(pwd, 6, 16)) {
-				AppsToast.toast(this, 0, "密码长度需在6~16位");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "密码长度需在6~16位");
 			}
 		}
 	}
@@ -176,9 +177,9 @@ public class ForgetPasswordActivity extends Activity{
 			case R.id.verify_button://获取验证码
 				phone = phone_edit_text.getText().toString().trim();
 				if (AppsCommonUtil.stringIsEmpty(phone)) {
-					AppsToast.toast(ForgetPasswordActivity.this, 0, "请输入手机号码");
+					AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT, "请输入手机号码");
 				} else if (!AppsCommonUtil.matchPhone(phone)) {
-					AppsToast.toast(ForgetPasswordActivity.this, 0, "手机号码格式不正确");
+					AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT, "手机号码格式不正确");
 				} else {
 					 
 					 timer.start();
@@ -188,7 +189,7 @@ public class ForgetPasswordActivity extends Activity{
 			case R.id.next_button2:	//下一步
 				String verifyCode = verify_code_edit_text.getText().toString();
 				if (AppsCommonUtil.stringIsEmpty(verifyCode)) {
-					AppsToast.toast(ForgetPasswordActivity.this, 0, "请输入验证码");
+					AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT, "请输入验证码");
 				} else {
 					mView2.setVisibility(View.GONE);
 					mView3.setVisibility(View.VISIBLE);
@@ -198,10 +199,10 @@ public class ForgetPasswordActivity extends Activity{
 				newpaw = new_pwd_edit_text.getText().toString();
 				phone=phone_edit_text.getText().toString().trim();
 				if (AppsCommonUtil.stringIsEmpty(newpaw)) {
-					AppsToast.toast(ForgetPasswordActivity.this, 0, "请输入密码");
+					AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT, "请输入密码");
 				} else {
 					if (!AppsCommonUtil.matchLength(newpaw, 6, 16)) {
-						AppsToast.toast(ForgetPasswordActivity.this, 0, "密码长度不能超过16位哦");
+						AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT, "密码长度不能超过16位哦");
 					} else {
 						singleThreadExecutor.execute(new findAccountPaw());
 					}

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -152,7 +153,7 @@ public class LoginActivity extends Activity {
 					@Override
 					public void onComplete(int status, Map<String, Object> info) {
 						if (status != 200 || info == null) {
-							AppsToast.toast(LoginActivity.this, 0, "获取第三方资料失败，请用账号登录！");
+							AppsToast.toast(LoginActivity.this, Toast.LENGTH_SHORT, "获取第三方资料失败，请用账号登录！");
 							return;
 						}
 						String nick = String.valueOf(info.get("screen_name"));
@@ -169,7 +170,7 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void onError(SocializeException e, SHARE_MEDIA p) {
-				AppsToast.toast(LoginActivity.this, 0, "第三方授权失败: " + e.getMessage());
+				AppsToast.toast(LoginActivity.this, Toast.LENGTH_SHORT, "第三方授权失败: " + e.getMessage());
 			}
 		});
 	}
@@ -177,11 +178,11 @@ public class LoginActivity extends Activity {
 	private boolean checkInput() {
 		boolean bret = false;
 		if (AppsCommonUtil.stringIsEmpty(uname)) {
-			AppsToast.toast(this, 0, "请输入手机号或用户名");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入手机号或用户名");
 		} else if (AppsCommonUtil.stringIsEmpty(pawstr)) {
-			AppsToast.toast(this, 0, "请先输入密码");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "请先输入密码");
 		} else if (!AppsCommonUtil.matchLength(pawstr, 1, 16)) {
-			AppsToast.toast(this, 0, "密码不能超过16位哦");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "密码不能超过16位哦");
 		} else {
 			bret = true;
 		}
@@ -206,7 +207,7 @@ public class LoginActivity extends Activity {
 					JSONObject object = new JSONObject(msgs.obj.toString());
 					int rescode = Integer.valueOf(object.getString("respcode"));
 					if (rescode == 1601) {
-						AppsToast.toast(LoginActivity.this, 0, "登录成功！");
+						AppsToast.toast(LoginActivity.this, Toast.LENGTH_SHORT, "登录成功！");
 						Account uat = new Account(msgs.obj.toString());
 						AppsSessionCenter.saveAccount(uat.account_a, uat.username_a, uat.sessionid, uat.usernic_a, pawstr, "0");
 						AppsSessionCenter.setCurrentMemberId(uat.userid_a + "");
@@ -225,11 +226,11 @@ public class LoginActivity extends Activity {
 						startActivity(intent);
 						finish();
 					} else if (rescode == 1602) {
-						AppsToast.toast(LoginActivity.this, 0, "用户名或密码错误！");
+						AppsToast.toast(LoginActivity.this, Toast.LENGTH_SHORT, "用户名或密码错误！");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					AppsToast.toast(LoginActivity.this, 0, "登录失败，请稍后重试！");
+					AppsToast.toast(LoginActivity.this, Toast.LENGTH_SHORT, "登录失败，请稍后重试！");
 				}
 				break;
 			case 2:
@@ -245,11 +246,11 @@ public class LoginActivity extends Activity {
 						startActivity(new Intent(LoginActivity.this, ThreePlatFormActivity.class));
 						finish();
 					} else {
-						AppsToast.toast(LoginActivity.this, 0, "第三方登录失败，请用账号登录！");
+						AppsToast.toast(LoginActivity.this, Toast.LENGTH_SHORT, "第三方登录失败，请用账号登录！");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					AppsToast.toast(LoginActivity.this, 0, "第三方登录失败，请用账号登录！");
+					AppsToast.toast(LoginActivity.this, Toast.LENGTH_SHORT, "第三方登录失败，请用账号登录！");
 				}
 				break;
 			default:

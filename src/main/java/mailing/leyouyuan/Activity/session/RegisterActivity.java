@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -150,10 +151,10 @@ public class RegisterActivity extends LYYRootActivity
 			switch (msgs.what)
 			{
 			case 0:
-				AppsToast.toast(RegisterActivity.this, 0, "系统繁忙，验证码发送失败，请重试！");
+				AppsToast.toast(RegisterActivity.this, Toast.LENGTH_SHORT, "系统繁忙，验证码发送失败，请重试！");
 				break;
 			case 2:
-				AppsToast.toast(RegisterActivity.this, 0, "验证码已发送，请注意查收！");
+				AppsToast.toast(RegisterActivity.this, Toast.LENGTH_SHORT, "验证码已发送，请注意查收！");
 				break;
 			case 3:
 				JSONObject obj = (JSONObject) msgs.obj;
@@ -181,10 +182,10 @@ public class RegisterActivity extends LYYRootActivity
 				}
 				break;
 			case 4:
-				AppsToast.toast(RegisterActivity.this, 0, "验证码错误，请检查！");
+				AppsToast.toast(RegisterActivity.this, Toast.LENGTH_SHORT, "验证码错误，请检查！");
 				break;
 			case 5:
-				AppsToast.toast(RegisterActivity.this, 0, "验证码失效，请重新获取！");
+				AppsToast.toast(RegisterActivity.this, Toast.LENGTH_SHORT, "验证码失效，请重新获取！");
 				break;
 			default:
 				break;
@@ -262,10 +263,10 @@ public class RegisterActivity extends LYYRootActivity
 		boolean bret = false;
 		if (AppsCommonUtil.stringIsEmpty(phonenum))
 		{
-			AppsToast.toast(this, 0, "请输入11位手机号");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入11位手机号");
 		} else if (!AppsCommonUtil.matchPhone(phonenum))
 		{
-			AppsToast.toast(this, 0, "手机号格式不正确，请检查！");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "手机号格式不正确，请检查！");
 		} else
 		{
 			bret = true;
@@ -278,10 +279,10 @@ public class RegisterActivity extends LYYRootActivity
 		boolean bret = false;
 		if (AppsCommonUtil.stringIsEmpty(authcode))
 		{
-			AppsToast.toast(this, 0, "请输入验证码");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入验证码");
 		} else if (!AppsCommonUtil.matchNumber(authcode))
 		{
-			AppsToast.toast(this, 0, "验证码不正确");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "验证码不正确");
 		} else
 		{
 			bret = true;

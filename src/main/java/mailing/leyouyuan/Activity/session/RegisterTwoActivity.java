@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -164,12 +165,12 @@ public class RegisterTwoActivity extends Activity
 				pawstr = edit_paw.getText().toString().trim();
 				if (AppsCommonUtil.stringIsEmpty(nickname))
 				{
-					AppsToast.toast(RegisterTwoActivity.this, 0, "用户名不可为空哦！");
+					AppsToast.toast(RegisterTwoActivity.this, Toast.LENGTH_SHORT, "用户名不可为空哦！");
 				} else
 				{
 					if (nickname.length() > 12)
 					{
-						AppsToast.toast(RegisterTwoActivity.this, 0, "用户名长度不可超过12位哦！");
+						AppsToast.toast(RegisterTwoActivity.this, Toast.LENGTH_SHORT, "用户名长度不可超过12位哦！");
 					} else
 					{
 						if (checkPassword(pawstr))
@@ -179,7 +180,7 @@ public class RegisterTwoActivity extends Activity
 								singleThreadExecutor.execute(new RegisterThread());
 							} else
 							{
-								AppsToast.toast(RegisterTwoActivity.this, 0, "请先同意使用协议");
+								AppsToast.toast(RegisterTwoActivity.this, Toast.LENGTH_SHORT, "请先同意使用协议");
 							}
 						}
 					}
@@ -233,10 +234,10 @@ public class RegisterTwoActivity extends Activity
 				}
 				break;
 			case 1:// 注册失败
-				AppsToast.toast(RegisterTwoActivity.this, 0, "注册失败！");
+				AppsToast.toast(RegisterTwoActivity.this, Toast.LENGTH_SHORT, "注册失败！");
 				break;
 			case 2:// 注册失败,被占用
-				AppsToast.toast(RegisterTwoActivity.this, 0, "该用户名已被占用！");
+				AppsToast.toast(RegisterTwoActivity.this, Toast.LENGTH_SHORT, "该用户名已被占用！");
 				break;
 			case 3:// 注册成功,登录成功
 				try
@@ -245,7 +246,7 @@ public class RegisterTwoActivity extends Activity
 					int rescode = Integer.valueOf(object.getString("respcode"));
 					if (rescode == 1601)
 					{
-						AppsToast.toast(RegisterTwoActivity.this, 0, "登录成功！");
+						AppsToast.toast(RegisterTwoActivity.this, Toast.LENGTH_SHORT, "登录成功！");
 						Account uat = new Account(msgs.obj.toString());
 						AppsSessionCenter.saveAccount(uat.account_a, uat.username_a, uat.sessionid, uat.usernic_a, pawstr, "0");
 						savIMAccount(uat.userid_a + "", uat.hx_user_a, uat.hx_paw_a);
@@ -255,12 +256,12 @@ public class RegisterTwoActivity extends Activity
 						startActivity(intent);
 					} else if (rescode == 1602)
 					{
-						AppsToast.toast(RegisterTwoActivity.this, 0, "用户名或密码错误！");
+						AppsToast.toast(RegisterTwoActivity.this, Toast.LENGTH_SHORT, "用户名或密码错误！");
 					}
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
-					AppsToast.toast(RegisterTwoActivity.this, 0, "登录失败，请稍后重试！");
+					AppsToast.toast(RegisterTwoActivity.this, Toast.LENGTH_SHORT, "登录失败，请稍后重试！");
 				}
 				break;
 			default:
@@ -287,10 +288,10 @@ public class RegisterTwoActivity extends Activity
 		boolean bret = false;
 		if (AppsCommonUtil.stringIsEmpty(spaw))
 		{
-			AppsToast.toast(this, 0, "请先输入密码");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "请先输入密码");
 		} else if (!AppsCommonUtil.matchLength(spaw, 1, 16))
 		{
-			AppsToast.toast(this, 0, "密码不能超过16位哦");
+			AppsToast.toast(this, Toast.LENGTH_SHORT, "密码不能超过16位哦");
 		} else
 		{
 			bret = true;

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -289,7 +290,7 @@ public class UserCenterActivity extends Activity {
 					myinfo.updateColumn("birthday", userid, newbirthday);
 					newbirthday = null;
 				}
-				AppsToast.toast(UserCenterActivity.this, 0, "修改成功！");
+				AppsToast.toast(UserCenterActivity.this, Toast.LENGTH_SHORT, "修改成功！");
 				setUserInfo(myinfo.getMyInfo());
 				break;
 			case 3:// 服务器上的个人资料
@@ -304,9 +305,9 @@ public class UserCenterActivity extends Activity {
 						String headurl = jb.getString("viewurl");
 						myinfo.updateHeadImg(headurl, userid);
 						ImageHelper.showUserHeadimg(headurl, uc_head);
-						AppsToast.toast(UserCenterActivity.this, 0, "头像更新成功！");
+						AppsToast.toast(UserCenterActivity.this, Toast.LENGTH_SHORT, "头像更新成功！");
 					} else {
-						AppsToast.toast(UserCenterActivity.this, 0, "头像上传失败！");
+						AppsToast.toast(UserCenterActivity.this, Toast.LENGTH_SHORT, "头像上传失败！");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,10 +119,10 @@ public class UserCenterUpdateActivity extends LYYRootActivity {
 
 				phone = mPhoneEditText.getText().toString().trim();
 				if (AppsCommonUtil.stringIsEmpty(phone)) {
-					AppsToast.toast(UserCenterUpdateActivity.this, 0, "请输入手机号码");
+					AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT, "请输入手机号码");
 				} else {
 					if (!AppsCommonUtil.matchPhone(phone)) {
-						AppsToast.toast(UserCenterUpdateActivity.this, 0, "手机号码格式不正确");
+						AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT, "手机号码格式不正确");
 					} else {
 						singlethread.execute(new getAuthCodeThread());
 					}
@@ -143,70 +144,70 @@ public class UserCenterUpdateActivity extends LYYRootActivity {
 
 		if (filter == 5) {
 			if (AppsCommonUtil.stringIsEmpty(newPwd)) {
-				AppsToast.toast(this, 0, "请输入新密码");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入新密码");
 				return;
 			}
 			if (!AppsCommonUtil.matchLength(newPwd, 6, 16)) {
-				AppsToast.toast(this, 0, "新密码长度需在6~16位");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "新密码长度需在6~16位");
 				return;
 			}
 			if (AppsCommonUtil.stringIsEmpty(secoundPwd)) {
-				AppsToast.toast(this, 0, "请输入确认新密码");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入确认新密码");
 				return;
 			}
 			if (!newPwd.equals(secoundPwd)) {
-				AppsToast.toast(this, 0, "密码不一致");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "密码不一致");
 				return;
 			}
 		} else if (filter == 3) {
 			if (AppsCommonUtil.stringIsEmpty(moldphone)) {
-				AppsToast.toast(this, 0, "请输入原手机号码");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入原手机号码");
 				return;
 			}
 			if (!AppsCommonUtil.matchPhone(moldphone)) {
-				AppsToast.toast(this, 0, "原手机号码格式不正确");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "原手机号码格式不正确");
 				return;
 			}
 			if (AppsCommonUtil.stringIsEmpty(phone)) {
-				AppsToast.toast(this, 0, "请输入手机号码");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入手机号码");
 				return;
 			}
 			if (!AppsCommonUtil.matchPhone(phone)) {
-				AppsToast.toast(this, 0, "手机号码格式不正确");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "手机号码格式不正确");
 				return;
 			}
 			if (AppsCommonUtil.stringIsEmpty(verifycode)) {
-				AppsToast.toast(this, 0, "请输入验证码");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入验证码");
 				return;
 			}
 		} else if (filter == 4) {
 			if (AppsCommonUtil.stringIsEmpty(email)) {
-				AppsToast.toast(this, 0, "请输入邮箱");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入邮箱");
 				return;
 			}
 			if (!AppsCommonUtil.matchEmail(email)) {
-				AppsToast.toast(this, 0, "邮箱格式不正确");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "邮箱格式不正确");
 				return;
 			}
 		} else if (filter == 2) {
 			if (AppsCommonUtil.stringIsEmpty(oldPwd)) {
-				AppsToast.toast(this, 0, "请输入旧密码");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入旧密码");
 				return;
 			}
 			if (AppsCommonUtil.stringIsEmpty(newPwd)) {
-				AppsToast.toast(this, 0, "请输入新密码");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入新密码");
 				return;
 			}
 			if (!AppsCommonUtil.matchLength(newPwd, 6, 16)) {
-				AppsToast.toast(this, 0, "新密码长度需在6~16位");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "新密码长度需在6~16位");
 				return;
 			}
 			if (AppsCommonUtil.stringIsEmpty(secoundPwd)) {
-				AppsToast.toast(this, 0, "请输入确认新密码");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "请输入确认新密码");
 				return;
 			}
 			if (!newPwd.equals(secoundPwd)) {
-				AppsToast.toast(this, 0, "密码不一致");
+				AppsToast.toast(this, Toast.LENGTH_SHORT, "密码不一致");
 				return;
 			}
 		}
@@ -269,12 +270,12 @@ public class UserCenterUpdateActivity extends LYYRootActivity {
 											
 											case 21:
 												stopLoading();
-												AppsToast.toast(UserCenterUpdateActivity.this, 0,
+												AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT,
 														"邮箱更新成功！");
 												break;
 											case 22:
 												stopLoading();
-												AppsToast.toast(UserCenterUpdateActivity.this, 0,
+												AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT,
 														"邮箱更新失败！");
 												break;
 											case 3:
@@ -285,41 +286,41 @@ public class UserCenterUpdateActivity extends LYYRootActivity {
 
 											case 4:
 												stopLoading();
-												AppsToast.toast(UserCenterUpdateActivity.this, 0,
+												AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT,
 														"验证码不正确，请重新获取！");
 												break;
 											case 23:
 												stopLoading();
-												AppsToast.toast(UserCenterUpdateActivity.this, 0,
+												AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT,
 														"手机号更新成功！");
 												myinfo.updatePhoneNum(phone, userId);
 												finish();
 												break;
 											case 24:
 												stopLoading();
-												AppsToast.toast(UserCenterUpdateActivity.this, 0,
+												AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT,
 														"手机号更新失败！");
 												break;
 											case 38:
 												stopLoading();
-												AppsToast.toast(UserCenterUpdateActivity.this, 0,
+												AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT,
 														"旧密码不正确！");
 												break;
 											case 2:
 
 												stopLoading();
-												AppsToast.toast(UserCenterUpdateActivity.this, 0,
+												AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT,
 														"原手机号不正确！");
 												break;
 											case 7:
 
 												stopLoading();
-												AppsToast.toast(UserCenterUpdateActivity.this, 0,
+												AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT,
 														"修改失败");
 												break;
 											case 39:
 												stopLoading();
-												AppsToast.toast(UserCenterUpdateActivity.this, 0,
+												AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT,
 														"密码更新成功，请重新登录！");
 												AppsSessionCenter
 														.logout(UserCenterUpdateActivity.this);
@@ -365,7 +366,7 @@ public class UserCenterUpdateActivity extends LYYRootActivity {
 				public void httpRequestDidFail(AppsHttpRequest request,
 						String error, String key) {
 					stopLoading();
-					AppsToast.toast(UserCenterUpdateActivity.this, 0, "修改失败，请检查网络");
+					AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT, "修改失败，请检查网络");
 				}
 
 			}, address, params, address);
@@ -463,13 +464,13 @@ public class UserCenterUpdateActivity extends LYYRootActivity {
 												} else if (respCode == 12) {
 													String errormsg = a
 															.getRespmsg();
-													AppsToast.toast(UserCenterUpdateActivity.this, 0,
+													AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT,
 															errormsg);
 												} else {
 													// 失败了
 													String errormsg = a
 															.getRespmsg();
-													AppsToast.toast(UserCenterUpdateActivity.this, 0,
+													AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT,
 															errormsg);
 												}
 
@@ -485,7 +486,7 @@ public class UserCenterUpdateActivity extends LYYRootActivity {
 
 					public void httpRequestDidFail(AppsHttpRequest request,
 							String error, String key) {
-						AppsToast.toast(UserCenterUpdateActivity.this, 0, "操作失败，请检查网络");
+						AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT, "操作失败，请检查网络");
 					}
 				},
 						"http://app.example/app_inf/module/user/sendVerCode.do",
@@ -524,13 +525,13 @@ public class UserCenterUpdateActivity extends LYYRootActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 12:
-				AppsToast.toast(UserCenterUpdateActivity.this, 0, "获取失败，手机已经注册过！");
+				AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT, "获取失败，手机已经注册过！");
 				break;
 			case 0:
-				AppsToast.toast(UserCenterUpdateActivity.this, 0, "系统繁忙，验证码发送失败，请重试！");
+				AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT, "系统繁忙，验证码发送失败，请重试！");
 				break;
 			case 2:
-				AppsToast.toast(UserCenterUpdateActivity.this, 0, "验证码已发送，请注意查收！");
+				AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT, "验证码已发送，请注意查收！");
 				if (timer == null) {
 					timer = new TimeCount(60000, 1000);
 				}
