@@ -343,7 +343,7 @@ public class EditTravelActivity extends Activity implements OnGetGeoCoderResultL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d("xwj","返回的请求码："+requestCode+"***"+resultCode);
-		if (requestCode==3) {
+		if (requestCode==REQUEST_CODE_LOCAL) {
 			if(data != null){
 				if(data.hasExtra("FCODE")){
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
