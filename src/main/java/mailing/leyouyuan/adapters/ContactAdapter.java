@@ -121,8 +121,7 @@ public class ContactAdapter extends ArrayAdapter<HxUserInfo> implements SectionI
 
 
 	public int getUnreadAddressCountTotal() {
-		int unreadAddressCountTotal = 0;
-		return unreadAddressCountTotal;
+		return 0;
 	}
 
 	@Override

@@ -73,8 +73,7 @@ public class MerchantContentForEditAdapter extends RecyclerView.Adapter<Merchant
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // The holder keeps whatever listener is set at this moment. A listener set later does not
         // reach holders that already exist.
-        ViewHolder holder = new ViewHolder(view,onRecyclerViewListener);
-        return holder;
+        return new ViewHolder(view,onRecyclerViewListener);
     }
 
     @Override

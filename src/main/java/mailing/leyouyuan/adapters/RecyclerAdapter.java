@@ -57,8 +57,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 		// leaves attaching it to RecyclerView.
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hotlinemenu,
 				parent, false);
-		ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	@Override

@@ -313,8 +313,7 @@ public class RouteContentForEditAdapter extends RecyclerView.Adapter<RouteConten
         View view = mInflater.inflate(R.layout.routecontent_item_forca,null);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The holder captures whatever listener is set at this moment.
-        ViewHolder vh = new ViewHolder(view,onRecyclerViewListener);
-        return vh;
+        return new ViewHolder(view,onRecyclerViewListener);
     }
     /**
      * Holds the views for one row. It also receives clicks and long clicks for the row's six entry

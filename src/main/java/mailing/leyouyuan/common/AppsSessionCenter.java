@@ -163,9 +163,8 @@ public class AppsSessionCenter {
 	}
 
 	public static boolean isRemember() {
-		boolean isRemb = (Boolean) AppsLocalConfig.readConfig(
+		return (Boolean) AppsLocalConfig.readConfig(
 				"RemberPasswordFlag", true, AppsLocalConfig.BOOLEAN_TYPE);
-		return isRemb;
 	}
 
 	public static String getRememberPassword() {
@@ -178,10 +177,9 @@ public class AppsSessionCenter {
 	}
 
 	public static boolean getHasNew() {
-		boolean flag = (Boolean) AppsLocalConfig.readConfig(
+		return (Boolean) AppsLocalConfig.readConfig(
 				AppsLocalConfig.HASNEWAPK, false,
 				AppsLocalConfig.BOOLEAN_TYPE);
-		return flag;
 	}
 
 	public static void setHasNew(Boolean isLogin) {
@@ -190,9 +188,8 @@ public class AppsSessionCenter {
 	}
 
 	public static boolean getIsLogin() {
-		boolean isLogin = (Boolean) AppsLocalConfig.readConfig("loginStatu",
+		return (Boolean) AppsLocalConfig.readConfig("loginStatu",
 				false, AppsLocalConfig.BOOLEAN_TYPE);
-		return isLogin;
 	}
 
 	public static void setIsLogin(Boolean isLogin) {
@@ -240,9 +237,8 @@ public class AppsSessionCenter {
 	}
 
 	public static boolean isHaveRoute() {
-		boolean flag = (Boolean) AppsLocalConfig.readConfig(
+		return (Boolean) AppsLocalConfig.readConfig(
 				AppsLocalConfig.MYROUTE, false, AppsLocalConfig.BOOLEAN_TYPE);
-		return flag;
 	}
 
 	// 存储在途路线
@@ -260,10 +256,9 @@ public class AppsSessionCenter {
 	}
 
 	public static String getInThwWayRoute() {
-		String routeinfo = (String) AppsLocalConfig.readConfig(
+		return (String) AppsLocalConfig.readConfig(
 				AppsLocalConfig.HASONTHEWAY, "",
 				AppsLocalConfig.STRING_TYPE);
-		return routeinfo;
 	}
 
 	/**
@@ -406,9 +401,8 @@ public class AppsSessionCenter {
 	}
 
 	public static String getLastUserLogin() {
-		String user = (String) AppsLocalConfig.readConfig(
+		return (String) AppsLocalConfig.readConfig(
 				AppsLocalConfig.LASTUSER, "", AppsLocalConfig.STRING_TYPE);
-		return user;
 	}
 
 	public static void setLastLocalCity(String firstcity) {
@@ -417,10 +411,9 @@ public class AppsSessionCenter {
 	}
 
 	public static String getLastLocalCity() {
-		String city = (String) AppsLocalConfig.readConfig(
+		return (String) AppsLocalConfig.readConfig(
 				AppsLocalConfig.LASTLOCALCITY, "",
 				AppsLocalConfig.STRING_TYPE);
-		return city;
 	}
 
 	public static void setLastLatLot(String lat, String lot) {
@@ -450,10 +443,9 @@ public class AppsSessionCenter {
 
 	public static boolean getHindSelfStatu() {
 
-		boolean ishide = (Boolean) AppsLocalConfig.readConfig(
+		return (Boolean) AppsLocalConfig.readConfig(
 				AppsLocalConfig.ISHINDSELF, false,
 				AppsLocalConfig.BOOLEAN_TYPE);
-		return ishide;
 	}
 
 	public static void setReceiveHelpMsg(boolean flag) {
@@ -463,10 +455,9 @@ public class AppsSessionCenter {
 	}
 
 	public static boolean getReceiveHelpMsg() {
-		boolean flag = (Boolean) AppsLocalConfig.readConfig(
+		return (Boolean) AppsLocalConfig.readConfig(
 				AppsLocalConfig.ISRECEIVEHELPMSG, true,
 				AppsLocalConfig.BOOLEAN_TYPE);
-		return flag;
 	}
 
 	public static void setShareGps(boolean flag) {
@@ -475,9 +466,8 @@ public class AppsSessionCenter {
 	}
 
 	public static boolean getShareGpsStatus() {
-		boolean flag = (Boolean) AppsLocalConfig.readConfig(
+		return (Boolean) AppsLocalConfig.readConfig(
 				AppsLocalConfig.SHAREGPS, true, AppsLocalConfig.BOOLEAN_TYPE);
-		return flag;
 	}
 
 	public static void setAutoDateInWifi(boolean flag) {
@@ -486,10 +476,9 @@ public class AppsSessionCenter {
 	}
 
 	public static boolean getAutoDateInWifi() {
-		boolean flag = (Boolean) AppsLocalConfig.readConfig(
+		return (Boolean) AppsLocalConfig.readConfig(
 				AppsLocalConfig.AUTODATASTEP, false,
 				AppsLocalConfig.BOOLEAN_TYPE);
-		return flag;
 	}
 
 	// 间隔发布动态
@@ -499,9 +488,8 @@ public class AppsSessionCenter {
 	}
 
 	public static int getPubDynamic() {
-		int hasOrNo = (Integer) AppsLocalConfig.readConfig(
+		return (Integer) AppsLocalConfig.readConfig(
 				AppsLocalConfig.PUBDYNAMICSTATUS, 1, AppsLocalConfig.INTEGER_TYPE);
-		return hasOrNo;
 	}
 
 	// 车和车距离发布动态
@@ -511,9 +499,8 @@ public class AppsSessionCenter {
 	}
 
 	public static int getCarByCarDistance() {
-		int hasOrNo = (Integer) AppsLocalConfig.readConfig(
+		return (Integer) AppsLocalConfig.readConfig(
 				AppsLocalConfig.CARDISTANCE, 1, AppsLocalConfig.INTEGER_TYPE);
-		return hasOrNo;
 	}
 
 	/**
@@ -532,9 +519,8 @@ public class AppsSessionCenter {
 	 * 获取登录授权类型
 	 */
 	public static int getAccreditType(Context context) {
-		int accreditType = (Integer) AppsLocalConfig.readConfig(
+		return (Integer) AppsLocalConfig.readConfig(
 				"accreditType", -1, AppsLocalConfig.INTEGER_TYPE);
-		return accreditType;
 	}
 
 	/**
@@ -551,9 +537,8 @@ public class AppsSessionCenter {
 	 * 获取第三方登录用户id
 	 */
 	public static String getThreeUserId() {
-		String userid = AppsLocalConfig.readConfig("userID_T3", "",
+		return AppsLocalConfig.readConfig("userID_T3", "",
 				AppsLocalConfig.STRING_TYPE).toString();
-		return userid;
 	}
 
 	/**
@@ -570,9 +555,8 @@ public class AppsSessionCenter {
 	 * 获取第三方登录用户昵称
 	 */
 	public static String getThreeUserNic() {
-		String userNic = AppsLocalConfig.readConfig("userNic_T3", "",
+		return AppsLocalConfig.readConfig("userNic_T3", "",
 				AppsLocalConfig.STRING_TYPE).toString();
-		return userNic;
 	}
 
 	/**
@@ -589,9 +573,8 @@ public class AppsSessionCenter {
 	 * 获取第三方登录用户性别
 	 */
 	public static String getThreeUserSex() {
-		String userSex = AppsLocalConfig.readConfig("userSex_T3", "",
+		return AppsLocalConfig.readConfig("userSex_T3", "",
 				AppsLocalConfig.STRING_TYPE).toString();
-		return userSex;
 	}
 
 	/**
@@ -608,9 +591,8 @@ public class AppsSessionCenter {
 	 * 获取第三方登录token id
 	 */
 	public static String getThreeToken() {
-		String token = AppsLocalConfig.readConfig("Token_T3", "",
+		return AppsLocalConfig.readConfig("Token_T3", "",
 				AppsLocalConfig.STRING_TYPE).toString();
-		return token;
 	}
 
 
@@ -628,17 +610,15 @@ public class AppsSessionCenter {
 	 * 获取第三方登录用户头像URL
 	 */
 	public static String getThreeUserImg() {
-		String userImg = AppsLocalConfig.readConfig("UserHead_T3", "",
+		return AppsLocalConfig.readConfig("UserHead_T3", "",
 				AppsLocalConfig.STRING_TYPE).toString();
-		return userImg;
 	}
 
 	public static void setTeachTipShow1(boolean flag) {
 		AppsLocalConfig.saveConfig(AppsLocalConfig.M_TTV, flag, AppsLocalConfig.BOOLEAN_TYPE);
 	}	
 	public static boolean getTeachTipShow1() {
-		boolean flag= (Boolean) AppsLocalConfig.readConfig(AppsLocalConfig.M_TTV, false,AppsLocalConfig.BOOLEAN_TYPE);
-		return flag;
+		return (Boolean) AppsLocalConfig.readConfig(AppsLocalConfig.M_TTV, false,AppsLocalConfig.BOOLEAN_TYPE);
 	}
 	
 }

@@ -109,8 +109,7 @@ public String fromid;
 	    public static final Creator<Travels> CREATOR = new Creator<Travels>() {  
 	        @Override  
 	        public Travels createFromParcel(Parcel in) {  
-	        	Travels user = new Travels(in);  
-	            return user;  
+	            return new Travels(in);  
 	        }  
 	  
 	        @Override  

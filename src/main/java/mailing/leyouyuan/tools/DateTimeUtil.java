@@ -33,8 +33,7 @@ public class DateTimeUtil {
 	 */
 	public static String getYYYYMMDD(){
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);  
-		  String date = sDateFormat.format(new Date());  
-		return date;
+		return sDateFormat.format(new Date());
 	}
 	/**
 	 * 返回当前月日
@@ -42,8 +41,7 @@ public class DateTimeUtil {
 	 */
 	public static String getMMDD(){
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("MM-dd", Locale.US);  
-		  String date = sDateFormat.format(new Date());  
-		return date;
+		return sDateFormat.format(new Date());
 	}
 	/**
 	 * 返回当前月份
@@ -100,8 +98,7 @@ public class DateTimeUtil {
 	 */
 	public static String getYYMMDDHHmmss(){
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);  
-		  String date = sDateFormat.format(new Date());  
-		return date;
+		return sDateFormat.format(new Date());
 	}
 
 	/**
@@ -127,8 +124,7 @@ public class DateTimeUtil {
 	}
   public static  String  getMMDDHHmm(){
 	  SimpleDateFormat sDateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.US);  
-	  String date = sDateFormat.format(new Date());
-	return date;
+	return sDateFormat.format(new Date());
   }
   /**
    * 根据出生年份计算年龄
@@ -227,8 +223,7 @@ private static List<String> list_little=Arrays.asList(months_little);
 	  if(month==12){month=1; year++;}else{month++;}
 	}else if(month==2&&day==calendar.getActualMaximum(Calendar.DAY_OF_MONTH)){day=1; month++;
 	}else{day++;}
-	String data=year+"年"+month+"月"+day+"日 "+"08:18";
-	return data;
+	return year+"年"+month+"月"+day+"日 "+"08:18";
  }
 /**
  * 给出日期时间，判断显示为今天，昨天，MM-DD 或年月日
