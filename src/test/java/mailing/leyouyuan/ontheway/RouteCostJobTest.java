@@ -1,6 +1,5 @@
 package mailing.leyouyuan.ontheway;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,7 +20,7 @@ public class RouteCostJobTest extends TripCase {
 	public void anExpenseIsRecordedInTheDiaryAndTheWallet() throws Exception {
 		int me = signUp("记账").userid_a;
 		String rid = tripOnTheRoad(me, "凤凰古城").getInt("journeyId") + "";
-		InTheWayActivity diary = open(InTheWayActivity.class, new Intent().putExtra("RouteId", rid).putExtra("RecordPreLook", false));
+		InTheWayActivity diary = openDiary(rid);
 		ListView dl = (ListView) diary.findViewById(R.id.mdatelist_v);
 		await(() -> dl.getAdapter() != null && dl.getAdapter().getCount() == 1);
 		diary.findViewById(R.id.btn_addmenus).performClick();

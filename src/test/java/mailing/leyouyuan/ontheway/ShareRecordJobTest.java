@@ -30,7 +30,7 @@ public class ShareRecordJobTest extends TripCase {
 		post("gowith/acceptInvite", "partId", mate.userid_a + "", "journeyId", rid);
 		post("journey/updJourneyRecord", "userId", me.userid_a + "", "journeyId", rid, "type", "1", "fromId", "0", "isPublic", "1",
 				"inTravel", "1", "city", "稻城", "place", "牛奶海", "gps", "100.33,28.39", "txt", "牛奶海真蓝", "recDate", "2015-05-03 12:00:00");
-		InTheWayActivity diary = open(InTheWayActivity.class, new Intent().putExtra("RouteId", rid).putExtra("RecordPreLook", false));
+		InTheWayActivity diary = openDiary(rid);
 		ListView dl = (ListView) diary.findViewById(R.id.mdatelist_v);
 		await(() -> listShows(dl, "牛奶海真蓝"));
 		rowMenu(dl, 0, 3);

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import mailing.leyouyuan.AppTest;
+import mailing.leyouyuan.Activity.InTheWayActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.datebasetools.MyDbOpenHelper;
 
@@ -36,6 +37,11 @@ public abstract class TripCase extends AppTest {
 		JSONObject j = post("journey/newJourney", "userId", userId + "", "title", title, "starting", "广州");
 		post("journey/launchJourney", "userId", userId + "", "journeyId", j.getInt("journeyId") + "");
 		return j;
+	}
+
+	/** The trip's diary, opened as the list of trips opens it (not as a preview). */
+	InTheWayActivity openDiary(String rid) {
+		return open(InTheWayActivity.class, new Intent().putExtra("RouteId", rid).putExtra("RecordPreLook", false));
 	}
 
 	/** Waits as AppTest.waitFor, running the services the screens start meanwhile, as the system would. */

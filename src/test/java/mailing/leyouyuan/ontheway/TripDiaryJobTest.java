@@ -175,7 +175,7 @@ public class TripDiaryJobTest extends TripCase {
 		String rid = tripOnTheRoad(me, "西江千户苗寨").getInt("journeyId") + "";
 		post("journey/updJourneyRecord", "userId", me + "", "journeyId", rid, "type", "1", "fromId", "0", "isPublic", "0",
 				"inTravel", "1", "city", "凯里", "place", "苗寨", "gps", "108.17,26.49", "txt", "长桌宴", "recDate", "2015-05-02 18:00:00");
-		InTheWayActivity diary = open(InTheWayActivity.class, new Intent().putExtra("RouteId", rid).putExtra("RecordPreLook", false));
+		InTheWayActivity diary = openDiary(rid);
 		ListView dl = (ListView) diary.findViewById(R.id.mdatelist_v);
 		await(() -> listShows(dl, "长桌宴"));
 		Travels t = new InTheWayRecordDao(diary).getAllRecordDate(rid, "_id", "ASC").get(0);
@@ -190,7 +190,7 @@ public class TripDiaryJobTest extends TripCase {
 		String rid = tripOnTheRoad(me, "黄山").getInt("journeyId") + "";
 		post("journey/updJourneyRecord", "userId", me + "", "journeyId", rid, "type", "1", "fromId", "0", "isPublic", "1",
 				"inTravel", "1", "city", "黄山", "place", "光明顶", "gps", "118.16,30.13", "txt", "日出", "recDate", "2015-05-02 05:00:00");
-		InTheWayActivity diary = open(InTheWayActivity.class, new Intent().putExtra("RouteId", rid).putExtra("RecordPreLook", false));
+		InTheWayActivity diary = openDiary(rid);
 		ListView dl = (ListView) diary.findViewById(R.id.mdatelist_v);
 		await(() -> listShows(dl, "日出"));
 		rowMenu(dl, 0, 4);
@@ -205,7 +205,7 @@ public class TripDiaryJobTest extends TripCase {
 	public void aSecondRecordIsPublishedThroughTheRunningSyncService() throws Exception {
 		int me = signUp("连发").userid_a;
 		String rid = tripOnTheRoad(me, "龙脊梯田").getInt("journeyId") + "";
-		InTheWayActivity diary = open(InTheWayActivity.class, new Intent().putExtra("RouteId", rid).putExtra("RecordPreLook", false));
+		InTheWayActivity diary = openDiary(rid);
 		ListView dl = (ListView) diary.findViewById(R.id.mdatelist_v);
 		InTheWayRecordDao records = new InTheWayRecordDao(diary);
 		awaitKept(() -> dl.getAdapter() != null && dl.getAdapter().getCount() == 1);
