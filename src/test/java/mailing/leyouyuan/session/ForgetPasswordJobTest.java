@@ -22,9 +22,12 @@ public class ForgetPasswordJobTest extends SessionCase {
 		ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, next(ForgetPasswordActivity.class));
 		type(forget, R.id.phone_edit_text, phone);
 		tapFor(forget, R.id.verify_button, "验证码已发送，请注意查收！");
+		type(forget, R.id.verify_code_edit_text, smsCode(phone) + "1");
+		tapFor(forget, R.id.next_button2, "验证码错误，请检查！");
+		assertEquals(View.GONE, forget.findViewById(R.id.phone_layout2).getVisibility());
 		type(forget, R.id.verify_code_edit_text, smsCode(phone));
 		forget.findViewById(R.id.next_button2).performClick();
-		assertEquals(View.VISIBLE, forget.findViewById(R.id.phone_layout2).getVisibility());
+		waitFor(() -> forget.findViewById(R.id.phone_layout2).getVisibility() == View.VISIBLE);
 		type(forget, R.id.new_pwd_edit_text, "new12345");
 		tapFor(forget, R.id.update_button2, "密码更新成功，请重新登录！");
 		next(LoginActivity.class);

@@ -91,6 +91,17 @@ public class ForgetPasswordActivity extends Activity{
 				AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT,
 						"验证码已发送，请注意查收！");
 				break;
+			case 3:
+				// 验证码校验成功
+				mView2.setVisibility(View.GONE);
+				mView3.setVisibility(View.VISIBLE);
+				break;
+			case 4:
+				AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT, "验证码错误，请检查！");
+				break;
+			case 5:
+				AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT, "验证码失效，请重新获取！");
+				break;
 			case 12:
 				// 该手机号已被注册
 				AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT,
@@ -191,8 +202,8 @@ public class ForgetPasswordActivity extends Activity{
 				if (AppsCommonUtil.stringIsEmpty(verifyCode)) {
 					AppsToast.toast(ForgetPasswordActivity.this, Toast.LENGTH_SHORT, "请输入验证码");
 				} else {
-					mView2.setVisibility(View.GONE);
-					mView3.setVisibility(View.VISIBLE);
+					phone = phone_edit_text.getText().toString().trim();
+					httphelper.checkAuthCode(ForgetPasswordActivity.this, phone, verifyCode, mHandler, loadingDialog);
 				}
 				break;
 			case R.id.update_button2://确定更新
