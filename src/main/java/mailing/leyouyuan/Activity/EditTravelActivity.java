@@ -113,6 +113,10 @@ public class EditTravelActivity extends Activity implements OnGetGeoCoderResultL
 		    if(bd!=null&&bd.containsKey("Travel")){
 		    	actionflag="fix";
 		    	trs0=(Travels) bd.get("Travel");
+		    	scity=trs0.scity;
+		    	place=trs0.place;
+		    	lat=trs0.lat;
+		    	lont=trs0.lont;
 		    	Log.d("xwj","记录对象有图片吗："+trs0.filepaths+"***"+trs0.recid+"***"+trs0.routeid);
 		    	if(!AppsCommonUtil.stringIsEmpty(trs0.place)){
 		    		gpstxt.setText(trs0.place);

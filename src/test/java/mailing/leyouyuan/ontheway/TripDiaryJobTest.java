@@ -85,6 +85,11 @@ public class TripDiaryJobTest extends TripCase {
 		assertEquals(2, post("journey/getJourneyRecord", "userId", me + "", "journeyId", rid).getJSONArray("journeyRecordList").length());
 		rowMenu(dl, 1, 2);
 		assertEquals("不要重复发布哦！", toast());
+		Travels written = (Travels) dl.getAdapter().getItem(1);
+		rowMenu(dl, 1, 1);
+		open(EditTravelActivity.class, next(EditTravelActivity.class)).findViewById(R.id.surebtn_eta).performClick();
+		Travels fixed = records.getRecordDateById(written._id);
+		assertEquals(written.scity + written.lat + written.lont, fixed.scity + fixed.lat + fixed.lont);
 
 		rl.performItemClick(null, 0, 0);
 		MyRouteDetailActivity detail = open(MyRouteDetailActivity.class, next(MyRouteDetailActivity.class));
