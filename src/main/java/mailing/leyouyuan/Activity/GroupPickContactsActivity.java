@@ -197,7 +197,7 @@ public class GroupPickContactsActivity extends Activity {
 		@Override
 		public View getView(final int position, View cv,ViewGroup parent) {
 			// Row views are reused, so the listener is bound again on every call and writes the
-			// flag for the current position.
+			// flag for the current position, and the box shows that position's flag.
 			if(cv == null){
 				cv = layoutInflater.inflate(R.layout.row_contact_with_checkbox, null);
 			}
@@ -238,6 +238,7 @@ public class GroupPickContactsActivity extends Activity {
 						isCheckedArray[position] = isChecked;
 					}
 				});
+				checkBox.setChecked(isCheckedArray[position]);
 			}
 			return cv;
 		}

@@ -3,6 +3,7 @@ package mailing.leyouyuan.social;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -110,6 +111,7 @@ public class GroupJobTest extends SocialCase {
 		GroupPickContactsActivity pick = open(GroupPickContactsActivity.class, pickIntent);
 		ListView friends = (ListView) pick.findViewById(R.id.list);
 		friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+		assertTrue(((CheckBox) friends.getAdapter().getView(0, null, friends).findViewById(R.id.checkbox)).isChecked());
 		pick.save(null);
 		result(pick, members, pickIntent);
 		waitFor(() -> rows(memberList) == 2);
