@@ -122,9 +122,7 @@ public class StartRouteActivity extends Activity {
 				}
 			}
 		});
-		// This runs after the listener is attached, so checkb1 always ends up checked. If the
-		// stored status was off, the listener turns sharing on.
-		checkb1.setChecked(true);
+		checkb1.setChecked(isshareed);
 
 		checkb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

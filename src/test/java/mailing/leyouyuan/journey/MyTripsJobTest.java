@@ -13,6 +13,7 @@ import mailing.leyouyuan.Activity.MyRouteDetailActivity;
 import mailing.leyouyuan.Activity.PlanRouteActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.StartRouteActivity;
+import mailing.leyouyuan.common.AppsSessionCenter;
 
 import static mailing.leyouyuan.journey.Journeys.find;
 import static mailing.leyouyuan.journey.Journeys.gather;
@@ -20,6 +21,7 @@ import static mailing.leyouyuan.journey.Journeys.newJourney;
 import static mailing.leyouyuan.journey.Journeys.next;
 import static mailing.leyouyuan.journey.Journeys.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
@@ -51,8 +53,10 @@ public class MyTripsJobTest extends AppTest {
 		assertEquals(mine, di.getStringExtra("RouteId"));
 		MyRouteDetailActivity d = open(MyRouteDetailActivity.class, di);
 		await(() -> shows(d, "出发"));
+		AppsSessionCenter.setShareGps(false);
 		d.findViewById(R.id.btn_start_mrda).performClick();
 		StartRouteActivity s = open(StartRouteActivity.class, next(StartRouteActivity.class));
+		assertFalse(AppsSessionCenter.getShareGpsStatus());
 		s.findViewById(R.id.btn_sure_sr).performClick();
 		Intent[] w = new Intent[1];
 		await(() -> (w[0] = next(InTheWayActivity.class)) != null);
