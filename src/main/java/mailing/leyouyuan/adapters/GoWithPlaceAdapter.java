@@ -159,7 +159,7 @@ public class GoWithPlaceAdapter extends BaseAdapter {
 		if (!AppsCommonUtil.stringIsEmpty(gwp.pubtime)) {
 			// Same year handling as starttime, applied to the leading part of pubtime and without
 			// the prefix.
-			String[] strdata=gwp.pubtime.subSequence(0,9).toString().split("-");
+			String[] strdata=gwp.pubtime.subSequence(0,10).toString().split("-");
 			String year_tmp = strdata[0];
 			int year;
 			if (year_tmp.length() > 2) {

@@ -9,6 +9,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+
 import mailing.leyouyuan.Activity.ApplyGoWithActivity;
 import mailing.leyouyuan.Activity.AuthPhoneActivity;
 import mailing.leyouyuan.Activity.GatherRouteDetailActivity;
@@ -92,6 +94,7 @@ public class GatheringJobTest extends GoWithSteps {
 		ListView l = (ListView) gw.findViewById(R.id.autolist_gwf);
 		await(() -> items(l) > 0);
 		assertEquals(title, text(row(l, 0), R.id.title_gp1));
+		assertEquals(LocalDate.now().getMonthValue() + "-" + LocalDate.now().getDayOfMonth(), text(row(l, 0), R.id.pubdate));
 		l.performItemClick(null, 1, 0);
 		Intent detail = started();
 		assertEquals(GatherRouteDetailActivity.class.getName(), detail.getComponent().getClassName());
