@@ -327,7 +327,7 @@ public class MyDetailInfo {
 					showname = nickname;
 				} else if (!AppsCommonUtil.stringIsEmpty(username)) {
 					showname = username;
-				} else {
+				} else if (acountphone != null && acountphone.length() >= 6) {
 					showname = acountphone.substring(0, 6) + "****";
 				}
 			}

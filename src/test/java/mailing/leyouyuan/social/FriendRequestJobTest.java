@@ -11,6 +11,7 @@ import com.easemob.chat.EMContactManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -22,6 +23,7 @@ import mailing.leyouyuan.Activity.MainActivity;
 import mailing.leyouyuan.Activity.NewFriendsMsgActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.datebasetools.InviteMessgeDao;
+import mailing.leyouyuan.datebasetools.MyDetailInfo;
 import mailing.leyouyuan.objects.Account;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +69,18 @@ public class FriendRequestJobTest extends SocialCase {
 		assertEquals("已同意", ((TextView) row.findViewById(R.id.tip_statu)).getText().toString());
 		assertTrue(post("user/getHxUser", "userName", bob.hx_user_a).toString().contains(ann.hx_user_a));
 		assertTrue(post("user/getHxUser", "userName", ann.hx_user_a).toString().contains(bob.hx_user_a));
+	}
+
+	/** The name a friend request carries: an account stored with no nickname, user name or phone has none. */
+	@Test
+	public void anAccountWithoutNameOrPhoneHasNoShowName() throws Exception {
+		Account ann = signUp("安妮");
+		session(ann);
+		MyDetailInfo mine = new MyDetailInfo(RuntimeEnvironment.getApplication());
+		for (String column : new String[] {MyDetailInfo.COLUMN_NAME_NICK, MyDetailInfo.COLUMN_ACCOUNTNAME, MyDetailInfo.COLUMN_PHONE}) {
+			mine.updateColumn(column, ann.userid_a + "", "");
+		}
+		assertEquals(null, mine.getMyShowName());
 	}
 
 	@Test
