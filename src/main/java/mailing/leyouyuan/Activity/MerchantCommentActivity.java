@@ -179,6 +179,9 @@ public class MerchantCommentActivity extends Activity implements PopupMenu.OnIte
    		 if(array_rcis!=null){
    			array_rcis.clear();
 		    }
+   		 if(adapter!=null){
+   			adapter.notifyDataSetChanged();
+		    }
    		 
 		   
    	      }else{
@@ -194,8 +197,8 @@ public class MerchantCommentActivity extends Activity implements PopupMenu.OnIte
 	}
 	
 	public void onEvent(EventAction event){
-		// Only records the position and empties the lists; the refill comes from the fetch in
-		// onResume.
+		// Only records the position and empties the lists (and the list shown); the refill comes
+		// from the fetch in onResume.
 		topos = event.getMsgEX(110);
 		 if(array_rci!=null){
 	    	array_rci.clear();
@@ -203,6 +206,9 @@ public class MerchantCommentActivity extends Activity implements PopupMenu.OnIte
 		 if(array_rcis!=null){
 	    	array_rcis.clear();
 	      }
+		 if(adapter!=null){
+			adapter.notifyDataSetChanged();
+		 }
 	}
 	
 	private class MyRecyclerViewListener implements MerchantContentForEditAdapter.OnRecyclerViewListener {

@@ -13,6 +13,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import de.greenrobot.event.EventBus;
+
 import mailing.leyouyuan.Activity.AddColumnDialog;
 import mailing.leyouyuan.Activity.CooperationActivity;
 import mailing.leyouyuan.Activity.CooperationEditInfoActivity;
@@ -25,10 +27,12 @@ import mailing.leyouyuan.Activity.MerchantCommentEditActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.guide.GuideCase;
 import mailing.leyouyuan.objects.Account;
+import mailing.leyouyuan.objects.EventAction;
 import mailing.leyouyuan.objects.Merchant;
 
 import static mailing.leyouyuan.merchant.MyMerchantJobTest.merchant;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J25: a guide, from his own profile, signs a merchant up and fills in its page; J33: he writes the merchant's columns. */
@@ -129,6 +133,8 @@ public class GuideMerchantsJobTest extends GuideCase {
 		row(list, 0).findViewById(R.id.layout_item1).performLongClick();
 		pick(0);
 		await(() -> shows(list, R.id.route_txt1, "白切鸡") && list.getAdapter().getItemCount() == 1);
+		EventBus.getDefault().post(new EventAction(110, "Update", 0)); // as the item editor posts: the rows shown go too
+		assertNull(list.findViewHolderForAdapterPosition(0));
 	}
 
 	@Test
