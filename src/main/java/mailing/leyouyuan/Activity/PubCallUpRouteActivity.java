@@ -184,6 +184,7 @@ public class PubCallUpRouteActivity extends Activity implements
 			// kind becomes 0 when the intent has a route but no "kind" extra. With no route at all
 			// it stays 1.
 			kind = date.getIntExtra("kind", 0);
+			routeid = rbi.journeyId + "";
 
 			showRoute(rbi);// 页面信息展示
 
@@ -274,7 +275,8 @@ public class PubCallUpRouteActivity extends Activity implements
 			}
 			linebrief.setText(nag.route_brief);
 			starttime_cp.setText(nag.startdate);
-			// routeid is only set here. Publishing before a route is chosen sends a null routeid.
+			// routeid is set here or from the route the intent carries. Publishing before either
+			// sends a null routeid.
 			routeid = nag.routeid + "";
 			break;
 		}

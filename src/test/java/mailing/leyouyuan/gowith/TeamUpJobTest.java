@@ -22,6 +22,7 @@ import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.defineView.AutoListView;
 import mailing.leyouyuan.objects.Nag;
 import mailing.leyouyuan.objects.Account;
+import mailing.leyouyuan.objects.RouteBasicInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,18 @@ public class TeamUpJobTest extends GoWithSteps {
 		assertEquals(200, t.getInt("deposit"));
 		assertEquals("自带睡袋", t.getString("requirement"));
 		assertEquals("SUV  8座", t.getString("applycar"));
+	}
+
+	@Test
+	public void aTeamUpIsPublishedForTheTripItWasOpenedWith() throws Exception {
+		RouteBasicInfo trip = new RouteBasicInfo();
+		trip.journeyId = journey(guide(), "环青海湖");
+		trip.rtitle = "环青海湖";
+		trip.top_url_s = "";
+		PubCallUpRouteActivity p = open(PubCallUpRouteActivity.class, new Intent().putExtra("RouteBasicInfo", trip));
+		p.findViewById(R.id.pub_btn).performClick();
+		await(() -> "已成功发起组队！".equals(toast()));
+		assertEquals("环青海湖", post("gowith/getGather", "journeyId", trip.journeyId + "").getJSONObject("gather").getString("title"));
 	}
 
 	@Test
