@@ -317,7 +317,7 @@ public class MdateListViewAdapter extends BaseAdapter {
 											// built in the branch above.
 											imgpicurl=travel.filepaths.split(",");
 										}else{
-											imgpicurl=travel.filepath_local.split(",");
+											imgpicurl=(AppsCommonUtil.stringIsEmpty(travel.filepath_local)?travel.addedimgpath:travel.filepath_local).split(",");
 										}
 										intent.putExtra("PHOTOS", imgpicurl);
 										intent.putExtra("POS", 0);
