@@ -238,12 +238,12 @@ private String getShowDateTime(String datetime){
 			HelpHisMsg hhm0=array_hmsg.get(pos);
 			  switch(v.getId()){
 			  case R.id.over_help:{
-		        	 // A helpStatus of 2 means the help has already ended. Otherwise the reply is
+		        	 // A helpStatus of 2 means the help has already ended. Otherwise the help is
 		        	 // marked 2 locally and the activity ends the help by id.
 		        	 if(hhm0.helpStatus==2){
 		        	   	 AppsToast.toast(mcon, Toast.LENGTH_SHORT, "已结束！");
 		        	 }else{
-		        		hhm0.replystatus=2;
+		        		hhm0.helpStatus=2;
 		        		mcon.toOverHelp(hhm0.id);
 		        	 }
 		        	 

@@ -24,6 +24,7 @@ import mailing.leyouyuan.Activity.SayGoodDialog;
 import mailing.leyouyuan.Activity.SearchLaoMaActivity;
 import mailing.leyouyuan.Activity.TipApplyLaoMaActivity;
 import mailing.leyouyuan.objects.Account;
+import mailing.leyouyuan.objects.HelpHisMsg;
 import mailing.leyouyuan.objects.Helper;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +64,7 @@ public class HelpJobTest extends GuideCase {
 		assertEquals("TA已收到！", toast());
 
 		row.findViewById(R.id.over_help).performClick();
+		assertEquals(2, ((HelpHisMsg) list.getAdapter().getItem(0)).helpStatus); // the help ends on the spot, the reply stays as it was
 		await(() -> "已结束！".equals(toast()));
 		JSONObject mine = post("user/getHelpReplyHistory", "userId", me.userid_a + "").getJSONArray("replyHistorys").getJSONObject(0);
 		assertEquals(2, mine.getInt("helpstatus"));
