@@ -210,6 +210,7 @@ public class GroupJobTest extends SocialCase {
 		waitFor(again::isFinishing);
 		assertEquals("你已加入该群！", toast());
 		JoinGroupActivity nowhere = open(JoinGroupActivity.class, new Intent().putExtra("IMGROUP", "999999"));
+		waitFor(() -> "暂无群数据！".equals(toast()));
 		nowhere.join(null);
 		waitFor(() -> "加入群聊失败！".equals(toast()));
 		GroupInfos info = new GroupParse(post("user/getGroupById", "groupid", gid)).getGroupInfo();
