@@ -4,13 +4,14 @@
  * every entity in memory (Store), seeded from stubs/server/seed.txt, and answers JSON objects with
  * respcode as a string. Run: java -cp <classes> stubserver.Main [seed file] (host/port: -Dstub.host, -Dstub.port).
  * Given -Djavax.net.ssl.keyStore (and -Djavax.net.ssl.keyStorePassword), it also answers HTTPS on port 443
- * (-Dstub.sslport) with that key, for the code's https URL.
+ * (-Dstub.sslport) with that key, for the code's https URLs, and logs those requests as HTTPS.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -95,7 +96,7 @@ public class Main {
 					out = h.handle(req);
 				}
 			}
-			log(ex.getRequestMethod() + " " + path + " " + req.params + " -> " + (out instanceof byte[] ? "bytes" : out));
+			log((ex instanceof HttpsExchange ? "HTTPS " : "") + ex.getRequestMethod() + " " + path + " " + req.params + " -> " + (out instanceof byte[] ? "bytes" : out));
 		} catch (Exception e) {
 			e.printStackTrace();
 			status = 500;

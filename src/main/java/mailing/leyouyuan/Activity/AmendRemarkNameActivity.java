@@ -122,7 +122,7 @@ public class AmendRemarkNameActivity extends Activity {
 		public void run() {
 			// This runs on the executor thread. The outcome comes back through mhand.
 			httphelper.amendFriendRemarkName(AmendRemarkNameActivity.this,
-					"http://app.example/api_inf/module/user/userFriendRemark.do", mhand, dialoging, uid ,
+					"https://app.example/api_inf/module/user/userFriendRemark.do", mhand, dialoging, uid ,
                      hxuid ,remarkName  );
 		}
 	}

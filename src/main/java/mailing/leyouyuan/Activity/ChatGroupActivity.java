@@ -561,7 +561,7 @@ public class ChatGroupActivity extends Activity implements PopupMenu.OnItemSelec
 		@Override
 		public void run() {
 			// Whataction 2 routes the server reply to case 2 of mHand.
-			httphelper.getMyGroups(whataction, ChatGroupActivity.this, "http://app.service.example/app_inf/module/user/getMyGroup.do", mHand, null, userhxid);
+			httphelper.getMyGroups(whataction, ChatGroupActivity.this, "https://app.service.example/app_inf/module/user/getMyGroup.do", mHand, null, userhxid);
 		}
 		
 	}
@@ -582,7 +582,7 @@ public class ChatGroupActivity extends Activity implements PopupMenu.OnItemSelec
 
 		@Override
 		public void run() {
-			httphelper.getHXUserBasicInfo(ChatGroupActivity.this, whataction, "http://app.service.example/app_inf/module/user/getHxUserByName.do", replyHand, null, null, hxuid);
+			httphelper.getHXUserBasicInfo(ChatGroupActivity.this, whataction, "https://app.service.example/app_inf/module/user/getHxUserByName.do", replyHand, null, null, hxuid);
 		}
 		
 	}

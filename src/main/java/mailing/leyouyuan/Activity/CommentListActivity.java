@@ -225,7 +225,7 @@ public class CommentListActivity extends Activity {
 		}
 		@Override
 		public void run() {
-			httphelper.GetCommentThread(what,CommentListActivity.this,"http://app.comments.example/app_inf/module/common/getDiscuss.do",mHand,gid,nstart,noffset);
+			httphelper.GetCommentThread(what,CommentListActivity.this,"https://app.comments.example/app_inf/module/common/getDiscuss.do",mHand,gid,nstart,noffset);
 		}
 	}
 	
@@ -242,7 +242,7 @@ public class CommentListActivity extends Activity {
 		}
 		@Override
 		public void run() {
-			httphelper.AddComment(CommentListActivity.this,"http://app.comments.example/app_inf/module/common/addDiscuss.do",mHand,lodingdialog,userid,gid,type+"",coment_txt);
+			httphelper.AddComment(CommentListActivity.this,"https://app.comments.example/app_inf/module/common/addDiscuss.do",mHand,lodingdialog,userid,gid,type+"",coment_txt);
 		}
 		
 	}

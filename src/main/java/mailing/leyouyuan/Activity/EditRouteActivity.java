@@ -477,7 +477,7 @@ public class EditRouteActivity extends FragmentActivity {
 			// isbusy is read when the task runs, not when the button was pressed. A checkbox
 			// change made before the task starts is still sent.
 			httphelper.UpDateMyRoute(EditRouteActivity.this,
-					"http://app.service.example/inf/module/journey/updJourney.do", mhand, routeid,
+					"https://app.service.example/inf/module/journey/updJourney.do", mhand, routeid,
 					title, tags, launchtime, taketime,isbusy+"", null);
 		}
 	}

@@ -267,7 +267,7 @@ public class FilterResultGRecordActivity extends Activity{
        public void run(){
     	   // Asks for pages of "10" records from nstart. userid is read from the activity, not
     	   // stored in the task.
-    	   httphelper.getGoodRecordList(what,FilterResultGRecordActivity.this,"http://app.travel-host.example/app_inf/module/activity/getWonderList.do", mhand, null, cid, null, userid, filterid, sortid,"10", nstart+"",cityn);   
+    	   httphelper.getGoodRecordList(what,FilterResultGRecordActivity.this,"https://app.travel-host.example/app_inf/module/activity/getWonderList.do", mhand, null, cid, null, userid, filterid, sortid,"10", nstart+"",cityn);   
 		}
     }
 	

@@ -252,7 +252,7 @@ public class GoodRecordListActivity extends Activity {
 					.getGoodRecordList(
 							what,
 							GoodRecordListActivity.this,
-							"http://api.example/inf/module/activity/getWonderList.do",
+							"https://api.example/inf/module/activity/getWonderList.do",
 							mhand, null, cid0, null, userid, filterid,sortid,
 							"10", nstart + "",cityn);
 

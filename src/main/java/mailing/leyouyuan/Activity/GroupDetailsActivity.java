@@ -459,7 +459,7 @@ public class GroupDetailsActivity extends Activity implements PopupMenu.OnItemSe
 	private class DeleteGroupByIdThread implements  Runnable{
 		@Override
 		public void run() {
-			httphelper.dismissGroup(GroupDetailsActivity.this,"http://app.groupchat.example/app_inf/module/user/deleteGroup.do",mHand,progressDialog,groupId);
+			httphelper.dismissGroup(GroupDetailsActivity.this,"https://app.groupchat.example/app_inf/module/user/deleteGroup.do",mHand,progressDialog,groupId);
 		}
 	}
 	//退出群

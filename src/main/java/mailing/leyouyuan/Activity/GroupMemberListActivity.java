@@ -216,7 +216,7 @@ public class GroupMemberListActivity extends Activity {
 		@Override
 		public void run() {
 			// The response is delivered to mHand; what 1 carries the JSONObject with "hxUserList".
-			httphelper.getMembersFromGroup(GroupMemberListActivity.this, "http://app.example/app_inf/module/user/getGroupMember.do", mHand, null, groupId);
+			httphelper.getMembersFromGroup(GroupMemberListActivity.this, "https://app.example/app_inf/module/user/getGroupMember.do", mHand, null, groupId);
 		}
 	}
 	/*

@@ -266,7 +266,7 @@ public class HotLineActivity extends Activity {
 
         public void run() {
             // The code passed here is the msg.what the reply arrives under in mhand.
-            httphelper.getHotLinesList(HotLineActivity.this, whataction, "http://app.routes.example/route_inf/module/activity/getRouteList.do", mhand, PageNum + "", nstart + "", userid, cityname, null, null);
+            httphelper.getHotLinesList(HotLineActivity.this, whataction, "https://app.routes.example/route_inf/module/activity/getRouteList.do", mhand, PageNum + "", nstart + "", userid, cityname, null, null);
         }
     }
 

@@ -218,7 +218,7 @@ public class JoinRouteByIdActivity extends Activity {
 	private class GetMyAllRoute implements Runnable{
 		@Override
 		public void run() {
-			httphelper.getAllMyRoute(JoinRouteByIdActivity.this, 1, "http://api.example/inf/module/journey/getMyJourney.do", handler, userid, sessionid, null);
+			httphelper.getAllMyRoute(JoinRouteByIdActivity.this, 1, "https://api.example/inf/module/journey/getMyJourney.do", handler, userid, sessionid, null);
 		}
 	}
 	
@@ -228,7 +228,7 @@ public class JoinRouteByIdActivity extends Activity {
 	private class getRouteDetailThread implements Runnable{
 		@Override
 		public void run() {
-			httphelper.getDetailRoute(JoinRouteByIdActivity.this, "http://api.example/inf/module/journey/getJourneyById.do", handler, routeid, null, null, lodingdialog);
+			httphelper.getDetailRoute(JoinRouteByIdActivity.this, "https://api.example/inf/module/journey/getJourneyById.do", handler, routeid, null, null, lodingdialog);
 		}
 	}
 	

@@ -286,7 +286,7 @@ public class LaoMaInfoActivity extends FragmentActivity implements PopupMenu.OnI
 		@Override
 		public void run() {
 			httphelper.getLaoMaBasicInfo(LaoMaInfoActivity.this,
-					"http://api.example/laoma_inf/module/user/getlaomaInfo.do", mhand,
+					"https://api.example/laoma_inf/module/user/getlaomaInfo.do", mhand,
 					target_userid,null);
 		}
 	}

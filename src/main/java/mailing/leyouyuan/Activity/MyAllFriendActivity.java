@@ -272,7 +272,7 @@ public class MyAllFriendActivity extends Activity{
 
 		@Override
 		public void run() {
-			httphelper.getMyFriendsFromServer(whataction, MyAllFriendActivity.this,"http://app.tripmate.example/tripmate_inf/module/user/getHxUser.do", mhand, null,userhxid);
+			httphelper.getMyFriendsFromServer(whataction, MyAllFriendActivity.this,"https://app.tripmate.example/tripmate_inf/module/user/getHxUser.do", mhand, null,userhxid);
 		}
 		
 	}

@@ -733,7 +733,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 		public void run() {
 			httphelper.getHXUserBasicInfo(MyFriendOfImActivity.this,
 					whataction,
-					"http://api.example/app_inf/module/user/getHxUserByName.do", mhand, null, null,
+					"https://api.example/app_inf/module/user/getHxUserByName.do", mhand, null, null,
 					hxuid);
 		}
 	}
@@ -809,7 +809,7 @@ public class MyFriendOfImActivity extends Activity implements PopupMenu.OnItemSe
 		@Override
 		public void run() {
 			httphelper.deleteMyFriend(MyFriendOfImActivity.this,
-					"http://api.example/app_inf/module/user/delUserFriend.do", mhand, lodingdialog,
+					"https://api.example/app_inf/module/user/delUserFriend.do", mhand, lodingdialog,
 					myusername, fusername);
 		}
 	}

@@ -375,7 +375,7 @@ public class MyPhotoActivity extends Activity {
 		public void run() {
 			httphelper
 					.deletePhotoFromWebService(MyPhotoActivity.this,
-							"http://app.example/app_inf/module/user/delPhotoAlbum.do", myhand, lodingdialog,
+							"https://app.example/app_inf/module/user/delPhotoAlbum.do", myhand, lodingdialog,
 							userid, recid);
 		}
 
@@ -386,7 +386,7 @@ public class MyPhotoActivity extends Activity {
 		@Override
 		public void run() {
 			httphelper.getUserDetailInfo(MyPhotoActivity.this,
-					"http://app.example/app_inf/module/login/findUserInfo.do", myhand, null, userid,
+					"https://app.example/app_inf/module/login/findUserInfo.do", myhand, null, userid,
 					"getUserInfo");
 		}
 	}

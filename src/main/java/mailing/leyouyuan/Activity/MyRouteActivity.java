@@ -336,7 +336,7 @@ public class MyRouteActivity extends Activity {
 	private class GetMyAllRoute implements Runnable{
 		@Override
 		public void run() {
-			httphelper.getAllMyRoute(MyRouteActivity.this, 1, "http://app.example/app_inf/module/journey/getMyJourney.do", 
+			httphelper.getAllMyRoute(MyRouteActivity.this, 1, "https://app.example/app_inf/module/journey/getMyJourney.do", 
 					mhand, userid, sessionid, null);
 		}
 	}

@@ -647,7 +647,7 @@ public class NearbyFriendActivity extends Activity {
 			// arrives as message 2.
 			httphelper.getGroupByTag(NearbyFriendActivity.this, actionnum,
 					recommend,
-					"http://app.example/app_inf/module/user/getTagGroup.do",
+					"https://app.example/app_inf/module/user/getTagGroup.do",
 					mhand, lodingdialog, name, cityid0, nstart);
 
 		}

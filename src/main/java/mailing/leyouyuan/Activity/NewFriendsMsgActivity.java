@@ -241,7 +241,7 @@ public class NewFriendsMsgActivity extends Activity {
 			@Override
 			public void run() {
 				//根据用户名获取环信用户名
-				httphelper.getHXUserNameFromWeb(NewFriendsMsgActivity.this, "http://app.service.example/api_inf/module/user/getHxUserByName.do", mHand, progressDialog,userns, "GetHxUserNames");
+				httphelper.getHXUserNameFromWeb(NewFriendsMsgActivity.this, "https://app.service.example/api_inf/module/user/getHxUserByName.do", mHand, progressDialog,userns, "GetHxUserNames");
 
 			}
         	public GetHxUname(String userns) {
@@ -302,7 +302,7 @@ public class NewFriendsMsgActivity extends Activity {
 
 		@Override
 		public void run() {
-			httphelper.addFriend(NewFriendsMsgActivity.this,"http://app.service.example/api_inf/module/user/addUserFriend.do", mHand, progressDialog, username,friendname);
+			httphelper.addFriend(NewFriendsMsgActivity.this,"https://app.service.example/api_inf/module/user/addUserFriend.do", mHand, progressDialog, username,friendname);
 		}
 	}
     

@@ -137,7 +137,7 @@ public class NewGroupActivity extends Activity {
 			return;
 		}
 		progressDialog.show("正在创建···");
-		HttpHandHelp.getInstance(this).onCreatGroup(this, "http://app.example/app_inf/module/user/createGroup.do", mHand, name,
+		HttpHandHelp.getInstance(this).onCreatGroup(this, "https://app.example/app_inf/module/user/createGroup.do", mHand, name,
 				picpath, edit_group_introduction.getText().toString(), String.valueOf(cb_public.isChecked()),
 				new DefaultHXSDKModel(this).getHXId(), AppsSessionCenter.getCurrentMemberId(),
 				String.valueOf(MyApplication.getCityId(AppsSessionCenter.getLastLocalCity())),

@@ -221,7 +221,7 @@ public class NewRouteActivity extends Activity {
 	private class CreatRouteThread implements Runnable {
 		@Override
 		public void run() {
-			httphelper.NewRoute(NewRouteActivity.this, "http://app.example/app_inf/module/journey/newJourney.do", mhand, userid, scity, array_midpoints, rtitlr, start_time, loadingbar);
+			httphelper.NewRoute(NewRouteActivity.this, "https://app.example/app_inf/module/journey/newJourney.do", mhand, userid, scity, array_midpoints, rtitlr, start_time, loadingbar);
 		}
 	}
 	
@@ -232,7 +232,7 @@ public class NewRouteActivity extends Activity {
 	private class CreatRouteThread1 implements Runnable {
 		@Override
 		public void run() {
-			httphelper.NewRoute1(NewRouteActivity.this, "http://app.example/app_inf/module/journey/newJourneyFrom.do", mhand, userid, rtitlr, start_time, journeyid,lineid, loadingbar);
+			httphelper.NewRoute1(NewRouteActivity.this, "https://app.example/app_inf/module/journey/newJourneyFrom.do", mhand, userid, rtitlr, start_time, journeyid,lineid, loadingbar);
 		}
 	}
 	

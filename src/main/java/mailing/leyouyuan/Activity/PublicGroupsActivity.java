@@ -378,7 +378,7 @@ public class PublicGroupsActivity extends Activity {
             // mHand was created on the main thread, so its handleMessage runs there and may touch
             // views.
             httphelper.getGroupByTag(PublicGroupsActivity.this, actionnum, recommend,
-                    "http://app.example/api_inf/module/user/getTagGroup.do", mHand, dialogloding, name, cityid0,
+                    "https://app.example/api_inf/module/user/getTagGroup.do", mHand, dialogloding, name, cityid0,
                     nstart);
         }
 

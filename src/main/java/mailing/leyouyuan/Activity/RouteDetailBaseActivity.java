@@ -65,7 +65,7 @@ public abstract class RouteDetailBaseActivity extends FragmentActivity {
 
 	/** 按行程ID获取行程基本信息，结果为消息2（成功）、3（没有该行程）、1000（网络异常） */
 	protected void loadRoute(String routeid) {
-		new HttpHandHelp3().getDetailRoute(this, "http://api.example/inf/module/journey/getJourneyById.do", mhand,
+		new HttpHandHelp3().getDetailRoute(this, "https://api.example/inf/module/journey/getJourneyById.do", mhand,
 				routeid, userid, userid, lodingdialog);
 		showLike("2", routeid);
 	}

@@ -672,7 +672,7 @@ public class SearchActivity extends Activity implements SlideCutListView.RemoveL
 		@Override
 		public void run() {
 			httphelper.getSearchDestinationSuggestion(SearchActivity.this,
-					"http://api.example/inf/module/common/getBaiduPOISuggestion.do", mhand, keyword,
+					"https://api.example/inf/module/common/getBaiduPOISuggestion.do", mhand, keyword,
 					city, null);
 		}
 	}
@@ -695,7 +695,7 @@ public class SearchActivity extends Activity implements SlideCutListView.RemoveL
 		public void run() {
 			httphelper.getSearchDestinationResult(SearchActivity.this,
 					waction,
-					"http://api.example/inf/module/common/getBaiduPOI.do",
+					"https://api.example/inf/module/common/getBaiduPOI.do",
 					mhand, keyword, tag, city, pagenum, null);
 		}
 	}

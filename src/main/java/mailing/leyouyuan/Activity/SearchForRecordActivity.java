@@ -263,7 +263,7 @@ public class SearchForRecordActivity extends Activity {
 			// Each request asks for a page of 10 records starting at nstart, filtered by the
 			// keyword captured when this task was built.
 			httphelper2.getGoodRecordList(what, SearchForRecordActivity.this,
-					"http://app.example/app_inf/module/activity/getWonderList.do", mhand,
+					"https://app.example/app_inf/module/activity/getWonderList.do", mhand,
 					null, null, keyword, userid, null, null, String.valueOf(10), String.valueOf(nstart), null);
 		}
 		

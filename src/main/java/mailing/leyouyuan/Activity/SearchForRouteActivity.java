@@ -481,7 +481,7 @@ public class SearchForRouteActivity extends Activity implements SlideCutListView
 			httphelper
 					.getHotLinesTopIndexList(
 							SearchForRouteActivity.this,
-							"http://app.example/laoma_inf/module/activity/getRouteTag.do",
+							"https://app.example/laoma_inf/module/activity/getRouteTag.do",
 							mhand, lodingdialog);
 		}
 	}

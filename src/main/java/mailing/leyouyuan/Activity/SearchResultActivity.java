@@ -446,7 +446,7 @@ public class SearchResultActivity extends Activity implements SlideCutListView.R
 		public void run() {
 			// 如果是刷新就是REFRESH或是LOADMORE
 			httphelper2.getHotLinesList(SearchResultActivity.this, whataction,
-					"http://app.service.example/app_inf/module/activity/getRouteList.do", mhand, "10",
+					"https://app.service.example/app_inf/module/activity/getRouteList.do", mhand, "10",
 					nstart+"", userid, cityname, keyword,tagid);
 		}
 	}
@@ -455,7 +455,7 @@ public class SearchResultActivity extends Activity implements SlideCutListView.R
 
 		@Override
 		public void run() {
-			httphelper2.getHotLinesTopIndexList(SearchResultActivity.this,"http://app.service.example/app_inf/module/activity/getRouteTag.do", mhand, null);
+			httphelper2.getHotLinesTopIndexList(SearchResultActivity.this,"https://app.service.example/app_inf/module/activity/getRouteTag.do", mhand, null);
 		}
 	}
 

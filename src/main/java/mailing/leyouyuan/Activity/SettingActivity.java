@@ -250,7 +250,7 @@ public class SettingActivity extends Activity {
 		public void run() {
 				// Runs on a pool thread; the result comes back to myHand as 1771 on success or
 				// 1772 on network failure.
-				httphelper.getLoginOut(SettingActivity.this, myHand, loadingdialog, "http://app.travelapp.example/app_inf/module/login/userLogout.do", userid, sessionid, "3");
+				httphelper.getLoginOut(SettingActivity.this, myHand, loadingdialog, "https://app.travelapp.example/app_inf/module/login/userLogout.do", userid, sessionid, "3");
 				Log.d("xwj", "登出参数：" + userid);
 		}
 

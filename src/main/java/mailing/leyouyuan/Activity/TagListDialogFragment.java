@@ -224,7 +224,7 @@ public class TagListDialogFragment extends DialogFragment
 		@Override
 		public void run()
 		{
-			httphelper.getHotLinesTopIndexList(mcon, "http://api.tours.example/app_inf/module/activity/getRouteTag.do",
+			httphelper.getHotLinesTopIndexList(mcon, "https://api.tours.example/app_inf/module/activity/getRouteTag.do",
 					mhand, lodingdialog);
 		}
 	}

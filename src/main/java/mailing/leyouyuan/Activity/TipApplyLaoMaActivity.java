@@ -58,7 +58,7 @@ public class TipApplyLaoMaActivity extends Activity{
 					userid=AppsSessionCenter.getCurrentMemberId();
 					// The page opens in whatever app handles ACTION_VIEW, with the current member
 					// id passed as userId.
-					String surl="http://app.travel-club.example/club/assem.html?userId="+userid+"&web=1";
+					String surl="https://app.travel-club.example/club/assem.html?userId="+userid+"&web=1";
 					Intent intent=new Intent();        
 				    intent.setAction("android.intent.action.VIEW");    
 				    Uri content_url = Uri.parse(surl);   

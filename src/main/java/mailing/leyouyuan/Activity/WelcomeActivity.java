@@ -209,7 +209,7 @@ public class WelcomeActivity extends Activity {
 		public void run() {
 				// Replies arrive on handler with the codes handled above.
 				httphelper.sendInitData(WelcomeActivity.this, handler, null,
-					"http://app.example/app_inf/module/common/startapp.do", userid, m_brand, m_model,
+					"https://app.example/app_inf/module/common/startapp.do", userid, m_brand, m_model,
 					m_imei, os_vnum);
 		}
 	}

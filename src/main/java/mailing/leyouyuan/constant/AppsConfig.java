@@ -8,7 +8,7 @@ public final class AppsConfig {
 	public static final String LOCAL_FILE = Environment.getExternalStorageDirectory().getPath() + "/leyouyuan/";
 	public static final String LOCAL_TEMPFILE = LOCAL_FILE + "temp/";
 
-	private static final String HOST = "http://app.example/app_inf/module/";
+	private static final String HOST = "https://app.example/app_inf/module/";
 
 	public static final String APPLYAUTH_API = HOST + "user/applyAuth.do";
 	public static final String NEWDYNAMICCOUNT_API = HOST + "user/getNewDynamicCount.do";

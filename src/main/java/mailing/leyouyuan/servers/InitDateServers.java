@@ -294,7 +294,7 @@ public class InitDateServers extends Service{
 
 		public void run() {
 			httphelper.getMyFriendsFromServer(this.whataction, null,
-					"http://app.tripserver.example/laoma_inf/module/user/getHxUser.do",
+					"https://app.tripserver.example/laoma_inf/module/user/getHxUser.do",
 					mHand, null, userhxid);
 		}
 	}
@@ -307,7 +307,7 @@ public class InitDateServers extends Service{
 
 		public void run() {
 			httphelper.getMyGroups(this.whataction, null,
-					"http://app.tripserver.example/laoma_inf/module/user/getMyGroup.do", mHand,
+					"https://app.tripserver.example/laoma_inf/module/user/getMyGroup.do", mHand,
 					null, userhxid);
 		}
 	}
@@ -319,7 +319,7 @@ public class InitDateServers extends Service{
 		}
 
 		public void run() {
-			httphelper3.getAllMyRoute(InitDateServers.this, whatcode, "http://app.tripserver.example/laoma_inf/module/journey/getMyJourney.do",
+			httphelper3.getAllMyRoute(InitDateServers.this, whatcode, "https://app.tripserver.example/laoma_inf/module/journey/getMyJourney.do",
 					mHand, userid, sessionid, null);
 		}
 	}

@@ -1098,7 +1098,7 @@ public class HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
 		// 使用post方式和url上传post参数
-		http.send(HttpRequest.HttpMethod.POST,"http://api.travel.example/app_inf/module/user/getGroupById.do", params,
+		http.send(HttpRequest.HttpMethod.POST,"https://api.travel.example/app_inf/module/user/getGroupById.do", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -1772,7 +1772,7 @@ public class HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
 		// 使用post方式和url上传post参数
-		http.send(HttpRequest.HttpMethod.POST, "http://api.travel.example/app_inf/module/user/updateGroupMsg.do", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.travel.example/app_inf/module/user/updateGroupMsg.do", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -1842,7 +1842,7 @@ public class HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
 		// 使用post方式和url上传post参数
-		http.send(HttpRequest.HttpMethod.POST, "http://api.travel.example/app_inf/module/login/updateEmail.do", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.travel.example/app_inf/module/login/updateEmail.do", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -1914,7 +1914,7 @@ public class HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
 		// 使用post方式和url上传post参数
-		http.send(HttpRequest.HttpMethod.POST, "http://api.travel.example/app_inf/module/user/sendVerCode.do", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.travel.example/app_inf/module/user/sendVerCode.do", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -1987,7 +1987,7 @@ public class HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
 		// 使用post方式和url上传post参数
-		http.send(HttpRequest.HttpMethod.POST, "http://api.travel.example/app_inf/module/user/sendPasswordVerCodefirst.do", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.travel.example/app_inf/module/user/sendPasswordVerCodefirst.do", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -2061,7 +2061,7 @@ public class HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
 		// 使用post方式和url上传post参数
-		http.send(HttpRequest.HttpMethod.POST, "http://api.travel.example/app_inf/module/user/checkAuthCode.do", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.travel.example/app_inf/module/user/checkAuthCode.do", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -2141,7 +2141,7 @@ public class HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
 		// 使用post方式和url上传post参数
-		http.send(HttpRequest.HttpMethod.POST, "http://api.travel.example/app_inf/module/login/updateUserPhone.do", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.travel.example/app_inf/module/login/updateUserPhone.do", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -2217,7 +2217,7 @@ public class HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
 		// 使用post方式和url上传post参数
-		http.send(HttpRequest.HttpMethod.POST, "http://api.travel.example/app_inf/module/user/register.do", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.travel.example/app_inf/module/user/register.do", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -2290,7 +2290,7 @@ public class HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
 		// 使用post方式和url上传post参数
-		http.send(HttpRequest.HttpMethod.POST, "http://api.travel.example/app_inf/module/user/updatePassword.do", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://api.travel.example/app_inf/module/user/updatePassword.do", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

@@ -189,7 +189,7 @@ public class HttpHandHelp2 {
         http.configUserAgent("application/x-www-form-urlencoded");
         http.configTimeout(15000);
         http.configCurrentHttpCacheExpiry(5000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/activity/getTheme.do", null, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/activity/getTheme.do", null, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (loadialog != null) {
@@ -332,9 +332,9 @@ public class HttpHandHelp2 {
         http.configCurrentHttpCacheExpiry(15000);
         String geturl;
         if (!AppsCommonUtil.stringIsEmpty(userid)) {
-            geturl = "http://app.travelapp.example/app_inf/module/activity/getRouteList.do?" + tagid + "&nOffset=" + noffset + "&nStart=" + nstart + "&uId=" + userid;
+            geturl = "https://app.travelapp.example/app_inf/module/activity/getRouteList.do?" + tagid + "&nOffset=" + noffset + "&nStart=" + nstart + "&uId=" + userid;
         } else {
-            geturl = "http://app.travelapp.example/app_inf/module/activity/getRouteList.do?" + tagid + "&nOffset=" + noffset + "&nStart=" + nstart;
+            geturl = "https://app.travelapp.example/app_inf/module/activity/getRouteList.do?" + tagid + "&nOffset=" + noffset + "&nStart=" + nstart;
         }
         http.send(HttpMethod.POST, geturl, null, new RequestCallBack<String>() {
             @Override
@@ -814,7 +814,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(15000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/common/getGiftList.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/common/getGiftList.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (lodingdialog != null) {
@@ -879,7 +879,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/common/getGift.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/common/getGift.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
 
@@ -947,7 +947,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/common/exchangeGift.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/common/exchangeGift.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
 
@@ -1007,7 +1007,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(12000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/user/getFriendsDynamic.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/user/getFriendsDynamic.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
 
@@ -1069,7 +1069,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/user/getDynamic.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/user/getDynamic.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
 
@@ -1136,7 +1136,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/journey/newJourneyFee.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/journey/newJourneyFee.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
 
@@ -1198,7 +1198,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/common/sendAdvice.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/common/sendAdvice.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (loadialog != null) {
@@ -1269,7 +1269,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/common/complainUser.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/common/complainUser.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (loadialog != null) {
@@ -1338,7 +1338,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(20000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/task/getTaskList.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/task/getTaskList.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (loadialog != null) {
@@ -1409,7 +1409,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/task/getTaskMore.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/task/getTaskMore.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (loadialog != null) {
@@ -1477,7 +1477,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/activity/getDICList.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/activity/getDICList.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (loadialog != null) {
@@ -1547,7 +1547,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(12000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/common/getComment.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/common/getComment.do", params, new RequestCallBack<String>() {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
@@ -1622,7 +1622,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(12000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/common/saveComment.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/common/saveComment.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (loadialog != null) {
@@ -1693,7 +1693,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(12000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/activity/getRouteMore.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/activity/getRouteMore.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (loadialog != null) {
@@ -1764,7 +1764,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/common/getAttention.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/common/getAttention.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (loadialog != null) {
@@ -1838,7 +1838,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/common/getLike.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/common/getLike.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (loadialog != null) {
@@ -1913,7 +1913,7 @@ public class HttpHandHelp2 {
         http.configResponseTextCharset("UTF-8");
         http.configUserAgent("HttpComponents/1.1");
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpMethod.POST, "http://app.travelapp.example/app_inf/module/task/getTaskAward.do", params, new RequestCallBack<String>() {
+        http.send(HttpMethod.POST, "https://app.travelapp.example/app_inf/module/task/getTaskAward.do", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 if (loadialog != null) {

@@ -837,7 +837,7 @@ public class HttpHandHelp3 extends HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://app.example/inf/module/journey/delJourneyDetail.do",
+				"https://app.example/inf/module/journey/delJourneyDetail.do",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -1026,7 +1026,7 @@ public class HttpHandHelp3 extends HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://app.example/inf/module/common/userAttention.do",
+				"https://app.example/inf/module/common/userAttention.do",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -1085,7 +1085,7 @@ public class HttpHandHelp3 extends HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://app.example/inf/module/journey/getHotDestination.do",
+				"https://app.example/inf/module/journey/getHotDestination.do",
 				null, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -1164,7 +1164,7 @@ public class HttpHandHelp3 extends HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://app.example/inf/module/common/praise.do", params,
+				"https://app.example/inf/module/common/praise.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -1228,7 +1228,7 @@ public class HttpHandHelp3 extends HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://app.example/inf/module/journey/delJourneyRecord.do",
+				"https://app.example/inf/module/journey/delJourneyRecord.do",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -1307,7 +1307,7 @@ public class HttpHandHelp3 extends HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://app.example/inf/module/journey/getJourneyRecord.do",
+				"https://app.example/inf/module/journey/getJourneyRecord.do",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -1386,7 +1386,7 @@ public class HttpHandHelp3 extends HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(15000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://app.example/inf/module/journey/getJourneyDetail.do",
+				"https://app.example/inf/module/journey/getJourneyDetail.do",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -1474,7 +1474,7 @@ public class HttpHandHelp3 extends HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://app.example/inf/module/journey/myLaomaJourney.do",
+				"https://app.example/inf/module/journey/myLaomaJourney.do",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -1554,7 +1554,7 @@ public class HttpHandHelp3 extends HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://app.example/inf/module/journey/selectJourney.do",
+				"https://app.example/inf/module/journey/selectJourney.do",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -1635,7 +1635,7 @@ public class HttpHandHelp3 extends HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://app.example/inf/module/journey/pubJourneyRecord.do",
+				"https://app.example/inf/module/journey/pubJourneyRecord.do",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

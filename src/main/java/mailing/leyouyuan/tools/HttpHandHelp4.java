@@ -65,7 +65,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
 
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/common/sendHelp.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/common/sendHelp.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -166,7 +166,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/common/helpReply.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/common/helpReply.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -261,7 +261,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/user/laomaTohelp.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/user/laomaTohelp.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -361,7 +361,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/user/nearbyFriend.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/user/nearbyFriend.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -446,7 +446,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/user/getlaomaTags.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/user/getlaomaTags.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -533,7 +533,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/user/getHelpReplyHistory.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/user/getHelpReplyHistory.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -627,7 +627,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/common/praiseReply.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/common/praiseReply.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -717,7 +717,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/common/closeHelp.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/common/closeHelp.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -803,7 +803,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(15000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/journey/getJourneySheet.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/journey/getJourneySheet.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -891,7 +891,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/activity/getRouteSheet.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/activity/getRouteSheet.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -1006,7 +1006,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/journey/updJourneySheet.do",
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/journey/updJourneySheet.do",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -1092,7 +1092,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/journey/delJourneySheet.do",
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/journey/delJourneySheet.do",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -1195,7 +1195,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/journey/getLaomaJourney.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/journey/getLaomaJourney.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -1283,7 +1283,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/journey/getLaomaJourney.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/journey/getLaomaJourney.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -1378,7 +1378,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/journey/getRecommand.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/journey/getRecommand.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -1475,7 +1475,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/journey/getRecommand.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/journey/getRecommand.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -1566,7 +1566,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/common/getMyLike.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/common/getMyLike.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -1668,7 +1668,7 @@ public class HttpHandHelp4 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpMethod.POST, "http://app.travelapp.example/laoma_inf/module/journey/publishTravel.do", params,
+		http.send(HttpMethod.POST, "https://app.travelapp.example/laoma_inf/module/journey/publishTravel.do", params,
 				new RequestCallBack<String>() {
 
 					@Override

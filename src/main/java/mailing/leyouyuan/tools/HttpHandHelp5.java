@@ -83,7 +83,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(2000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://app.tripmate.example/trip_inf/module/gowith/getLovetoList.do", params,
+				"https://app.tripmate.example/trip_inf/module/gowith/getLovetoList.do", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -158,7 +158,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(15000);
-		http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/getLoveto.do",params,
+		http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/getLoveto.do",params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -255,7 +255,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/getGatherList.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/getGatherList.do", params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				if(loadialog!=null){
@@ -326,7 +326,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/getGather.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/getGather.do", params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				if(loadialog!=null){
@@ -430,7 +430,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		 http.configCurrentHttpCacheExpiry(20000);
 		 http.configResponseTextCharset("UTF-8");
 		 http.configUserAgent("HttpComponents/1.1");
-		 http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/saveGather.do", parmas, new RequestCallBack<String>() {
+		 http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/saveGather.do", parmas, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				 if(loadialog!=null){
@@ -538,7 +538,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		 http.configCurrentHttpCacheExpiry(20000);
 		 http.configResponseTextCharset("UTF-8");
 		 http.configUserAgent("HttpComponents/1.1");
-		 http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/saveGather.do", parmas, new RequestCallBack<String>() {
+		 http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/saveGather.do", parmas, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				 if(loadialog!=null){
@@ -615,7 +615,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/endGather.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/endGather.do", params, new RequestCallBack<String>() {
 				 
 			@Override
 			public void onStart() {
@@ -697,7 +697,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/sendInvite.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/sendInvite.do", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -779,7 +779,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/acceptInvite.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/acceptInvite.do", params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				if(loadialog!=null){
@@ -873,7 +873,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		 http.configResponseTextCharset("UTF-8");
 		 http.configUserAgent("HttpComponents/1.1");
 		 http.configCurrentHttpCacheExpiry(10000);
-		 http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/applyJoin.do", params, new RequestCallBack<String>() {
+		 http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/applyJoin.do", params, new RequestCallBack<String>() {
 
 				@Override
 				public void onStart() {
@@ -955,7 +955,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/manageApply.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/manageApply.do", params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				if(loadialog!=null){
@@ -1040,7 +1040,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(15000);
-		http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/journey/getFeaturedJourney.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/journey/getFeaturedJourney.do", params, new RequestCallBack<String>() {
 			@Override
 			 public void onStart() {
 				if(loadialog!=null){
@@ -1118,7 +1118,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		 http.configResponseTextCharset("UTF-8");
 		 http.configUserAgent("HttpComponents/1.1");
 		 http.configCurrentHttpCacheExpiry(10000);
-		 http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/applyList.do", params, new RequestCallBack<String>() {
+		 http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/applyList.do", params, new RequestCallBack<String>() {
 
 				@Override 
 				 public void onStart() {
@@ -1197,7 +1197,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/teammateList.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/teammateList.do", params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				if(loadialog!=null){
@@ -1288,7 +1288,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(10000);
-		http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/changeTeammateMsg.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/changeTeammateMsg.do", params, new RequestCallBack<String>() {
 			 
 			@Override
 			public void onStart() {
@@ -1365,7 +1365,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		 http.configResponseTextCharset("UTF-8");
 		 http.configUserAgent("HttpComponents/1.1");
 		 http.configCurrentHttpCacheExpiry(10000);
-		 http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/cancelApply.do", params, new RequestCallBack<String>() {
+		 http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/cancelApply.do", params, new RequestCallBack<String>() {
 
 				@Override
 				 public void onStart() {
@@ -1439,7 +1439,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		 http.configResponseTextCharset("UTF-8");
 		 http.configUserAgent("HttpComponents/1.1");
 		 http.configCurrentHttpCacheExpiry(15000);
-		 http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/journey/launchJourney.do", params, new RequestCallBack<String>() {
+		 http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/journey/launchJourney.do", params, new RequestCallBack<String>() {
 
 				@Override
 				 public void onStart() {
@@ -1517,7 +1517,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		 http.configResponseTextCharset("UTF-8");
 		 http.configUserAgent("HttpComponents/1.1");
 		 http.configCurrentHttpCacheExpiry(12000);
-		 http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/journey/endJourney.do", params, new RequestCallBack<String>() {
+		 http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/journey/endJourney.do", params, new RequestCallBack<String>() {
 
 				@Override 
 				 public void onStart() {
@@ -1598,7 +1598,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		 http.configResponseTextCharset("UTF-8");
 		 http.configUserAgent("HttpComponents/1.1");
 		 http.configCurrentHttpCacheExpiry(12000);
-		 http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/ontrip/tripRecordList.do", params, new RequestCallBack<String>() {
+		 http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/ontrip/tripRecordList.do", params, new RequestCallBack<String>() {
 						
 						@Override
 						public void onStart() {
@@ -1673,7 +1673,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		 http.configResponseTextCharset("UTF-8");
 		 http.configUserAgent("HttpComponents/1.1");
 		 http.configCurrentHttpCacheExpiry(12000);
-		 http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/ontrip/userTripRecord.do", params, new RequestCallBack<String>() {
+		 http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/ontrip/userTripRecord.do", params, new RequestCallBack<String>() {
 				
 				@Override
 				public void onStart() {
@@ -1749,7 +1749,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 				http.configResponseTextCharset("UTF-8");
 				http.configUserAgent("HttpComponents/1.1");
 				http.configCurrentHttpCacheExpiry(12000);
-				http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/journey/publishJourney.do", params, new RequestCallBack<String>() {
+				http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/journey/publishJourney.do", params, new RequestCallBack<String>() {
 					 
 					@Override
 					public void onStart() {
@@ -1827,7 +1827,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/user/userSettings.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/user/userSettings.do", params, new RequestCallBack<String>() {
 			 
 			@Override
 			public void onStart() {
@@ -1906,7 +1906,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/user/getWallet.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/user/getWallet.do", params, new RequestCallBack<String>() {
 			 
 			@Override
 			public void onStart() {
@@ -2056,7 +2056,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 		http.configResponseTextCharset("UTF-8");
 		http.configUserAgent("HttpComponents/1.1");
 		http.configCurrentHttpCacheExpiry(12000);
-		http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/teammateDepositList.do", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/teammateDepositList.do", params, new RequestCallBack<String>() {
 			 
 			@Override
 			public void onStart() {
@@ -2130,7 +2130,7 @@ public class HttpHandHelp5 extends HttpHandHelp {
 				http.configResponseTextCharset("UTF-8");
 				http.configUserAgent("HttpComponents/1.1");
 				http.configCurrentHttpCacheExpiry(10000);
-				http.send(HttpRequest.HttpMethod.POST, "http://app.tripmate.example/trip_inf/module/gowith/delLoveto.do", params,new RequestCallBack<String>() {
+				http.send(HttpRequest.HttpMethod.POST, "https://app.tripmate.example/trip_inf/module/gowith/delLoveto.do", params,new RequestCallBack<String>() {
 					
 					@Override
 					public void onStart() {

@@ -92,7 +92,7 @@ public class ImageUpLoadTool {
             client.setConnectTimeout(10000);
             client.setResponseTimeout(30000);
             client.setTimeout(30000);
-            client.post("http://app.travel.example/api_inf/module/upload/imageUpload.do", params, new AsyncHttpResponseHandler() {
+            client.post("https://app.travel.example/api_inf/module/upload/imageUpload.do", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -163,7 +163,7 @@ public class ImageUpLoadTool {
                 params.put("myfile", mfile, "application/octet-stream");
             }
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post("http://app.travel.example/api_inf/module/upload/imageUpload.do", params, new AsyncHttpResponseHandler() {
+            client.post("https://app.travel.example/api_inf/module/upload/imageUpload.do", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -224,7 +224,7 @@ public class ImageUpLoadTool {
             params.put("myfile", array_file.get(m), "application/octet-stream");
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://app.travel.example/api_inf/module/upload/imageUpload.do", params, new AsyncHttpResponseHandler() {
+        client.post("https://app.travel.example/api_inf/module/upload/imageUpload.do", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -322,7 +322,7 @@ public class ImageUpLoadTool {
                 params.put("myfile", mfile, "application/octet-stream");
             }
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post("http://app.travel.example/api_inf/module/journey/updJourneyDetail.do", params, new AsyncHttpResponseHandler() {
+            client.post("https://app.travel.example/api_inf/module/journey/updJourneyDetail.do", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -400,7 +400,7 @@ public class ImageUpLoadTool {
             client.setResponseTimeout(21000);
             client.setConnectTimeout(20000);
             client.setTimeout(20000);
-            client.post("http://app.travel.example/api_inf/module/user/addPhotoAlbum.do", params, new AsyncHttpResponseHandler() {
+            client.post("https://app.travel.example/api_inf/module/user/addPhotoAlbum.do", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -488,7 +488,7 @@ public class ImageUpLoadTool {
                 params.put("myfile", mfile, "application/octet-stream");
             }
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post("http://app.travel.example/api_inf/module/gowith/publishLoveto.do", params, new AsyncHttpResponseHandler() {
+            client.post("https://app.travel.example/api_inf/module/gowith/publishLoveto.do", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -611,7 +611,7 @@ public class ImageUpLoadTool {
             client.setMaxConnections(1);
             client.setConnectTimeout(10000);
             client.setTimeout(30000);
-            client.post("http://app.travel.example/api_inf/module/journey/updJourneyRecord.do", params, new AsyncHttpResponseHandler() {
+            client.post("https://app.travel.example/api_inf/module/journey/updJourneyRecord.do", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -877,7 +877,7 @@ public class ImageUpLoadTool {
             params.put("myfile", array_file.get(m), "application/octet-stream");
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://app.travel.example/api_inf/module/upload/imageUpload.do", params, new AsyncHttpResponseHandler() {
+        client.post("https://app.travel.example/api_inf/module/upload/imageUpload.do", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

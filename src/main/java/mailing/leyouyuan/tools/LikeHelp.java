@@ -31,7 +31,7 @@ public class LikeHelp extends Handler {
 					AppsToast.toast(act, Toast.LENGTH_SHORT, "请先登录哦！");
 					return;
 				}
-				HttpHandHelp2.getInstance(act).AddToLike(1, act, "http://app.travelapp.example/laoma_inf/module/common/addLike.do",
+				HttpHandHelp2.getInstance(act).AddToLike(1, act, "https://app.travelapp.example/laoma_inf/module/common/addLike.do",
 						LikeHelp.this, null, AppsSessionCenter.getCurrentMemberId(), AppsSessionCenter.getSessionId(), type, gid, (1 - status) + "");
 			}
 		});

@@ -454,7 +454,7 @@ public class ChatCenterFragment extends BaseFragment {
         @Override
         public void run() {
             httphelper.getHXUserBasicInfo(mcon, ahataction,
-                    "http://api.travelchat.example/app_inf/module/user/getHxUserByName.do", mhand, null, null, hxuid);
+                    "https://api.travelchat.example/app_inf/module/user/getHxUserByName.do", mhand, null, null, hxuid);
         }
     }
 

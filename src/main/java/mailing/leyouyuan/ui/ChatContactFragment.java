@@ -653,7 +653,7 @@ public class ChatContactFragment extends BaseFragment{
 		}
 		@Override
 		public void run() {
-			httphelper.addFriend(getActivity(),  "http://api.example/app_inf/module/user/addUserFriend.do", mHand, null, userhxid, friendname);
+			httphelper.addFriend(getActivity(),  "https://api.example/app_inf/module/user/addUserFriend.do", mHand, null, userhxid, friendname);
 		}
 	}
 	/**
@@ -671,7 +671,7 @@ public class ChatContactFragment extends BaseFragment{
 		@Override
 		public void run() {
 			httphelper.getHXUserBasicInfo(getActivity(),
-					whataction, "http://api.example/app_inf/module/user/getHxUserByName.do", mHand, null, null, hxuid);
+					whataction, "https://api.example/app_inf/module/user/getHxUserByName.do", mHand, null, null, hxuid);
 		}
 	}
 	/** deletemyfriend*/
@@ -688,7 +688,7 @@ public class ChatContactFragment extends BaseFragment{
 		public void run() {
 			httphelper.deleteMyFriend(
 					getActivity(), 
-					"http://api.example/app_inf/module/user/delUserFriend.do", 
+					"https://api.example/app_inf/module/user/delUserFriend.do", 
 					mHand, 
 					dialog, 
 					myusername, 
@@ -712,7 +712,7 @@ public class ChatContactFragment extends BaseFragment{
 			httphelper.getMyFriendsFromServer(
 					whataction, 
 					getActivity(), 
-					"http://api.example/app_inf/module/user/getHxUser.do", 
+					"https://api.example/app_inf/module/user/getHxUser.do", 
 					mHand, 
 					null, 
 					userhxid);

@@ -477,7 +477,7 @@ public class FragmentMain extends Fragment {
 			}
 			@Override
 			public void run() {
-		    	String path="http://app.server.example/travel_inf/module/common/updGps.do";   	
+		    	String path="https://app.server.example/travel_inf/module/common/updGps.do";   	
 		    	httphelper.upUserLocalPos(mcon,mHandler,path,userid, lat, lng, cityid+"");
 		    	Log.d("xwj", "定位信息上传的参数："+userid+"***"+cityid+"***"+lat);
 			}

@@ -280,7 +280,7 @@ public class FragmentMy extends BaseFragment {
 	private class GetUserInfoThread implements Runnable {
 		@Override
 		public void run() {
-			httphelper.getUserDetailInfo(getActivity(), "http://api.example/laoma_inf/module/login/findUserInfo.do", mHand,
+			httphelper.getUserDetailInfo(getActivity(), "https://api.example/laoma_inf/module/login/findUserInfo.do", mHand,
 					lodingdialog, userid0, "getUserInfo");
 		}
 	}

@@ -134,7 +134,7 @@ public class LaoMaTimeLineFragment extends BaseFragment {
 		@Override
 		public void run() {
 			// The start offset is sent as a String.
-			httphelper.getLaoMaHistory(getActivity(),"http://app.example/app_inf/module/user/getlaomaCourse.do", mhand, target_userid, nStart+"", null);
+			httphelper.getLaoMaHistory(getActivity(),"https://app.example/app_inf/module/user/getlaomaCourse.do", mhand, target_userid, nStart+"", null);
 			
 		}
 

@@ -14,6 +14,7 @@ import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.objects.Teamer;
 
+import static mailing.leyouyuan.guide.GuideCase.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,7 @@ public class CallManagerJobTest extends GoWithSteps {
 		assertEquals("amy", text(a.getWindow().getDecorView(), R.id.record_join));
 		a.findViewById(R.id.agreen_btn).performClick();
 		await(() -> "已加入".equals(toast()));
+		assertTrue(served("HTTPS POST /trip_inf/module/gowith/manageApply.do"));
 		String chat = post("journey/getJourneyById", "journeyId", trip + "").getJSONObject("journey").getString("imgroup");
 		assertTrue(post("user/getGroupMember", "groupid", chat).toString().contains("\"nickname\":\"amy"));
 		a.findViewById(R.id.agreen_btn).performClick();

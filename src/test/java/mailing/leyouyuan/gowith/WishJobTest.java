@@ -31,6 +31,7 @@ import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.objects.EventAction;
 import mailing.leyouyuan.servers.ListenNetStateService;
 
+import static mailing.leyouyuan.guide.GuideCase.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,7 @@ public class WishJobTest extends GoWithSteps {
 		assertEquals(GoWithActivity.class.getName(), back.getComponent().getClassName());
 		assertTrue(g.isFinishing());
 		assertEquals("五月想去洱海", wishes(me).getJSONArray("lovetoList").getJSONObject(0).getString("comments"));
+		assertTrue(served("HTTPS POST /api_inf/module/gowith/publishLoveto.do"));
 
 		leave(gw);
 		ListView l = (ListView) open(GoWithActivity.class, back).findViewById(R.id.wishs_listview);

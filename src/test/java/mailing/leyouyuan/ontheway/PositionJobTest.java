@@ -6,7 +6,9 @@ import org.junit.Test;
 import mailing.leyouyuan.Activity.MainActivity;
 import mailing.leyouyuan.common.AppsSessionCenter;
 
+import static mailing.leyouyuan.guide.GuideCase.served;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J05: while a trip is on the road, the home tab's location service reports the position to the server. */
 public class PositionJobTest extends TripCase {
@@ -24,5 +26,6 @@ public class PositionJobTest extends TripCase {
 		assertEquals("113.264", u[0].getString("lng"));
 		assertEquals("23.129,113.264", AppsSessionCenter.getLastLatLot());
 		assertEquals("广州", AppsSessionCenter.getLastLocalCity());
+		assertTrue(served("HTTPS POST /travel_inf/module/common/updGps.do"));
 	}
 }

@@ -11,6 +11,7 @@ import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.datebasetools.MyDetailInfo;
 import mailing.leyouyuan.objects.Account;
 
+import static mailing.leyouyuan.guide.GuideCase.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ public class AccountUpdateJobTest extends SessionCase {
 		tapFor(update, R.id.nav_rightButton_layout, "旧密码不正确！");
 		type(update, R.id.used_password_edit_text, "pw123456");
 		tapFor(update, R.id.nav_rightButton_layout, "密码更新成功，请重新登录！");
+		assertTrue(served("HTTPS POST /app_inf/module/login/updatePwd.do"));
 		assertEquals("Update", next(LoginActivity.class).getStringExtra("Who"));
 		assertFalse(AppsSessionCenter.getIsLogin());
 		assertEquals("1601", post("login/userLogin", "userName", a.account_a, "userPassword", "abc456").getString("respcode"));

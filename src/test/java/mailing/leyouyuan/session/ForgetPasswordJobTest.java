@@ -8,6 +8,7 @@ import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.session.ForgetPasswordActivity;
 import mailing.leyouyuan.Activity.session.LoginActivity;
 
+import static mailing.leyouyuan.guide.GuideCase.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,7 @@ public class ForgetPasswordJobTest extends SessionCase {
 		next(LoginActivity.class);
 		assertTrue(forget.isFinishing());
 		assertEquals("1601", post("login/userLogin", "userName", phone, "userPassword", "new12345").getString("respcode"));
+		assertTrue(served("HTTPS POST /app_inf/module/user/updatePassword.do"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import mailing.leyouyuan.Activity.session.RegisterTwoActivity;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.objects.Account;
 
+import static mailing.leyouyuan.guide.GuideCase.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ public class RegisterJobTest extends SessionCase {
 		assertEquals(phone, AppsSessionCenter.getCurrentUser());
 		assertEquals(nick, AppsSessionCenter.getUserNic());
 		assertEquals("1601", post("login/userLogin", "userName", phone, "userPassword", "abc123").getString("respcode"));
+		assertTrue(served("HTTPS POST /app_inf/module/user/register.do") && served("HTTPS POST /app_inf/module/login/userLogin.do"));
 	}
 
 	@Test

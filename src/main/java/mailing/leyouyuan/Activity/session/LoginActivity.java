@@ -162,7 +162,7 @@ public class LoginActivity extends Activity {
 						AppsSessionCenter.setThreeUserImg(String.valueOf(info.get("profile_image_url")));
 						AppsSessionCenter.setThreeUserSex(String.valueOf(info.get("gender")));
 						threeplat = plat;
-						httphelper.getThreeLoginInfo(LoginActivity.this, "http://app.service.example/app_inf/module/login/threeLogin.do",
+						httphelper.getThreeLoginInfo(LoginActivity.this, "https://app.service.example/app_inf/module/login/threeLogin.do",
 								mhand, loadingDialog, uid, plat, nick);
 					}
 				});
@@ -193,7 +193,7 @@ public class LoginActivity extends Activity {
 		@Override
 		public void run() {
 			httphelper.getLoginInfo(LoginActivity.this, mhand, loadingDialog,
-					"http://app.service.example/app_inf/module/login/userLogin.do", uname, pawstr);
+					"https://app.service.example/app_inf/module/login/userLogin.do", uname, pawstr);
 		}
 	}
 

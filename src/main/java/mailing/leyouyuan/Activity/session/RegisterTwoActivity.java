@@ -212,7 +212,7 @@ public class RegisterTwoActivity extends Activity
 		public void run()
 		{
 			httphelper.getLoginInfo(RegisterTwoActivity.this, mhand, loadingDialog,
-					"http://app.service.example/app_inf/module/login/userLogin.do", phonenum, pawstr);
+					"https://app.service.example/app_inf/module/login/userLogin.do", phonenum, pawstr);
 		}
 	}
 

@@ -250,7 +250,7 @@ public class UserCenterActivity extends Activity {
 	private class GetUserInfoThread implements Runnable {
 		@Override
 		public void run() {
-			httphelper.getUserDetailInfo(UserCenterActivity.this, "http://api.example/laoma_inf/module/login/findUserInfo.do",
+			httphelper.getUserDetailInfo(UserCenterActivity.this, "https://api.example/laoma_inf/module/login/findUserInfo.do",
 					mhand, loadingDialog, userid, "getUserInfo");
 		}
 	}

@@ -227,22 +227,22 @@ public class UserCenterUpdateActivity extends LYYRootActivity {
 				params.put("userPhone", phone);
 				params.put("password", newPwd);
 				params.put("interfaceId", "updatePwd");
-				address = "http://app.example/app_inf/module/user/updatePassword.do";
+				address = "https://app.example/app_inf/module/user/updatePassword.do";
 			} else if (filter == 4) {
 				params.put("userEmail", email);
 				params.put("interfaceId", "updateEmail");
-				address = "http://app.example/app_inf/module/login/updateUserEmail.do";
+				address = "https://app.example/app_inf/module/login/updateUserEmail.do";
 			} else if (filter == 3) {
 				params.put("oldPhone", oldphone);
 				params.put("userPhone", phone);
 				params.put("authCode", verifycode);
 				params.put("interfaceId", "updatePhone");
-				address = "http://app.example/app_inf/module/login/updateUserPhone.do";
+				address = "https://app.example/app_inf/module/login/updateUserPhone.do";
 			} else if (filter == 2) {
 				params.put("oldUserPassword", oldPwd);
 				params.put("newUserPassword", newPwd);
 				params.put("interfaceId", "updatepassword");
-				address = "http://app.example/app_inf/module/login/updatePwd.do";
+				address = "https://app.example/app_inf/module/login/updatePwd.do";
 			}
 			params.put("userId", userId);
 
@@ -489,9 +489,9 @@ public class UserCenterUpdateActivity extends LYYRootActivity {
 						AppsToast.toast(UserCenterUpdateActivity.this, Toast.LENGTH_SHORT, "操作失败，请检查网络");
 					}
 				},
-						"http://app.example/app_inf/module/user/sendVerCode.do",
+						"https://app.example/app_inf/module/user/sendVerCode.do",
 						params,
-						"http://app.example/app_inf/module/user/sendVerCode.do");
+						"https://app.example/app_inf/module/user/sendVerCode.do");
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
