@@ -559,7 +559,9 @@ public class FragmentMy extends BaseFragment {
 					Log.d("xwj", "获得的用户信息：" + jobj.toString());
 					uinfo = up.getUserData();
 					setMyInfoDate(uinfo);
-					myinfo.saveMyInfo(uinfo);// 存入本地数据库
+					if (myinfo != null) {// 页面已销毁时不再存
+						myinfo.saveMyInfo(uinfo);// 存入本地数据库
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -6,14 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import mailing.leyouyuan.AppTest;
 import mailing.leyouyuan.Activity.*;
 import mailing.leyouyuan.common.AppsSessionCenter;
+import mailing.leyouyuan.datebasetools.MyDetailInfo;
 import mailing.leyouyuan.datebasetools.NoticeDao;
 import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.servers.LocationServer;
@@ -84,6 +88,19 @@ public class HomeTest extends AppTest {
 		assertEquals(me.userid_a + "", trip.getStringExtra("Creater"));
 		main.findViewById(R.id.myroute_btn1).performClick();
 		assertEquals("MyRouteActivity", next());
+	}
+
+	/** The profile the "me" tab asks for may come back after the user has left the main screen. */
+	@Test
+	public void leavingBeforeTheProfileComesBack() throws Exception {
+		Screens.loggedOut();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		TextView follows = main.get().findViewById(R.id.lookupnum);
+		signUp("home");
+		new MyDetailInfo(RuntimeEnvironment.getApplication()).deleteMyInfo(); // not stored here yet
+		main.pause().resume(); // logged in meanwhile: the tab asks the server
+		main.pause().stop().destroy();
+		waitFor(() -> follows.getText().toString().startsWith("关注 "));
 	}
 
 	@Test
