@@ -107,6 +107,11 @@ public abstract class AppTest {
 		return code;
 	}
 
+	/** Whether the server's log holds this text (what it was asked, and what it answered). */
+	public static boolean served(String text) throws Exception {
+		return new String(Files.readAllBytes(StubServer.LOG.toPath()), "UTF-8").contains(text);
+	}
+
 	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	/** Opens a screen as the app does (the intent may be one the app started); it is closed after the test. */

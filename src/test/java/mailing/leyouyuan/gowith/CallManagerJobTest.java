@@ -14,7 +14,6 @@ import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.objects.Teamer;
 
-import static mailing.leyouyuan.guide.GuideCase.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

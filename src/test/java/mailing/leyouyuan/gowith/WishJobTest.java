@@ -31,7 +31,6 @@ import mailing.leyouyuan.objects.Account;
 import mailing.leyouyuan.objects.EventAction;
 import mailing.leyouyuan.servers.ListenNetStateService;
 
-import static mailing.leyouyuan.guide.GuideCase.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

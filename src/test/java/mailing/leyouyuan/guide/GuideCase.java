@@ -14,13 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import mailing.leyouyuan.AppTest;
-import mailing.leyouyuan.StubServer;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.common.AppsSessionCenter;
 import mailing.leyouyuan.objects.Account;
@@ -79,11 +77,6 @@ public abstract class GuideCase extends AppTest {
 		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		shadowOf((ListView) w.getContentView().findViewById(R.id.popup_list)).performItemClick(pos);
 		idle();
-	}
-
-	/** Whether the server's log holds this text (what it was asked, and what it answered). */
-	public static boolean served(String text) throws Exception {
-		return new String(Files.readAllBytes(StubServer.LOG.toPath()), "UTF-8").contains(text);
 	}
 
 	/** The list position of the first row whose item passes the test, or -1. */

@@ -6,7 +6,6 @@ import org.junit.Test;
 import mailing.leyouyuan.Activity.MainActivity;
 import mailing.leyouyuan.common.AppsSessionCenter;
 
-import static mailing.leyouyuan.guide.GuideCase.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -8,7 +8,6 @@ import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.session.ForgetPasswordActivity;
 import mailing.leyouyuan.Activity.session.LoginActivity;
 
-import static mailing.leyouyuan.guide.GuideCase.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
