@@ -240,13 +240,15 @@ public class CallManagerActivity extends Activity implements
 		headview = LayoutInflater.from(this).inflate(R.layout.callup_headview,
 				null);
 		shownum = (TextView) headview.findViewById(R.id.shownum);
+		list_v1.addHeaderView(headview);
+		// A view has one parent: the members' list gets its own header, which shows the counts.
+		headview = LayoutInflater.from(this).inflate(R.layout.callup_headview, null);
 		rlayout_tall = (RelativeLayout) headview
 				.findViewById(R.id.rlayout_tall);
 		num_man = (TextView) headview.findViewById(R.id.num_man);
 		num_seat = (TextView) headview.findViewById(R.id.num_seat);
 		num_car = (TextView) headview.findViewById(R.id.num_car);
 		showcarinfo = (TextView) headview.findViewById(R.id.showcarinfo);
-		list_v1.addHeaderView(headview);
 		list_v2.addHeaderView(headview);
 
 		list_v1.setLoadEnable(false);

@@ -66,6 +66,10 @@ public class CallManagerJobTest extends GoWithSteps {
 		assertEquals("已加入", toast());
 		assertEquals("申请人数 2", text(c.getWindow().getDecorView(), R.id.shownum));
 		assertEquals(1, post("gowith/applyList", "journeyId", trip + "").getJSONArray("applyList").length());
+		c.findViewById(R.id.rb_v2).performClick(); // the members' tab, after the applicants' list has shown its header
+		ListView members = (ListView) c.findViewById(R.id.list_v2);
+		await(() -> items(members) == 3 && members.findViewById(R.id.num_man) != null && text(members, R.id.num_man).equals("4"));
+		for (int i = 0; i < l.getChildCount(); i++) assertEquals(l, l.getChildAt(i).getParent()); // the header is no child of both lists
 	}
 
 	@Test
@@ -74,7 +78,7 @@ public class CallManagerJobTest extends GoWithSteps {
 		View screen = c.getWindow().getDecorView();
 		c.findViewById(R.id.rb_v2).performClick();
 		ListView l = (ListView) c.findViewById(R.id.list_v2);
-		await(() -> items(l) == 3 && text(screen, R.id.num_man).equals("4"));
+		await(() -> items(l) == 3 && l.findViewById(R.id.num_man) != null && text(l, R.id.num_man).equals("4"));
 		assertEquals("dan", text(row(l, 1), R.id.nick_name).substring(0, 3));
 		assertEquals("普通队员", text(row(l, 1), R.id.user_duty));
 
