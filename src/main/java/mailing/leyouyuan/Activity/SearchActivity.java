@@ -226,7 +226,7 @@ public class SearchActivity extends Activity implements SlideCutListView.RemoveL
 			list_result.setOnLoadListener(new AutoListView.OnLoadListener() {
 				@Override
 				public void onLoad() {// 加载更多
-					// pagenum is reset to 1 by each refresh response and incremented by each
+					// pagenum is reset to 2 by each refresh response and incremented by each
 					// load-more response. It is the page requested next.
 					Log.d("xwj", "加载更多时的起始索引：" + pagenum);
 					fixThreadExecutor.execute(new GetMuDiDiResult(LOADMORE,
@@ -768,7 +768,7 @@ public class SearchActivity extends Activity implements SlideCutListView.RemoveL
 				// Only the button shows the first result's city. The city field used for later
 				// requests is left unchanged.
 				startcity.setText(array_ds_temp.get(0).city);
-				pagenum = 1;// 初始化
+				pagenum = 2;// 初始化: page 1 is shown, so page 2 comes next
 				Log.d("xwj",
 						"经纬度："
 								+ array_ds_temp.get(0).lat);

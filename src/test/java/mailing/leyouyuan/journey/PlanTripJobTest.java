@@ -18,6 +18,7 @@ import mailing.leyouyuan.Activity.PlanRouteActivity;
 import mailing.leyouyuan.Activity.PlanRouteTwoActivity;
 import mailing.leyouyuan.Activity.R;
 import mailing.leyouyuan.Activity.RouteDetailActivity;
+import mailing.leyouyuan.Activity.SearchActivity;
 import mailing.leyouyuan.defineView.AutoListView;
 import mailing.leyouyuan.objects.HotLineAndRoute;
 
@@ -69,6 +70,21 @@ public class PlanTripJobTest extends AppTest {
 		JSONObject j = post("journey/getJourneyById", "journeyId", d[0].getStringExtra("RouteId")).getJSONObject("journey");
 		assertEquals(me, j.getInt("userid"));
 		assertEquals("广州", j.getString("starting"));
+	}
+
+	@Test
+	public void aPlaceSearchLoadsItsNextPageWithoutTheFirstAgain() throws Exception {
+		signUp("planner");
+		PlanRouteActivity p = open(PlanRouteActivity.class, null);
+		p.findViewById(R.id.addplace_pra).performClick();
+		SearchActivity s = open(SearchActivity.class, next(SearchActivity.class));
+		((EditText) s.findViewById(R.id.edit_word)).setText("市"); // ten places of the seed data: one full page
+		s.findViewById(R.id.search_sa_btn).performClick();
+		AutoListView found = s.findViewById(R.id.list_result);
+		await(() -> found.getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount() == 10);
+		scrollToEnd(found);
+		await(() -> !text(s, R.id.load_more).equals("正在加载..."));
+		assertEquals(10, found.getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount());
 	}
 
 	@Test
