@@ -136,7 +136,8 @@ public class GoWithPlaceAdapter extends BaseAdapter {
 		viewh.title.setText(gwp.routetitle);
 		if (!AppsCommonUtil.stringIsEmpty(gwp.fcity)) {
 			viewh.fcity.setText(gwp.fcity);
-		}
+		} else
+			viewh.fcity.setText("");
 		if (!AppsCommonUtil.stringIsEmpty(gwp.starttime)) {
 			// starttime is read as year-month-day. A two-digit year gets "20" prefixed, so
 			// "15-06-12" becomes 2015. Integer parsing drops leading zeros: the current year shows
@@ -155,7 +156,8 @@ public class GoWithPlaceAdapter extends BaseAdapter {
 			    viewh.startime.setText("启程 "+ month + "-" +day);
 			if (year != DateTimeUtil.getYYYY())
 			    viewh.startime.setText("启程 "+ year + "-" +month+"-" +day);
-		}
+		} else
+			viewh.startime.setText("");
 		if (!AppsCommonUtil.stringIsEmpty(gwp.pubtime)) {
 			// Same year handling as starttime, applied to the leading part of pubtime and without
 			// the prefix.
@@ -173,7 +175,8 @@ public class GoWithPlaceAdapter extends BaseAdapter {
 			    viewh.pubdate.setText(month+ "-" +day);
 			if (year != DateTimeUtil.getYYYY())
 			    viewh.pubdate.setText( year + "-" +month+"-" +day);
-		}
+		} else
+			viewh.pubdate.setText("");
 		// GONE removes the picture's space entirely when the item has none.
 		if (!AppsCommonUtil.stringIsEmpty(gwp.picurl)){
 			viewh.showimage.setVisibility(View.VISIBLE);

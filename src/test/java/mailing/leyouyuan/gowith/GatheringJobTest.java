@@ -118,6 +118,25 @@ public class GatheringJobTest extends GoWithSteps {
 	}
 
 	@Test
+	public void aRowBoundAgainForAGatheringWithoutCityOrStartShowsNeitherOfTheLastOne() throws Exception {
+		Account caller = me("caller");
+		String title = "重阳" + System.nanoTime() % 100000;
+		post("gowith/saveGather", "userId", caller.userid_a + "", "journeyId", journey(caller, title) + "", "title", title, "cityName", "桂林");
+		gather(caller, post("journey/newJourney", "userId", caller.userid_a + "", "title", title).getInt("journeyId"), title + "!");
+		GoWithActivity gw = open(GoWithActivity.class, null);
+		gw.findViewById(R.id.tab_rb_2).performClick();
+		ListView l = (ListView) gw.findViewById(R.id.autolist_gwf);
+		await(() -> items(l) > 1);
+		assertEquals(title + "!", text(row(l, 0), R.id.title_gp1));
+		View reused = row(l, 1);
+		assertEquals("桂林", text(reused, R.id.fcity));
+		assertEquals("启程 2030-5-1", text(reused, R.id.startime));
+		l.getAdapter().getView(l.getHeaderViewsCount(), reused, l); // scrolled: the row is bound again for the newer gathering
+		assertEquals("", text(reused, R.id.fcity));
+		assertEquals("", text(reused, R.id.startime));
+	}
+
+	@Test
 	public void anApplicationIsCheckedAndSentOnce() throws Exception {
 		Account caller = me("caller");
 		int trip = journey(caller, "国庆西藏");
