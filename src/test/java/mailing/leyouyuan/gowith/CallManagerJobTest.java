@@ -75,7 +75,6 @@ public class CallManagerJobTest extends GoWithSteps {
 	@Test
 	public void membersGetDutiesAndAdminsOrAreExpelledThenTheCallUpEnds() throws Exception {
 		CallManagerActivity c = console(true, "dan", "eve");
-		View screen = c.getWindow().getDecorView();
 		c.findViewById(R.id.rb_v2).performClick();
 		ListView l = (ListView) c.findViewById(R.id.list_v2);
 		await(() -> items(l) == 3 && l.findViewById(R.id.num_man) != null && text(l, R.id.num_man).equals("4"));
